@@ -1,0 +1,40 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.SeekBar;
+
+import com.telnobex.model.Mp3VolumeInfo;
+
+final class AttackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+  final Mp3MakeActivity activity;
+
+  AttackSeekBarListener(Mp3MakeActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Attack is the raw progress with no scaling. The field always updates, but the item only
+    * updates for an in-range selection.
+    */
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      activity.attackValue = 1.0F * (float)progress;
+      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.attack = progress;
+      }
+
+   }
+
+   public final void onStartTrackingTouch(SeekBar seekBar) {
+   }
+
+   /**
+    * Re-reads the final progress on release, so the stored attack matches the thumb position.
+    */
+   public final void onStopTrackingTouch(SeekBar seekBar) {
+      int progress = seekBar.getProgress();
+      activity.attackValue = 1.0F * (float)progress;
+      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.attack = seekBar.getProgress();
+      }
+
+   }
+}

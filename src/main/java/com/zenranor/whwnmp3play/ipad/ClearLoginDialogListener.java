@@ -1,0 +1,18 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.DialogInterface;
+
+final class ClearLoginDialogListener implements DialogInterface.OnClickListener {
+
+    private final MainMenuItemClickListener menu;
+
+    ClearLoginDialogListener(MainMenuItemClickListener menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Runs only from the dialog's confirm button. All clearing is left to clearLoginData.
+        this.menu.activity.app.clearLoginData();
+    }
+}

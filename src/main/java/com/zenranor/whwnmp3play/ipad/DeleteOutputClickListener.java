@@ -1,0 +1,53 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.DialogInterface;
+
+import com.garmetec.systemset.AudioTables;
+
+import java.io.File;
+
+/**
+ * Dialog handler that discards the current output: stops playback, clears the output wave, deletes
+ * its ".out" file and removes its name from the output list.
+ */
+final class DeleteOutputClickListener implements
+		DialogInterface.OnClickListener {
+	final OutputMenuClickListener owner;
+
+	DeleteOutputClickListener(OutputMenuClickListener ownerRef) {
+		this.owner = ownerRef;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int buttonIndex) {
+		// 中断播放
+		owner.activity.playing = false;
+		Mp3MakeActivity.access$12000(owner.activity);
+
+		if (owner.activity.outputWave.waveData != null) {
+			owner.activity.outputWave.waveData.clear();
+		}
+
+		// 删除文件
+		owner.activity.outputWave.reset();
+		owner.activity.outputWave.refresh();
+		String toDelName = AudioTables.storageRoot
+				+ "whwnmp3play/out/" + owner.activity.outputFileName + ".out";
+		File fileItem = new File(toDelName);
+		if (fileItem.exists())
+			fileItem.delete();
+
+		// 删除列表
+		for (int i = 0; i < owner.activity.appContext.outputFiles.size(); ++i) {
+			// Only the first matching name is removed, and the break stops the loop before
+			// remove(i) shifts later entries.
+			if (owner.activity.outputFileName.equals(owner.activity.appContext.outputFiles.get(i))) {
+				owner.activity.appContext.outputFiles.remove(i);
+				break;
+			}
+		}
+
+		// Reset only after the list search, which needs the old name.
+		owner.activity.hasOutput = false;
+		owner.activity.outputFileName = "";
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class DispSetupToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final DispSetupActivity activity;
+
+	DispSetupToggleListener(DispSetupActivity setupActivity) {
+		this.activity = setupActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		// It saves only on a real change, so callbacks that repeat the current value do not write
+		// the settings again.
+		if (isChecked != this.activity.app.enabled) {
+			this.activity.app.enabled = isChecked;
+			this.activity.saveSettings();
+		}
+	}
+}

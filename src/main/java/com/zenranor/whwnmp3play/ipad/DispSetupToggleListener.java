@@ -1,0 +1,24 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class DispSetupToggleListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final DispSetupActivity activity;
+
+  DispSetupToggleListener(DispSetupActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
+  {
+    // Saves only on a real change, so setting the switch to its current state writes nothing.
+    if (isChecked != this.activity.app.dispSwitch)
+    {
+      this.activity.app.dispSwitch = isChecked;
+      this.activity.saveSettings();
+    }
+  }
+}

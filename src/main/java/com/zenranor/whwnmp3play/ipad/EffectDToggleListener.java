@@ -1,0 +1,22 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class EffectDToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	final Mp3MakeActivity activity;
+
+	EffectDToggleListener(Mp3MakeActivity mp3activity)
+	{
+		super();
+		activity = mp3activity;
+	}
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// Writes the checked state to effectD of the selected item. It is ignored with no items or
+		// selectedIndex out of range.
+		if (activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
+			activity.outputWave.items.get(activity.outputWave.selectedIndex).params.effectD = isChecked;
+		}
+	}
+}

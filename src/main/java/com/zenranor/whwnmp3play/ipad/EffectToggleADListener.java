@@ -1,0 +1,16 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class EffectToggleADListener implements CompoundButton.OnCheckedChangeListener {
+	final Mp3PlayActivity activity;
+
+	EffectToggleADListener(Mp3PlayActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		this.activity.playApp.effects.effect12Enabled = isChecked;
+		this.activity.dispatchPlayAction(32);
+	}
+}

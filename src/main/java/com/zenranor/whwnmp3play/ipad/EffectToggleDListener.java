@@ -1,0 +1,17 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class EffectToggleDListener implements CompoundButton.OnCheckedChangeListener {
+	final Mp3PlayActivity activity;
+
+	EffectToggleDListener(Mp3PlayActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		// effect4Enabled is updated before action 32 is sent.
+		this.activity.playApp.effects.effect4Enabled = isChecked;
+		this.activity.dispatchPlayAction(32);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+final class EffectToggleQListener implements CompoundButton.OnCheckedChangeListener {
+	final Mp3PlayActivity activity;
+
+	EffectToggleQListener(Mp3PlayActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		// Sets effect2Enabled first, then sends the shared effect action 32.
+		this.activity.playApp.effects.effect2Enabled = isChecked;
+		this.activity.dispatchPlayAction(32);
+	}
+}

@@ -1,0 +1,145 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.DialogInterface;
+import android.view.Display;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Dialog button handler. It applies the chosen file type, rebuilds the lists when the type
+ * changed, then opens the source list popup.
+ */
+final class FileTypeDialogClickListener implements DialogInterface.OnClickListener
+{
+    final Mp3MakeActivity activity;  // 指向主类的引用
+    private final ChoiceClickListener typeChooser;
+
+    FileTypeDialogClickListener( Mp3MakeActivity activity, ChoiceClickListener typeOpt)
+    {
+        this.activity = activity; // 保存对主类的引用
+        typeChooser = typeOpt;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // An unchanged type keeps the current lists and only reopens the popup.
+        int selected = typeChooser.getSelected();
+        if (activity.fileType != selected)
+        {
+            activity.fileType = selected;
+            // displayNames and listItems are rebuilt together, so position n in one matches
+            // position n in the other.
+            activity.displayNames.clear();
+            activity.listItems.clear();
+            // Types 0, 2 and 3 come from local files. Any other type comes from the rank list.
+            if (activity.fileType == 0 || activity.fileType == 2 || activity.fileType == 3 )
+            {
+                try
+                {
+                    activity.loadLocalFiles(activity.fileType);
+                }
+                catch (FileNotFoundException e)
+                {
+                    // A missing file is only logged. The empty-list check below then reports it.
+                    e.printStackTrace();
+                }
+                // When nothing is found, the toast asks for another type and no popup is shown.
+                if (activity.localFileList == null || activity.localFileList.size() <= 0)
+                {
+                    Toast toast = Toast.makeText(activity.getApplicationContext(), "没有发现MP3素材文件，请重新选择类型", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                    return;
+                }
+                else
+                {
+                    for (int i = 0; i < activity.localFileList.size(); i++)
+                    {
+                        // Titles of one character or less fall back to the file name.
+                        if (activity.localFileList.get(i).getTitle().length() > 1)
+                        {
+                            activity.displayNames.add(activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist());
+                            // ListItem keeps i, the index into localFileList, so each row maps
+                            // back to its file.
+                            activity.listItems.add(activity.new ListItem(i, activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist()));
+                        }
+                        else
+                        {
+                            activity.displayNames.add(activity.localFileList.get(i).getFileName());
+                            activity.listItems.add(activity.new ListItem(i, activity.localFileList.get(i).getFileName()));
+                        }
+                    }
+                }
+            }
+            else
+            {
+                try
+                {
+                    activity.loadRankFiles();
+                }
+                catch (FileNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
+                if (activity.rankFileList == null || activity.rankFileList.size() <= 0)
+                {
+                    Toast toast = Toast.makeText(activity.getApplicationContext(), "没有发现MP3素材文件，请重新选择类型", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                    return;
+                }
+                else
+                {
+                    for (int i = 0; i < activity.rankFileList.size(); i++)
+                    {
+                        // Rank entries of length 100 or less are skipped, so list positions and i
+                        // can differ. ListItem keeps i so each row still maps back.
+                        if (activity.rankFileList.get(i).getLength() > 100)
+                        {
+                            if (activity.rankFileList.get(i).getSongName().length() > 1)
+                            {
+                                activity.displayNames.add(activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist());
+                                activity.listItems.add(activity.new ListItem(i, activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist()));
+                            }
+                            else
+                            {
+                                activity.displayNames.add(activity.rankFileList.get(i).getFileName());
+                                activity.listItems.add(activity.new ListItem(i, activity.rankFileList.get(i).getFileName()));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // A fresh selection listener is created each time the popup opens.
+        activity.sourceSelectListener = new SourceSelectListener(activity);
+        //弹出下拉列表对话框
+        final Display display = activity.getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
+        // The popup takes half the screen width and two thirds of its height, e.g. 512 by 512 on a
+        // 1024 by 768 screen.
+        int listItemWidth = display.getWidth() / 2;
+        int listItemHeight = display.getHeight() * 2 / 3;
+        // The previous popup is dismissed before its reference is replaced, so it is not left on
+        // screen.
+        if (activity.typeDialog != null)
+        {
+            activity.typeDialog.dismiss();
+        }
+        activity.typeDialog = new ListPopupDialog(activity, activity.displayNames, activity.sourceSelectListener, listItemWidth, listItemHeight);
+        int x = display.getWidth();
+        int y = 60;
+        activity.typeDialog.setPosition(x, y);
+        if (activity.typeDialog.isShowing())
+        {
+            activity.typeDialog.dismiss();
+        }
+        else
+        {
+            activity.typeDialog.show();
+        }
+    }
+}

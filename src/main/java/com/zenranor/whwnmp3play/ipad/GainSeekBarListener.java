@@ -1,0 +1,41 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.SeekBar;
+
+import com.telnobex.model.Mp3VolumeInfo;
+
+/**
+ * Keeps the selected item's gain equal to the raw progress, both while dragging and on release.
+ * Nothing is stored without a valid selection.
+ */
+final class GainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+  final Mp3MakeActivity activity;
+
+  GainSeekBarListener(Mp3MakeActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.gain = progress;
+         // The display is offset by 12, e.g. progress 0 shows "-12 db" and progress 20 shows "8
+         // db". The stored gain keeps the unshifted progress.
+         int gainDb = seekBar.getProgress() - 12;
+         activity.gainDbText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
+      }
+
+   }
+
+   public final void onStartTrackingTouch(SeekBar seekBar) {
+   }
+
+   public final void onStopTrackingTouch(SeekBar seekBar) {
+      int progress = seekBar.getProgress();
+      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.gain = seekBar.getProgress();
+         int gainDb = seekBar.getProgress() - 12;
+         activity.gainDbText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
+      }
+
+   }
+}

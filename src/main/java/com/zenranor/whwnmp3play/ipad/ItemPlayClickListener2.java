@@ -1,0 +1,52 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * Opens Mp3PlayActivity for the tapped row, but only if it is the selected row and its Filesize
+ * exceeds 3.
+ */
+final class ItemPlayClickListener2 implements View.OnClickListener {
+    final PlaylistAdapter2 adapter;
+    private final int position;
+
+    ItemPlayClickListener2(PlaylistAdapter2 adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Filesize must be a Long in the row map; a missing value unboxes null and throws.
+        Long fileSize = (Long) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Filesize");
+        if (this.position == this.adapter.selectedPosition && fileSize > 3L) {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            this.adapter.activity.app.mp3Name = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
+            this.adapter.activity.app.lrcName = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
+            this.adapter.activity.app.lrcName = "";
+            // While playing from the network, the cached names on app replace the row's values.
+            if (this.adapter.activity.app.isPlayingFromNet()) {
+                this.adapter.activity.app.mp3Name = this.adapter.activity.app.cachedMp3Name;
+                this.adapter.activity.app.lrcName = this.adapter.activity.app.cachedLrcName;
+                this.adapter.activity.app.picName = this.adapter.activity.app.cachedPicName;
+            }
+
+            bundle.putString("mp3name", this.adapter.activity.app.mp3Name);
+            bundle.putString("lrcname", this.adapter.activity.app.lrcName);
+            bundle.putString("picname", this.adapter.activity.app.picName);
+            // Source 999999 is written both to the extras and to app.mp3Source.
+            bundle.putInt("mp3source", 999999);
+            this.adapter.activity.app.mp3Source = 999999;
+            intent.putExtras(bundle);
+            intent.setClass(this.adapter.activity, Mp3PlayActivity.class);
+            this.adapter.activity.startActivity(intent);
+            this.adapter.activity.sendServiceCommand(11);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LoadItemClickListener implements AdapterView.OnItemClickListener {
+	final Mp3MakeActivity activity;
+
+	LoadItemClickListener(Mp3MakeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView<?> adapterView, View view,
+			int position, long id) {
+		// Positions outside the list load nothing, but the dialog is still cancelled either way.
+		if ((position >= 0) && (position < this.activity.appContext.outputFiles.size())) {
+			Mp3MakeActivity.access$8300(
+					this.activity,
+					(String) this.activity.appContext.outputFiles.get(position));
+		}
+
+		this.activity.selectDialog.cancel();
+	}
+}

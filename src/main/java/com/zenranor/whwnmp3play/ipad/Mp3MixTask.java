@@ -1,0 +1,480 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.media.AudioTrack;
+
+import com.telnobex.media.FrameInfo;
+import com.telnobex.media.TrackInfo;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * Decodes the output wave's tracks with decoder slot 4, applies tone, fades, rate conversion and
+ * mixer mapping, and fills the PCM buffer. pos 999 plays every track from the first; a pos below
+ * 999 plays only that track.
+ */
+final class Mp3MixTask implements Runnable {
+	final Mp3MakeActivity activity;
+	private final int pos;
+
+	Mp3MixTask(Mp3MakeActivity a, int pos) {
+		this.activity = a;
+		this.pos = pos;
+	}
+
+	@Override
+	public final void run() {
+		int i;
+		int slotpos = 0;
+		int nDecodeMode = 0;
+		int nSrate = 0;
+		int nCh = 0;
+		int pcmLen;
+		int nStartPos, nEndPos, nStartTime, nEndTime, nLastPos;
+
+		String strPlayfileName = "";
+		int nLenRead = 500;
+
+		activity.pcmBuffer.clear();
+		activity.mixing = true;
+		activity.mixDone = false;
+
+		activity.outputWave.playing = true;
+		activity.appContext.setActive(true);
+		// 선택한 트랙부터 재생하면 앞 트랙들의 프레임 수를 더해 둔다.
+		int mixPos = 0;
+		int startTrack;
+		if(this.pos == 999){
+			startTrack = 0;
+		}else{
+			startTrack = this.pos;
+			for (i=0; i < startTrack; i++){
+				mixPos += activity.outputWave.trackSamples(i);	
+			}
+		}
+
+		// 트랙을 차례로 디코딩해서 PCM 버퍼에 넣는다.
+		activity.audioMixer.mix_init(activity.sampleRate,
+				activity.channelCount);
+		i = startTrack;
+		while (activity.mixing && activity.outputWave.playing
+				&& activity.appContext.isActive()
+				&& i < activity.outputWave.tracks.size()) {
+			nStartPos = ((TrackInfo) activity.outputWave.tracks.get(i)).startPos;
+			nStartTime = ((TrackInfo) activity.outputWave.tracks.get(i)).startTime;
+			nEndPos = ((TrackInfo) activity.outputWave.tracks.get(i)).endPos;
+			nEndTime = ((TrackInfo) activity.outputWave.tracks.get(i)).endTime;
+			nLastPos = ((TrackInfo) activity.outputWave.tracks.get(i)).lastPos;
+			slotpos = ((TrackInfo) activity.outputWave.tracks.get(i)).slotPos;
+			nDecodeMode = ((TrackInfo) activity.outputWave.tracks.get(i)).decodeMode;
+			nCh = ((TrackInfo) activity.outputWave.tracks.get(i)).channels;
+			nSrate = ((TrackInfo) activity.outputWave.tracks.get(i)).sampleRate;
+			pcmLen = nCh * nSrate;
+
+			activity.onTrackStart(i);
+			
+			int nBass = ((TrackInfo) activity.outputWave.tracks.get(i)).bass;
+			int nTreble = ((TrackInfo) activity.outputWave.tracks.get(i)).treble;
+			
+			// 음질 조정을 사용할 때만 베이스/트레블 적용.
+			if (!((TrackInfo) activity.outputWave.tracks.get(i)).toneEnabled) { 
+				nBass = 0;
+				nTreble = 0; 
+			}else{
+				nBass += 20;
+				nTreble += 20;
+			}
+			
+			// Fade In
+			int nFI = 0;
+			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeInEnabled) {
+				// Fade-in length in output samples: 44100 Hz with 2000 ms gives 88200.
+				nFI = (activity.sampleRate * ((TrackInfo) activity.outputWave.tracks.get(i)).fadeInTime) / 1000;
+			}
+			
+			// Fade Out
+			int nFO = 0;
+			int nFO_ST = 0;
+			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutEnabled) {
+				nFO = (activity.sampleRate * ((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutTime) / 1000;
+				// Fade-out start in samples, with the track length cut to whole seconds first:
+				// 7500 ms at 44100 Hz gives 7 * 44100 = 308700, minus nFO, clamped at 0.
+				nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
+				if (nFO_ST < 0) nFO_ST = 0;
+			}
+		
+			int nNextFI = 0;
+			int nNextFI_ST = -1;
+			
+			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeInEnabled) {
+				((TrackInfo) activity.outputWave.tracks.get(i)).fadeInOffset(((TrackInfo) activity.outputWave.tracks.get(i)).fadeInTime);
+			}
+			
+			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutEnabled) {
+				nNextFI_ST = ((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutOffset(((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutTime);
+				// Remaining milliseconds from the fade-out point to the track end, turned into
+				// samples and divided by 3: 3000 ms at 44100 Hz gives 44100.
+				nNextFI = (activity.outputWave.durationMs(i) - ((TrackInfo) activity.outputWave.tracks.get(i)).timeAt(nNextFI_ST)) * activity.sampleRate/1000/3;
+			}
+		
+			strPlayfileName = ((TrackInfo) activity.outputWave.tracks.get(i)).dirPath
+					+ ((TrackInfo) activity.outputWave.tracks.get(i)).fileName;
+
+			// Mp3 디코더 초기화
+			activity.mp3Decoder.mp3_init(4);
+			if(((TrackInfo) activity.outputWave.tracks.get(i)).frameSize > 0 && ((TrackInfo) activity.outputWave.tracks.get(i)).decodeMode == 0){
+				nLenRead = ((TrackInfo) activity.outputWave.tracks.get(i)).frameSize;
+			}
+			else{
+				nLenRead = 1000;
+			}
+			short[] mixupdata = new short[pcmLen];
+			RandomAccessFile file = null;
+			try {
+				file = new RandomAccessFile(strPlayfileName, "r");
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+			}
+			byte[] tempmixbuffer = new byte[nLenRead];
+			// 해당 트랙의 데이터 위치로 이동
+			try {
+				// The codec is opened from the chunk at headerPos; data reading then starts at
+				// startPos.
+				file.seek(((TrackInfo) activity.outputWave.tracks.get(i)).headerPos);
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			try {
+				file.read(tempmixbuffer);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			activity.mp3Decoder.mp3_open(4,
+					tempmixbuffer);
+			
+			try {
+				file.seek(nStartPos);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+	
+			float nSrate_scale;
+			short[] sampleBuff = null;
+			int nLen = 0;
+			boolean reChanged = false;
+			// The converter is used only when the rate or channel count differs from the output.
+			// Scale is output rate over source rate, e.g. 44100/22050 = 2.0. sampleBuff holds
+			// three times the length pcmInit returns.
+			if(nSrate == activity.sampleRate && nCh == activity.channelCount){
+			
+				nSrate_scale = 1;
+			}
+			else {
+				nSrate_scale = (float)activity.sampleRate/(float)nSrate;
+				reChanged = true;
+				// The converter emits stereo for a two-channel output, otherwise mono.
+				if(activity.channelCount == 2){
+					nLen = activity.pcmConverter.pcmInit(nSrate_scale,0,nCh,16);
+					{
+						activity.pcmConverter.pcmSetch(activity.channelCount);
+					}
+					activity.pcmConverter.pcmSetbit(16);
+					sampleBuff = new short[nLen * 3];
+				}else{
+					nLen = activity.pcmConverter.pcmInit(nSrate_scale,0,nCh,16);
+					{
+						activity.pcmConverter.pcmSetch(1);
+					}
+					activity.pcmConverter.pcmSetbit(16);
+					sampleBuff = new short[nLen * 3];
+				}
+	
+			}
+			int nPCMapply = 0;
+			
+			while (activity.mixing && activity.outputWave.playing
+					&& activity.appContext.isActive()) {
+				int sectionStartTime;
+				// Pause 상태가 되면 일시 대기 시킨다.
+				if (activity.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+				// pendingSeek is a frame index over the whole wave. Tracks are walked, summing
+				// trackSamples: with 100 and 200 frames, 150 lands in track 1 at frame 50, and
+				// that frame's byte offset becomes the read position.
+				if (activity.pendingSeek > 0) {
+					int _outloop = 0;
+					int segPos = 0;
+					sectionStartTime = 0;
+						while(true)
+						{
+							if(_outloop >= activity.outputWave.tracks.size()){
+								sectionStartTime = mixPos;
+								break;
+							}
+							
+							if(	activity.pendingSeek >= sectionStartTime && 
+									activity.pendingSeek < sectionStartTime +  activity.outputWave.trackSamples(_outloop))
+							{
+								segPos = 	activity.pendingSeek - sectionStartTime;
+								
+								if(segPos >= 0 && 
+										segPos < ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frames.size()){
+								nStartPos = ((FrameInfo) ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frames.get(segPos)).getOffset();
+								activity.pendingSeek = nStartPos;
+								
+								// Seeking into another track closes this track's decoder,
+								// converter and file and opens the target's; i moves to it so the
+								// outer loop continues from there.
+								if(	_outloop != i) 
+								{
+									// MP3Codec_Close
+							        activity.mp3Decoder.mp3_close(4);
+							        if(nSrate_scale != 1 || nCh != activity.channelCount){
+							        	activity.pcmConverter.pcmClose();
+							        }
+							        try {
+										file.close();
+									} catch (IOException e1) {
+										e1.printStackTrace();
+									}
+	 
+							        i = _outloop;
+									
+									nStartTime = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).startTime;
+									nEndPos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).endPos;
+									nEndTime = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).endTime;
+									nLastPos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).lastPos;
+									slotpos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).slotPos;
+									nDecodeMode = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).decodeMode;
+									nCh = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).channels;
+									nSrate = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).sampleRate;
+									pcmLen = nCh * nSrate;
+									
+									// Mp3 디코더 초기화
+									activity.mp3Decoder.mp3_init(4);
+									if(((TrackInfo) activity.outputWave.tracks.get(_outloop)).frameSize > 0 
+											&& ((TrackInfo) activity.outputWave.tracks.get(_outloop)).decodeMode == 0){
+										nLenRead = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frameSize;
+									}
+									else{
+										nLenRead = 1000;
+									}
+									mixupdata = new short[pcmLen];
+									
+									strPlayfileName = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).dirPath
+											+ ((TrackInfo) activity.outputWave.tracks.get(_outloop)).fileName;
+									try {
+										file = new RandomAccessFile(strPlayfileName, "r");
+									} catch (FileNotFoundException e1) {
+										e1.printStackTrace();
+									}
+									tempmixbuffer = new byte[nLenRead];
+									// 해당 트랙의 데이터 위치로 이동
+									try {
+										file.seek(((TrackInfo) activity.outputWave.tracks.get(_outloop)).headerPos);
+									} catch (IOException e2) {
+										e2.printStackTrace();
+									}
+									try {
+										file.read(tempmixbuffer);
+									} catch (IOException e1) {
+										e1.printStackTrace();
+									}
+									activity.mp3Decoder.mp3_open(4,
+											tempmixbuffer);
+									
+								
+									if(nSrate == activity.sampleRate && nCh == activity.channelCount){
+									
+										nSrate_scale = 1;
+										reChanged = false;
+									}
+									else {
+										nSrate_scale = (float)activity.sampleRate/(float)nSrate;
+										reChanged = true;
+										if(activity.channelCount == 2){
+											nLen = activity.pcmConverter.pcmInit(nSrate_scale,0,nCh,16);
+											{
+												activity.pcmConverter.pcmSetch(activity.channelCount);
+											}
+											activity.pcmConverter.pcmSetbit(16);
+											sampleBuff = new short[nLen * 3];
+										}else{
+											nLen = activity.pcmConverter.pcmInit(nSrate_scale,0,nCh,16);
+											{
+												activity.pcmConverter.pcmSetch(1);
+											}
+											activity.pcmConverter.pcmSetbit(16);
+											sampleBuff = new short[nLen * 3];
+										}
+							
+									}
+								}
+								try {
+									file.seek(activity.pendingSeek);
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+								 // Buffered PCM from before the jump is discarded.
+								 activity.pendingSeek = 0;
+					       	  	 activity.pcmBuffer.clear();
+								break;
+								}
+							}
+							else
+							{
+								sectionStartTime +=  activity.outputWave.trackSamples(_outloop);
+							}
+							_outloop++;
+							
+						}//while(true)
+
+						 // A request that matched no frame is dropped so it is not searched again
+						 // on every pass.
+						 if(activity.pendingSeek > 0) 
+						 {
+							 activity.pendingSeek = 0;
+						 }
+					}
+					else
+					{
+						sectionStartTime = mixPos;
+					}
+					
+					// Decode only when the buffer has room; otherwise wait 500 ms.
+					if (!activity.pcmBuffer.isFull()) {
+
+					// mp3 디코딩 실행
+
+					try {
+						file.read(tempmixbuffer);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				
+					// Byte offset of the next read, compared with endPos to end the track.
+					nStartPos = nStartPos + nLenRead;
+					int samplesRead = activity.mp3Decoder.mp3_decode_short(
+							4, tempmixbuffer,
+							mixupdata, nDecodeMode);
+					if (samplesRead > 0) {
+					
+						   // Position is the frame index within the track plus the track's base.
+						   activity.playPosition = ((TrackInfo) activity.outputWave.tracks.get(i)).frameIndexAt(nStartPos)
+								   + sectionStartTime;
+						
+						
+					int newlen = samplesRead;
+					if(!reChanged)
+					{
+						// nPCMapply counts samples per channel so far. Fade-in applies while it is
+						// below nFI, and fade-out once the read offset reaches nNextFI_ST.
+						nPCMapply += newlen/activity.channelCount;
+						int nFIapply = (nFI > 0 && nPCMapply < nFI) ? nFI : 0;
+						int nFOapply = (nNextFI > 0 && nNextFI_ST > 0 && (nStartPos>= nNextFI_ST)) ? nNextFI : 0;
+						
+						activity.mp3Decoder.mp3_volchange_short(mixupdata,
+								newlen, nBass, nTreble, nFIapply, nFOapply, activity.channelCount, 
+								1, 4);
+					
+						// The mixer remaps channels by mixerIndexBytes; its returned length is
+						// what gets written.
+						newlen = activity.audioMixer.mix_change_pin(
+								mixupdata, newlen, activity.mixerIndexBytes, 1f);
+						// Up to 200 tries 500 ms apart while the buffer is full; the block is
+						// dropped after that.
+						for (int retry = 0; retry < 200; retry++) {
+							int pcmLen2 = activity.pcmBuffer.write(mixupdata,
+									newlen);
+							if (pcmLen2 <= 0 && activity.mixing) {
+								try {
+									Thread.sleep(500);
+								} catch (InterruptedException e1) {
+									e1.printStackTrace();
+								}
+							} else {
+								break;
+							}
+						}
+						} //end if(!reChanged)
+						else{
+							newlen = activity.pcmConverter.pcmChange_short(mixupdata, newlen, sampleBuff,true);
+							if(newlen > 0){
+								nPCMapply += newlen/activity.channelCount;
+								int nFIapply = (nFI > 0 && nPCMapply < nFI) ? nFI : 0;
+							    // On this path fade-out starts once nPCMapply passes nFO_ST rather
+							    // than at a byte offset.
+							    int nFOapply = (nNextFI > 0 && nPCMapply > nFO_ST) ? nNextFI : 0;
+								activity.mp3Decoder.mp3_volchange_short(sampleBuff,
+										newlen, nBass, nTreble,  nFIapply, nFOapply,  activity.channelCount,
+										1, 4);
+								
+								int pcmLen3 = activity.audioMixer.mix_change_pin(
+										sampleBuff, newlen, activity.mixerIndexBytes, 1f);
+								for (int full = 0; full < 200; full++) {
+									pcmLen3 = activity.pcmBuffer.write(sampleBuff,
+												pcmLen3);
+									if (pcmLen3 > 0 || !activity.mixing) {
+										break;
+									} else {
+										try {
+											Thread.sleep(500);
+										} catch (InterruptedException e1) {
+											e1.printStackTrace();
+										}
+									}
+								}
+							}
+						}
+					}// end if (samplesRead > 0)
+					} else {
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+				} else {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					sectionStartTime = mixPos;
+				}
+					// mixPos takes the base of the track being played, so after a seek into
+					// another track it holds that track's base.
+					if (nStartPos >= nEndPos) {
+						mixPos = sectionStartTime;
+						break;
+					}
+					mixPos = sectionStartTime;
+
+				}
+
+				// MP3Codec_Close
+			activity. mp3Decoder.mp3_close(4);
+			// The converter is closed only when it was set up for this track.
+			if(nSrate_scale != 1 || nCh != activity.channelCount){
+				activity.pcmConverter.pcmClose();
+			}
+			try {
+				file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// Single-track mode stops after one track.
+			if (this.pos < 999) {
+				break;
+			}
+			mixPos += activity.outputWave.trackSamples(i);
+			i++;
+		} // end while mix
+
+		activity. mixing = false;
+		activity.outputWave.playing = false;
+		activity.appContext.setActive(false);
+		activity.playPosition = -999;
+		activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
+	}
+}

@@ -1,0 +1,31 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.DialogInterface;
+
+final class NextStepClickListener implements DialogInterface.OnClickListener {
+	final OutputMenuClickListener owner;
+
+	NextStepClickListener(OutputMenuClickListener ownerRef) {
+		this.owner = ownerRef;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int buttonIndex) {
+		if (owner.activity.playing) {
+			owner.activity.playing = false;
+			// Gives playback time to see playing == false before recording starts. An interrupt
+			// only cuts the wait short.
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// When canAddOutput() is false, nothing is counted or started.
+		if (owner.activity.appContext.canAddOutput()) {
+			Mp3MakeActivity.access$12000(owner.activity);
+			++owner.activity.appContext.outputCount;
+			owner.activity.startRecording();
+		}
+	}
+}

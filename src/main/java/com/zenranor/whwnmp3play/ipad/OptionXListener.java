@@ -1,0 +1,25 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.CompoundButton;
+
+/**
+ * 播放设置界面 复选框状态监听
+ */
+final class OptionXListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final PlaySetupActivity activity;
+
+    OptionXListener(PlaySetupActivity playsetupactivity) {
+        activity = playsetupactivity;
+    }
+
+    public final void onCheckedChanged(
+            CompoundButton compoundbutton, boolean flag) {
+        // Saves only when the new state differs from the stored optionX, so an unchanged value
+        // writes nothing.
+        if (flag != activity.app.optionX) {
+            activity.app.optionX = flag;
+            activity.app.saveSettings();
+        }
+    }
+}

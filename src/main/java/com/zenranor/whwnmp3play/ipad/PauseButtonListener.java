@@ -1,0 +1,162 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Same flow as PlayButtonListener, but plays source 1 and shows the toggle in its pause state.
+ */
+final class PauseButtonListener implements View.OnClickListener {
+    final Mp3MakeActivity activity;
+
+    PauseButtonListener(Mp3MakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Only indexes 0–4 are handled.
+        if (activity.currentChannelIndex < 5)
+        {
+    	  
+    	  if (activity.channelViews[activity.currentChannelIndex].locked ) {
+				return;
+			}	
+     
+        // The output check comes before the editing check here, the reverse of PlayButtonListener.
+        if (activity.outputPlaying  ) {
+			
+		  
+       		Toast toast = Toast.makeText(activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);       		
+		  toast.setGravity(Gravity.CENTER, 0, 0);
+   		       toast.show();
+   		       return;
+		}
+    
+        if (activity.channelViews[activity.currentChannelIndex].editing ) {
+				
+			  
+       		Toast toast = Toast.makeText(activity.getApplicationContext(), "正在编辑状态 无法播放 ", Toast.LENGTH_LONG);       		
+		  toast.setGravity(Gravity.CENTER, 0, 0);
+	       toast.show();
+		    return;
+		}
+   
+    
+      // Three characters or less counts as no material selected.
+      if (activity.channelViews[ activity.currentChannelIndex].text .length()  > 3) {
+    	   
+    	  
+
+          if (activity.playbackMode ==  activity.currentChannelIndex) {
+		    	
+		    	  if (activity.delayPending ) {
+		    		    // A pending delay while source 0 is selected switches to source 1 after a
+		    		    // one-second wait.
+		    		    if  ( activity.selectedSource  == 0){
+				      
+				    	    activity. delayPending = false;
+					      try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+					         
+				      activity. titleText.setText(activity.channelViews[activity.currentChannelIndex].text);   
+				            activity. selectedSource = 1;
+				            // editing is checked again after the wait.
+				            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+				  				
+				    		  
+				    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
+				    			  toast.setGravity(Gravity.CENTER, 0, 0);
+				    		       toast.show();
+				            }else {
+
+								activity.startPlayback();
+				            	 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
+				            		 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+    	}
+					} else {
+						    
+					        if (activity.audioTrack != null) {
+					          // 2 is PLAYSTATE_PAUSED: resume if paused, otherwise pause. Only the
+					          // toggle icon changes, not playButton.
+					          if (activity.audioTrack.getPlayState() == 2)
+					          {
+					            activity. audioTrack.play();
+					            activity.statusText.setText("播放  " + activity.positionMs / 1000 + "秒");
+					            activity.titleText.setText( activity.channelViews[activity.currentChannelIndex].text);
+    					          
+					            		 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+    					          
+					          } else
+					          {
+					            activity.statusText.setText("播放暂停  " + activity.positionMs / 1000 + "秒");
+					            activity.audioTrack.pause();
+					    			  
+					    			 activity. toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
+					    
+					          }
+					        }
+			    	  }
+		    	 
+		    	  } else {
+		    		   // A different channel switches to source 1 and starts at once.
+		    		   activity. selectedSource =1;
+		    		   activity. titleText.setText(activity.channelViews[activity.currentChannelIndex].text);
+		    		   
+		    	            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+		    	  				
+		    	    		  
+		    	    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
+		    	    			  toast.setGravity(Gravity.CENTER, 0, 0);
+		    	    		       toast.show();
+		    	            }else {
+
+		    	    	        activity.startPlayback();
+		    	    	 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+		    	       	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));	 			         	  
+		    	    }
+				
+			   }
+		    	      
+		      } else {
+		    	  
+		    	      // One-second wait only when a delayed start was pending.
+		    	      if (activity.delayPending ) {
+		  			      // 延时等待开始远放
+		    	    	  activity.delayPending = false;
+		  			      try {
+		  						Thread.sleep(1000);
+		  					} catch (InterruptedException e) {
+		  						e.printStackTrace();
+		  					}
+		  			         
+		  			}
+		    	    activity. titleText.setText(activity.channelViews[ activity.currentChannelIndex].text);
+				     activity. selectedSource = 1 ;
+				     if (activity.channelViews[activity.currentChannelIndex].editing ) {
+	    				
+						  
+			       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
+					  toast.setGravity(Gravity.CENTER, 0, 0);
+				       toast.show();
+					        }else {
+						  
+				    	       	  
+				    	  activity.startPlayback();
+	 
+				    	  // The next call overrides this one, leaving the play icon.
+				    	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+				    	
+				    	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
+					
+				              }
+		    	   
+			       } 
+			  } else{
+				   activity.statusText.setText("没有选择原始素材，无法播放");
+			  }
+        }	    }}

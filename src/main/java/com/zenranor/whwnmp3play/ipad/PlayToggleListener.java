@@ -1,0 +1,22 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+final class PlayToggleListener implements android.view.View.OnClickListener {
+    final NetMp3Activity activity;
+
+    PlayToggleListener(NetMp3Activity netMp3Activity)
+    {
+        activity = netMp3Activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Toggles the sliding layout: it closes when open and opens when closed.
+        if (activity.slidingLayout.isOpen())
+            activity.slidingLayout.close();
+        else
+            activity.slidingLayout.open();
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+/**
+ * Switches to ten bands. A click while ten bands are already active does nothing.
+ */
+final class Preset10ClickListener implements View.OnClickListener {
+  final Mp3MakeActivity activity;
+
+  Preset10ClickListener(Mp3MakeActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      if(activity.bandCount != 10) {
+         activity.bandCount = 10;
+         activity.subIndex = 0;
+         Boolean.valueOf(true);
+         Mp3MakeActivity.access$2900(activity, 10, 0);
+         // Input rates below 11000 are replaced with 44100 for the band layout call, e.g. 8000
+         // becomes 44100.
+         if(activity.inputRate < 11000) {
+            Mp3MakeActivity.access$8200(activity, 44100, activity.bandCount);
+         } else {
+            Mp3MakeActivity.access$8200(activity, activity.inputRate, activity.bandCount);
+         }
+
+         Boolean.valueOf(true);
+         Mp3MakeActivity.access$2900(activity, 10, 0);
+      }
+
+   }
+}

@@ -1,0 +1,38 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Confirms the save-as name and saves under it, passing true.
+ */
+final class SaveNameConfirmListener implements DialogInterface.OnClickListener {
+
+	final OutputMenuClickListener menu;
+	private final EditText nameInput;
+
+	SaveNameConfirmListener(OutputMenuClickListener menu, EditText nameInput) {
+		this.menu = menu;
+		this.nameInput = nameInput;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String inputName = this.nameInput.getText().toString();
+		// Playback stops even when the name is then rejected.
+		this.menu.activity.stopPlayback();
+		// Names of zero or one character get the empty-name message.
+		if (inputName.length() > 1) {
+			if (this.menu.activity.saveOutput(inputName, true) < 0) {
+				Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件出错，请重新 " + inputName, Toast.LENGTH_LONG);
+				toast.setGravity(17, 0, 0);
+				toast.show();
+			}
+		} else {
+			Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件名称不得空，请重新 " + inputName, Toast.LENGTH_LONG);
+			toast.setGravity(17, 0, 0);
+			toast.show();
+		}
+	}
+}

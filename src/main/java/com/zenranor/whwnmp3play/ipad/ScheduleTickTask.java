@@ -1,0 +1,313 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.Intent;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Runs once a second and handles the periodic jobs of the time service.
+ */
+final class ScheduleTickTask implements Runnable {
+    final TimeService service;
+    /**
+     * millCount counts ticks since the last login or refresh request. gpscant counts consecutive
+     * idle-timeout ticks during playback.
+     */
+    int millCount;
+    int gpscant;
+
+    ScheduleTickTask(TimeService timeService) {
+        service = timeService;
+        millCount = 0;
+        gpscant = 0;
+    }
+
+    @Override
+    public final void run() {
+        Calendar calendar = Calendar.getInstance();
+        final int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        final int minutes = calendar.get(Calendar.MINUTE);
+        // Seconds since midnight: 13:05:07 gives 13*3600 + 5*60 + 7 = 47107.
+        final int second = hour * 3600 + minutes * 60
+                + calendar.get(Calendar.SECOND);
+        android.os.Process
+                .setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+
+        // last second of the day: reset the daily state
+        if (second==86399){
+            // Runs only when a tick falls inside 23:59:59. Ticks drift later over time, so a day
+            // in which no tick lands in that second gets no reset.
+            service.app.timer1Started=false;
+            service.app.timer1Stopped=false;
+            service.app.timer2Started=false;
+            service.app.timer2Stopped=false;
+            service.app.autoStopped=false;
+            service.app.loggedIn=false;
+            service.app.checkedToday=false;
+
+            service.app.firstQueue="";
+            service.app.secondQueue="";
+            service.app.thirdQueue="";
+            SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
+            try {
+                // lastCheckTime is set to a fixed time in the past.
+                service.app.lastCheckTime= formatter.parse("1990-11-11 00:00:01");
+            } catch (ParseException e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        millCount++;
+        // millCount must exceed refreshInterval. An interval of 60 sends a request every 61 ticks,
+        // and queues are served only on the other ticks.
+        if (millCount > service.app.refreshInterval){
+            // Message 150 with the credentials is sent while not logged in and when both name and
+            // password are longer than 5 characters. Otherwise 151 is sent whenever the network is
+            // up.
+            if (!service.app.loggedIn && service.app.userName.length()>5 && service.app.password.length()>5 && service.app.isNetworkAvailable())
+            {
+                Intent intent=new Intent();
+                intent.putExtra("MSG", 150);
+                intent.putExtra("name", service.app.userName);
+                intent.putExtra("pass", service.app.password);
+                intent.setClass(service, DownService.class);
+                service.startService(intent);
+            }else if (service.app.isNetworkAvailable())
+            {Intent intent=new Intent();
+                intent.putExtra("MSG", 151);
+                intent.putExtra("name", service.app.userName);
+                intent.putExtra("pass", service.app.password);
+                intent.setClass(service, DownService.class);
+                service.startService(intent);
+            }
+
+            millCount=0;
+
+            // The update check starts only after more than two launches.
+            if (!service.app.updateCheckOff && service.app.isNetworkAvailable() && service.app.launchCount>2){
+                SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
+                Date cDate;
+                try {
+                    cDate = formatter.parse(service.app.lastUpdateDate);
+                    Date curDdate = new Date();
+                    // Despite its name, day holds hours: the difference in seconds divided by
+                    // 3600. Three days give 72, which is compared against updateIntervalDays * 24.
+                    // A date that fails to parse skips the check silently.
+                    final int day=(int)((curDdate.getTime()/1000- cDate.getTime()/1000)/3600);
+                    if (day>service.app.updateIntervalDays*24 && !service.app.updateRunning ){
+                        Intent intent=new Intent();
+                        intent.putExtra("MSG", 160);
+                        intent.setClass(service, DownService.class);
+                        service.startService(intent);
+                    }
+                } catch (ParseException e) {
+                }
+            }
+        }  else
+            if (service.app.isNetworkAvailable())
+            {
+
+                // take the first name of a comma separated queue and request it
+                if (service.app.firstQueue.length()>0)
+                {
+                    String str=service.app.firstQueue;
+                    StringTokenizer toKen = new StringTokenizer(str, ",");
+                    List<String> list = new ArrayList<String>();
+
+                    while(toKen.hasMoreTokens()) list.add(toKen.nextToken());
+                    // A queue made only of commas yields no tokens, so the else branch requests
+                    // the raw string.
+                    if (list.size()>0){
+                        if (!service.app.isDownloaded(list.get(0))){
+                            Intent intent=new Intent();
+                            intent.putExtra("MSG", 152);
+                            intent.putExtra("name", list.get(0));
+                            intent.setClass(service, DownService.class);
+                            service.startService(intent);
+                        }
+                        // Only the head is taken each tick, and the rest is rebuilt without it:
+                        // "a,b,c" requests a and leaves "b,c". A name that is already downloaded
+                        // is dropped without a request.
+                        service.app.firstQueue="";
+                        int j=0;
+                        for (j=1;j<list.size();j++){
+                            if (j==1) service.app.firstQueue+=list.get(j).toString();
+                            else service.app.firstQueue+=","+list.get(j).toString();
+                        }
+                    } else {
+
+                        if (!service.app.isDownloaded(service.app.firstQueue)){
+                            Intent intent=new Intent();
+                            intent.putExtra("MSG", 152);
+                            intent.putExtra("name", service.app.firstQueue);
+                            intent.setClass(service, DownService.class);
+                            service.startService(intent);
+                        }
+
+                        service.app.firstQueue="";
+                    }
+                }else
+                    if (service.app.autoDownload && service.app.secondQueue.length()>0)
+                    {
+                        String str=service.app.secondQueue;
+                        StringTokenizer toKen = new StringTokenizer(str, ",");
+                        List<String> list = new ArrayList<String>();
+                        while(toKen.hasMoreTokens()) list.add(toKen.nextToken());
+                        if (list.size()>0){
+                            if (!service.app.isDownloaded(list.get(0))){
+                                Intent intent=new Intent();
+                                intent.putExtra("MSG", 152);
+                                intent.putExtra("name", list.get(0));
+                                intent.setClass(service, DownService.class);
+                                service.startService(intent);
+                            }
+                            service.app.secondQueue="";
+                            int j=0;
+                            for (j=1;j<list.size();j++){
+                                if (j==1) service.app.secondQueue+=list.get(j).toString();
+                                else service.app.secondQueue+=","+list.get(j).toString();
+                            }
+                        } else {
+
+                            if (!service.app.isDownloaded(service.app.secondQueue)){
+                                Intent intent=new Intent();
+                                intent.putExtra("MSG", 152);
+                                intent.putExtra("name", service.app.secondQueue);
+                                intent.setClass(service, DownService.class);
+                                service.startService(intent);
+                            }
+
+                            service.app.secondQueue="";
+                        }
+                    } else
+                        if (service.app.autoDownload && service.app.thirdQueue.length()>0)
+                        {
+
+                            String str=service.app.thirdQueue;
+                            StringTokenizer toKen = new StringTokenizer(str, ",");
+                            List<String> list = new ArrayList<String>();
+                            while(toKen.hasMoreTokens()) list.add(toKen.nextToken());
+                            if (list.size()>0){
+                                if (!service.app.isDownloaded(list.get(0))){
+                                    Intent intent=new Intent();
+                                    intent.putExtra("MSG", 152);
+                                    intent.putExtra("name", list.get(0));
+                                    intent.setClass(service, DownService.class);
+                                    service.startService(intent);
+                                }
+                                service.app.thirdQueue="";
+                                int j=0;
+                                for (j=1;j<list.size();j++){
+                                    if (j==1) service.app.thirdQueue+=list.get(j).toString();
+                                    else service.app.thirdQueue+=","+list.get(j).toString();
+                                }
+                            } else {
+
+                                if (!service.app.isDownloaded(service.app.thirdQueue)){
+                                    Intent intent=new Intent();
+                                    intent.putExtra("MSG", 152);
+                                    intent.putExtra("name", service.app.thirdQueue);
+                                    intent.setClass(service, DownService.class);
+                                    service.startService(intent);
+                                }
+
+                                service.app.thirdQueue="";
+                            }
+                        }
+
+            }
+
+        // check runtime timer
+
+        if (service.app.isPlaying()) {
+            // Playback stops after 30 consecutive idle-timeout ticks, about 30 seconds. Any tick
+            // that is not idle resets the count.
+            if (service.app.isIdleTimeout() && !service.app.autoStopped) {
+                gpscant++;
+                if (gpscant >= 30){
+                    Intent timerIntent = new Intent();
+                    timerIntent.putExtra("MSG", 3);
+                    timerIntent.setClass(service, PlayerService.class);
+                    service.startService(timerIntent);
+                    gpscant = 0;
+                    service.app.autoStopped = true;
+                }
+            } else {
+                if (gpscant > 0) {
+                    gpscant = 0;
+                }
+            }
+
+            if (service.app.stopTimerOn && !service.app.autoStopped) {
+                // Positive once the current time has passed stopTime.
+                final int nLeftTime = (int) (new Date().getTime() - service.app.stopTime
+                        .getTime());
+                if (nLeftTime > 0) {
+                    // autoStopped blocks the idle stop and the stop timer until the daily reset.
+                    service.app.autoStopped = true;
+                    Intent timerIntent = new Intent();
+                    timerIntent.putExtra("MSG", 3);
+                    timerIntent.setClass(service, PlayerService.class);
+                    service.startService(timerIntent);
+                }
+            }
+
+            // end of the first scheduled period
+            if (service.app.timer1On && service.app.timer1Started && !service.app.timer1Stopped) {
+                // Timer bounds are compared as minutes since midnight.
+                if ((hour * 60 + minutes) >= service.app.timer1End) {
+                    service.app.timer1Stopped = true;
+                    Intent timerIntent = new Intent();
+                    timerIntent.putExtra("MSG", 3);
+                    timerIntent.setClass(service, PlayerService.class);
+                    service.startService(timerIntent);
+                }
+            }
+
+            // end of the second scheduled period
+            if (service.app.timer2On && service.app.timer2Started && !service.app.timer2Stopped) {
+                if ((hour * 60 + minutes) >= service.app.timer2End) {
+                    service.app.timer2Stopped = true;
+                    Intent timerIntent = new Intent();
+                    timerIntent.putExtra("MSG", 3);
+                    timerIntent.setClass(service, PlayerService.class);
+                    service.startService(timerIntent);
+                }
+            }
+        } else {
+            // start of a scheduled period
+            if (service.app.timer1On && !service.app.timer1Started) {
+                final int totalMins = hour * 60 + minutes;
+                // The window is start inclusive and end exclusive. A period with start after end
+                // never matches.
+                if (totalMins >= service.app.timer1Start && totalMins < service.app.timer1End ) {
+                    service.app.timer1Started = true;
+                    // Sends command 5, then command 1 only when loadTimerList returns a
+                    // non-negative value.
+                    service.sendCommand(5);
+                    if (service.app.loadTimerList() >= 0)
+                        service.sendCommand(1);
+                }
+
+            } else if (service.app.timer2On && !service.app.timer2Started) {
+                final int totalMins = hour * 60 + minutes;
+                if (totalMins >= service.app.timer2Start && totalMins < service.app.timer2End ) {
+                    service.app.timer2Started = true;
+                    service.sendCommand(5);
+                    if (service.app.loadTimerList() >= 0)
+                        service.sendCommand(1);
+                }
+            }
+        }
+        // Reschedules itself. The run time adds to the 1 s delay, so ticks drift later.
+        service.tickHandler.postDelayed(service.tickTask, 1000);
+
+        
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ScrollTouchListener implements View.OnTouchListener {
+    final LocalMp3Activity activity;
+
+    ScrollTouchListener(LocalMp3Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // ACTION_DOWN (0) sets isBusy and ACTION_UP (1) clears it. Returning false leaves the
+        // event to normal view handling.
+        if(event.getAction() == 0) {
+            this.activity.isBusy = true;
+        }
+
+        if(event.getAction() == 1) {
+            this.activity.isBusy = false;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.widget.Toast;
+
+import com.telnobex.model.MessageItem;
+
+/**
+ * Posted through the handler after SendMessageTask and shows the outcome of the send.
+ */
+final class SendResultRunnable implements Runnable {
+    final MyInfoActivity activity;
+
+    SendResultRunnable(MyInfoActivity myInfoActivity) {
+        this.activity = myInfoActivity;
+    }
+
+    public final void run() {
+        // backgroundAlpha carries the send status. SendMessageTask sets 0 for success and -1 or -2
+        // for failure; 9999 also counts as success here.
+        if ((activity.backgroundAlpha != 9999) && (activity.backgroundAlpha != 0)) {
+            Toast localToast2 = Toast.makeText(activity.getApplicationContext(), "失败  " + activity.emptyText, 1);
+            localToast2.setGravity(17, 0, 0);
+            localToast2.show();
+        } else {
+            Toast localToast1 = Toast.makeText(activity.getApplicationContext(), "发送成功  " + activity.emptyText, 1);
+            localToast1.setGravity(17, 0, 0);
+            localToast1.show();
+            // "0" is the value set when no recipient was entered, and it is replaced only in the
+            // stored copy.
+            if (activity.pendingTitle.equals("0"))
+                activity.pendingTitle = "系统管理员";
+            // pendingInfo holds the title and pendingUser holds the body, as
+            // SendMessageClickListener sets them.
+            MessageItem localMessageItem = new MessageItem("-9", activity.pendingInfo, activity.pendingUser, activity.pendingTitle, 2, 5);
+            activity.app.addMessage(localMessageItem);
+        }
+        // Drops any further pending run of reloadTask.
+        activity.handler.removeCallbacks(activity.reloadTask);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+final class SentTabClickListener implements View.OnClickListener {
+    final MyInfoActivity activity;
+
+    SentTabClickListener(MyInfoActivity myInfoActivity) {
+        this.activity = myInfoActivity;
+    }
+
+    public final void onClick(View paramView) {
+        // Does nothing when filter 2 is already active. Otherwise it switches the filter and
+        // refreshes the list.
+        if (activity.messageFilter != 2) {
+            // Leaving the compose view (filter above 2) hides the send layout and shows
+            // systemInfoLayout again.
+            if (activity.messageFilter > 2) {
+                activity.talkSendLayout.setVisibility(8);
+                activity.systemInfoLayout.setVisibility(0);
+            }
+            activity.messageFilter = 2;
+            activity.refreshTalkList();
+        }
+    }
+}

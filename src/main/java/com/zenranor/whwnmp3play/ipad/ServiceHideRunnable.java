@@ -1,0 +1,35 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+/**
+ * Auto-hide countdown for the floating bar. It ticks every 500 ms while auto-hide is on.
+ */
+final class ServiceHideRunnable
+	implements Runnable
+{
+	ServiceHideRunnable(gcService gcService)
+	{
+		this.service = gcService;
+	}
+
+	public final void run()
+	{
+		if(service.app.isFloatBarAutoHide())
+		{
+			// Starting from 8, the bar hides on the ninth tick (about 4.5 s). With auto-hide off
+			// the loop stops and the bar stays.
+			service.lastCommand --;
+			if(service.lastCommand < 0)
+			{
+				service.footerHidden = false;
+				service.footBar.setVisibility(View.GONE);
+			} else
+			{
+				service.handler.postDelayed(this, 500L);
+			}
+		}
+	}
+
+	final gcService service;
+}

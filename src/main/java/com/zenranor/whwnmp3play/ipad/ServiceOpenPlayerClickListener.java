@@ -1,0 +1,36 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens Mp3PlayActivity with the app's current mp3, lyric and picture names.
+ */
+final class ServiceOpenPlayerClickListener
+	implements View.OnClickListener
+{
+	ServiceOpenPlayerClickListener(gcService service)
+	{
+		this.service = service;
+	}
+
+	public final void onClick(View view)
+	{
+		Intent intent = new Intent();
+		// NEW_TASK is needed because the caller is a service.
+		intent.addFlags(0x10000000);
+		intent.setClass(service, Mp3PlayActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("mp3name", service.app.mp3Name);
+		bundle.putString("lrcname", service.app.lrcName);
+		bundle.putString("picname", service.app.picName);
+		// Stored on app as well as in the bundle, so the value stays after the launch.
+		service.app.mp3Source = 999990;
+		bundle.putInt("mp3source", service.app.mp3Source);
+		intent.putExtras(bundle);
+		service.startActivity(intent);
+	}
+
+	final gcService service;
+}

@@ -1,0 +1,30 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.content.Intent;
+
+/**
+ * Stops FxService once the audio engine has been idle for stopCountdown+1 checks, 500 ms apart. If
+ * the engine is busy, it does not reschedule itself.
+ */
+final class ServiceStopRunnable implements Runnable{
+	final Mp3RecordActivity activity;
+	ServiceStopRunnable(Mp3RecordActivity  activity){
+		this.activity=activity;
+	}
+	public final void run() {
+	
+
+        if (activity.audioEngine.isIdle()) {
+            activity.stopCountdown--;
+            if (activity.stopCountdown < 0) {
+                Intent intentStopService = new Intent(activity, FxService.class);
+                activity.stopService(intentStopService);
+                activity.serviceHandler.removeCallbacks(activity.serviceRunnable);
+                activity.stopCountdown = -1000;
+            } else {
+                activity.serviceHandler.postDelayed(this, 500);
+            }
+        }
+        
+    }
+}

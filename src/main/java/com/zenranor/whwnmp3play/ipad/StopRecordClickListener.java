@@ -1,0 +1,42 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+final class StopRecordClickListener implements View.OnClickListener{
+	final Mp3RecordActivity activity;
+	StopRecordClickListener(Mp3RecordActivity  activity){
+		this.activity=activity;
+	}
+	/**
+	 * Acts only while recording. Clearing isCapturing and isRecording makes both the capture and
+	 * encoder loops exit.
+	 */
+	public final void onClick(View v) {
+
+        if (activity.isRecording == true) {
+            //停止头
+        	activity.recordButton.reset();
+        	activity.pauseButton.reset();
+        	activity.stopButton.reset();
+
+            if (activity.isRecording == true) {
+                //停止编码
+                activity.isCapturing = false;
+                activity.isRecording = false;
+                activity.recordButton.setIcon(R.drawable.record_no);
+                activity.recordButton.setLabelColor(0xFF808080);
+                //至少等待0.5秒
+                try {
+                    // This sleep runs on the UI thread, so the screen blocks for 500 ms while the
+                    // worker threads see the cleared flags.
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            //停止录音
+            activity.isRecording = false;
+           
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import android.view.View;
+
+final class SwitchMode5ClickListener
+    implements android.view.View.OnClickListener
+{
+
+    SwitchMode5ClickListener(ListPlayActivity listplayactivity)
+    {
+        activity = listplayactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // The first visible row is saved even when the mode is unchanged. Tapping the current mode
+        // updates only scrollState.
+        activity.scrollState = activity.playlistView.getFirstVisiblePosition();
+        if(activity.listMode != 5)
+        {
+            activity.listMode = 5;
+            // lastPosition mirrors the mode. PlayTickHandler compares the two.
+            activity.lastPosition = activity.listMode;
+            activity.refreshList();
+            activity.syncSelection(true);
+        }
+    }
+
+    final ListPlayActivity activity;
+}
