@@ -81,7 +81,7 @@ public final class Downloader {
 
 				in.close();
 				AudioEngine audio = new AudioEngine(mPath+filename);
-				if (audio.duration < 1) {
+				if (audio.getDuration() < 1) {
 					result = -88;
 				}
 			} catch (Exception ex) {
@@ -221,7 +221,7 @@ public final class Downloader {
 				// A return in finally replaces any earlier return, so -88 overrides even the early
 				// 1 and -1.
 				AudioEngine audio = new AudioEngine(mPath + filename);
-				if (audio.duration < 1) {
+				if (audio.getDuration() < 1) {
 					return -88;
 				}
 

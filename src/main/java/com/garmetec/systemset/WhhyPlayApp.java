@@ -101,7 +101,7 @@ public class WhhyPlayApp extends Application {
 
     public String note = "";
     public boolean checked = false;
-    public ArrayList playList = null;
+    public ArrayList<Mp3FileInfo> playList = null;
     public int currentIndex = 0;
     public boolean syncing = false;
     public boolean synced = false;
@@ -815,7 +815,7 @@ public class WhhyPlayApp extends Application {
         }
 
         this.mixParams = new AudioSettings();
-        this.mixParams.setFormat(44100, 2);
+        this.mixParams.configure(44100, 2);
     }
 
     public final void deleteNetSkinId(int id, boolean save) {

@@ -329,11 +329,11 @@ public final class LyricView extends View {
 					int currLine = lyrics.getLineIndex(seekPosition);
 					int top=this.getHeight()/2-	textSize*currLine*9/4
 								-(int) (textSize*9/4*((float) lyrics.getLineElapsed(currentTime)/lyrics.getLineDuration(currentTime)));
-				Long[] set = lyrics.getTimeKeys();
+				Long[] set = lyrics.getLineTimes();
 				int lrcX=this.getWidth() / 2;
 				for (Long timekey : set) {
 					// Empty lines are replaced by a placeholder so they still take a slot.
-					String s =(lyrics.getLyric(timekey.longValue()).length()<=0)?"-~⊙ō⊙~-":lyrics.getLyric(timekey.longValue());
+					String s =(lyrics.getLineText(timekey.longValue()).length()<=0)?"-~⊙ō⊙~-":lyrics.getLineText(timekey.longValue());
 					if (lyrics.getLineIndex(timekey.longValue())==currLine) {
 						// The seeked line gets a 4 px green bar and its time two text heights
 						// above. It advances top by textSize*15/4 (52 px); every other line
@@ -371,10 +371,10 @@ public final class LyricView extends View {
 					int currLine = lyrics.getLineIndex(currentTime);
 					int top=this.getHeight()/2-textSize*currLine*3/2
 							-(int) (textSize*3/2*((float) lyrics.getLineElapsed(currentTime)/lyrics.getLineDuration(currentTime)));
-				Long[] set = lyrics.getTimeKeys();
+				Long[] set = lyrics.getLineTimes();
 				int lrcX=this.getWidth() / 2;
 				for (Long timekey : set) {
-					String s =(lyrics.getLyric(timekey.longValue()).length()<=0)?"-~⊙ō⊙~-":lyrics.getLyric(timekey.longValue());
+					String s =(lyrics.getLineText(timekey.longValue()).length()<=0)?"-~⊙ō⊙~-":lyrics.getLineText(timekey.longValue());
 					if (lyrics.getLineIndex(timekey.longValue()) ==currLine) {
 						canvas.drawText(s, lrcX+2, textSize+top+2,activeShadowPaint); 
 						canvas.drawText(s, lrcX, textSize+top,activePaint); 

@@ -200,7 +200,7 @@ public final class LyricView2 extends View {
     public final void setLyrics(AudioEngine lyrics) {
         this.lyrics = lyrics;
         if (this.lyrics != null) {
-            this.totalDuration = lyrics.getTotalTime();
+            this.totalDuration = lyrics.getDuration();
         } else {
             this.totalDuration = 0L;
         }

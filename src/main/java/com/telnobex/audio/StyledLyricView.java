@@ -204,7 +204,7 @@ public final class StyledLyricView extends View {
     public final void setLyrics(AudioEngine lyrics) {
         this.lyrics = lyrics;
         if (this.lyrics != null) {
-            this.totalDuration = lyrics.getTotalTime();
+            this.totalDuration = lyrics.getDuration();
         } else {
             this.totalDuration = 0;
         }

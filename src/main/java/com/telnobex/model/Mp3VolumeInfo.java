@@ -1,6 +1,6 @@
 package com.telnobex.model;
 
-import com.garmetec.systemset.SysConfig;
+import com.garmetec.systemset.AudioTables;
 import com.telnobex.audio.mp3decode;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public final class Mp3VolumeInfo implements Serializable
         }
         
         ArrayList sdata = new ArrayList();
-        String oPath = SysConfig.storageRoot + "whwnmp3play/voldata/";
+        String oPath = AudioTables.storageRoot + "whwnmp3play/voldata/";
         String oname = fileName + "v";
         File hfile = new File(oPath, oname);
         if ( !hfile.exists() )

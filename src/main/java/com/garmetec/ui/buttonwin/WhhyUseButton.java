@@ -319,7 +319,7 @@ public class WhhyUseButton extends RelativeLayout
 	{
 		this.subtitleLeftMargin=1;
 		subtitleTopMargin=-1;
-		subtitleLeftMargin = new DisplayUtil().dip2px(this.getContext(), 1);
+		subtitleLeftMargin = new DisplayUtil().dpToPx(this.getContext(), 1);
 	}
    
     /**
@@ -339,7 +339,7 @@ public class WhhyUseButton extends RelativeLayout
 	{
 		this.titleLeftMargin=16;
 		this.titleTopMargin=-1;
-		titleLeftMargin = new DisplayUtil().dip2px(this.getContext(), 16);
+		titleLeftMargin = new DisplayUtil().dpToPx(this.getContext(), 16);
 	}
 
     public final void setIconAlignCenter()
@@ -387,7 +387,7 @@ public class WhhyUseButton extends RelativeLayout
 		DisplayUtil utl = new DisplayUtil();
 		titleView.setText(text);
 		
-		// The title box is twice the text size plus dip2px(8); a 20 px text gives 40 px plus that
+		// The title box is twice the text size plus dpToPx(8); a 20 px text gives 40 px plus that
 		// margin. titleHeight must match, because onDraw rebuilds the params from it.
 		int sizeV = (int)titleView.getTextSize();
 		titleView.setHeight(sizeV);
@@ -395,11 +395,11 @@ public class WhhyUseButton extends RelativeLayout
 		 RelativeLayout.LayoutParams lp
 		 =new RelativeLayout.LayoutParams(
 				 		RelativeLayout.LayoutParams.MATCH_PARENT,
-				 		sizeV*2+utl.dip2px(this.getContext(),8 )
+				 		sizeV*2+utl.dpToPx(this.getContext(),8 )
 				 		);
 		titleView.setLayoutParams(lp);
 		 
-		this.titleHeight=sizeV*2+utl.dip2px(this.getContext(),8);
+		this.titleHeight=sizeV*2+utl.dpToPx(this.getContext(),8);
 		
 	}
   
@@ -409,7 +409,7 @@ public class WhhyUseButton extends RelativeLayout
 		// not converted either.
 		subtitleView.setTextSize(12);
 		DisplayUtil utl = new DisplayUtil();
-		int sizeV = utl.dip2px(this.getContext(),12 );
+		int sizeV = utl.dpToPx(this.getContext(),12 );
 		subtitleView.setHeight(12);
 		 
 		RelativeLayout.LayoutParams lp
@@ -424,7 +424,7 @@ public class WhhyUseButton extends RelativeLayout
 		// The width is measured with strokePaint, then passed through dip2px. onDraw compares it
 		// with half the view width to decide whether to post frameRunnable.
 		int subWidth = (int) strokePaint.measureText(subtitleView.getText().toString());
-		subtitleTextWidth=utl.dip2px(this.getContext(),subWidth);
+		subtitleTextWidth=utl.dpToPx(this.getContext(),subWidth);
 		// Clearing these lets onDraw post frameRunnable again.
 		this.quickMode = false;
 		this.pendingCount = 0;
@@ -492,11 +492,11 @@ public class WhhyUseButton extends RelativeLayout
 	  		
 	  		String strSub = subtitleView.getText().toString();
 	  		float stringWidth = strokePaint.measureText(strSub);
-	  		subtitleTextWidth=utl.dip2px(this.getContext(),stringWidth);
+	  		subtitleTextWidth=utl.dpToPx(this.getContext(),stringWidth);
 	  		
 	  		strSub = titleView.getText().toString();
 	  		stringWidth = strokePaint.measureText(strSub);
-	  		titleTextWidth=utl.dip2px(this.getContext(),stringWidth);
+	  		titleTextWidth=utl.dpToPx(this.getContext(),stringWidth);
 
     		int kw=this.viewWidth;
     		int kh=this.viewHeight;
@@ -582,9 +582,9 @@ public class WhhyUseButton extends RelativeLayout
 			  		lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				}
 	   	  		// keep the subtitle above the bottom edge
-	   	  		if(tSY > kh - subtitleHeight - utl.dip2px(this.getContext(), 8))
+	   	  		if(tSY > kh - subtitleHeight - utl.dpToPx(this.getContext(), 8))
 	   	  		{
-	   	  			lps.topMargin = kh - subtitleHeight - utl.dip2px(this.getContext(), 8);
+	   	  			lps.topMargin = kh - subtitleHeight - utl.dpToPx(this.getContext(), 8);
 	   	  		}
 	   	  		else
 	   	  		{
@@ -593,7 +593,7 @@ public class WhhyUseButton extends RelativeLayout
 	   	  		subtitleView.setLayoutParams(lps);
 		  			  
 		  	// Explicit margins override the placement above. A top margin inside the view is used
-		  	// as given, -1 anchors to the bottom minus dip2px(8), and the default 0 keeps the
+		  	// as given, -1 anchors to the bottom minus dpToPx(8), and the default 0 keeps the
 		  	// rule-based placement.
 		  	if(iconTopMargin > 0 && iconTopMargin < kh - iconHeight && iconLeftMargin >= 0)
 		  	{		
@@ -607,7 +607,7 @@ public class WhhyUseButton extends RelativeLayout
 	  		{
 		  		RelativeLayout.LayoutParams lpi
 		  			= new RelativeLayout.LayoutParams(kw, iconHeight);
-		  		lpi.topMargin = kh -iconHeight-utl.dip2px(this.getContext(), 8);
+		  		lpi.topMargin = kh -iconHeight-utl.dpToPx(this.getContext(), 8);
 		  		lpi.leftMargin = iconLeftMargin;
 		  		iconView.setLayoutParams(lpi);
 	  		}
@@ -625,7 +625,7 @@ public class WhhyUseButton extends RelativeLayout
 	  		 {
 			  		RelativeLayout.LayoutParams lp
 			  			= new RelativeLayout.LayoutParams(kw, titleHeight);
-		  		    lp.topMargin=kh -titleHeight-utl.dip2px(this.getContext(), 8);
+		  		    lp.topMargin=kh -titleHeight-utl.dpToPx(this.getContext(), 8);
 			  		lp.leftMargin=titleLeftMargin;
 			  		
 			  		titleView.setLayoutParams(lp);
@@ -645,12 +645,12 @@ public class WhhyUseButton extends RelativeLayout
 			  			= new RelativeLayout.LayoutParams(kw, subtitleHeight);
 			  		lp.topMargin= kh-
 			  				  subtitleHeight
-			  				-  utl.dip2px(this.getContext(),8);
+			  				-  utl.dpToPx(this.getContext(),8);
 			  		lp.leftMargin=subtitleLeftMargin;
 			  		if(lp.topMargin < 10)
 			  		{
 			  			lp.topMargin = viewHeight -subtitleHeight
-			  			-  utl.dip2px(this.getContext(),8);
+			  			-  utl.dpToPx(this.getContext(),8);
 			  		}
 			  		subtitleView.setLayoutParams(lp);
 	  		 } 
@@ -660,9 +660,9 @@ public class WhhyUseButton extends RelativeLayout
 			  			= new RelativeLayout.LayoutParams(kw, subtitleHeight);
 			  		lp.topMargin= kh-
 			  				subtitleHeight
-			  				-  utl.dip2px(this.getContext(),8);
+			  				-  utl.dpToPx(this.getContext(),8);
 			  		lp.leftMargin=kw-subtitleRightOffset-
-			  		        utl.dip2px(this.getContext(),8);
+			  		        utl.dpToPx(this.getContext(),8);
 	  	   
 			  		System.out.println("-1 -1   top"+lp.topMargin+"  left"+lp.leftMargin  +"  kw="+kw);
 			  		subtitleView.setLayoutParams(lp);
@@ -698,7 +698,7 @@ public class WhhyUseButton extends RelativeLayout
 	        if(cachedHeight > cachedWidth)
 	        	large = cachedHeight;
 	        // Coarser steps on larger views keep the shade arrays short. A 300 px side uses step 4
-	        // and 75 entries, plus dip2px(2) more.
+	        // and 75 entries, plus dpToPx(2) more.
 	        int step = 1;
 	        if(large > 512)
 	        	step = 8;
@@ -711,7 +711,7 @@ public class WhhyUseButton extends RelativeLayout
 	        
 	        int numberOfSteps = large / step;
 	        
-	        numberOfSteps +=  utl.dip2px(this.getContext(), 2);
+	        numberOfSteps +=  utl.dpToPx(this.getContext(), 2);
 	        
 	        int[] shades = new int[numberOfSteps];
 	        int shade = 0;
@@ -734,7 +734,7 @@ public class WhhyUseButton extends RelativeLayout
 	        	cc = 1.0f + i*1.0f/numberOfSteps;
 	        }
 	        
-	        int r=utl.dip2px(this.getContext(), 12);
+	        int r=utl.dpToPx(this.getContext(), 12);
 	        
 	        float[] outerR = new float[] { r, r, r, r, r, r, r, r };
 	        ShapeDrawable shape_d = null;
@@ -870,7 +870,7 @@ public class WhhyUseButton extends RelativeLayout
 	        
 	        int numberOfSteps = large / step;
 	        
-	        numberOfSteps +=utl.dip2px(this.getContext(), 2);
+	        numberOfSteps +=utl.dpToPx(this.getContext(), 2);
 	        
 	        int[] shades = new int[numberOfSteps];
 	        int shade = 0;
@@ -888,7 +888,7 @@ public class WhhyUseButton extends RelativeLayout
 	        	cc = 1.0f + i*1.0f/numberOfSteps;
 	        }
 	        
-	        int r=utl.dip2px(this.getContext(), 12);
+	        int r=utl.dpToPx(this.getContext(), 12);
 	        
 	        float[] outerR = new float[] { r, r, r, r, r, r, r, r };
 	        ShapeDrawable shape_d = null;
@@ -1295,20 +1295,20 @@ public class WhhyUseButton extends RelativeLayout
 	public final void resetTitleStyle() 
 	{
 		    DisplayUtil utl = new DisplayUtil();
-			// Sizing works as in setTitle with a fixed 16 sp text: the box is 2*dip2px(16) +
-			// dip2px(8). setHeight(16) is in pixels.
+			// Sizing works as in setTitle with a fixed 16 sp text: the box is 2*dpToPx(16) +
+			// dpToPx(8). setHeight(16) is in pixels.
 			titleView.setTextSize(16);
-			int sizeV = utl.dip2px(this.getContext(),16 );
+			int sizeV = utl.dpToPx(this.getContext(),16 );
 			titleView.setHeight(16);
 			 
 			RelativeLayout.LayoutParams lp
 			=new RelativeLayout.LayoutParams(
 					 		RelativeLayout.LayoutParams.MATCH_PARENT,
-					 		sizeV*2+utl.dip2px(this.getContext(),8 )
+					 		sizeV*2+utl.dpToPx(this.getContext(),8 )
 					 		);
 			titleView.setLayoutParams(lp);
 			 
-			this.titleHeight=sizeV*2+utl.dip2px(this.getContext(),8);
+			this.titleHeight=sizeV*2+utl.dpToPx(this.getContext(),8);
 	}
     
     public final void setDrawMode(int mode)

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.garmetec.systemset.StorageConfig;
+import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.VersionChecker;
 import com.telnobex.audio.mp3decode;
@@ -100,7 +100,7 @@ public class DownService extends Service {
                     e.printStackTrace();
                 }
             }
-            this.filePath = ((PlaylistEntry) this.playList.get(index)).getFilePath();
+            this.filePath = ((PlaylistEntry) this.playList.get(index)).getMp3Path();
             this.lrcPath = ((PlaylistEntry) this.playList.get(index)).getLrcPath();
             this.picPath = ((PlaylistEntry) this.playList.get(index)).getPicPath();
             if (!this.pendingDelay && this.filePath.length() > 3) {
@@ -211,7 +211,7 @@ public class DownService extends Service {
 
     static void saveNetList(ArrayList list) {
         if (list != null && Environment.getExternalStorageState().equals("mounted")) {
-            File dir = new File(String.valueOf(StorageConfig.rootPath) + "whwnmp3play/");
+            File dir = new File(String.valueOf(AudioTables.storageRoot) + "whwnmp3play/");
             File file = new File(dir, "netmp3file.txt");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -404,7 +404,7 @@ public class DownService extends Service {
     }
 
     static void loadNetList(DownService service) {
-        File dir = new File(String.valueOf(StorageConfig.rootPath) + "whwnmp3play/");
+        File dir = new File(String.valueOf(AudioTables.storageRoot) + "whwnmp3play/");
         File file = new File(dir, "netmp3file.txt");
         try {
             FileInputStream fileInputStream = new FileInputStream(file);

@@ -129,7 +129,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
         {
             activity.typeDialog.dismiss();
         }
-        activity.typeDialog = new ListPopupDialog(activity, activity.displayNames, activity.sourceSelectListener, listItemWidth, listItemHeight);
+        activity.typeDialog = new ListChoiceDialog(activity, activity.displayNames, activity.sourceSelectListener, listItemWidth, listItemHeight);
         int x = display.getWidth();
         int y = 60;
         activity.typeDialog.setPosition(x, y);

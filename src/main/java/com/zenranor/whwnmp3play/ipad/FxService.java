@@ -46,8 +46,8 @@ public class FxService extends Service {
         DisplayUtil displayUtil = new DisplayUtil();
         // Offsets are measured from the top-left corner because of the gravity above, and
         // converted from 20 and 60 dp to pixels.
-        layoutParams.x = displayUtil.dip2px(this, 20);
-        layoutParams.y = displayUtil.dip2px(this, 60);
+        layoutParams.x = displayUtil.dpToPx(this, 20);
+        layoutParams.y = displayUtil.dpToPx(this, 60);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT; 
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         floatView = (LinearLayout)LayoutInflater.from(getApplication()).inflate(R.layout.float_win_layout, null);

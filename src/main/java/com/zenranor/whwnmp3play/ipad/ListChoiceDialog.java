@@ -32,17 +32,17 @@ public final class ListChoiceDialog extends Dialog {
         ListView listview;
         new DisplayUtil();
         int width = 0;
-        width = DisplayUtil.dipToPx(context, 12);
-        int textHeight = DisplayUtil.dipToPx(context, 16);
+        width = DisplayUtil.dpToPx(context, 12);
+        int textHeight = DisplayUtil.dpToPx(context, 16);
         // Width is about 30 dp per character plus 16 dp, taking the widest item, with a 12 dp
         // minimum. Height is 16 dp plus 42 dp per item. For three items with four characters at
         // most, that gives 136 dp by 142 dp before the caps.
         for(String name : strings) {
-        	int nameWidth = name.length() * DisplayUtil.dipToPx(context, 30);
-        	nameWidth += DisplayUtil.dipToPx(context, 16);
+        	int nameWidth = name.length() * DisplayUtil.dpToPx(context, 30);
+        	nameWidth += DisplayUtil.dpToPx(context, 16);
         	if (width < nameWidth)
         		width = nameWidth;
-        	textHeight += DisplayUtil.dipToPx(context, 42);
+        	textHeight += DisplayUtil.dpToPx(context, 42);
         }
         if (textHeight > maxHeight)
         	height = maxHeight;
@@ -56,10 +56,10 @@ public final class ListChoiceDialog extends Dialog {
         
         // The floors apply after the caps, so a maxHeight under 26 dp still gives 28 dp. An empty
         // list gives 16 dp of height, which is raised to 28 dp.
-        if (height < DisplayUtil.dipToPx(context, 26))
-        	height = DisplayUtil.dipToPx(context, 28);
-        if (textWidth < DisplayUtil.dipToPx(context, 8))
-        	textWidth = DisplayUtil.dipToPx(context, 10);
+        if (height < DisplayUtil.dpToPx(context, 26))
+        	height = DisplayUtil.dpToPx(context, 28);
+        if (textWidth < DisplayUtil.dpToPx(context, 8))
+        	textWidth = DisplayUtil.dpToPx(context, 10);
         
         layoutparams.width = textWidth;
         layoutparams.height = height;
@@ -67,11 +67,11 @@ public final class ListChoiceDialog extends Dialog {
         listview = (ListView)findViewById(R.id.my_menu_listview);
         // The list is inset by 4 dp left, right and top and 12 dp at the bottom. Its width and
         // height drop by 8 dp and 16 dp, so it fills the window exactly.
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(textWidth - DisplayUtil.dipToPx(context, 8), height-DisplayUtil.dipToPx(context, 16) );
-        layoutparams1.leftMargin = DisplayUtil.dipToPx(context, 4);
-        layoutparams1.rightMargin = DisplayUtil.dipToPx(context, 4);
-        layoutparams1.topMargin = DisplayUtil.dipToPx(context, 4);
-        layoutparams1.bottomMargin = DisplayUtil.dipToPx(context, 12);
+        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(textWidth - DisplayUtil.dpToPx(context, 8), height-DisplayUtil.dpToPx(context, 16) );
+        layoutparams1.leftMargin = DisplayUtil.dpToPx(context, 4);
+        layoutparams1.rightMargin = DisplayUtil.dpToPx(context, 4);
+        layoutparams1.topMargin = DisplayUtil.dpToPx(context, 4);
+        layoutparams1.bottomMargin = DisplayUtil.dpToPx(context, 12);
         listview.setLayoutParams(layoutparams1);
         populateItems(strings);
         listview.setOnItemClickListener(listlistener);

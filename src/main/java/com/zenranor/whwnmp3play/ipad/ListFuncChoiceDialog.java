@@ -38,15 +38,15 @@ public final class ListFuncChoiceDialog extends Dialog {
         // The title needs 26 dp per character plus 12 dp. Items need 24 dp per character plus 4
         // dp. Height starts at 48 dp and grows 35 dp per item. A five-character title over
         // three-character items gives 142 dp against 76 dp.
-        int titleWidth = title.length() * DisplayUtil.dipToPx(context, 26) + DisplayUtil.dipToPx(context, 12);
-        width = DisplayUtil.dipToPx(context, 12);
-        int textHeight = DisplayUtil.dipToPx(context, 48);
+        int titleWidth = title.length() * DisplayUtil.dpToPx(context, 26) + DisplayUtil.dpToPx(context, 12);
+        width = DisplayUtil.dpToPx(context, 12);
+        int textHeight = DisplayUtil.dpToPx(context, 48);
         for(String name : strings) {
-        	int nameWidth = name.length() * DisplayUtil.dipToPx(context, 24);
-        	nameWidth += DisplayUtil.dipToPx(context, 4);
+        	int nameWidth = name.length() * DisplayUtil.dpToPx(context, 24);
+        	nameWidth += DisplayUtil.dpToPx(context, 4);
         	if (width < nameWidth)
         		width = nameWidth;
-        	textHeight += DisplayUtil.dipToPx(context, 35);
+        	textHeight += DisplayUtil.dpToPx(context, 35);
         }
         // Only the item width is capped. The title comparison comes after, so a long title can
         // push the width past maxWidth.
@@ -59,20 +59,20 @@ public final class ListFuncChoiceDialog extends Dialog {
         height = textHeight;
         // An empty list gives 48 dp of height, which is raised to 60 dp. That leaves 2 dp for the
         // list below.
-        if (height < DisplayUtil.dipToPx(context, 52))
-        	height = DisplayUtil.dipToPx(context, 60);
-        if (textWidth < DisplayUtil.dipToPx(context, 8))
-        	textWidth = DisplayUtil.dipToPx(context, 10);
+        if (height < DisplayUtil.dpToPx(context, 52))
+        	height = DisplayUtil.dpToPx(context, 60);
+        if (textWidth < DisplayUtil.dpToPx(context, 8))
+        	textWidth = DisplayUtil.dpToPx(context, 10);
         layoutparams.width = textWidth;
         layoutparams.height = height;
         listview = (ListView)findViewById(R.id.my_menu_listview);
         // The list is 4 dp narrower than the window and 58 dp shorter, which leaves room for the
         // title row.
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(textWidth - DisplayUtil.dipToPx(context, 4), height-DisplayUtil.dipToPx(context, 58) );
-        layoutparams1.topMargin = DisplayUtil.dipToPx(context, 0);
-        layoutparams1.leftMargin = DisplayUtil.dipToPx(context, 5);
-        layoutparams1.rightMargin = DisplayUtil.dipToPx(context, 5);
-        layoutparams1.bottomMargin = DisplayUtil.dipToPx(context, 4);
+        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(textWidth - DisplayUtil.dpToPx(context, 4), height-DisplayUtil.dpToPx(context, 58) );
+        layoutparams1.topMargin = DisplayUtil.dpToPx(context, 0);
+        layoutparams1.leftMargin = DisplayUtil.dpToPx(context, 5);
+        layoutparams1.rightMargin = DisplayUtil.dpToPx(context, 5);
+        layoutparams1.bottomMargin = DisplayUtil.dpToPx(context, 4);
         listview.setLayoutParams(layoutparams1);
         getWindow().setAttributes(layoutparams);
         populateItems(strings);

@@ -3,7 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.garmetec.systemset.SystemPaths;
+import com.garmetec.systemset.AudioTables;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ final class ListPlayClearConfirmListener implements OnClickListener {
 				}
 
 				// The saved list file is deleted instead of being saved empty.
-				String destPath = SystemPaths.storageRoot + "whwnmp3play/";
+				String destPath = AudioTables.storageRoot + "whwnmp3play/";
 				File destDir = new File(destPath);
 
 				File saveFile = new File(destDir, "listmp3file.txt");

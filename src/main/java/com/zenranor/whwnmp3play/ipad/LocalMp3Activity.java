@@ -960,10 +960,10 @@ public class LocalMp3Activity extends Activity
 		
 		 // The list height is the screen height minus 200dp. Example: a 1024px screen at density
 		 // 1.0 gives 824px.
-		 int th = display.getHeight()-oDisplayUtil.dipToPx(LocalMp3Activity.this, 200);
+		 int th = display.getHeight()-oDisplayUtil.dpToPx(LocalMp3Activity.this, 200);
 		 int tw = display.getWidth();
 	     RelativeLayout.LayoutParams aBarLayoutParams = new RelativeLayout.LayoutParams(tw,th);
-	     aBarLayoutParams.topMargin = oDisplayUtil.dipToPx(LocalMp3Activity.this, 5);
+	     aBarLayoutParams.topMargin = oDisplayUtil.dpToPx(LocalMp3Activity.this, 5);
 	     screenWidth = display.getWidth();
 	     screenHeight = display.getHeight();
 	     ViewGroup.LayoutParams lp = listView.getLayoutParams();

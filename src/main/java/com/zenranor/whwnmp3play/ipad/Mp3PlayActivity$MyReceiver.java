@@ -311,7 +311,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
           
           this.owner.playPositionMs = i;
 
-          this.owner.progressSeek.setProgress((int)((float)this.owner.playPositionMs / this.owner.playerCore.getTotalTime() * 1000.0F));
+          this.owner.progressSeek.setProgress((int)((float)this.owner.playPositionMs / this.owner.playerCore.getDuration() * 1000.0F));
 
           if (this.owner.updatingProgress == true)
           {

@@ -338,19 +338,19 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		new DisplayUtil();
 
-		int w = DisplayUtil.dip2px(Mp3PlayActivity.this, 40);
-		int dw = DisplayUtil.dip2px(Mp3PlayActivity.this, 332);
+		int w = DisplayUtil.dpToPx(Mp3PlayActivity.this, 40);
+		int dw = DisplayUtil.dpToPx(Mp3PlayActivity.this, 332);
 
 		LinearLayout uu = (LinearLayout) findViewById(R.id.cb_rfft_slider_group);
 
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dw, w
 				* rfftBandCount);
-		llp.topMargin = DisplayUtil.dip2px(Mp3PlayActivity.this, DisplayUtil.dip2px(
+		llp.topMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, DisplayUtil.dpToPx(
 				Mp3PlayActivity.this, 2));
 		llp.leftMargin = 4;
 		uu.setLayoutParams(llp);
 
-		int pr_h = DisplayUtil.dip2px(Mp3PlayActivity.this, 42);
+		int pr_h = DisplayUtil.dpToPx(Mp3PlayActivity.this, 42);
 
 		// low sample rates only support the 10 band layout
 		if (monitor == 11025)
@@ -389,59 +389,59 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				if (monitor == 11025)
 				{
 
-					bandFreqLabels[i].setText(EqFrequencies.freq10At11k[i] + "Hz");
+					bandFreqLabels[i].setText(EqFrequencies.BANDS_11025[i] + "Hz");
 
 				}
 				else if (monitor == 22050)
 				{
 
-					bandFreqLabels[i].setText(EqFrequencies.freq10At22k[i] + "Hz");
+					bandFreqLabels[i].setText(EqFrequencies.BANDS_22050[i] + "Hz");
 
 				}
 				else if (monitor == 44100)
 				{
 					if (selectedBCount == 6)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq6[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_6[i] + "Hz");
 					}
 					else if (selectedBCount == 10)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq10At44k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_10_44100[i] + "Hz");
 					}
 					else if (selectedBCount == 15)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq15At44k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_15_44100[i] + "Hz");
 					}
 					else if (selectedBCount == 25)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq25At44k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_25_44100[i] + "Hz");
 					}
 					else
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq31At44k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_31_44100[i] + "Hz");
 					}
 				}
 				else if (monitor == 48000)
 				{
 					if (selectedBCount == 6)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq6[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_6[i] + "Hz");
 					}
 					else if (selectedBCount == 10)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq10At48k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_10_48000[i] + "Hz");
 					}
 					else if (selectedBCount == 15)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq15At48k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_15_48000[i] + "Hz");
 					}
 					else if (selectedBCount == 25)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq25At48k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_25_48000[i] + "Hz");
 					}
 					else
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq31At48k[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_31_48000[i] + "Hz");
 					}
 				}
 
@@ -493,59 +493,59 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				if (monitor == 11025)
 				{
 
-					bandFreqLabels[i].setText(EqFrequencies.freq10At11k[i] + " Hz");
+					bandFreqLabels[i].setText(EqFrequencies.BANDS_11025[i] + " Hz");
 
 				}
 				else if (monitor == 22050)
 				{
 
-					bandFreqLabels[i].setText(EqFrequencies.freq10At22k[i] + " Hz");
+					bandFreqLabels[i].setText(EqFrequencies.BANDS_22050[i] + " Hz");
 
 				}
 				else if (monitor == 44100)
 				{
 					if (selectedBCount == 6)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq6[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_6[i] + "Hz");
 					}
 					else if (selectedBCount == 10)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq10At44k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_10_44100[i] + " Hz");
 					}
 					else if (selectedBCount == 15)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq15At44k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_15_44100[i] + " Hz");
 					}
 					else if (selectedBCount == 25)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq25At44k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_25_44100[i] + " Hz");
 					}
 					else
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq31At44k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_31_44100[i] + " Hz");
 					}
 				}
 				else if (monitor == 48000)
 				{
 					if (selectedBCount == 6)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq6[i] + "Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_6[i] + "Hz");
 					}
 					else if (selectedBCount == 10)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq10At48k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_10_48000[i] + " Hz");
 					}
 					else if (selectedBCount == 15)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq15At48k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_15_48000[i] + " Hz");
 					}
 					else if (selectedBCount == 25)
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq25At48k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_25_48000[i] + " Hz");
 					}
 					else
 					{
-						bandFreqLabels[i].setText(EqFrequencies.freq31At48k[i] + " Hz");
+						bandFreqLabels[i].setText(EqFrequencies.BANDS_31_48000[i] + " Hz");
 					}
 				}
 				bandDbLabels[i].setText("0 db");
@@ -1347,9 +1347,9 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			currentDisplay.getHeight();
 			currentDisplay.getWidth();
 			currentDisplay.getHeight();
-			DisplayUtil.dip2px(Mp3PlayActivity.this, 45);
+			DisplayUtil.dpToPx(Mp3PlayActivity.this, 45);
 
-			int hh = DisplayUtil.dip2px(Mp3PlayActivity.this, 336);
+			int hh = DisplayUtil.dpToPx(Mp3PlayActivity.this, 336);
 
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 					hh / 2, hh / 2);
@@ -1368,19 +1368,19 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			int drawW = currentDisplay.getWidth();
 			int drawingYHeight3 = (currentDisplay.getHeight() * 3 / 10 - DisplayUtil
-					.dip2px(Mp3PlayActivity.this, 45));
+					.dpToPx(Mp3PlayActivity.this, 45));
 			playDrawLayout = (FrameLayout) this
 					.findViewById(R.id.whhy_play_draw);
 			RelativeLayout.LayoutParams zz1 = new RelativeLayout.LayoutParams(
 					drawW, drawingYHeight3);
-			zz1.topMargin = DisplayUtil.dip2px(Mp3PlayActivity.this, 45);
+			zz1.topMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, 45);
 			playDrawLayout.setLayoutParams(zz1);
 			
 			int drawingYHeight4 = (currentDisplay.getHeight() * 5 / 10);
 			RelativeLayout.LayoutParams zz2 = new RelativeLayout.LayoutParams(
 					drawW, drawingYHeight4);
 			
-			zz2.topMargin = DisplayUtil.dip2px(Mp3PlayActivity.this, 45)
+			zz2.topMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, 45)
 					+ drawingYHeight3;
 			spectrumContainer.setLayoutParams(zz2);
 			
@@ -1394,7 +1394,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 					RelativeLayout.TRUE);
 			pbtnlayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
-			pbtnlayout.bottomMargin = DisplayUtil.dip2px(Mp3PlayActivity.this, 35);
+			pbtnlayout.bottomMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, 35);
 			playButton.setLayoutParams(pbtnlayout);
 			RelativeLayout mfl = ((RelativeLayout)findViewById(R.id.VirtualLayout));
 			mfl.setBackgroundColor(playApp.skinValue<<24);
@@ -1425,7 +1425,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 
 			int pp = currentDisplay.getWidth()*2/5 / 3
-					- DisplayUtil.dip2px(Mp3PlayActivity.this, 35);
+					- DisplayUtil.dpToPx(Mp3PlayActivity.this, 35);
 
 			LinearLayout mp3controlView = (LinearLayout) findViewById(R.id.mp3ControlView);
 

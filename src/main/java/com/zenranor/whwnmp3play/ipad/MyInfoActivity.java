@@ -274,10 +274,10 @@ public class MyInfoActivity extends Activity {
         DisplayUtil displayUtil = new DisplayUtil();
         // The list spans the full screen width and the screen height minus 120 dp, and starts 115
         // dp from the top.
-        int height = displayer.getHeight() - DisplayUtil.dipToPx(this, 120.0f);
+        int height = displayer.getHeight() - DisplayUtil.dpToPx(this, 120.0f);
         int width = displayer.getWidth();
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(width, height);
-        rp.topMargin = DisplayUtil.dipToPx(this, 115.0f);
+        rp.topMargin = DisplayUtil.dpToPx(this, 115.0f);
         talkList.setLayoutParams(rp);
         selectedIndex = -1;
     	

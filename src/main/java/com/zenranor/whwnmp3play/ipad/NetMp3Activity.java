@@ -63,7 +63,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
     /** 屏幕高度 */
     private int screenHeight; 
 	
-	ListPopupDialog viewHolder;
+	ListChoiceDialog viewHolder;
 	private RelativeLayout contentLayout;
 	 
 	int pendingCount = 0;
@@ -653,17 +653,17 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayUtil dpUtil = new DisplayUtil();
-	    int tmp = display.getHeight() - dpUtil.dipToPx(this, 200);
+	    int tmp = display.getHeight() - dpUtil.dpToPx(this, 200);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(display.getWidth(), tmp);
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight(); 
-		params1.topMargin = dpUtil.dipToPx(this, 105);
+		params1.topMargin = dpUtil.dpToPx(this, 105);
 		
 		ViewGroup.LayoutParams params = songListView.getLayoutParams();   
 		params.height = tmp;  
 		songListView.setLayoutParams(params);
 		
-		tmp = dpUtil.dipToPx(this, 190);
+		tmp = dpUtil.dpToPx(this, 190);
 		LinearLayout.LayoutParams linearParams2
 	    = new LinearLayout.LayoutParams(tmp,tmp);
 	   linearParams2.topMargin = tmp / 6;

@@ -149,7 +149,7 @@ public final class PlaylistAdapter extends BaseAdapter
                 ListPlayActivity listplayactivity = activity;
                 Context context = holder.itemLayout.getContext();
                 listplayactivity.mediaPlayer = new StyledLyricView(context);
-                if(activity.audioEngine == null || activity.audioEngine.getLineCount() < 1L)
+                if(activity.audioEngine == null || activity.audioEngine.lineCount < 1L)
                     activity.mediaPlayer.markNotFound();
                 // Duration is passed in milliseconds: a 240-second track sets 240000.
                 activity.audioEngine.setDuration(((Mp3FileInfo)activity.appState.playList.get(selectedPosition)).getDurationSeconds() * 1000);

@@ -162,11 +162,11 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 
                 int playTime = (Integer) ((HashMap) this.activity.listData.get(position)).get("PlayTime");
                 // PlayTime is in seconds and seekTo takes milliseconds, e.g. 42 becomes 42000.
-                this.activity.audioEngine.seekTo(playTime * 1000);
+                this.activity.audioEngine.setDuration(playTime * 1000);
                 this.activity.audioService.markFinished();
                 holder.itemLayout.addView(this.activity.audioService);
                 this.activity.audioService.setLyrics(this.activity.audioEngine);
-                this.activity.audioService.timeOffset = this.activity.audioEngine.offsetTime;
+                this.activity.audioService.timeOffset = this.activity.audioEngine.timeOffset;
                 // Clearing stopRequested ends the loop of any running updater. The new thread sets
                 // it back to true when it starts.
                 this.activity.stopRequested = false;

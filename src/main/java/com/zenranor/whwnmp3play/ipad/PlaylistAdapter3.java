@@ -83,7 +83,7 @@ public final class PlaylistAdapter3 extends BaseAdapter {
         if (postionId == selectedPosition) {
 
             // All three branches use the same size: screen width minus 24 px, 78 dp high.
-            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dip2px(activity, 78)));
+            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dpToPx(activity, 78)));
             recordViewHolder.titleView.setTextColor(0xFFFFFF55);//黄色
             recordViewHolder.timeView.setTextColor(0xFFBFBFBF);
 
@@ -92,7 +92,7 @@ public final class PlaylistAdapter3 extends BaseAdapter {
 
         } else if (postionId == highlightPosition) {
 
-            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dip2px(activity, 78)));
+            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dpToPx(activity, 78)));
             // For the highlighted row only the background changes; its text colours are left as
             // they were.
             view.setBackgroundColor(0x7F3F3F0F);
@@ -100,7 +100,7 @@ public final class PlaylistAdapter3 extends BaseAdapter {
 
         } else {
 
-            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dip2px(activity, 78)));
+            view.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth - 24, DisplayUtil.dpToPx(activity, 78)));
            
             recordViewHolder.titleView.setTextColor(0xFFFFFFFF);//白色
             recordViewHolder.timeView.setTextColor(0xFFBFBFBF);

@@ -235,7 +235,7 @@ public final class PlaylistAdapter4 extends BaseAdapter {
 
 		DisplayUtil dp = new DisplayUtil();
 		// Row width is the screen width less 16dp.
-		final int w = activity.screenWidth - dp.dip2px(activity, 16);
+		final int w = activity.screenWidth - dp.dpToPx(activity, 16);
 
 		if (position == selectedPosition) {
 
@@ -262,7 +262,7 @@ public final class PlaylistAdapter4 extends BaseAdapter {
 				if (activity.filteredSongs.get(position).getErrorCode() == -108) {
 					holder.artistText.setText("歌曲没有下载 正在选择试听播放...");
 				}
-				int h = dp.dip2px(activity, 80);
+				int h = dp.dpToPx(activity, 80);
 				convertView
 						.setLayoutParams(new AbsListView.LayoutParams(w, h));
 			} else {
@@ -281,13 +281,13 @@ public final class PlaylistAdapter4 extends BaseAdapter {
 					holder.artistText.setTextColor(0xFFBFBFBF);
 					convertView
 							.setBackgroundResource(R.drawable.new_list_selectbk_style);
-					int h = dp.dip2px(activity, 80);
+					int h = dp.dpToPx(activity, 80);
 					convertView
 							.setLayoutParams(new AbsListView.LayoutParams(w, h));
 				} else {
 					// Playing layout. The progress bar uses a 0..1000 scale, which
 					// ProgressHandler3 fills.
-					int h = dp.dip2px(activity, 160);
+					int h = dp.dpToPx(activity, 160);
 					convertView
 							.setLayoutParams(new AbsListView.LayoutParams(w, h));
 					holder.progressBar.setMax(1000);
@@ -318,12 +318,12 @@ public final class PlaylistAdapter4 extends BaseAdapter {
 					// PlayTime is in seconds and seekTo takes milliseconds, so 12 becomes 12000.
 					int boffset = (Integer) activity.displayList.get(position)
 							.get("PlayTime");
-					activity.audioEngine.seekTo(boffset * 1000);
+					activity.audioEngine.setDuration(boffset * 1000);
 					activity.audioState.markFinished();
 
 					holder.itemContainer.addView(activity.audioState);
 					activity.audioState.setLyrics(activity.audioEngine);
-					activity.audioState.timeOffset = activity.audioEngine.startTime;
+					activity.audioState.timeOffset = activity.audioEngine.timeOffset;
 					activity.isPlaying = false;
 					// Each bind of the playing row builds a new AudioEngine and starts a new
 					// ProgressThread.
@@ -333,12 +333,12 @@ public final class PlaylistAdapter4 extends BaseAdapter {
 			}
 		} else if (position == focusPosition) {
 
-			int h = dp.dip2px(activity, 80);
+			int h = dp.dpToPx(activity, 80);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(w, h));
 			convertView.setBackgroundResource(R.drawable.new_list_selectbk_style);
 		} else {
 
-			int h = dp.dip2px(activity, 80);
+			int h = dp.dpToPx(activity, 80);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(w, h));
 			convertView.setBackgroundColor(0);
 		}

@@ -40,7 +40,7 @@ final class ShowMenuClickListener implements View.OnClickListener {
             this.activity.itemHolder.dismiss();
         }
 
-        this.activity.itemHolder = new ListPopupDialog(this.activity, items, this.activity.titleMenu, popupWidth, popupHeight);
+        this.activity.itemHolder = new ListChoiceDialog(this.activity, items, this.activity.titleMenu, popupWidth, popupHeight);
         // Placed 100 px below the button's bottom edge; getTop is relative to the parent view.
         int top = this.menuButton.getTop() + this.menuButton.getHeight() + 100;
         this.activity.itemHolder.setPosition(display.getWidth(), top);

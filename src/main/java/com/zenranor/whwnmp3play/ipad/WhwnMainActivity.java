@@ -27,7 +27,6 @@ import android.widget.SeekBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.garmetec.net.NetUtil;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.AppUpdater;
@@ -318,7 +317,7 @@ public class WhwnMainActivity extends Activity
 			int n = ((Display) getWindowManager().getDefaultDisplay()).getWidth();
 			DisplayUtil localDisplayUtil = new DisplayUtil();
 
-			int i2 = (int) ((1.0 * (m - DisplayUtil.dipToPx(this, 100.0F))) / 3)-16;
+			int i2 = (int) ((1.0 * (m - DisplayUtil.dpToPx(this, 100.0F))) / 3)-16;
 			int i3 = n / 3;
 			int i4 = i2 / 3;
 
@@ -432,8 +431,7 @@ public class WhwnMainActivity extends Activity
 				footerInfoText.setText(myReceiver.currentInfo);
 			}
 
-			new NetUtil();
-			if (NetUtil.isNetworkAvailable(this)) {
+			if (AboutmeActivity.isNetworkConnected(this)) {
 					Intent localIntent6 = new Intent();
 					localIntent6.putExtra("MSG", 21);
 					localIntent6.setClass(this, DownService.class);

@@ -271,9 +271,9 @@ public class gcService extends Service {
 		this.windowParams.gravity = 51;
 		DisplayUtil cUtil = new DisplayUtil();
 
-		this.windowParams.x = cUtil.dipToPx(this, app.rankBeginX);
+		this.windowParams.x = cUtil.dpToPx(this, app.rankBeginX);
 
-		this.windowParams.y = cUtil.dipToPx(this, app.rankBeginY);
+		this.windowParams.y = cUtil.dpToPx(this, app.rankBeginY);
 
 		// A saved position outside 0–200 px on either axis resets that axis to 0.
 		if ((this.windowParams.x < 0) || (this.windowParams.x > 200)) {
@@ -417,12 +417,12 @@ public class gcService extends Service {
 			this.player = new AudioEngine(this.filePath);
 			// An empty or missing file marks the view as not found, but loading still continues
 			// with this engine.
-			if ((this.player == null) || (this.player.getLength() < 1L)) {
+			if ((this.player == null) || (this.player.getDuration() < 1L)) {
 				this.audioView.markNotFound();
 			}
 
 			// The engine takes milliseconds, so 215 s becomes 215000.
-			this.player.setDurationMs(this.duration * 1000);
+			this.player.setDuration(this.duration * 1000);
 			this.audioView.setLyrics(this.player);
 
 			if (app.songTitle.length() > 1) {
