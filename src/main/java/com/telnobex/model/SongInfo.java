@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
 // 歌曲文件描述信息
 public final class SongInfo implements Serializable {
 
@@ -355,21 +358,21 @@ public final class SongInfo implements Serializable {
 
 		try {
 
-			final org.a.j root = new org.a.b.e().a(xmlInp).b();
+			final Element root = new SAXReader().read(xmlInp).getRootElement();
 
-			String str = root.d("count").e();
+			String str = root.element("count").getText();
 			if ("0".equals(str))
 				return "";
 
-			final List<?> itemNodeList = root.e("url");// 普通品质
-			List<?> durlItemNodeList = root.e("durl");
+			final List<?> itemNodeList = root.elements("url");// 普通品质
+			List<?> durlItemNodeList = root.elements("durl");
 			for (int i = 0; i < itemNodeList.size(); i++) {
 				String encode;
-				encode = ((org.a.j) itemNodeList.get(i)).d("encode").e();
-				String decode = ((org.a.j) itemNodeList.get(i)).d("decode").e();
-				String lrcid = ((org.a.j) itemNodeList.get(i)).d("lrcid").e();
-				String type = ((org.a.j) itemNodeList.get(i)).d("type").e();
-				String flag = ((org.a.j) itemNodeList.get(i)).d("flag").e();
+				encode = ((Element) itemNodeList.get(i)).element("encode").getText();
+				String decode = ((Element) itemNodeList.get(i)).element("decode").getText();
+				String lrcid = ((Element) itemNodeList.get(i)).element("lrcid").getText();
+				String type = ((Element) itemNodeList.get(i)).element("type").getText();
+				String flag = ((Element) itemNodeList.get(i)).element("flag").getText();
 				if (lrcid.length() > 0) {
 					lyricId = lrcid;
 				}
@@ -386,14 +389,14 @@ public final class SongInfo implements Serializable {
 
 			for (int i = 0; i < durlItemNodeList.size(); i++) {
 				String encode;
-				if (((org.a.j) durlItemNodeList.get(i)).d("encode") == null)
+				if (((Element) durlItemNodeList.get(i)).element("encode") == null)
 					continue;
-				encode = ((org.a.j) durlItemNodeList.get(i)).d("encode").e();
+				encode = ((Element) durlItemNodeList.get(i)).element("encode").getText();
 
-				String decode = ((org.a.j) durlItemNodeList.get(i)).d("decode").e();
-				String lrcid = ((org.a.j) durlItemNodeList.get(i)).d("lrcid").e();
-				String type = ((org.a.j) durlItemNodeList.get(i)).d("type").e();
-				String flag = ((org.a.j) durlItemNodeList.get(i)).d("flag").e();
+				String decode = ((Element) durlItemNodeList.get(i)).element("decode").getText();
+				String lrcid = ((Element) durlItemNodeList.get(i)).element("lrcid").getText();
+				String type = ((Element) durlItemNodeList.get(i)).element("type").getText();
+				String flag = ((Element) durlItemNodeList.get(i)).element("flag").getText();
 				String url = encode.substring(0, encode.lastIndexOf("/") + 1)
 						+ decode;
 

@@ -5,7 +5,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public final class SongListPage implements Serializable
 {
@@ -57,29 +60,29 @@ public final class SongListPage implements Serializable
         
         try
         {
-            doc = org.jsoup.a.d.b(this.url)
-            .a().a("User-Agent","Mozilla/5.0 (Windows; U; Windows NT 5.2) Gecko/2008070208 Firefox/3.0.1")
-            .a("Accept","text ml,application/xhtml+xml")
-            .a("Accept-Language","zh-cn,zh;q=0.5")
-            .a("Accept-Charset","GB2312,utf-8;q=0.7,*;q=0.7").b();
+            doc = Jsoup.connect(this.url)
+            .header("User-Agent","Mozilla/5.0 (Windows; U; Windows NT 5.2) Gecko/2008070208 Firefox/3.0.1")
+            .header("Accept","text ml,application/xhtml+xml")
+            .header("Accept-Language","zh-cn,zh;q=0.5")
+            .header("Accept-Charset","GB2312,utf-8;q=0.7,*;q=0.7").get();
             
             List songnms = new ArrayList();
             List artists = new ArrayList();
             
-            org.jsoup.c.f songLists = doc.a("span.song-title");
+            Elements songLists = doc.select("span.song-title");
             
             if ( songLists != null )
             {
-                for ( org.jsoup.nodes.h songNode : (Iterable<org.jsoup.nodes.h>)songLists )
-                   songnms.add(songNode.r().trim());
+                for ( Element songNode : (Iterable<Element>)songLists )
+                   songnms.add(songNode.text().trim());
             }
 
-            org.jsoup.c.f artistLists = doc.a("span.author_list");
+            Elements artistLists = doc.select("span.author_list");
 
             if ( artistLists != null )
             {
-                for ( org.jsoup.nodes.h artistNode : (Iterable<org.jsoup.nodes.h>)artistLists )
-                    artists.add(artistNode.r().trim());
+                for ( Element artistNode : (Iterable<Element>)artistLists )
+                    artists.add(artistNode.text().trim());
             }
 
             if ( (songLists == null) || (artistLists == null) )

@@ -34,6 +34,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
 public class DownService extends Service {
     private int beginOffset = 0;
     private int bitrate;
@@ -246,18 +249,18 @@ public class DownService extends Service {
     private String parseLrcResponse(InputStream inputStream) {
         String str = "";
         try {
-            org.a.j root = new org.a.b.e().a(inputStream).b();
-            if ("0".equals(root.d("count").e())) {
+            Element root = new SAXReader().read(inputStream).getRootElement();
+            if ("0".equals(root.element("count").getText())) {
                 return "";
             }
-            List urlList = root.e("url");
-            List durlList = root.e("durl");
+            List urlList = root.elements("url");
+            List durlList = root.elements("durl");
             for (int i = 0; i < urlList.size(); i++) {
-                String encode = ((org.a.j) urlList.get(i)).d("encode").e();
-                String decode = ((org.a.j) urlList.get(i)).d("decode").e();
-                String lrcId = ((org.a.j) urlList.get(i)).d("lrcid").e();
-                ((org.a.j) urlList.get(i)).d("type").e();
-                ((org.a.j) urlList.get(i)).d("flag").e();
+                String encode = ((Element) urlList.get(i)).element("encode").getText();
+                String decode = ((Element) urlList.get(i)).element("decode").getText();
+                String lrcId = ((Element) urlList.get(i)).element("lrcid").getText();
+                ((Element) urlList.get(i)).element("type").getText();
+                ((Element) urlList.get(i)).element("flag").getText();
                 if (lrcId.length() <= 0) {
                     lrcId = str;
                 }
@@ -274,12 +277,12 @@ public class DownService extends Service {
                 return str;
             }
             for (int i2 = 0; i2 < durlList.size(); i2++) {
-                if (((org.a.j) durlList.get(i2)).d("encode") != null) {
-                    String encode = ((org.a.j) durlList.get(i2)).d("encode").e();
-                    String decode = ((org.a.j) durlList.get(i2)).d("decode").e();
-                    String lrcId = ((org.a.j) durlList.get(i2)).d("lrcid").e();
-                    ((org.a.j) durlList.get(i2)).d("type").e();
-                    ((org.a.j) durlList.get(i2)).d("flag").e();
+                if (((Element) durlList.get(i2)).element("encode") != null) {
+                    String encode = ((Element) durlList.get(i2)).element("encode").getText();
+                    String decode = ((Element) durlList.get(i2)).element("decode").getText();
+                    String lrcId = ((Element) durlList.get(i2)).element("lrcid").getText();
+                    ((Element) durlList.get(i2)).element("type").getText();
+                    ((Element) durlList.get(i2)).element("flag").getText();
                     String basePath = encode.substring(0, encode.lastIndexOf("/") + 1);
                     String url = basePath + decode;
                     if (-1 != decode.lastIndexOf("&")) {
@@ -302,18 +305,18 @@ public class DownService extends Service {
     private String parseLrcUrlResponse(InputStream inputStream) {
         String str = "";
         try {
-            org.a.j root = new org.a.b.e().a(inputStream).b();
-            if ("0".equals(root.d("count").e())) {
+            Element root = new SAXReader().read(inputStream).getRootElement();
+            if ("0".equals(root.element("count").getText())) {
                 return "";
             }
-            List urlList = root.e("url");
-            List durlList = root.e("durl");
+            List urlList = root.elements("url");
+            List durlList = root.elements("durl");
             for (int i = 0; i < urlList.size(); i++) {
-                String encode = ((org.a.j) urlList.get(i)).d("encode").e();
-                String decode = ((org.a.j) urlList.get(i)).d("decode").e();
-                String lrcId = ((org.a.j) urlList.get(i)).d("lrcid").e();
-                ((org.a.j) urlList.get(i)).d("type").e();
-                ((org.a.j) urlList.get(i)).d("flag").e();
+                String encode = ((Element) urlList.get(i)).element("encode").getText();
+                String decode = ((Element) urlList.get(i)).element("decode").getText();
+                String lrcId = ((Element) urlList.get(i)).element("lrcid").getText();
+                ((Element) urlList.get(i)).element("type").getText();
+                ((Element) urlList.get(i)).element("flag").getText();
                 if (lrcId.length() <= 0) {
                     lrcId = str;
                 }
@@ -326,12 +329,12 @@ public class DownService extends Service {
                 this.fileUrl = url;
             }
             for (int i2 = 0; i2 < durlList.size(); i2++) {
-                if (((org.a.j) durlList.get(i2)).d("encode") != null) {
-                    String encode = ((org.a.j) durlList.get(i2)).d("encode").e();
-                    String decode = ((org.a.j) durlList.get(i2)).d("decode").e();
-                    String lrcId = ((org.a.j) durlList.get(i2)).d("lrcid").e();
-                    ((org.a.j) durlList.get(i2)).d("type").e();
-                    ((org.a.j) durlList.get(i2)).d("flag").e();
+                if (((Element) durlList.get(i2)).element("encode") != null) {
+                    String encode = ((Element) durlList.get(i2)).element("encode").getText();
+                    String decode = ((Element) durlList.get(i2)).element("decode").getText();
+                    String lrcId = ((Element) durlList.get(i2)).element("lrcid").getText();
+                    ((Element) durlList.get(i2)).element("type").getText();
+                    ((Element) durlList.get(i2)).element("flag").getText();
                     String basePath = encode.substring(0, encode.lastIndexOf("/") + 1);
                     String url = basePath + decode;
                     if (-1 != decode.lastIndexOf("&")) {

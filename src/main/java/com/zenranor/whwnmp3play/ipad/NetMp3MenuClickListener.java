@@ -18,11 +18,11 @@ import java.io.File;
  * indexes songList; every action checks both ranges before touching either list. Returns true
  * except when 1113 or 1114 find no WIFI.
  */
-final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener
+final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 {
 	final NetMp3Activity activity;
 	
-	SongMenuItemListener( NetMp3Activity activity )
+	NetMp3MenuClickListener( NetMp3Activity activity )
 	{
 		this.activity = activity;
 	}
