@@ -193,6 +193,12 @@ public class WhhyPlayApp extends Application {
     public int selectedIndex;
     public int volumeLevel;
 
+    public int trackTime;
+    public String trackFileName = "";
+    public boolean switchingActivity;
+    public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
+    public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -16,11 +16,11 @@ final class ListPlayClickListener2
 
 	public final void onClick(View view)
 	{
-		activity.localButton.reset();
-		activity.netButton.reset();
-		activity.recordButton.reset();
-		activity.makeButton.reset();
-		if(activity.app.floatLyricShown)
+		activity.localButton.updatePressState(false);
+		activity.netButton.updatePressState(false);
+		activity.recordButton.updatePressState(false);
+		activity.makeButton.updatePressState(false);
+		if(activity.app.visible)
 		{
 			Intent intent = new Intent(activity, gcService.class);
 			activity.stopService(intent);

@@ -17,12 +17,12 @@ final class LocalMp3ClickListener
 
 	public final void onClick(View view)
 	{
-		activity.localButton.reset();
-		activity.netButton.reset();
-		activity.recordButton.reset();
-		activity.makeButton.reset();
+		activity.localButton.updatePressState(false);
+		activity.netButton.updatePressState(false);
+		activity.recordButton.updatePressState(false);
+		activity.makeButton.updatePressState(false);
 		// The floating lyric service is stopped only while the app reports it shown.
-		if(activity.app.floatLyricShown)
+		if(activity.app.visible)
 		{
 			Intent intent = new Intent(activity, gcService.class);
 			activity.stopService(intent);

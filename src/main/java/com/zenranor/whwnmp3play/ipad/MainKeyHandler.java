@@ -21,7 +21,7 @@ final class MainKeyHandler extends Handler {
 	}
 
 	public final void handleMessage(Message message) {
-		if (!activity.app.mediaKeysEnabled) {
+		if (!activity.app.headphoneControl) {
 			super.handleMessage(message);
 		} else {
 			switch (message.what) {
@@ -35,11 +35,11 @@ final class MainKeyHandler extends Handler {
 				case 85: // media play/pause
 					// From an inactive player, command 5 goes out first, then command 1 only when
 					// a current song index exists (>= 0).
-					if (!activity.app.isPlayerActive()) {
+					if (!activity.app.isPcmRunning()) {
 						activity.sendPlayerCommand(5);
-						if (activity.app.getCurrentSongIndex() >= 0) {
+						if (activity.app.getCurrentIndex() >= 0) {
 							activity.sendPlayerCommand(1);
-							activity.myReceiver.playStarted = true;
+							activity.myReceiver.playing = true;
 							activity.footerPlayButton
 									.setBackgroundDrawable(activity
 											.getResources().getDrawable(
@@ -50,13 +50,13 @@ final class MainKeyHandler extends Handler {
 					// Here the paused state is read after command 2 has been sent, and the icon
 					// and footer follow that reading.
 					activity.sendPlayerCommand(2);
-					if (activity.app.isPaused()) {
+					if (activity.app.isPcmFinished()) {
 						activity.footerPlayButton
 								.setBackgroundDrawable(activity.getResources()
 										.getDrawable(R.drawable.play_video_bn));
 						activity.footerInfoText.setText((new StringBuilder(
-								String.valueOf(activity.myReceiver.songTitle)))
-								.append("  ").append(activity.myReceiver.songSeconds)
+								String.valueOf(activity.myReceiver.currentTitle)))
+								.append("  ").append(activity.myReceiver.totalSeconds)
 								.append("\u79D2 \u6682\u505C\u64AD\u653E")
 								.toString());
 						break;
@@ -69,31 +69,31 @@ final class MainKeyHandler extends Handler {
 				case 87: // media next
 					// With an empty list nothing changes. playStarted is set even when moving to
 					// the next song returns a negative index.
-					if (activity.app.getSongCount() > 0) {
-						activity.myReceiver.playStarted = true;
-						if (activity.app.moveToNextSong() >= 0) {
+					if (activity.app.getPlayListSize() > 0) {
+						activity.myReceiver.playing = true;
+						if (activity.app.nextIndex() >= 0) {
 							activity.footerPlayButton
 									.setBackgroundDrawable(activity
 											.getResources().getDrawable(
 													R.drawable.pause_video_bn));
 							activity.sendPlayerCommand(5);
-							if (activity.app.getCurrentSongIndex() >= 0)
+							if (activity.app.getCurrentIndex() >= 0)
 								activity.sendPlayerCommand(1);
 						}
 					}
 					break;
 
 				case 88: // media previous
-					if (activity.app.getSongCount() > 0) {
-						activity.myReceiver.playStarted = true;
+					if (activity.app.getPlayListSize() > 0) {
+						activity.myReceiver.playing = true;
 						// Mirrors the next-key branch, using moveToPreviousSong.
-						if (activity.app.moveToPreviousSong() >= 0) {
+						if (activity.app.previousIndex() >= 0) {
 							activity.footerPlayButton
 									.setBackgroundDrawable(activity
 											.getResources().getDrawable(
 													R.drawable.pause_video_bn));
 							activity.sendPlayerCommand(5);
-							if (activity.app.getCurrentSongIndex() >= 0)
+							if (activity.app.getCurrentIndex() >= 0)
 								activity.sendPlayerCommand(1);
 						}
 					}

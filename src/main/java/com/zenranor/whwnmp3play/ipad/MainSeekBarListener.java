@@ -21,7 +21,7 @@ final class MainSeekBarListener
 			activity.sendPlayerCommand(9);
 			// Multiplying before dividing keeps integer precision: progress 500 of a 240 s song
 			// gives 500*240/1000 = 120.
-			activity.footerInfoText.setText((new StringBuilder(String.valueOf(activity.myReceiver.songTitle))).append(" ").append((seekbar.getProgress() * activity.myReceiver.songSeconds) / 1000).append("/").append(activity.myReceiver.songSeconds).append("\u79D2").toString());
+			activity.footerInfoText.setText((new StringBuilder(String.valueOf(activity.myReceiver.currentTitle))).append(" ").append((seekbar.getProgress() * activity.myReceiver.totalSeconds) / 1000).append("/").append(activity.myReceiver.totalSeconds).append("\u79D2").toString());
 		}
 	}
 

@@ -15,23 +15,23 @@ final class PlayMp3ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A name of 3 characters or fewer counts as no track, and the click does nothing.
-        if (this.activity.app.mp3Name.length() > 3) {
+        if (this.activity.app.email.length() > 3) {
             Intent playIntent = new Intent();
             Bundle extras = new Bundle();
             // While playback is active, the stored last* names replace the current ones before
             // they are sent to the player screen.
-            if (this.activity.app.isPlaybackActive()) {
-                this.activity.app.mp3Name = this.activity.app.lastMp3Name;
-                this.activity.app.lrcName = this.activity.app.lastLrcName;
-                this.activity.app.picName = this.activity.app.lastPicName;
+            if (this.activity.app.isPcmRunning()) {
+                this.activity.app.email = this.activity.app.email;
+                this.activity.app.phone = this.activity.app.phone;
+                this.activity.app.address = this.activity.app.address;
             }
-            extras.putString("mp3name", this.activity.app.mp3Name);
-            extras.putString("lrcname", this.activity.app.lrcName);
-            extras.putString("picname", this.activity.app.picName);
+            extras.putString("mp3name", this.activity.app.email);
+            extras.putString("lrcname", this.activity.app.phone);
+            extras.putString("picname", this.activity.app.address);
             // mp3Source is stored on app before it goes into the extras, so both hold the same
             // value.
-            this.activity.app.mp3Source = 999990;
-            extras.putInt("mp3source", this.activity.app.mp3Source);
+            this.activity.app.limit = 999990;
+            extras.putInt("mp3source", this.activity.app.limit);
             playIntent.putExtras(extras);
             playIntent.setClass(this.activity, Mp3PlayActivity.class);
             this.activity.startActivity(playIntent);

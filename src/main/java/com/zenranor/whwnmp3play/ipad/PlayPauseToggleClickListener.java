@@ -17,9 +17,9 @@ final class PlayPauseToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When playback is not active, command 5 is sent and then a resume is tried. The UI
         // switches to the pause icon only if resumeCurrent returns >= 0.
-        if (!this.activity.app.isPlaybackActive()) {
+        if (!this.activity.app.isPcmRunning()) {
             this.activity.sendPlayerCommand(5);
-            if (this.activity.app.resumeCurrent() >= 0) {
+            if (this.activity.app.getCurrentIndex() >= 0) {
                 this.activity.sendPlayerCommand(1);
                 this.activity.myReceiver.playing = true;
                 this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources()
@@ -29,15 +29,15 @@ final class PlayPauseToggleClickListener implements View.OnClickListener {
         } else {
             // Command 2 is sent first. isPaused() is read afterwards to choose the icon.
             this.activity.sendPlayerCommand(2);
-            if (this.activity.app.isPaused()) {
+            if (this.activity.app.isPcmFinished()) {
                 this.activity.isPaused = true;
                 this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources()
                         .getDrawable(R.drawable.play_video_bn));
                 if (this.activity.myReceiver != null) {
                     // For trackIndex 3 and seconds 42, the footer reads "3  42秒 暂停播放".
                     this.activity.footerInfoText
-                            .setText(new StringBuilder(String.valueOf(this.activity.myReceiver.trackIndex))
-                                    .append("  ").append(this.activity.myReceiver.seconds).append("秒 暂停播放")
+                            .setText(new StringBuilder(String.valueOf(this.activity.myReceiver.currentTitle))
+                                    .append("  ").append(this.activity.myReceiver.totalSeconds).append("秒 暂停播放")
                                     .toString());
                 }
             } else {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  *	滑动动画任务对象；
  */
-final class SlideAnimationTask extends AsyncTask
+final class SlideAnimationTask extends AsyncTask<Integer, Integer, Object>
 {
 
 	final MainThreeDSlidingLayout layout;
@@ -17,7 +17,7 @@ final class SlideAnimationTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramsArrObj)
+	protected final Object doInBackground(Integer... paramsArrObj)
 	{
 		// The step is signed and must be nonzero, because the loop ends only when a bound is
 		// passed.
@@ -41,14 +41,14 @@ final class SlideAnimationTask extends AsyncTask
 			}
 			//按照指定的位移速度逐步调整内容显示的右边缘位置
 			publishProgress(setRightMargin);
-			MainThreeDSlidingLayout.sleepStep();
+			MainThreeDSlidingLayout.sleepBriefly();
 		}
 		// A positive step moves toward maxRightMargin and leaves the layout closed. A negative
 		// step opens it.
 		if(arrInteger[0] > 0) this.layout.opened = false;
 		else this.layout.opened = true;
 		// This runs on the background thread, before onPostExecute applies the final margin.
-		this.layout.onSlideFinished();
+		MainThreeDSlidingLayout.stopDragging(this.layout);
 		return setRightMargin;
 	}
 
@@ -74,7 +74,7 @@ final class SlideAnimationTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object... paramsArrInteger)
+	protected final void onProgressUpdate(Integer... paramsArrInteger)
 	{
 		Integer[] rightMarginArr = (Integer[])paramsArrInteger;
 		layout.contentParams.rightMargin = rightMarginArr[0];
@@ -84,6 +84,6 @@ final class SlideAnimationTask extends AsyncTask
 		layout.imageParams.width = -layout.contentParams.rightMargin;
 		layout.image3dView.setLayoutParams(layout.imageParams);
 		layout.resetTouchedView();
-		layout.refreshImage3d();
+		layout.showImageHideMenu();
 	}
 }

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 
 import com.garmetec.systemset.WhhyPlayApp;
 
-public class SplashActivity extends Activity implements PageChangeListener {
+public class SplashActivity extends Activity implements IndexSetter {
 	
 	SplashMyScrollLayout scrollLayout;
 	LinearLayout indicatorLayout;
 	private Button startButton;
 	RelativeLayout mainRLayout;
 	private LinearLayout mainLLayout;
-	private View.OnClickListener clickListener = new ClickHandler(this);
+	private View.OnClickListener clickListener = new SplashStartListener(this);
 	
 	private int pageCount;
 	private ImageView[] pageDots;

@@ -13,10 +13,10 @@ final class SwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the sliding layout between open and closed.
-        if (this.activity.slidingLayout.isOpened()) {
-            this.activity.slidingLayout.close();
+        if (this.activity.slidingLayout.isMenuOpen()) {
+            this.activity.slidingLayout.closeMenu();
         } else {
-            this.activity.slidingLayout.open();
+            this.activity.slidingLayout.openMenu();
         }
     }
 }

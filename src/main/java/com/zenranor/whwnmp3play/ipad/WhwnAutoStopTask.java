@@ -15,7 +15,7 @@ final class WhwnAutoStopTask implements Runnable {
         // Runs are spaced 500 ms apart. A countdown of N stops FxService and drops the pending
         // volumeHideTask on run N+1. When the app is inactive the task neither stops anything nor
         // reposts.
-        if (this.activity.app.isActive()) {
+        if (this.activity.app.isPlaybackEnabled()) {
             this.activity.volumeHideCountdown -= 1;
             if (this.activity.volumeHideCountdown < 0) {
                 Intent fxIntent = new Intent(this.activity, FxService.class);

@@ -37,24 +37,24 @@ final WhwnMainActivity activity;
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					}
 					if (this.activity.app.talkControl) {
-						if (this.activity.app.textAz.length() > 1) {
-							this.activity.footerNameText.setText(this.activity.app.textAz);
-							this.currentTitle = this.activity.app.textAz;
+						if (this.activity.app.sessionKey.length() > 1) {
+							this.activity.footerNameText.setText(this.activity.app.sessionKey);
+							this.currentTitle = this.activity.app.sessionKey;
 						} else {
-							this.activity.footerNameText.setText(this.activity.app.textAJ);
-							this.currentTitle = this.activity.app.textAJ;
+							this.activity.footerNameText.setText(this.activity.app.trackFileName);
+							this.currentTitle = this.activity.app.trackFileName;
 						}
 						this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.currentTitle);
-						String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.countAE).append("秒").toString();
+						String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.trackTime).append("秒").toString();
 						this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, str);
 						if (!this.activity.app.isPcmRunning()) {
 							this.activity.app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 							this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, "播放结束");
 						} else {
-							if (this.activity.app.textAz.length() > 10)
-								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.textAz);
+							if (this.activity.app.sessionKey.length() > 10)
+								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.sessionKey);
 							else
-								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.textAJ);
+								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.trackFileName);
 							if (this.activity.app.isPcmFinished()) {
 								this.activity.app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, "暂停播放");
@@ -85,13 +85,13 @@ final WhwnMainActivity activity;
 				}
 			} else if(playTime == -33333){
 			
-				this.activity.myReceiver.totalSeconds = this.activity.app.countAE;
-				if (this.activity.app.textAz.length() > 1) {
-					this.activity.footerNameText.setText(this.activity.app.textAz);
-					this.currentTitle = this.activity.app.textAz;
+				this.activity.myReceiver.totalSeconds = this.activity.app.trackTime;
+				if (this.activity.app.sessionKey.length() > 1) {
+					this.activity.footerNameText.setText(this.activity.app.sessionKey);
+					this.currentTitle = this.activity.app.sessionKey;
 				} else {
-					this.activity.footerNameText.setText(WhwnMainActivity.displayNameOf(this.activity.app.textAB));			  
-					this.currentTitle = WhwnMainActivity.displayNameOf(this.activity.app.textAB);
+					this.activity.footerNameText.setText(WhwnMainActivity.displayNameOf(this.activity.app.email));			  
+					this.currentTitle = WhwnMainActivity.displayNameOf(this.activity.app.email);
 				}
 				this.activity.footerInfoText.setText("开始播放 " + this.activity.myReceiver.totalSeconds + "秒");
 				if (this.activity.app.talkControl) {
@@ -144,20 +144,20 @@ final WhwnMainActivity activity;
 						}
 					}
 					if (this.activity.app.talkControl) {
-						if (this.activity.app.textAz.length() > 1) {
-							this.activity.footerNameText.setText(this.activity.app.textAz);
-							this.currentTitle = this.activity.app.textAz;
+						if (this.activity.app.sessionKey.length() > 1) {
+							this.activity.footerNameText.setText(this.activity.app.sessionKey);
+							this.currentTitle = this.activity.app.sessionKey;
 						} else {
-							this.activity.footerNameText.setText(this.activity.app.textAJ);
-							this.currentTitle = this.activity.app.textAJ;
+							this.activity.footerNameText.setText(this.activity.app.trackFileName);
+							this.currentTitle = this.activity.app.trackFileName;
 						}
 						this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.currentTitle);
-						String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.countAE).append("秒").toString();
+						String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.trackTime).append("秒").toString();
 						this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, str);
 						this.activity.app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, i, false);
 						this.activity.refreshNotification();
 					}
-					this.activity.footerInfoText.setText(new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.countAE).append("秒").toString());
+					this.activity.footerInfoText.setText(new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.app.trackTime).append("秒").toString());
 				} else if (playTime == -1) {
 					this.activity.footerInfoText.setText(new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append("  暂停播放").toString());
 				} else if (playTime == -2) {

@@ -131,7 +131,7 @@ public class WhwnMainActivity extends Activity
 		localIntent2.setClass(this, DownService.class);
 		stopService(localIntent2);
 		Intent localObject;
-		if (app.flagAi) {
+		if (app.locked) {
 			localObject = new Intent(this, LockScreenService.class);
 			((Intent) localObject).putExtra("MSG", 702);
 			startService((Intent) localObject);
@@ -225,21 +225,21 @@ public class WhwnMainActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10002)
 			switch (resultCode) {
-			default:
+			case 10002:
 				if (resultCode == 10002) {
-				if (app.flagAi) {
+				if (app.locked) {
 						if (!app.lockControl) {
 							Intent localIntent2 = new Intent();
 							localIntent2.setClass(this, LockScreenService.class);
 							stopService(localIntent2);
-							app.flagAi = false;
+							app.locked = false;
 						}
 					} else {
 						if (app.lockControl) {
 							Intent localIntent1 = new Intent();
 							localIntent1.setClass(this, LockScreenService.class);
 							startService(localIntent1);
-							app.flagAi = true;
+							app.locked = true;
 						}
 					}
 				}
@@ -249,7 +249,7 @@ public class WhwnMainActivity extends Activity
 				localRelativeLayout2.setBackgroundColor(app.skinValue << 24);
 				contentLayout.setBackgroundDrawable(app.skinDrawable);
 				slidingLayout.openMenu();
-			case 10002:
+			default:
 
 			}
 	}
@@ -439,7 +439,7 @@ public class WhwnMainActivity extends Activity
 			}
 
 			Button localButton = (Button) findViewById(R.id.whhy_soft_quit);
-			localButton.setOnClickListener(new SoftQuitClickListener(this));
+			localButton.setOnClickListener(new MainActionClickListener(this));
 
 		if (!app.flagU) {
 			if (headsetReceiver == null) {
@@ -565,25 +565,25 @@ public class WhwnMainActivity extends Activity
 					app.notification.contentIntent = contentIntent;
 				}
 			}
-			if ((!app.flagAi) && (app.lockControl)){
+			if ((!app.locked) && (app.lockControl)){
 				Intent it = new Intent();	
 				it.setClass(this, LockScreenService.class);
 				startService(it);
-				app.flagAi = true;
+				app.locked = true;
 				System.out.println("--------------------begin start lock");
 			}
 
 			if (app.isPcmRunning() && (myReceiver != null)) {
-				myReceiver.totalSeconds = app.countAE;
-				if (app.textAz.length() > 1) {
-					footerNameText.setText(app.textAz);
-					myReceiver.currentTitle = app.textAz;
+				myReceiver.totalSeconds = app.trackTime;
+				if (app.sessionKey.length() > 1) {
+					footerNameText.setText(app.sessionKey);
+					myReceiver.currentTitle = app.sessionKey;
 				} else {
-					footerNameText.setText(WhwnMainActivity.displayNameOf(app.textAB));			  
-					myReceiver.currentTitle =WhwnMainActivity.displayNameOf(app.textAB);
+					footerNameText.setText(WhwnMainActivity.displayNameOf(app.email));			  
+					myReceiver.currentTitle =WhwnMainActivity.displayNameOf(app.email);
 				}
-				footerInfoText.setText(app.textAA+ "--" + app.countAE+ "秒");
-				myReceiver.currentInfo=app.textAA;
+				footerInfoText.setText(app.token+ "--" + app.trackTime+ "秒");
+				myReceiver.currentInfo=app.token;
 			} else {
 				footerNameText.setText("欢迎使用MP3音乐宝 for PAD");
 				footerInfoText.setText("示例网络 版权所有...");
