@@ -111,8 +111,8 @@ public final class Downloader {
 			inputStream = openStream(urlString);
 
 			if (inputStream != null) {
-				if (WhhyPlayApp.getInstance().toolHelper.size <= 0) {
-					WhhyPlayApp.getInstance().toolHelper.init();
+				if (WhhyPlayApp.getInstance().toolHelper.capacity <= 0) {
+					WhhyPlayApp.getInstance().toolHelper.allocate();
 				}
 
 				WhhyPlayApp.getInstance().toolHelper.reset();
@@ -129,7 +129,7 @@ public final class Downloader {
 
 					// Wait until a whole 4096-byte read fits, so write never receives more than
 					// the free space.
-					if (WhhyPlayApp.getInstance().toolHelper.freeSpace() < buffer.length) {
+					if (WhhyPlayApp.getInstance().toolHelper.getRemaining() < buffer.length) {
 						Thread.sleep(300);
 						continue;
 					}
@@ -137,7 +137,7 @@ public final class Downloader {
 
 					if (n < 0)
 						break;
-					WhhyPlayApp.getInstance().toolHelper.write(buffer, n);
+					WhhyPlayApp.getInstance().toolHelper.writeBytes(buffer, n);
 
 					// debptr is still the offset where this chunk starts.
 					WhhyPlayApp.getInstance().putPendingEntry(sampleRate, channel, debptr);

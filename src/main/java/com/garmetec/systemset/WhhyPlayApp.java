@@ -198,6 +198,8 @@ public class WhhyPlayApp extends Application {
     public boolean switchingActivity;
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
+    public boolean netActivityActive;
+    public boolean registered;
 
     @Override
     public void onCreate() {

@@ -21,13 +21,13 @@ final class CachedFileCleaner implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			DownService.loadPlaylist(service);
+			DownService.loadNetList(service);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		if (service.cachedList != null) {
 			android.os.Process.setThreadPriority(10);
-			service.app.cleaningFiles = true;
+			service.app.loading = true;
 			boolean changed = false;
 			for (int i = 0; i < service.cachedList.size(); i++) {
 				SongInfo song = (SongInfo) service.cachedList.get(i);
@@ -39,7 +39,7 @@ final class CachedFileCleaner implements Runnable {
 					File file = new File(path);
 					boolean keep;
 					if (file.exists()) {
-						if (song.getStatus() >= 0) {
+						if (song.getErrorCode() >= 0) {
 							if (song.getLength() > 10) {
 								changed = true;
 								keep = true;
@@ -62,16 +62,16 @@ final class CachedFileCleaner implements Runnable {
 					}
 				}
 			}
-			if (service.app.isRunning() && changed) {
-				DownService.savePlaylist(service.cachedList);
-				service.app.refreshSongList();
+			if (service.app.isPlaybackEnabled() && changed) {
+				DownService.saveNetList(service.cachedList);
+				service.app.saveRankDate();
 				Intent intent = new Intent();
 				intent.putExtra("playtime", -100);
 				intent.setAction("android.intent.action.test");
 				service.sendBroadcast(intent);
-				service.app.notifyPlaylistChanged();
+				service.app.clearPendingEntries();
 			}
-			service.app.cleaningFiles = false;
+			service.app.loading = false;
 		}
 	}
 }

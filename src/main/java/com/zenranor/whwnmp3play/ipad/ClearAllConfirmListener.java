@@ -6,7 +6,6 @@ import com.garmetec.systemset.AudioTables;
 import com.garmetec.tool.FileHelper;
 
 import java.io.File;
-import java.io.IOException;
 
 /** 确认清空所有网络歌曲文件的回调 */
 final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
@@ -23,12 +22,12 @@ final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
 		// Separate try blocks, so a failure on rank/ still lets col/ be attempted.
 		try {
 			FileHelper.deleteFiles("whwnmp3play/rank/");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			FileHelper.deleteFiles("whwnmp3play/col/");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The list is cleared in place, so every holder of this same list object sees it empty.

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.garmetec.tool.FileHelper;
 
-import java.io.IOException;
 
 /** 确认删除排行文件的回调 */
 final class ClearRankConfirmListener implements DialogInterface.OnClickListener {
@@ -22,7 +21,7 @@ final class ClearRankConfirmListener implements DialogInterface.OnClickListener 
 		// A delete failure is only logged; the song states below are reset anyway.
 		try {
 			FileHelper.deleteFiles("whwnmp3play/rank/");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// 清除非收藏项的播放状态

@@ -59,7 +59,7 @@ final class ClearRankListener implements
 
         // Refresh happens only when at least one entry changed.
         if (hasRanks) {
-            host.activity.updateSongList(host.activity.songList);
+            NetMp3Activity.saveSongList(host.activity.songList);
 
             host.activity.rebuildPlaylist();
             host.activity.scrollToCurrent(false);//播放列表滚动到当前位置

@@ -406,7 +406,7 @@ public class DownService extends Service {
         return inputStream;
     }
 
-    static void loadNetList(DownService service) {
+    static void loadNetList(DownService service) throws FileNotFoundException {
         File dir = new File(String.valueOf(AudioTables.storageRoot) + "whwnmp3play/");
         File file = new File(dir, "netmp3file.txt");
         try {

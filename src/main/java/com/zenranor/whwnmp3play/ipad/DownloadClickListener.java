@@ -42,8 +42,8 @@ final class DownloadClickListener implements View.OnClickListener {
                             ((SongInfo)adapter.activity.songList.get(song_id)).getFileName());
                 }
                         adapter.activity.footerInfo.setText("未下载 无法播放 ");
-                adapter.activity.app.progressIntervalMs = "";
-                adapter.activity.app.mp3Ready = false;
+                adapter.activity.app.email = "";
+                adapter.activity.app.refreshed = false;
                 adapter.activity.receiver.active = true;
                 adapter.activity.currentIndex = this.position;
                 adapter.activity.playingIndex = song_id;
@@ -56,10 +56,10 @@ final class DownloadClickListener implements View.OnClickListener {
                 // lyric panel.
                 adapter.activity.listAdapter.setFocusPosition(this.position);
                 adapter.activity.listAdapter.notifyDataSetInvalidated();
-                adapter.activity.app.mp3Ready = false;
+                adapter.activity.app.refreshed = false;
                 // If the service is not bound, sendTask is posted after 1000 ms.
-                if (!adapter.activity.serviceBound) {
-                    adapter.activity.sendHandler.postDelayed(adapter.activity.sendTask,
+                if (!adapter.activity.delayed) {
+                    adapter.activity.delayHandler.postDelayed(adapter.activity.delayTask,
                             1000);
                 }
                 adapter.activity.listAdapter.notifyDataSetChanged();

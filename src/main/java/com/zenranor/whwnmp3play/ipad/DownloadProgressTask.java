@@ -7,7 +7,7 @@ import com.garmetec.systemset.Selection;
 import com.telnobex.model.SongInfo;
 
 /**
- * Runs once per second on sendHandler. It copies download progress from app.selections into the
+ * Runs once per second on sendHandler. It copies download progress from app.pendingEntries into the
  * list rows and the footer, and stops after enough consecutive idle runs.
  */
 final class DownloadProgressTask implements Runnable {
@@ -30,20 +30,20 @@ final class DownloadProgressTask implements Runnable {
         boolean flag = false;
         // Stays true until the task stops, so SearchConfirmListener does not post sendTask again
         // meanwhile.
-        activity.serviceBound = true;
-        for (int i = 0; i < activity.app.selections.size(); i++)
+        activity.delayed = true;
+        for (int i = 0; i < activity.app.pendingEntries.size(); i++)
         {
             // Only selections for the current tab's netType are shown.
-            if (((Selection)activity.app.selections.get(i)).getNetType() == activity.netType)
+            if (((Selection)activity.app.pendingEntries.get(i)).getStart() == activity.netType)
             {
-                int j = ((Selection)activity.app.selections.get(i)).getListIndex();
+                int j = ((Selection)activity.app.pendingEntries.get(i)).getEnd();
                 // A listIndex outside filteredSongs is ignored.
                 if (j >= 0 && j < activity.filteredSongs.size())
                 {
                     idleTicks = 4;
                     // Bytes are shown in Kb, e.g. a cursor of 51200 shows 50Kb.
-                    String s = (new StringBuilder("正在下载.....   已下载")).append(((Selection)activity.app.selections.get(i)).getCursor() / 1024).append("Kb").toString();
-                    ((SongInfo)activity.filteredSongs.get(j)).setErrorCode(((Selection)activity.app.selections.get(i)).getCursor());
+                    String s = (new StringBuilder("正在下载.....   已下载")).append(((Selection)activity.app.pendingEntries.get(i)).getCursor() / 1024).append("Kb").toString();
+                    ((SongInfo)activity.filteredSongs.get(j)).setErrorCode(((Selection)activity.app.pendingEntries.get(i)).getCursor());
                     int first = activity.songListView.getFirstVisiblePosition();
                     // getChildAt returns null for rows that are off screen, so getView gets no
                     // view to rebind.
@@ -54,7 +54,7 @@ final class DownloadProgressTask implements Runnable {
                     {
                         // The progress bar uses a 0..1000 scale, with 0x400000 bytes as full. For
                         // example, a cursor of 2097152 gives 500, and larger cursors go past 1000.
-                        int progress = (int) (((Selection)activity.app.selections.get(i)).getCursor() * 1000L / 0x400000);
+                        int progress = (int) (((Selection)activity.app.pendingEntries.get(i)).getCursor() * 1000L / 0x400000);
                         activity.footerInfo.setText(s);
                         activity.progressBar.setSecondaryProgress(progress);
                     }
@@ -75,17 +75,17 @@ final class DownloadProgressTask implements Runnable {
             // count to 4.
             if (idleTicks == 0)
             {
-                activity.sendHandler.removeCallbacks(this);
-                activity.serviceBound = false;
+                activity.delayHandler.removeCallbacks(this);
+                activity.delayed = false;
                 return;
             } else
             {
-                activity.sendHandler.postDelayed(this, 1000L);
+                activity.delayHandler.postDelayed(this, 1000L);
                 return;
             }
         } else
         {
-            activity.sendHandler.postDelayed(this, 1000L);
+            activity.delayHandler.postDelayed(this, 1000L);
             return;
         }
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Switches the list to netType 0. If something is playing, it selects the row whose Mp3name equals
- * app.lastSongName.
+ * app.email.
  */
 final class FirstTabListener implements android.view.View.OnClickListener {
     final NetMp3Activity activity;
@@ -26,7 +26,7 @@ final class FirstTabListener implements android.view.View.OnClickListener {
             return;
         activity.netType = 0;
         activity.downloadIndex = -1;
-        activity.app.currentTab = activity.netType;
+        activity.app.limit = activity.netType;
         if (activity.listAdapter != null)
         {
             // Clears the old selection before the rebuild so the highlight does not carry over to
@@ -37,16 +37,16 @@ final class FirstTabListener implements android.view.View.OnClickListener {
         activity.scrollToCurrent(false);
         activity.sendPlayerCommand(20);
         // Nothing is highlighted when not playing or when displayList is null or empty.
-        if (activity.app.isPlaying() && activity.displayList != null && activity.displayList.size() > 0)
+        if (activity.app.isPcmRunning() && activity.displayList != null && activity.displayList.size() > 0)
         {
             // 这里如果找到和现在正在播放的歌曲一样就将其焦点交给它
-            String s = activity.app.lastSongName;
+            String s = activity.app.email;
             // 遍历播放列表的所有项目
             for (int i = 0; i < activity.displayList.size(); i++) {
                 // Entries with no Mp3name are skipped, and only the first match is selected.
                 if (((HashMap<String, Object>)activity.displayList.get(i)).get("Mp3name") != null &&
                         ((HashMap<String, Object>)activity.displayList.get(i)).get("Mp3name").equals(s) && activity.listAdapter != null) {
-                    if(activity.app.isPlaying() && !activity.app.isPaused())
+                    if(activity.app.isPcmRunning() && !activity.app.isPcmFinished())
                         activity.listAdapter.setPlaying(true);
                     else
                         activity.listAdapter.setPlaying(false);

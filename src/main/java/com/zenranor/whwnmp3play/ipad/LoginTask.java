@@ -37,12 +37,12 @@ final class LoginTask implements Runnable { // Logs the user in with the stored 
 			OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
 					urlconnection.getOutputStream(), "gb2312");
 			String params = (new StringBuilder("&para1=")).append(
-					Integer.toString(service.app.para1)).append("&para2=")
-					.append(Integer.toString(service.app.para2)).append("&para3=").append(
-							Integer.toString(service.app.para3)).append("&para4=").append(
-							Integer.toString(service.app.para4)).append("&para5=").append(
-							Integer.toString(service.app.para5)).append("&para6=").append(
-							Integer.toString(service.app.para6)).toString();
+					Integer.toString(service.app.userPara1)).append("&para2=")
+					.append(Integer.toString(service.app.userPara2)).append("&para3=").append(
+							Integer.toString(service.app.userPara3)).append("&para4=").append(
+							Integer.toString(service.app.userPara4)).append("&para5=").append(
+							Integer.toString(service.app.userPara5)).append("&para6=").append(
+							Integer.toString(service.app.userPara6)).toString();
 			String body = (new StringBuilder("user=")).append(
 					URLEncoder.encode(String.valueOf(service.nameKey), "gb2312")).append(
 					"&pass=").append(URLEncoder.encode(String.valueOf(service.meKey), "gb2312"))
@@ -70,34 +70,34 @@ final class LoginTask implements Runnable { // Logs the user in with the stored 
 				arraylist.add(stringtokenizer.nextToken());
 			}
 			if (arraylist.size() >= 2 && arraylist.get(0).equals("ok")) {
-				service.app.onLoginSuccess();
+				service.app.saveLoginDate();
 				service.app.loggedIn = true;
-				service.app.para1 = 0;
-				service.app.para2 = 0;
-				service.app.para3 = 0;
-				service.app.para4 = 0;
-				service.app.para5 = 0;
-				service.app.para6 = 0;
+				service.app.userPara1 = 0;
+				service.app.userPara2 = 0;
+				service.app.userPara3 = 0;
+				service.app.userPara4 = 0;
+				service.app.userPara5 = 0;
+				service.app.userPara6 = 0;
 				if (arraylist.size() >= 5) {
 					int accountState = Integer.parseInt(arraylist.get(2).trim());
 					int level = Integer.parseInt(arraylist.get(3).trim());
-					if (level >= 0 && level != service.app.userLevel)
-						service.app.userLevel = level;
+					if (level >= 0 && level != service.app.softPrice)
+						service.app.softPrice = level;
 					int period = Integer.parseInt(arraylist.get(4).trim());
 					if (arraylist.size() >= 6) {
 						int interval = Integer.parseInt(arraylist.get(5).trim());
 						if (interval > 30)
-							service.app.refreshInterval = interval;
+							service.app.talkInfoGet = interval;
 						if (arraylist.size() >= 7)
-							service.app.loginNotice = arraylist.get(6).trim();
+							service.app.bindName = arraylist.get(6).trim();
 						if (arraylist.size() >= 8)
-							service.app.loginNoticeUrl = arraylist.get(7).trim();
+							service.app.bindPhone = arraylist.get(7).trim();
 						if (arraylist.size() >= 9)
-							service.app.loginNoticeExtra = arraylist.get(8).trim();
+							service.app.bindEmail = arraylist.get(8).trim();
 					}
 					if (accountState > 2 && accountState > 22 && !service.app.registered) {
 						if (period > 5)
-							service.app.registerPeriod = period;
+							service.app.checkDateDays = period;
 						Intent intent = new Intent();
 						intent.putExtra("MSG", 160);
 						intent.setClass(service, DownService.class);

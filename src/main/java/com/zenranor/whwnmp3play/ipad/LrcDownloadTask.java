@@ -26,7 +26,7 @@ final class LrcDownloadTask implements Runnable {
 		// Empty or one-character file names are skipped, and nothing is fetched off Wi-Fi.
 		if (lrcFileName == null || lrcFileName.length() <= 1 )
 			return;
-		if(!service.isWifiConnected())
+		if(!service.isWifiActive())
 			return;
 		if( service.nameKey.length() <= 0)
 			return;

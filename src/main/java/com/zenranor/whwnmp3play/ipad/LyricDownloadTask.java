@@ -48,7 +48,7 @@ final class LyricDownloadTask implements Runnable {
         this.service.fileUrl = "";
         // Without both keys, both file names, Wi-Fi and a non-empty nameKey, nothing happens at
         // all and no broadcast is sent.
-        if (this.service.nameKey != null && this.service.meKey != null && this.lrcFilename != null && this.mp3filename != null && this.service.isWifiConnected() && this.service.nameKey.length() > 0) {
+        if (this.service.nameKey != null && this.service.meKey != null && this.lrcFilename != null && this.mp3filename != null && this.service.isWifiActive() && this.service.nameKey.length() > 0) {
             // An mp3 that already exists is reported as -107, and all searching and downloading is
             // skipped.
             if (new File(AudioTables.storageRoot + "whwnmp3play/rank/" + this.mp3filename).exists()) {
@@ -84,7 +84,7 @@ final class LyricDownloadTask implements Runnable {
             }
             // No link was found, so downloads are marked unavailable and -103 is reported.
             if (this.service.downloadUrl.length() < 3 && this.service.fileUrl.length() < 3) {
-                this.service.app.downloadAvailable = false;
+                this.service.app.loaded = false;
                 Intent myintent = new Intent();
                 myintent.putExtra("playtime", -103);
                 myintent.putExtra("nid", this.nid);
@@ -96,7 +96,7 @@ final class LyricDownloadTask implements Runnable {
             }
             // -105 is sent before any download. The same intent is reused for later reports, with
             // its extras overwritten each time.
-            this.service.app.downloadAvailable = true;
+            this.service.app.loaded = true;
             Intent sintent = new Intent();
             sintent.putExtra("playtime", -105);
             sintent.putExtra("nid", this.nid);
@@ -187,7 +187,7 @@ final class LyricDownloadTask implements Runnable {
             }
             // Reached after any download attempt, successful or not, but never after the early
             // returns above.
-            this.service.app.notifyDownloadDone(this.stype, this.pos);
+            this.service.app.removePendingEntry(this.stype, this.pos);
         }
     }
 }

@@ -45,7 +45,7 @@ final class LyricDownloadTask2 implements Runnable {
         // nameKey is empty. meKey may be empty.
         if (this.service.nameKey == null || this.service.meKey == null
                 || this.lrcFileName == null || this.mp3FileName == null
-                || !this.service.isWifiConnected()
+                || !this.service.isWifiActive()
                 || this.service.nameKey.length() <= 0) {
             return;
         }
@@ -96,9 +96,9 @@ final class LyricDownloadTask2 implements Runnable {
         if (this.service.downloadUrl.length() < 3 && this.service.fileUrl.length() < 3) {
             lrcDlUrl = this.service.fetchMp3Url(this.service.nameKey);
         }
-        // When every lookup fails, app.available becomes false and -103 is broadcast.
+        // When every lookup fails, app.loaded becomes false and -103 is broadcast.
         if (this.service.downloadUrl.length() < 3 && this.service.fileUrl.length() < 3) {
-            this.service.app.available = false;
+            this.service.app.loaded = false;
             Intent msgIntent = new Intent();
             msgIntent.putExtra("playtime", -103);
             msgIntent.putExtra("nid", this.nid);
@@ -108,7 +108,7 @@ final class LyricDownloadTask2 implements Runnable {
             this.service.sendBroadcast(msgIntent);
             return;
         }
-        this.service.app.available = true;
+        this.service.app.loaded = true;
         // One intent is reused for all following broadcasts, so extras accumulate
         Intent msgIntent = new Intent();
         // -105 announces a found source before any download starts.
@@ -189,7 +189,7 @@ final class LyricDownloadTask2 implements Runnable {
                 this.service.sendBroadcast(msgIntent);
             }
             // recordDownload runs after both success and failure.
-            this.service.app.recordDownload(this.netType, this.listIndex);
+            this.service.app.removePendingEntry(this.netType, this.listIndex);
         } else if (this.service.fileUrl.length() > 0) {
             int result = new Downloader().downloadChunk(this.service.fileUrl, dlSubDir,
                     this.mp3FileName, this.netType, this.listIndex);
@@ -210,7 +210,7 @@ final class LyricDownloadTask2 implements Runnable {
                 msgIntent.setAction("android.intent.action.test");
                 this.service.sendBroadcast(msgIntent);
             }
-            this.service.app.recordDownload(this.netType, this.listIndex);
+            this.service.app.removePendingEntry(this.netType, this.listIndex);
         }
     }
 }

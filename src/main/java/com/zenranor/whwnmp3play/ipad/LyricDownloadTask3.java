@@ -16,16 +16,16 @@ final class LyricDownloadTask3 implements Runnable {
 
 	@Override
 	public final void run() {
-		if (service.app.lyricDownloadMode > 0) {
+		if (service.app.gcDownload > 0) {
 			if (service.app.wifiOnly) {
-				if (!service.app.isWifiOn()) {
+				if (!service.app.isWifiConnected()) {
 					Toast.makeText(service.getApplicationContext(), "WIFI\u672a\u6253\u5f00,\u8bf7\u68c0\u67e5",
 							1).show();
 					return;
 				}
-			} else if (service.app.isMobileDataOn() || service.app.isWifiOn()) {
-				if (service.app.lyricDownloadMode == 1) {
-					if (!service.app.isWifiOn()) {
+			} else if (service.app.isMobileConnected() || service.app.isWifiConnected()) {
+				if (service.app.gcDownload == 1) {
+					if (!service.app.isWifiConnected()) {
 						Toast.makeText(service.getApplicationContext(),
 								"\u8f6f\u4ef6\u8bbe\u5b9a,\u53ea\u6709WIFI\u4e0b\u8f7d\u6b4c\u8bcd,\u8bf7\u68c0\u67e5",
 								1).show();
@@ -43,7 +43,7 @@ final class LyricDownloadTask3 implements Runnable {
 			service.lrcFileName = new String("");
 			if (service.nameKey != null && service.meKey != null) {
 				if (service.lrcPath != null && service.lrcPath.length() > 1
-						&& service.isWifiConnected()) {
+						&& service.isWifiActive()) {
 					File file = new File(service.lrcPath);
 					String name = file.getName();
 					String dir = DownService.parentPath(service.lrcPath);

@@ -68,9 +68,9 @@ final class MenuItemClickListener2 implements
                         boolean isInCol = false;
                         // Duplicates are detected by file name only, so a col and a rank file with
                         // the same name count as one.
-                        for (int j = 0; j < activity.app.getPlaylistCount(); j++) {
+                        for (int j = 0; j < activity.app.getPlayListSize(); j++) {
                             if (activity.songList.get(idx).getFileName().
-                                    equals(activity.app.playlist.get(j).
+                                    equals(activity.app.playList.get(j).
                                             getFileName())) {
                                 isInCol = true;
                                 break;
@@ -79,7 +79,7 @@ final class MenuItemClickListener2 implements
                         if (!isInCol) {//不在我的歌单中
                             Mp3FileInfo mp3FileInfo = new Mp3FileInfo();
                             mp3FileInfo.addFileWithLyrics(mp3Path, lrcPath);
-                            activity.app.playlist.add(mp3FileInfo);//添加到我的歌单
+                            activity.app.playList.add(mp3FileInfo);//添加到我的歌单
                             addCount++;//添加歌曲计数
                         }
                     }
@@ -88,7 +88,7 @@ final class MenuItemClickListener2 implements
                 // Save and toast happen only when something was added; zero additions write
                 // nothing and show nothing.
                 if (addCount > 0) {
-                    activity.app.savePlaylist();//保存我的歌单
+                    activity.app.savePlayList();//保存我的歌单
                     Toast toast = Toast.makeText(activity.getApplicationContext(),
                             "\u6B4C\u66F2" +
                                     addCount +
@@ -109,11 +109,11 @@ final class MenuItemClickListener2 implements
             } else if (index == 3) {//榜首下载
                 // downloadMode 0 blocks downloads. If wifiOnly is set, WiFi is required. Otherwise
                 // mobile data or WiFi must be on, and downloadMode 1 still requires WiFi.
-                if (activity.app.downloadMode > 0) {
+                if (activity.app.mp3Download > 0) {
                     if (activity.app.wifiOnly == true) {//仅在WIFI网络
-                        if (activity.app.isWifiEnabled()) {//WIFI网络开启状态
+                        if (activity.app.isWifiConnected()) {//WIFI网络开启状态
                             // While topSongsDownloading is true, command 106 is not sent again.
-                            if (activity.app.topSongsDownloading) {
+                            if (activity.app.loading) {
                                 Toast toast = Toast.makeText(activity.
                                         getApplicationContext(),
                                         "\u6B63\u5728\u8FDB\u884C\u524D\u5341" +
@@ -135,12 +135,12 @@ final class MenuItemClickListener2 implements
                         }
 
                     } else {//允许移动数据网络
-                        if (activity.app.isMobileDataEnabled() ||//移动数据网络开启状态
-                                activity.app.isWifiEnabled()) {//WIFI网络开启状态
+                        if (activity.app.isMobileConnected() ||//移动数据网络开启状态
+                                activity.app.isWifiConnected()) {//WIFI网络开启状态
                             // downloadMode 1 requires WiFi even though wifiOnly is false.
-                            if (activity.app.downloadMode == 1) {//仅在WIFI网络
-                                if (activity.app.isWifiEnabled()) {//WIFI网络开启状态
-                                    if (activity.app.topSongsDownloading) {
+                            if (activity.app.mp3Download == 1) {//仅在WIFI网络
+                                if (activity.app.isWifiConnected()) {//WIFI网络开启状态
+                                    if (activity.app.loading) {
                                         Toast toast = Toast.makeText(activity.
                                                 getApplicationContext(),
                                                 "\u6B63\u5728\u8FDB\u884C\u524D\u5341" +
@@ -162,7 +162,7 @@ final class MenuItemClickListener2 implements
                                 }
 
                             } else {
-                                if (activity.app.topSongsDownloading) {
+                                if (activity.app.loading) {
                                     Toast toast = Toast.makeText(activity.
                                             getApplicationContext(),
                                             "\u6B63\u5728\u8FDB\u884C\u524D\u5341" +
@@ -196,9 +196,9 @@ final class MenuItemClickListener2 implements
             } else if (index == 5) {//搜索下载
                 // Same network gate as index 3, but it opens the search dialog and has no
                 // in-progress check.
-                if (activity.app.downloadMode > 0) {
+                if (activity.app.mp3Download > 0) {
                     if (activity.app.wifiOnly == true) {//仅在WIFI网络
-                        if (activity.app.isWifiEnabled()) {//WIFI网络开启状态
+                        if (activity.app.isWifiConnected()) {//WIFI网络开启状态
                             activity.showSearchDialog(3, "", "");
                         } else {
                             Toast.makeText(activity.getApplicationContext(), "WIFI" +
@@ -208,10 +208,10 @@ final class MenuItemClickListener2 implements
                         }
 
                     } else {//允许移动数据网络
-                        if (activity.app.isMobileDataEnabled() ||//移动数据网络开启状态
-                                activity.app.isWifiEnabled()) {//WIFI网络开启状态
-                            if (activity.app.downloadMode == 1) {//仅在WIFI网络
-                                if (activity.app.isWifiEnabled()) {//WIFI网络开启状态
+                        if (activity.app.isMobileConnected() ||//移动数据网络开启状态
+                                activity.app.isWifiConnected()) {//WIFI网络开启状态
+                            if (activity.app.mp3Download == 1) {//仅在WIFI网络
+                                if (activity.app.isWifiConnected()) {//WIFI网络开启状态
                                     activity.showSearchDialog(3, "", "");
                                 } else {//仅在WIFI网络时
                                     Toast.makeText(activity.getApplicationContext(), "" +
@@ -260,9 +260,9 @@ final class MenuItemClickListener2 implements
                                 activity.songList.get(idx).getLrcName();
                         boolean isInCol = false;
 
-                        for (int j = 0; j < activity.app.getPlaylistCount(); j++) {
+                        for (int j = 0; j < activity.app.getPlayListSize(); j++) {
                             if (activity.songList.get(idx).getFileName().
-                                    equals(activity.app.playlist.get(j).
+                                    equals(activity.app.playList.get(j).
                                             getFileName())) {
                                 isInCol = true;
                                 break;
@@ -272,14 +272,14 @@ final class MenuItemClickListener2 implements
                         if (!isInCol) {//不在我的歌单中
                             Mp3FileInfo mp3FileInfo = new Mp3FileInfo();
                             mp3FileInfo.addFileWithLyrics(mp3Path, lrcPath);
-                            activity.app.playlist.add(mp3FileInfo);//添加到我的歌单
+                            activity.app.playList.add(mp3FileInfo);//添加到我的歌单
                             addCount++;//添加歌曲计数
                         }
                     }
                 }
 
                 if (addCount > 0) {
-                    activity.app.savePlaylist();//保存我的歌单
+                    activity.app.savePlayList();//保存我的歌单
                     Toast toast = Toast.makeText(activity.getApplicationContext(),
                             "\u6B4C\u66F2" +
                                     addCount +

@@ -95,7 +95,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 			File myFile2 = new File(fileName);
 			if (isInsideFolder(com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/", lrcName)
 					&& myFile2.exists()) {
-				((com.telnobex.model.SongInfo) activity.songList.get(sysID)).setLrcPath(fileName);	
+				((com.telnobex.model.SongInfo) activity.songList.get(sysID)).lyricSource = fileName;	
 			} 
 		} 
 		
@@ -105,15 +105,15 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 	String mp3fname = "";
 	if (nTime == -33333) {
 			
-		    activity.receiver.duration = activity.app.currentDuration; 	
-			if (activity.app.currentTitle.length() > 1) {
-				activity.footerName.setText(activity.app.currentTitle);
-				songTitle = activity.app.currentTitle;
+		    activity.receiver.duration = activity.app.trackTime; 	
+			if (activity.app.sessionKey.length() > 1) {
+				activity.footerName.setText(activity.app.sessionKey);
+				songTitle = activity.app.sessionKey;
 			} else {
-				activity.footerName.setText(NetMp3Activity.baseName(activity.app.currentFile));
-				songTitle = NetMp3Activity.baseName(activity.app.currentFile);
+				activity.footerName.setText(NetMp3Activity.baseName(activity.app.email));
+				songTitle = NetMp3Activity.baseName(activity.app.email);
 				
-				activity.currentSongName = activity.app.currentFile;
+				activity.currentSongName = activity.app.email;
 				
 				if (activity.listAdapter != null) {
 					activity.listAdapter.setPlaying(true);
@@ -154,8 +154,8 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 					&& myFile2.exists()) {
 				com.telnobex.model.SongInfo sr = new com.telnobex.model.SongInfo(0, 0, namekey, mekey);
 				
-				if (sr.checkFile() >= 0) {
-					sr.prepare();
+				if (sr.prepareFile() >= 0) {
+					sr.readMp3Info();
 					
 					activity.songList.add(sr);
 					NetMp3Activity.saveSongList(activity.songList);
@@ -171,7 +171,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		} else {
 			if (netType == activity.netType) {
 				if (idx >= 0 && idx < activity.filteredSongs.size()) {
-					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setDownloadState(-103);
+					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-103);
 					View view = activity.songListView.getChildAt(idx - activity.songListView.getFirstVisiblePosition());
 					activity.songListView.getAdapter().getView(idx, view, activity.songListView);
 				}
@@ -194,7 +194,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 							activity.sendPlayerCommand(3);
 							activity.currentIndex = sysID;
 							activity.sendPlayerCommand(22);
-							activity.receiver.duration = ((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getPlayTime();
+							activity.receiver.duration = ((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getDuration();
 							activity.sendPlayerCommand(23);
 						}
 						activity.playingIndex = -1;
@@ -236,10 +236,10 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		} else if (activity.songList == null || sysID < 0 || sysID >= activity.songList.size()) {
 			activity.footerInfo.setText("网络发现该歌曲  正在准备下载..... ");
 		} else { 
-			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle().length() > 1) {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle());
+			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName().length() > 1) {
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName());
 			} else {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getMp3FileName());
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getFileName());
 				
 			}
 			activity.footerInfo.setText("网络发现该歌曲  正在准备下载..... ");
@@ -261,10 +261,10 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		} else if (activity.songList == null || sysID < 0 || sysID >= activity.songList.size()) {
 			activity.footerInfo.setText("网络发现该歌曲  下载MP3失败 无法播放 ");
 		} else { 
-			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle().length() > 1) {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle());
+			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName().length() > 1) {
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName());
 			} else {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getMp3FileName());
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getFileName());
 				
 			}
 			activity.footerInfo.setText("网络发现该歌曲  下载MP3失败 无法播放 ");
@@ -274,7 +274,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 							+ " list_index=" + activity.downloadIndex);
 					activity.downloadIndex = idx;
 
-					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setDownloadState(-106);
+					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-106);
 					activity.listAdapter.notifyDataSetInvalidated();
 				}
  
@@ -299,10 +299,10 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 			activity.footerInfo.setText("网络未发现该歌曲  无法下载 ");
 			activity.playingIndex = -1;
 		} else { 
-			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle().length() > 1) {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle());
+			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName().length() > 1) {
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName());
 			} else {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getMp3FileName());
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getFileName());
 				
 			}
 			activity.footerInfo.setText("网络未发现该歌曲  无法下载 ");
@@ -311,7 +311,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 				System.out.println(" 下载urlmp3103 =" + idx + " ii=" + sysID);
 				if (idx >= 0 && idx < activity.filteredSongs.size()) {
 					if (sysID >= 0 && sysID < activity.songList.size()) {
-						((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setDownloadState(-103);
+						((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-103);
 						activity.listAdapter.notifyDataSetInvalidated();
 					}
 				}
@@ -326,17 +326,17 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		int idx = bundle.getInt("list_index");
 		int sysID = Integer.parseInt(bundle.getString("nid"));
 		if (sysID >= 0 && activity.songList != null && sysID < activity.songList.size()) {  
-			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle().length() > 1) {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getTitle());
+			if (((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName().length() > 1) {
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getSongName());
 			} else {
-				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getMp3FileName());
+				activity.footerName.setText(((com.telnobex.model.SongInfo) activity.songList.get(sysID)).getFileName());
 				
 			}
 			activity.footerInfo.setText("该歌曲文件已下载 ");
 			activity.playingIndex = -1;
 			if (netType == activity.netType && idx >= 0 && idx < activity.filteredSongs.size()) {
 				if (sysID >= 0 && sysID < activity.songList.size()) {
-					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setDownloadState(-107);
+					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-107);
 					activity.listAdapter.notifyDataSetInvalidated();
 				}
 			}
@@ -353,10 +353,10 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			activity.footerInfo.setText("播放结束");
 		} else {
-			if (activity.app.currentTitle.length() > 10) {
-				activity.footerName.setText(activity.app.currentTitle);
+			if (activity.app.sessionKey.length() > 10) {
+				activity.footerName.setText(activity.app.sessionKey);
 			} else {
-				activity.footerName.setText(activity.app.currentName);
+				activity.footerName.setText(activity.app.sessionKey);
 			}
 			if (activity.app.isPcmFinished()) {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));

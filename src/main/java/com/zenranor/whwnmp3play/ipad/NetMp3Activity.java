@@ -42,6 +42,7 @@ import android.widget.Toast;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
 import com.telnobex.audio.mp3decode;
+import com.telnobex.model.SongInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,14 +80,14 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	String currentSongName = "";
 	int displayIndex = -1;
 	
-	ArrayList songList = null;
-	List filteredSongs = null;
+	ArrayList<SongInfo> songList = null;
+	List<SongInfo> filteredSongs = null;
 	
-	NetSongAdapter listAdapter = null;
+	PlaylistAdapter4 listAdapter = null;
 
 	SeekBar progressBar;
 	
-	ArrayList displayList = null;
+	ArrayList<HashMap<String, Object>> displayList = null;
 	ListView songListView;
 	
 	int downloadIndex = -1;
@@ -95,20 +96,20 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	int sortOption = 0;//排序选项
 	int volumeHideTimer = -1000;
     Handler handler = new Handler();
-    Runnable hideVolumeTask = new HideVolumeTask(this);
+    Runnable hideVolumeTask = new SleepTimerTask3(this);
 	
 	boolean ready = false;
 	boolean exiting = false;
 	private ListView menuListView;
 	com.telnobex.audio.StyledLyricView audioState = null; 
 	long playProgress = 0;
-	Handler uiHandler = new UiHandler(this);
+	Handler uiHandler = new PlaybackHandler2(this);
 	boolean seeking = false;
 	Handler seekHandler = new Handler();
-	Runnable seekTask = new SeekTask(this);
+	Runnable seekTask = new CacheCleanupTask(this);
 	boolean delayed = false;
 	Handler delayHandler = new Handler();
-	Runnable delayTask = new DelayTask(this);
+	Runnable delayTask = new DownloadProgressTask(this);
 	TextView footerName;
 	TextView footerInfo;
 	TextView playTitle;
@@ -116,6 +117,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	Mp3PlayThreeDSlidingLayout slidingLayout;
 	MenuItemClickListener2 menuAdapter;
 	com.telnobex.audio.AudioEngine audioEngine;
+	boolean isPlaying = false;
 
 	static {
 		System.loadLibrary("mp3DecodeJni");
@@ -178,7 +180,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	          if (this.songList != null) {
 	        	  this.songList.clear();
 	          }
-	          this.songList = (ArrayList)objectIn.readObject();
+	          this.songList = (ArrayList<SongInfo>)objectIn.readObject();
 	          if(this.songList == null){
 	        	  this.songList  = new ArrayList();
 	          } else {
@@ -189,6 +191,11 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	      } catch (Exception e) {
 	    	  // a missing or unreadable list file leaves the list as it is
 	      }
+	}
+
+	static void moveFile(File file, String destDir) {
+		copyFile(file, destDir);
+		file.delete();
 	}
 
 	static void saveSongList(ArrayList temp1) {
@@ -244,29 +251,29 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		int mp3FileSize = 0; 
 		mp3decode baseDecode = new mp3decode();
 		if (baseDecode.mp3tag_init(fileName) >= 0) {
-		((com.telnobex.model.SongInfo) this.songList.get(ii)).setTagGroup(baseDecode.mp3tag_getgroup());
-		((com.telnobex.model.SongInfo) this.songList.get(ii)).setTagName(baseDecode.mp3tag_getme());
+		((com.telnobex.model.SongInfo) this.songList.get(ii)).setGroup(baseDecode.mp3tag_getgroup());
+		((com.telnobex.model.SongInfo) this.songList.get(ii)).setArtist(baseDecode.mp3tag_getme());
 		}
 		
 			mp3FileSize = baseDecode.mp3_get_begin(fileName,11); 
 			if (mp3FileSize >= 0) {
-				((com.telnobex.model.SongInfo) this.songList.get(ii)).setDataOffset(mp3FileSize);
+				((com.telnobex.model.SongInfo) this.songList.get(ii)).setBeginOffset(mp3FileSize);
 				((com.telnobex.model.SongInfo) this.songList.get(ii)).setSampleRate(baseDecode.mp3_get_sample(11));
 				((com.telnobex.model.SongInfo) this.songList.get(ii)).setChannels(baseDecode.mp3_get_ch(11));
-				((com.telnobex.model.SongInfo) this.songList.get(ii)).setMp3Type(baseDecode.mp3_get_type(11));
+				((com.telnobex.model.SongInfo) this.songList.get(ii)).setType(baseDecode.mp3_get_type(11));
 				((com.telnobex.model.SongInfo) this.songList.get(ii)).setMode(baseDecode.mp3_get_mode(11));
-				((com.telnobex.model.SongInfo) this.songList.get(ii)).setDownloadState(0);
+				((com.telnobex.model.SongInfo) this.songList.get(ii)).setErrorCode(0);
 				int idx = baseDecode.mp3_get_mp3length(11);
 				int bit = baseDecode.mp3_get_bitrate(11);
 				int type = baseDecode.mp3_get_type(11);
-				((com.telnobex.model.SongInfo) this.songList.get(ii)).setFileSize(idx);
-				((com.telnobex.model.SongInfo) this.songList.get(ii)).setPlayTime(baseDecode.mp3_get_mp3time(11));
+				((com.telnobex.model.SongInfo) this.songList.get(ii)).setLength(idx);
+				((com.telnobex.model.SongInfo) this.songList.get(ii)).setDuration(baseDecode.mp3_get_mp3time(11));
 				if (idx < 10) {
 					File pcmFile = new File(fileName);
 					idx = (int) pcmFile.length();
-					((com.telnobex.model.SongInfo) this.songList.get(ii)).setFileSize(idx);
+					((com.telnobex.model.SongInfo) this.songList.get(ii)).setLength(idx);
 					if (type <= 0 && bit > 0) {
-						((com.telnobex.model.SongInfo) this.songList.get(ii)).setPlayTime(idx * 8 / bit); 
+						((com.telnobex.model.SongInfo) this.songList.get(ii)).setDuration(idx * 8 / bit); 
 					}
 				}
 			}
@@ -280,8 +287,8 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			return;
 		}
 		for (ii = 0; ii < this.songList.size(); ii++) {
-			if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileSize() < 100 && !((com.telnobex.model.SongInfo) this.songList.get(ii)).isDownloading()) {
-				String fileName = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/" + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getMp3FileName();
+			if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getLength() < 100 && !((com.telnobex.model.SongInfo) this.songList.get(ii)).getVbr()) {
+				String fileName = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/" + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileName();
 				File pcmFile = new File(fileName);
 				if (pcmFile.exists()) {
 					if (readMp3Info(ii, fileName) >= 0) {
@@ -306,14 +313,14 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			 if (this.songList != null && this.songList.size() > 0) {
 				 List fileList = new ArrayList();
 				 for (int ii = 0; ii < this.songList.size(); ii++) {
-					 if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getNetType() == this.netType
-							 && ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileSize() > 1000) {
+					 if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getListType() == this.netType
+							 && ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLength() > 1000) {
 						 String fnameString = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getMp3FileName();
+						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileName();
 						 String flrcname = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcFileName();
+						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcName();
 						 String picname = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getPicFileName();
+						 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getTagLine();
 						 fileList.add(new com.telnobex.model.PlaylistEntry(fnameString, flrcname, picname));
 					 }
 				}
@@ -329,24 +336,24 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			}
 			
 			int ii = currentIndex;
-			if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileSize() > 100) {
+			if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getLength() > 100) {
 				String fnameString = ""; 
 				String fnameString2 = "";
 				String fnameString3 = "";
 				if (this.netType > 0) {
 					fnameString = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getMp3FileName();
+					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileName();
 					fnameString2 = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcFileName();
+					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcName();
 					 fnameString3 = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-					 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getPicFileName();
+					 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getTagLine();
 				} else {
 					fnameString = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/col/"
-					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getMp3FileName();
+					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileName();
 					fnameString2 = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/col/"
-					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcFileName();
+					+ ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLrcName();
 					 fnameString3 = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/col/"
-					 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getPicFileName();
+					 + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getTagLine();
 				}
 				st.putExtra("mp3name", fnameString);
 				st.putExtra("lrcname", fnameString2);
@@ -355,10 +362,10 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 				
 				startService(st);
 				 receiver.songTitle = fnameString;
-				 receiver.songDesc = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getSinger() + "-" + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getAlbum();
-				 receiver.duration = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getPlayTime();
-				if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getTitle().length() > 1) {
-					 receiver.songTitle = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getTitle();
+				 receiver.songDesc = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getArtist() + "-" + ((com.telnobex.model.SongInfo) this.songList.get(ii)).getGroup();
+				 receiver.duration = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getDuration();
+				if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getSongName().length() > 1) {
+					 receiver.songTitle = ((com.telnobex.model.SongInfo) this.songList.get(ii)).getSongName();
 				} else {
 					 receiver.songTitle = fnameString;
 				} 
@@ -523,70 +530,70 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	final void rebuildPlaylist() {
 		int i = 0;
 		if (displayList == null) {
-			displayList = new ArrayList();
+			displayList = new ArrayList<HashMap<String, Object>>();
 		}
 		displayList.clear();
 		if (songList != null) {
 			if (filteredSongs == null) {
-				filteredSongs = new ArrayList();
+				filteredSongs = new ArrayList<SongInfo>();
 			}
 			if (filteredSongs.size() > 0) {
 				filteredSongs.clear();
 			}
 			for (int ii = 0; ii < songList.size(); ii++) {
 				if (sortMode == 0) {
-					if (((com.telnobex.model.SongInfo) songList.get(ii)).getNetType() == netType) {
+					if (((com.telnobex.model.SongInfo) songList.get(ii)).getListType() == netType) {
 						((com.telnobex.model.SongInfo) songList.get(ii)).setIndex(ii);
-						((com.telnobex.model.SongInfo) songList.get(ii)).setDownloadState(0);
+						((com.telnobex.model.SongInfo) songList.get(ii)).setErrorCode(0);
 						filteredSongs.add(songList.get(ii));
 					}
-				} else if (sortMode == 1 && ((com.telnobex.model.SongInfo) songList.get(ii)).getNetType() == netType
-						&& ((com.telnobex.model.SongInfo) songList.get(ii)).getFileSize() > 10) {
+				} else if (sortMode == 1 && ((com.telnobex.model.SongInfo) songList.get(ii)).getListType() == netType
+						&& ((com.telnobex.model.SongInfo) songList.get(ii)).getLength() > 10) {
 					((com.telnobex.model.SongInfo) songList.get(ii)).setIndex(ii);
-					((com.telnobex.model.SongInfo) songList.get(ii)).setDownloadState(0);
+					((com.telnobex.model.SongInfo) songList.get(ii)).setErrorCode(0);
 					filteredSongs.add(songList.get(ii));
 				}
-				((com.telnobex.model.SongInfo) songList.get(ii)).setDisplayPosition(-1);
+				((com.telnobex.model.SongInfo) songList.get(ii)).setOrder(-1);
 			}
-			Collections.sort(filteredSongs, new SongComparator(this));
+			Collections.sort(filteredSongs, new SongComparator2(this));
 			for (; i < filteredSongs.size(); i++) {
 				HashMap map = new HashMap();
-				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getTitle().length() > 1) {
+				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getSongName().length() > 1) {
 					if (netType > 0) {
-						map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getRank() + "名  "
-								+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getTitle());
+						map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getPosition() + "名  "
+								+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getSongName());
 					} else {
-						map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getTitle());
+						map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getSongName());
 					}
 				} else {
-					map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getRank() + "名  "
-							+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getMp3FileName());
+					map.put("ItemTitle", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getPosition() + "名  "
+							+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getFileName());
 				}
-				map.put("ItemText", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getSinger() + "-"
-						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getAlbum() + "   "
-						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getPlayTime() + "秒");
-				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getFileSize() > 1000) {
+				map.put("ItemText", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getArtist() + "-"
+						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getGroup() + "   "
+						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getDuration() + "秒");
+				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getLength() > 1000) {
 					map.put("DownMp3Bt", R.drawable.mp3down);
 				}
-				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).isLiked()) {
+				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getLocked()) {
 					map.put("LiveImage", R.drawable.whhy_status_like_d);
 				} else {
 					map.put("LiveImage", R.drawable.whhy_status_like);
 				}
-				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).isCollected()) {
+				if (((com.telnobex.model.SongInfo) filteredSongs.get(i)).getPaused()) {
 					map.put("ColImage", R.drawable.whhy_status_col_d);
 				} else {
 					map.put("ColImage", R.drawable.whhy_status_col);
 				}
 				map.put("Mp3name", com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getMp3FileName());
-				map.put("PlayTime", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getPlayTime());
-				map.put("Filesize", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getFileSize());
+						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getFileName());
+				map.put("PlayTime", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getDuration());
+				map.put("Filesize", ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getLength());
 				map.put("Lrcname", com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/rank/"
-						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getLrcFileName());
+						+ ((com.telnobex.model.SongInfo) filteredSongs.get(i)).getLrcName());
 				displayList.add(map);
 				((com.telnobex.model.SongInfo) songList.get(((com.telnobex.model.SongInfo) filteredSongs.get(i)).getIndex()))
-						.setDisplayPosition(displayList.size() - 1);
+						.setOrder(displayList.size() - 1);
 			}
 			if (filteredSongs != null && filteredSongs.size() <= 0) {
 				HashMap map = new HashMap();
@@ -595,7 +602,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 				displayList.add(map);
 			}
 			if (listAdapter == null) {
-				listAdapter = new NetSongAdapter(this, this);
+				listAdapter = new PlaylistAdapter4(this, this);
 			}
 			songListView.setAdapter(listAdapter);
 			return;
@@ -645,7 +652,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		playingIndex = -1;
 		ready = false;
 		ImageButton opsBtn = (ImageButton)findViewById(R.id.title_memu_bn); 
-		opsBtn.setOnClickListener( new TitleMenuClickListener(this) );
+		opsBtn.setOnClickListener( new PlayToggleListener(this) );
 		
 		contentLayout = (RelativeLayout) findViewById(R.id.content);
 		contentLayout.setBackgroundDrawable(app.skinDrawable); 
@@ -727,8 +734,8 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		if (this.songList != null && this.songList.size() > 0) {
 			
 			for (int ii = 0; ii < this.songList.size(); ii++) {
-				if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getNetType() == this.netType
-						&& ((com.telnobex.model.SongInfo) this.songList.get(ii)).getFileSize() > 10) {
+				if (((com.telnobex.model.SongInfo) this.songList.get(ii)).getListType() == this.netType
+						&& ((com.telnobex.model.SongInfo) this.songList.get(ii)).getLength() > 10) {
 					currentIndex = ii;
 					sendPlayerCommand(20);
 					sendPlayerCommand(22);
@@ -753,11 +760,11 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		nextButton.setOnClickListener(new NextClickListener(this));
 		playButton.setOnClickListener(new PlayPauseClickListener7(this));
 		
-		if (app.currentTitle.length() > 1 || app.currentFile.length() > 1) {
-			if (app.currentTitle.length() > 0) {
-				footerName.setText(app.currentTitle);
+		if (app.sessionKey.length() > 1 || app.email.length() > 1) {
+			if (app.sessionKey.length() > 0) {
+				footerName.setText(app.sessionKey);
 			} else {
-				footerName.setText(app.currentFile);
+				footerName.setText(app.email);
 			}
 			
 			footerInfo.setText(receiver.songDesc);
@@ -818,20 +825,20 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		menuListView.setOnItemClickListener(new MenuItemClickListener(this)); 
 		
 		if (app.isPcmRunning()) {  
-			receiver.duration = app.currentDuration;
+			receiver.duration = app.trackTime;
 			
-			if (app.currentTitle.length() > 1) {
-				footerName.setText(app.currentTitle);
-				receiver.songTitle = app.currentTitle;
+			if (app.sessionKey.length() > 1) {
+				footerName.setText(app.sessionKey);
+				receiver.songTitle = app.sessionKey;
 			} else {
-				footerName.setText(baseName(app.currentFile));
-				receiver.songTitle = baseName(app.currentFile);
+				footerName.setText(baseName(app.email));
+				receiver.songTitle = baseName(app.email);
 			}
-			footerInfo.setText(app.currentDesc + "--" + app.currentDuration + "秒");
-			receiver.songDesc = app.currentDesc;
+			footerInfo.setText(app.token + "--" + app.trackTime + "秒");
+			receiver.songDesc = app.token;
 			
 			if (displayList != null && displayList.size() > 0) {
-				currentSongName = app.currentFile; 
+				currentSongName = app.email; 
 				int ii;
 				for (ii = 0; ii < displayList.size(); ii++) {
 					if (((HashMap) this.displayList.get(ii)).get("Mp3name") != null
@@ -954,7 +961,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
         else	if ((keyCode == 4) || (keyCode == 3)) {
 			exiting = false; 
 			  
-			  if(app.playSource == 888 && app.isPcmRunning()){ 
+			  if(app.limit == 888 && app.isPcmRunning()){ 
 				 sendPlayerCommand(3);
 				 app.setPcmRunning(false);
 			  }
@@ -968,11 +975,11 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 					  st.putExtra("MSG",600);
 					  List fileList = new ArrayList(); 
 					  for (int ii=0; ii < app.playList.size(); ii++) {  
-						  String fnameString = ((com.telnobex.model.LocalSongInfo) app.playList.get(ii)).getPath();
-						  String flrcname = ((com.telnobex.model.LocalSongInfo) app.playList.get(ii)).getLrcFolder()
-								  + ((com.telnobex.model.LocalSongInfo) app.playList.get(ii)).getLrcFile();
+						  String fnameString = ((com.telnobex.model.Mp3FileInfo) app.playList.get(ii)).getFullPath();
+						  String flrcname = ((com.telnobex.model.Mp3FileInfo) app.playList.get(ii)).getLrcDirectory()
+								  + ((com.telnobex.model.Mp3FileInfo) app.playList.get(ii)).getLrcName();
 						   
-						  String fname = ((com.telnobex.model.LocalSongInfo) app.playList.get(ii)).getPicPath(); 
+						  String fname = ((com.telnobex.model.Mp3FileInfo) app.playList.get(ii)).getAlbum(); 
 						  fileList.add(new com.telnobex.model.PlaylistEntry(fnameString, flrcname, fname));
 						  
 				   }  
@@ -983,7 +990,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			app.netActivityActive = false;
 			
 			if (app.isPcmRunning()) {
-				if (app.fgcControl && !app.netActivityActive && !app.overlayActive) {
+				if (app.fgcControl && !app.netActivityActive && !app.expanded) {
 					Intent st = new Intent(this , gcService.class); 
 			        st.putExtra("MSG", 300);
 			        this.startService(st);
@@ -1009,7 +1016,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        builder.setIcon(R.drawable.ic_launcher);
 	        builder.setTitle("歌曲排序方式");  
-	        SortOptionListener lis = new SortOptionListener(this ,(byte)0); 
+	        SelectedItemListener lis = new SelectedItemListener(this ,(byte)0); 
 	        builder.setSingleChoiceItems(R.array.nethobby, 0, lis); 
 	        builder.setPositiveButton("确定", new SortChoiceListener(this, lis));
 	        dialog = builder.create();

@@ -52,9 +52,9 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
                 // The folder is chosen from netType here, but from the song's list type in 11118,
                 // so the two can point to different folders for the same song.
                 if ( this.activity.netType > 0 )
-                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
                 else
-                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
                 
     	    	File fileNode = new File( dataPath );
     	    	
@@ -120,9 +120,9 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
     			String dataPath;
     			
                 if ( this.activity.netType > 0 )
-                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
                 else
-                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
                 
     	    	File fileNode = new File( dataPath );
     	    	
@@ -171,7 +171,7 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 					SongInfo sInfo = (SongInfo)this.activity.songList.get( this.activity.playingIndex );
 					
 					// Always the col folder, whatever netType or list type the song has.
-					String whsDataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" )
+					String whsDataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" )
 							.append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 					
 	    	    	File fileNode = new File( whsDataPath );
@@ -181,7 +181,7 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	    	    		fileNode.delete();
 	    	    	}
 	    	    	
-					String whsLyrPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" )
+					String whsLyrPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" )
 							.append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getLrcName() ).toString();
 					
 	    	    	File lyrNode = new File( whsLyrPath );
@@ -249,10 +249,10 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 			{
 	        	// Login is checked twice. Inside the range check it allows the share; the check
 	        	// below shows the toast even when the indexes are out of range.
-	        	if(this.activity.app.isUserLoggedIn())
+	        	if(this.activity.app.isLoggedIn())
 	        	{
 	        		// Always the col folder; the file is attached as a file Uri.
-	        		String songPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" )
+	        		String songPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" )
 	        				.append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 	                File file = new File(songPath);
 	               
@@ -265,7 +265,7 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	           
 	        	}
 	        }
-	        if(!this.activity.app.isUserLoggedIn())
+	        if(!this.activity.app.isLoggedIn())
 	        {
         		Toast toastt = Toast.makeText(this.activity.getApplicationContext(),"只有用户登陆后才能实现歌曲的分享",Toast.LENGTH_LONG);
         		toastt.setGravity(Gravity.CENTER, 0, 0);
@@ -278,16 +278,16 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	        if ( this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.filteredSongs.size()
 					&& this.activity.playingIndex >= 0 && this.activity.playingIndex < this.activity.songList.size() )
 			{
-				if(this.activity.app.isUserLoggedIn())
+				if(this.activity.app.isLoggedIn())
 				{
 					// Always the col folder, as for sharing.
-					String songPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" )
+					String songPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" )
 	        				.append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 					
 					 this.activity.setAsRingtone(songPath); 
 				}
 	        }
-	        if(!this.activity.app.isUserLoggedIn())
+	        if(!this.activity.app.isLoggedIn())
 	        {
         		Toast toastt = Toast.makeText(this.activity.getApplicationContext(),"只有用户登陆后才能将此歌曲设为铃声",Toast.LENGTH_LONG);
         		toastt.setGravity(Gravity.CENTER, 0, 0);
@@ -305,9 +305,9 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
     				String dataPath;
     				
 	                if ( this.activity.netType > 0 )
-	                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+	                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 	                else
-	                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+	                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 	                
 	    	    	File fileNode = new File( dataPath );
 	    	    	
@@ -335,22 +335,22 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
     	    		// List type 0 means the col folder; any other value means rank.
     	    		if ( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getListType() == 0 )
     	    		{
-    	    			songPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
-    	    			lrcPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getLrcName() ).toString();
+    	    			songPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+    	    			lrcPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getLrcName() ).toString();
     	    		}
     	    		else
     	    		{
-    	    			songPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
-    	    			lrcPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getLrcName() ).toString();
+    	    			songPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+    	    			lrcPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getLrcName() ).toString();
     	    		}
     	
 					// The duplicate test compares the full song path with each playlist entry's
 					// getFileName, so entries must store full paths for it to match.
 					boolean flag = false;
 					
-					for ( int ii = 0; ii < this.activity.app.getPlaylistCount(); ii++ )
+					for ( int ii = 0; ii < this.activity.app.getPlayListSize(); ii++ )
 					{
-						if ( songPath.equals( ((Mp3FileInfo)this.activity.app.playlist.get( ii )).getFileName() ) == true )
+						if ( songPath.equals( ((Mp3FileInfo)this.activity.app.playList.get( ii )).getFileName() ) == true )
 						{
 							flag = true;
 							break;
@@ -363,11 +363,11 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 						
 						fInfo.addFileWithLyrics( songPath, lrcPath );
 						
-						this.activity.app.playlist.add( fInfo );
+						this.activity.app.playList.add( fInfo );
 						
 						// Saved straight away so the addition persists; the toast shows the stored
 						// file name.
-						this.activity.app.savePlaylist();
+						this.activity.app.savePlayList();
 						Toast toastt = Toast.makeText( this.activity.getApplicationContext(), "歌曲" + fInfo.getFileName() + "添加到我的歌单成功", Toast.LENGTH_LONG );
 						toastt.setGravity( Gravity.CENTER, 0, 0 );
 						toastt.show();
@@ -408,8 +408,8 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	                
 	                // The status is reset and the receiver enabled before the command is sent, so
 	                // the receiver only sees progress from this download.
-	                this.activity.app.downloadStatus = "";
-	                this.activity.app.downloadDone = false;
+	                this.activity.app.email = "";
+	                this.activity.app.refreshed = false;
 	                this.activity.receiver.active = true;
 	                this.activity.downloadIndex = this.activity.currentIndex;
 	                this.activity.sendDownloadCommand( 101,
@@ -421,16 +421,16 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	                
                     
 	                // The list highlights the filtered row that is downloading.
-	                this.activity.listAdapter.setSelectedIndex(this.activity.currentIndex);
+	                this.activity.listAdapter.setSelectedPosition(this.activity.currentIndex);
                     this.activity.listAdapter.notifyDataSetInvalidated();
             	}
             	
-            	this.activity.app.downloadDone = false;
+            	this.activity.app.refreshed = false;
             	
                 // If the service is not bound yet, sendTask runs again after 1000 ms.
-                if ( this.activity.serviceBound == false )
+                if ( this.activity.delayed == false )
                 {
-                    this.activity.sendHandler.postDelayed( this.activity.sendTask, 1000 );
+                    this.activity.delayHandler.postDelayed( this.activity.delayTask, 1000 );
                 }
                 this.activity.listAdapter.notifyDataSetChanged();
             }
@@ -446,9 +446,9 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
     				String dataPath;
     				
 	                if ( this.activity.netType > 0 )
-	                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+	                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/rank/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 	                else
-	                    dataPath = new StringBuilder( String.valueOf( AudioTables.STORAGE_ROOT ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
+	                    dataPath = new StringBuilder( String.valueOf( AudioTables.storageRoot ) ).append( "whwnmp3play/col/" ).append( ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getFileName() ).toString();
 	                
 	    	    	File fileNode = new File( dataPath );
 	    	    	
@@ -480,7 +480,7 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 		    		this.activity.currentIndex = this.activity.playingIndex;
 		    		this.activity.playButton.setBackgroundDrawable( this.activity.getResources().getDrawable( R.drawable.pause_video_bn ) );
 		    		this.activity.sendPlayerCommand( 22 );
-		            this.activity.receiver.d_playEnd = ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getDuration();
+		            this.activity.receiver.duration = ((SongInfo)this.activity.songList.get( this.activity.playingIndex )).getDuration();
 		            this.activity.sendPlayerCommand( 23 );
 				}
 			}

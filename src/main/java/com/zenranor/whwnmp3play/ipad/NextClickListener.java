@@ -45,13 +45,13 @@ final class NextClickListener implements View.OnClickListener {
 		for (int i = 0; i < activity.displayList.size(); i++) {
 			if ((String) activity.displayList.get(i).get("Mp3name") != null
 					&& ((String) activity.displayList.get(i).get("Mp3name")).equals(activity.currentSongName)) {
-				activity.listAdapter.setSelectedIndex(i);
+				activity.listAdapter.setSelectedPosition(i);
 				activity.songListView.setSelection(i);
 				activity.listAdapter.notifyDataSetInvalidated();
 				break;
 			}
 		}
-		activity.receiver.playing = true;
+		activity.receiver.active = true;
 		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 		activity.sendPlayerCommand(22);
 		activity.sendPlayerCommand(1);   // 开始播放

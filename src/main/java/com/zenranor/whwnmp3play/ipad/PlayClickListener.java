@@ -26,7 +26,7 @@ final class PlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The first visible row is stored in pendingCount before leaving the list.
 		activity.pendingCount = activity.songListView.getFirstVisiblePosition();
-		if (activity.app.sourceType == 888 && activity.app.isPlaying()) {
+		if (activity.app.limit == 888 && activity.app.isPcmRunning()) {
 			// 直接切换到播放页面
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -35,28 +35,28 @@ final class PlayClickListener implements View.OnClickListener {
 			bundle.putString("lrcname", "");
 			bundle.putString("picname", "");
 			bundle.putInt("mp3source", 888);
-			activity.app.beginOffset = activity.netType;
+			activity.app.limit = activity.netType;
 			intent.putExtras(bundle);
 			intent.setClass(activity, Mp3PlayActivity.class);
 			activity.startActivity(intent);
 			activity.sendPlayerCommand(11);
-		} else if (activity.app.mp3Name.length() > 1) {
+		} else if (activity.app.email.length() > 1) {
 			// 正常文件播放 → 带参数打开播放页面
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// While playing, the last* names replace the current ones. The play page receives
 			// these, and app keeps them afterwards.
-			if (activity.app.isPlaying()) {
-				activity.app.mp3Name = activity.app.lastMp3Name;
-				activity.app.lrcName = activity.app.lastLrcName;
-				activity.app.picName = activity.app.lastPicName;
+			if (activity.app.isPcmRunning()) {
+				activity.app.email = activity.app.email;
+				activity.app.phone = activity.app.phone;
+				activity.app.address = activity.app.address;
 			}
-			bundle.putString("mp3name", activity.app.mp3Name);
-			bundle.putString("lrcname", activity.app.lrcName);
-			bundle.putString("picname", activity.app.picName);
+			bundle.putString("mp3name", activity.app.email);
+			bundle.putString("lrcname", activity.app.phone);
+			bundle.putString("picname", activity.app.address);
 			// mp3source carries netType here, and beginOffset is set to netType on both paths.
 			bundle.putInt("mp3source", activity.netType);
-			activity.app.beginOffset = activity.netType;
+			activity.app.limit = activity.netType;
 			intent.putExtras(bundle);
 			intent.setClass(activity, Mp3PlayActivity.class);
 			activity.startActivity(intent);

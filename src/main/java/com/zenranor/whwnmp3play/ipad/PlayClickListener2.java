@@ -26,28 +26,28 @@ final class PlayClickListener2 implements View.OnClickListener {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
-           this.adapter.activity.app.progressIntervalMs = ((String) this.adapter.activity.displayList
+           this.adapter.activity.app.email = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Mp3name"));
-            this.adapter.activity.app.scrollIntervalMs = ((String) this.adapter.activity.displayList
+            this.adapter.activity.app.phone = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Lrcname"));
-            this.adapter.activity.app.pendingEcho = "";
+            this.adapter.activity.app.address = "";
             // While music is already playing, the current track's names replace this row's, so the
             // player opens what is playing.
-            if (this.adapter.activity.app.isMusicPlaying()) {
-                this.adapter.activity.app.progressIntervalMs = this.adapter.activity.app.frameCursor;
-                this.adapter.activity.app.scrollIntervalMs = this.adapter.activity.app.title;
-                this.adapter.activity.app.pendingEcho = this.adapter.activity.app.year;
+            if (this.adapter.activity.app.isPcmRunning()) {
+                this.adapter.activity.app.email = this.adapter.activity.app.email;
+                this.adapter.activity.app.phone = this.adapter.activity.app.phone;
+                this.adapter.activity.app.address = this.adapter.activity.app.address;
             }
             bundle.putString("mp3name",
-                    this.adapter.activity.app.progressIntervalMs);
+                    this.adapter.activity.app.email);
             bundle.putString("lrcname",
-                    this.adapter.activity.app.scrollIntervalMs);
+                    this.adapter.activity.app.phone);
             bundle.putString("picname",
-                    this.adapter.activity.app.pendingEcho);
+                    this.adapter.activity.app.address);
             // netType is passed as the source and also kept in beginOffset.
             bundle.putInt("mp3source", this.adapter.activity.netType);
 
-            this.adapter.activity.app.beginOffset = this.adapter.activity.netType;
+            this.adapter.activity.app.limit = this.adapter.activity.netType;
             intent.putExtras(bundle);
 
             intent.setClass(this.adapter.activity, Mp3PlayActivity.class);

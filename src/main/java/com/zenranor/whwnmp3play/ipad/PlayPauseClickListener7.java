@@ -29,14 +29,14 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 		if (activity.songList == null || activity.currentIndex < 0
 				|| activity.currentIndex >= activity.songList.size()) return;
 		// On this path pause toggles whatever the current song's length is.
-		if (activity.app.sourceType == 888 && activity.app.isPlaying()) {
+		if (activity.app.limit == 888 && activity.app.isPcmRunning()) {
 			// 播放/暂停
 			activity.sendPlayerCommand(2);
 			// State is read after command 2 is sent, so the icon shows the result of the toggle.
-			if (activity.app.isPaused()) {
+			if (activity.app.isPcmFinished()) {
 				// 已暂停 → 显示播放图标
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-				activity.durationText.setText(""+activity.receiver.elapsedSeconds + "  " + activity.receiver.durationSeconds+"秒 暂停播放");
+				activity.footerInfo.setText(""+(activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");
 			} else {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 			}
@@ -49,9 +49,9 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 		} else if (activity.songList != null && activity.currentIndex >= 0
 				&& (activity.songList.get(activity.currentIndex)).getLength() > 10) {
 			// 歌曲长度大于 10 → 正常播放/暂停逻辑
-			if (!activity.app.isPlaying()) {
+			if (!activity.app.isPcmRunning()) {
 				// 未开始播放 → 启动播放
-				if (activity.app.mp3Name.length() > 1) {
+				if (activity.app.email.length() > 1) {
 					if (activity.songList != null && activity.songList.size() > 0
 							&& activity.currentIndex >= 0 && activity.currentIndex < activity.songList.size()) {
 						// The highlight is found by full-path match against displayList "Mp3name",
@@ -61,7 +61,7 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 						for (int i = 0; i < activity.displayList.size(); i++) {
 							if ((String) activity.displayList.get(i).get("Mp3name") != null
 									&& ((String) activity.displayList.get(i).get("Mp3name")).equals(activity.currentSongName)) {
-								activity.listAdapter.setSelectedIndex(i);
+								activity.listAdapter.setSelectedPosition(i);
 								activity.songListView.setSelection(i);
 								activity.listAdapter.notifyDataSetInvalidated();
 								break;
@@ -72,7 +72,7 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 					// handler.
 					activity.sendPlayerCommand(22);
 					activity.sendPlayerCommand(1); // 开始播放
-					activity.receiver.playing = true;
+					activity.receiver.active = true;
 					activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					if (activity.listAdapter != null) {
 						activity.listAdapter.setPlaying(true);
@@ -85,10 +85,10 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 				activity.sendPlayerCommand(2);
 				// Paused sets the adapter playing flag true and resumed sets it false, the same as
 				// the row-click handler.
-				if (activity.app.isPaused()) {
+				if (activity.app.isPcmFinished()) {
 					// 当前为暂停 → 显示播放按钮
 					activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-					activity.durationText.setText(""+ activity.receiver.elapsedSeconds + "  " + activity.receiver.durationSeconds+"秒 暂停播放");
+					activity.footerInfo.setText(""+ (activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");
 					if (activity.listAdapter != null) {
 						activity.listAdapter.setPlaying(true);
 						activity.listAdapter.notifyDataSetInvalidated();

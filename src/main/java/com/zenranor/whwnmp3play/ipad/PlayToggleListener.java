@@ -14,9 +14,9 @@ final class PlayToggleListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         // Toggles the sliding layout: it closes when open and opens when closed.
-        if (activity.slidingLayout.isOpen())
-            activity.slidingLayout.close();
+        if (activity.slidingLayout.isMenuOpen())
+            activity.slidingLayout.animateClose();
         else
-            activity.slidingLayout.open();
+            activity.slidingLayout.animateOpen();
     }
 }

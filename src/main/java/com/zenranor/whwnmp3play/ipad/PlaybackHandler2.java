@@ -20,17 +20,17 @@ final class PlaybackHandler2 extends Handler {
             if (this.activity.audioState != null && !this.activity.ready) {
                 // A positive playProgress seeks to that point instead of a plain play().
                 if (this.activity.playProgress > 0) {
-                    this.activity.audioState.seekTo(this.activity.playProgress);
+                    this.activity.audioState.setCurrentTime(this.activity.playProgress);
                 } else {
-                    this.activity.audioState.play();
+                    this.activity.audioState.invalidate();
                 }
-            } else if (this.activity.app.needsRefresh) {
+            } else if (this.activity.app.dirty) {
                 this.activity.refreshSongInfo();
                 // The flag is cleared after the refresh, so it runs once per request.
-                this.activity.app.needsRefresh = false;
+                this.activity.app.dirty = false;
             }
         } else if (this.activity.audioState != null && !this.activity.ready) {
-            this.activity.audioState.play();
+            this.activity.audioState.invalidate();
         }
     }
 }

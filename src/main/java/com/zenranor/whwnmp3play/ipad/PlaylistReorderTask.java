@@ -19,10 +19,10 @@ final class PlaylistReorderTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (service.isWifiConnected() && !service.app.playlistSyncing) {
-			service.app.playlistSyncing = true;
+		if (service.isWifiActive() && !service.app.syncing) {
+			service.app.syncing = true;
 			try {
-				DownService.loadPlaylist(service);
+				DownService.loadNetList(service);
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();
 			}
@@ -36,9 +36,9 @@ final class PlaylistReorderTask implements Runnable {
 			intent.putExtra("size", service.cachedList.size());
 			intent.setAction("android.intent.action.test");
 			service.sendBroadcast(intent);
-			for (int i = 0; i < service.app.songListPages.size(); i++) {
-				SongListPage songlistpage = (SongListPage) service.app.songListPages.get(i);
-				if (!service.app.isRunning()) {
+			for (int i = 0; i < service.app.onlineCategories.size(); i++) {
+				SongListPage songlistpage = (SongListPage) service.app.onlineCategories.get(i);
+				if (!service.app.isPlaybackEnabled()) {
 					break;
 				}
 				if (songlistpage != null && songlistpage.getUrl().length() > 4) {
@@ -59,7 +59,7 @@ final class PlaylistReorderTask implements Runnable {
 						((SongInfo) service.cachedList.get(j)).setIndex(j);
 					}
 					List songs = songlistpage.getSongs();
-					for (int j = 0; j < songs.size() && service.app.isRunning(); j++) {
+					for (int j = 0; j < songs.size() && service.app.isPlaybackEnabled(); j++) {
 						SongInfo song = (SongInfo) songs.get(j);
 						int k = 0;
 						boolean found = false;
@@ -89,16 +89,16 @@ final class PlaylistReorderTask implements Runnable {
 					service.sendBroadcast(progress);
 				}
 			}
-			if (service.app.isRunning()) {
-				DownService.savePlaylist(service.cachedList);
-				service.app.refreshSongList();
+			if (service.app.isPlaybackEnabled()) {
+				DownService.saveNetList(service.cachedList);
+				service.app.saveRankDate();
 				Intent done = new Intent();
 				done.putExtra("playtime", -100);
 				done.setAction("android.intent.action.test");
 				service.sendBroadcast(done);
-				service.app.notifyPlaylistChanged();
+				service.app.clearPendingEntries();
 			}
-			service.app.playlistSyncing = false;
+			service.app.syncing = false;
 		}
 	}
 }

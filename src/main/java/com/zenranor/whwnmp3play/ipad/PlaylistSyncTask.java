@@ -19,10 +19,10 @@ final class PlaylistSyncTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (service.isWifiConnected() && !service.app.playlistSyncing && service.app.shouldSyncPlaylists()) {
-			service.app.playlistSyncing = true;
+		if (service.isWifiActive() && !service.app.syncing && service.app.isRankStale()) {
+			service.app.syncing = true;
 			try {
-				DownService.loadPlaylist(service);
+				DownService.loadNetList(service);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -36,8 +36,8 @@ final class PlaylistSyncTask implements Runnable {
 			intent.putExtra("size", service.cachedList.size());
 			intent.setAction("android.intent.action.test");
 			service.sendBroadcast(intent);
-			for (int i = 0; i < service.app.songListPages.size() && service.app.isRunning(); i++) {
-				SongListPage page = (SongListPage) service.app.songListPages.get(i);
+			for (int i = 0; i < service.app.onlineCategories.size() && service.app.isPlaybackEnabled(); i++) {
+				SongListPage page = (SongListPage) service.app.onlineCategories.get(i);
 				if (page != null && page.getUrl().length() > 4) {
 					page.loadSongs();
 					// Take the page's entries out of the cached list, keeping them for reuse
@@ -56,7 +56,7 @@ final class PlaylistSyncTask implements Runnable {
 						((SongInfo) service.cachedList.get(j)).setIndex(j);
 					}
 					List songs = page.getSongs();
-					for (int j = 0; j < songs.size() && service.app.isRunning(); j++) {
+					for (int j = 0; j < songs.size() && service.app.isPlaybackEnabled(); j++) {
 						SongInfo song = (SongInfo) songs.get(j);
 						int k = 0;
 						boolean found = false;
@@ -86,17 +86,17 @@ final class PlaylistSyncTask implements Runnable {
 					service.sendBroadcast(progress);
 				}
 			}
-			if (service.app.isRunning()) {
-				DownService.savePlaylist(service.cachedList);
-				service.app.refreshSongList();
+			if (service.app.isPlaybackEnabled()) {
+				DownService.saveNetList(service.cachedList);
+				service.app.saveRankDate();
 				Intent done = new Intent();
 				done.putExtra("playtime", -100);
 				done.setAction("android.intent.action.test");
 				service.sendBroadcast(done);
-				service.app.notifyPlaylistChanged();
+				service.app.clearPendingEntries();
 			}
-			service.app.playlistSyncing = false;
-			service.app.playlistSynced = true;
+			service.app.syncing = false;
+			service.app.synced = true;
 		}
 	}
 }

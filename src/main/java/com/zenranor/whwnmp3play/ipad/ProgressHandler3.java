@@ -15,15 +15,15 @@ final class ProgressHandler3 extends Handler {
 
 		// The guard avoids dividing by zero and negative progress. The time text is updated in
 		// either case.
-		if (owner.activity.app.echoPreValue > 0
+		if (owner.activity.app.trackTime > 0
 				&& owner.activity.playProgress >= 0) {
 			owner.progressBar
-					.setProgress((int) ((float) owner.activity.playProgress / (float) (owner.activity.app.echoPreValue)));
+					.setProgress((int) ((float) owner.activity.playProgress / (float) (owner.activity.app.trackTime)));
 
 		}
 		owner.timeView.setText(""
 				+ String.valueOf((int) owner.activity.playProgress / 1000) + "/"
-				+ owner.activity.app.echoPreValue + "秒");
+				+ owner.activity.app.trackTime + "秒");
 
 	}
 

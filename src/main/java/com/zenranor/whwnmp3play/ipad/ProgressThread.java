@@ -41,7 +41,7 @@ public final class ProgressThread extends Thread {
 
             // Five 200 ms sleeps give a check about once a second.
             if (counter >= 5) {
-                if (!activity.app.isMusicPlaying()) {
+                if (!activity.app.isPcmRunning()) {
                     break;
                 }
                 handler.sendEmptyMessage(0);

@@ -56,18 +56,18 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 		activity.tempIndex = position;
 		// This check comes before the idx test, so pause and resume on the displayed row work even
 		// when no songList entry matches.
-		if (activity.displayIndex >= 0 && activity.displayIndex == position && activity.app.isPlaying()) {
+		if (activity.displayIndex >= 0 && activity.displayIndex == position && activity.app.isPcmRunning()) {
 			activity.tempIndex = position;
 			activity.sendPlayerCommand(2); // 暂停/继续
 			// isPaused is read after command 2 is sent, so the icon follows whatever state the app
 			// reports after the toggle.
-			if (activity.app.isPaused()) {
+			if (activity.app.isPcmFinished()) {
 				// 已暂停 → 显示播放图标
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-				activity.durationText.setText(""+activity.receiver.elapsedSeconds + "  " + activity.receiver.durationSeconds+"秒 暂停播放");
+				activity.footerInfo.setText(""+(activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");
 				if (activity.listAdapter != null) {
 					activity.listAdapter.setPlaying(true);
-					activity.listAdapter.setSelectedIndex(position);
+					activity.listAdapter.setSelectedPosition(position);
 					activity.listAdapter.notifyDataSetInvalidated();
 				}
 			} else {
@@ -75,7 +75,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 				if (activity.listAdapter != null) {
 					activity.listAdapter.setPlaying(false);
-					activity.listAdapter.setSelectedIndex(position);
+					activity.listAdapter.setSelectedPosition(position);
 					activity.listAdapter.notifyDataSetInvalidated();
 				}
 			}
@@ -86,29 +86,29 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 		activity.tempIndex = position;
 		// Branch order: same song playing means stop; length over 100 and not VBR means play at
 		// once; anything else plays the local file or downloads it.
-		if (activity.app.playIndex == idx && activity.app.isPlaying()) {
+		if (activity.app.selectedIndex == idx && activity.app.isPcmRunning()) {
 			// 情况 1 变体：点击当前播放 → 停止
 			activity.sendPlayerCommand(3); // 停止
-			activity.app.setPlaying(false);
+			activity.app.setPcmRunning(false);
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			activity.progressBar.setProgress(0);
 		} else if (activity.songList.get(idx).getLength() > 100 && !activity.songList.get(idx).getVbr()) {
 			// 情况 2：直接播放
 			activity.sendPlayerCommand(3); // 先停止当前
-			activity.receiver.playing = true;
+			activity.receiver.active = true;
 			activity.currentIndex = idx;
-			activity.app.playIndex = idx;
+			activity.app.selectedIndex = idx;
 			activity.progressBar.setProgress(0);
 			activity.retryCount = activity.netType;
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 			activity.sendPlayerCommand(22);
 			// The receiver's duration is replaced after command 22 and before command 23 is sent.
-			activity.receiver.durationSeconds = activity.songList.get(idx).getDuration();
+			activity.receiver.duration = activity.songList.get(idx).getDuration();
 			activity.sendPlayerCommand(23);
 			activity.currentSongName = (String) activity.displayList.get(position).get("Mp3name");
 			if (activity.listAdapter != null) {
 				activity.listAdapter.setPlaying(true);
-				activity.listAdapter.setSelectedIndex(position);
+				activity.listAdapter.setSelectedPosition(position);
 				activity.listAdapter.notifyDataSetInvalidated();
 			}
 		} else {
@@ -123,19 +123,19 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 					activity.rebuildPlaylist();
 					activity.scrollToCurrent(true);
 					activity.sendPlayerCommand(3); // 停止
-					activity.receiver.playing = true;
+					activity.receiver.active = true;
 					activity.currentIndex = idx;
-					activity.app.playIndex = idx;
+					activity.app.selectedIndex = idx;
 					activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					activity.sendPlayerCommand(22);
-					activity.receiver.durationSeconds = activity.songList.get(idx).getDuration();
+					activity.receiver.duration = activity.songList.get(idx).getDuration();
 					activity.progressBar.setProgress(0);
 					activity.retryCount = activity.netType;
 					activity.sendPlayerCommand(23);
 					activity.currentSongName = (String) activity.displayList.get(position).get("Mp3name");
 					if (activity.listAdapter != null) {
 						activity.listAdapter.setPlaying(true);
-						activity.listAdapter.setSelectedIndex(position);
+						activity.listAdapter.setSelectedPosition(position);
 						activity.listAdapter.notifyDataSetInvalidated();
 					}
 				} else {
@@ -146,7 +146,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 					activity.currentIndex = position;
 					activity.playingIndex = idx;
 					activity.downloadIndex = activity.currentIndex;
-					activity.app.playIndex = idx;
+					activity.app.selectedIndex = idx;
 					activity.progressBar.setProgress(0);
 					activity.sendDownloadCommand(109,
 							activity.songList.get(idx).getSongName(),
@@ -160,7 +160,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 				activity.currentIndex = position;
 				activity.playingIndex = idx;
 				activity.downloadIndex = activity.currentIndex;
-				activity.app.playIndex = idx;
+				activity.app.selectedIndex = idx;
 				activity.retryCount = activity.netType;
 				activity.progressBar.setProgress(0);
 				activity.sendDownloadCommand(109,
@@ -172,7 +172,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 		// Every path that reaches here overwrites currentSongName with the filtered entry's file
 		// name, including the play branches that set it from displayList.
 		activity.currentSongName = activity.filteredSongs.get(position).getFileName();
-		activity.listAdapter.setSelectedIndex(position);
+		activity.listAdapter.setSelectedPosition(position);
 		activity.listAdapter.notifyDataSetInvalidated();
 	}
 }

@@ -45,9 +45,9 @@ final class SearchConfirmListener implements DialogInterface.OnClickListener {
                     activity.footerName.setText(((SongInfo)activity.songList.get(activity.playingIndex)).getFileName());
                 }
                 activity.footerInfo.setText("未下载 无法播放 ");
-                activity.app.pendingUrl = "";
-                activity.app.playRequested = false;
-                activity.receiver.connected = true;
+                activity.app.email = "";
+                activity.app.refreshed = false;
+                activity.receiver.active = true;
                 activity.downloadIndex = activity.currentIndex;
             }
             if (mode == 1) {
@@ -70,10 +70,10 @@ final class SearchConfirmListener implements DialogInterface.OnClickListener {
                 activity.sendDownloadCommand(120, name, artist, "-1", (new StringBuilder(String.valueOf(name.trim()))).append(".mp3").toString(), (new StringBuilder(String.valueOf(name.trim()))).append(".lrc").toString());
             }
             if (mode < 3) {
-                activity.app.playRequested = false;
+                activity.app.refreshed = false;
                 // sendTask is posted after one second only while serviceBound is false.
-                if (!activity.serviceBound) {
-                    activity.sendHandler.postDelayed(activity.sendTask, 1000L);
+                if (!activity.delayed) {
+                    activity.delayHandler.postDelayed(activity.delayTask, 1000L);
                 }
             }
         } else {

@@ -18,8 +18,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	/** 进度条数值变化 — 仅处理用户拖动 */
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// While sourceType is 888 and playback is running, seek events are ignored.
-		if (activity.app.sourceType == 888
-				&& activity.app.isPlaying())
+		if (activity.app.limit == 888
+				&& activity.app.isPcmRunning())
 			return; // 来源为 888 且播放中不响应
 		if (fromUser) {
 			// Only user drags are forwarded. The text treats progress as thousandths of the
@@ -27,17 +27,17 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.programPosition = seekBar.getProgress();
 			activity.sendPlayerCommand(9);
 			// 更新时长文本
-			activity.durationText.setText(""
-					+ activity.receiver.elapsedSeconds + " "
-					+ (seekBar.getProgress() * activity.receiver.durationSeconds / 1000) + "/"
-					+ activity.receiver.durationSeconds + "秒");
+			activity.footerInfo.setText(""
+					+ (activity.playProgress / 1000) + " "
+					+ (seekBar.getProgress() * activity.receiver.duration / 1000) + "/"
+					+ activity.receiver.duration + "秒");
 		}
 	}
 
 	/** 开始触摸进度条 */
 	public final void onStartTrackingTouch(SeekBar seekBar) {
-		if (activity.app.sourceType == 888
-				&& activity.app.isPlaying())
+		if (activity.app.limit == 888
+				&& activity.app.isPcmRunning())
 			return;
 		activity.programPosition = seekBar.getProgress();
 		activity.sendPlayerCommand(8); // 开始拖动
@@ -45,8 +45,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	/** 停止触摸进度条 */
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		if (activity.app.sourceType == 888
-				&& activity.app.isPlaying())
+		if (activity.app.limit == 888
+				&& activity.app.isPcmRunning())
 			return;
 		activity.programPosition = seekBar.getProgress();
 		activity.sendPlayerCommand(10); // 结束拖动

@@ -46,7 +46,7 @@ final class SkinDownloadTask implements Runnable {
 				systemInfo = "0";
 			}
 			writer.write("No=" + deviceId + "&Ver=" + version + "&sVer=" + systemInfo
-					+ "&skin=" + service.app.skinIds + "&softno=1001");
+					+ "&skin=" + service.app.netSkinIds + "&softno=1001");
 			writer.flush();
 			writer.close();
 			StringBuffer buffer = new StringBuffer();
@@ -57,7 +57,7 @@ final class SkinDownloadTask implements Runnable {
 				buffer.append(new String(chunk, "gb2312"));
 			}
 			inputStream.close();
-			StringTokenizer stringtokenizer = new StringTokenizer(service.app.skinIds, "|");
+			StringTokenizer stringtokenizer = new StringTokenizer(service.app.netSkinIds, "|");
 			List<Integer> list = new ArrayList<>();
 			while (stringtokenizer.hasMoreTokens()) {
 				list.add(Integer.valueOf(Integer.parseInt(stringtokenizer.nextToken())));

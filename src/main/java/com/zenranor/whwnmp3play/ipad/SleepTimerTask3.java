@@ -16,7 +16,7 @@ final class SleepTimerTask3 implements Runnable {
     @Override
     public final void run() {
         // If the player is not ready, nothing is reposted and the countdown stops.
-        if (this.activity.app.isPlayerReady()) {
+        if (this.activity.app.isPlaybackEnabled()) {
             NetMp3Activity netMp3Activity = this.activity;
             netMp3Activity.volumeHideTimer--;
             // Below zero, it stops FxService, cancels hideVolumeTask and parks the counter at

@@ -62,7 +62,7 @@ final class SongDeleteListener implements
                 host.activity.songList.get(i3).setIndex(i3);
             }
 
-            host.activity.updateSongList(host.activity.songList);
+            NetMp3Activity.saveSongList(host.activity.songList);
 
             //当前位置是否有效
             String colPath = AudioTables.storageRoot + "whwnmp3play/col/";
@@ -72,17 +72,17 @@ final class SongDeleteListener implements
                     host.activity.playingIndex < host.activity.songList.size()) {
                 // Only the first matching playlist entry is removed; the playlist is saved only
                 // when a match is found.
-                for (int j = 0; j < host.activity.app.getPlaylistCount(); j++) {
-                    if (host.activity.app.playlist.get(j).
+                for (int j = 0; j < host.activity.app.getPlayListSize(); j++) {
+                    if (host.activity.app.playList.get(j).
                             getTitle().equals(host.activity.songList.get(host.activity.playingIndex).getFileName()) &&
-                            host.activity.app.playlist.get(j).getDirectory() ==
-                                    colPath) {
-                        host.activity.app.playlist.remove(j);//移除
+                            host.activity.app.playList.get(j).getDirectory().equals(
+                                    colPath)) {
+                        host.activity.app.playList.remove(j);//移除
                         //播放列表重新编号
                         for (int i3 = 0; i3 < host.activity.songList.size(); i3++)
                             host.activity.songList.get(i3).setIndex(i3);
 
-                        host.activity.app.savePlaylist();//保存我的歌单
+                        host.activity.app.savePlayList();//保存我的歌单
                         break;
                     }
                 }
@@ -113,17 +113,17 @@ final class SongDeleteListener implements
                 String rankPath = AudioTables.storageRoot + "whwnmp3play/rank/";
                 // Matching needs both the title and the rank folder path, compared with equals;
                 // the loop stops at the first match.
-                for (int j = 0; j < host.activity.app.getPlaylistCount(); j++) {
-                    if (host.activity.app.playlist.get(j).getTitle().
+                for (int j = 0; j < host.activity.app.getPlayListSize(); j++) {
+                    if (host.activity.app.playList.get(j).getTitle().
                             equals(host.activity.songList.get(host.activity.playingIndex).getFileName()) &&
-                            host.activity.app.playlist.get(j).
+                            host.activity.app.playList.get(j).
                                     getDirectory().equals(rankPath)) {
-                        host.activity.app.playlist.remove(j);//从我的歌单中移除该歌曲
+                        host.activity.app.playList.remove(j);//从我的歌单中移除该歌曲
                         //播放列表重新编号
                         for (int i3 = 0; i3 < host.activity.songList.size(); i3++) {
                             host.activity.songList.get(i3).setIndex(i3);
                         }
-                        host.activity.app.savePlaylist();//保存我的歌单
+                        host.activity.app.savePlayList();//保存我的歌单
                         break;
                     }
                 }
@@ -140,13 +140,13 @@ final class SongDeleteListener implements
                 // change.
                 host.activity.songList.get(host.activity.playingIndex).setLength(0);
 
-                host.activity.updateSongList(host.activity.songList);
+                NetMp3Activity.saveSongList(host.activity.songList);
                 host.activity.rebuildPlaylist();
                 host.activity.scrollToCurrent(false);//播放列表滚动到当前位置
             } else {
                 // Short entries get the same reset without a player command or any file deletion.
                 host.activity.songList.get(host.activity.playingIndex).setLength(0);
-                host.activity.updateSongList(host.activity.songList);
+                NetMp3Activity.saveSongList(host.activity.songList);
                 host.activity.rebuildPlaylist();
                 host.activity.scrollToCurrent(false);//播放列表滚动到当前位置
             }

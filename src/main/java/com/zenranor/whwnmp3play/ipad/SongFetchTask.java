@@ -57,7 +57,7 @@ final class SongFetchTask implements Runnable {
 		// With a null key or file name, an empty nameKey or no Wi-Fi, the task ends without any
 		// broadcast.
 		if (service.nameKey != null && service.meKey != null && lrcFileName != null && mp3FileName != null
-				&& service.isWifiConnected() && service.nameKey.length() > 0) {
+				&& service.isWifiActive() && service.nameKey.length() > 0) {
 			
 			// An MP3 already in col/ is reported with -107, and no lookup or download is made.
 			String fileOnSDcard = AudioTables.storageRoot + "whwnmp3play/col/" + mp3FileName;
@@ -115,7 +115,7 @@ final class SongFetchTask implements Runnable {
 			// nor MP3 are fetched.
 			if (service.downloadUrl.length() < 3) {
 				if (service.fileUrl.length() < 3) {
-					service.app.downloadFound = false;
+					service.app.loaded = false;
 					// 没有找到下载地址
 
 					Intent it01 = new Intent();
@@ -136,7 +136,7 @@ final class SongFetchTask implements Runnable {
 			} // if
 
 			// -105 announces that a source was found, before any file is fetched.
-			service.app.downloadFound = true;
+			service.app.loaded = true;
 			// This intent is reused by every later broadcast. putExtra replaces same keys, so
 			// extras such as lrcfilename stay set for the MP3 broadcast.
 			Intent it01 = new Intent();
@@ -247,7 +247,7 @@ final class SongFetchTask implements Runnable {
 					service.sendBroadcast(it01);
 				}
 				// Called after success or failure, but only when a download was attempted.
-				service.app.onDownloadFinished(netType, listIndex);
+				service.app.removePendingEntry(netType, listIndex);
 			} else {
 				if (service.fileUrl.length() > 0) {
 					Downloader dl = new Downloader();
@@ -281,7 +281,7 @@ final class SongFetchTask implements Runnable {
 						it01.setAction("android.intent.action.test");
 						service.sendBroadcast(it01);
 					}
-					service.app.onDownloadFinished(netType, listIndex);
+					service.app.removePendingEntry(netType, listIndex);
 				} // if
 			} // if
 		} // if

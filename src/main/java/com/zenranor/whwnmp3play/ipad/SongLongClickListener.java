@@ -50,12 +50,12 @@ final class SongLongClickListener implements AdapterView.OnItemLongClickListener
                 if (this.activity.listAdapter != null) {
                     // The playing icon is shown only if the pressed row is displayIndex and
                     // playback runs unpaused.
-                    if (this.activity.displayIndex >= 0 && this.activity.displayIndex == position && this.activity.app.isPlaying() && !this.activity.app.isPaused()) {
+                    if (this.activity.displayIndex >= 0 && this.activity.displayIndex == position && this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);
                     }
-                    this.activity.listAdapter.setSelectedIndex(position);
+                    this.activity.listAdapter.setSelectedPosition(position);
                     this.activity.listAdapter.notifyDataSetInvalidated();
                 }
             }

@@ -24,28 +24,28 @@ final class SwitchToMode11Listener implements View.OnClickListener {
             // -1 clears the highlighted row before the list is rebuilt.
             this.activity.downloadIndex = -1;
             if (this.activity.listAdapter != null) {
-                this.activity.listAdapter.setSelectedIndex(this.activity.downloadIndex);
+                this.activity.listAdapter.setSelectedPosition(this.activity.downloadIndex);
             }
             this.activity.rebuildPlaylist();
             this.activity.scrollToCurrent(false);
-            this.activity.app.netType = this.activity.netType;
+            this.activity.app.limit = this.activity.netType;
             this.activity.sendPlayerCommand(20);
-            if (this.activity.app.isPlaying() && this.activity.displayList != null && this.activity.displayList.size() > 0) {
+            if (this.activity.app.isPcmRunning() && this.activity.displayList != null && this.activity.displayList.size() > 0) {
                 // Highlight the song that is currently playing, if it is in the new list
-                String mp3name = this.activity.app.playingName;
+                String mp3name = this.activity.app.email;
                 int i = 0;
                 while (i < this.activity.displayList.size()) {
                     // Rows without "Mp3name" are skipped, and a null listAdapter means no row ever
                     // matches.
                     if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                        if (this.activity.app.isPlaying() && !this.activity.app.isPaused()) {
+                        if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
                             this.activity.listAdapter.setPlaying(true);
                         } else {
                             this.activity.listAdapter.setPlaying(false);
                         }
                         this.activity.currentSongName = mp3name;
                         if (this.activity.listAdapter != null) {
-                            this.activity.listAdapter.setSelectedIndex(i);
+                            this.activity.listAdapter.setSelectedPosition(i);
                         }
                         this.activity.songListView.setSelection(i);
                         if (this.activity.listAdapter != null) {

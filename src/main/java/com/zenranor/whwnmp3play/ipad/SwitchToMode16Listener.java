@@ -23,28 +23,28 @@ final class SwitchToMode16Listener implements View.OnClickListener {
             // Clears the highlight before rebuildPlaylist.
             this.activity.downloadIndex = -1;
             if (this.activity.listAdapter != null) {
-                this.activity.listAdapter.setSelectedIndex(this.activity.downloadIndex);
+                this.activity.listAdapter.setSelectedPosition(this.activity.downloadIndex);
             }
             this.activity.rebuildPlaylist();
             this.activity.scrollToCurrent(false);
-            this.activity.app.netType = this.activity.netType;
+            this.activity.app.limit = this.activity.netType;
             this.activity.sendPlayerCommand(20);
             // Stops unless something is playing and displayList has rows.
-            if (!this.activity.app.isPlaying() || this.activity.displayList == null || this.activity.displayList.size() <= 0) {
+            if (!this.activity.app.isPcmRunning() || this.activity.displayList == null || this.activity.displayList.size() <= 0) {
                 return;
             }
-            String mp3name = this.activity.app.playingName;
+            String mp3name = this.activity.app.email;
             int i = 0;
             while (i < this.activity.displayList.size()) {
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                    if (this.activity.app.isPlaying() && !this.activity.app.isPaused()) {
+                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);
                     }
                     this.activity.currentSongName = mp3name;
                     // listAdapter is already known to be non-null from the match condition above.
-                    this.activity.listAdapter.setSelectedIndex(i);
+                    this.activity.listAdapter.setSelectedPosition(i);
                     this.activity.songListView.setSelection(i);
                     if (this.activity.listAdapter != null) {
                         this.activity.listAdapter.notifyDataSetInvalidated();

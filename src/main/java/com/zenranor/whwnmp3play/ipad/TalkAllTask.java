@@ -63,19 +63,19 @@ final class TalkAllTask implements Runnable {
 							// The count is stored only above 30; otherwise the previous value
 							// stays.
 							if (count > 30) {
-								service.app.talkAllCount = count;
+								service.app.talkInfoGet = count;
 							}
 							if (listDS_temp.size() >= 4) {
-								service.app.talkAllId = ((String) listDS_temp.get(3));
-								service.app.talkAllId = service.app.talkAllId.trim();
+								service.app.subtitle = ((String) listDS_temp.get(3));
+								service.app.subtitle = service.app.subtitle.trim();
 							}
 							if (listDS_temp.size() >= 5) {
-								service.app.talkAllName = ((String) listDS_temp.get(4));
-								service.app.talkAllName = service.app.talkAllName.trim();
+								service.app.summary = ((String) listDS_temp.get(4));
+								service.app.summary = service.app.summary.trim();
 							}
 							if (listDS_temp.size() >= 6) {
-								service.app.talkAllBody = ((String) listDS_temp.get(5));
-								service.app.talkAllBody = service.app.talkAllBody.trim();
+								service.app.detail = ((String) listDS_temp.get(5));
+								service.app.detail = service.app.detail.trim();
 							}
 						}
 					} else

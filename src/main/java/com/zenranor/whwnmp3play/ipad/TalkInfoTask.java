@@ -97,9 +97,9 @@ final class TalkInfoTask implements Runnable {
 							// The message is added before notifying, so the notification for
 							// nameKey sees it.
 							service.app
-									.addMessage(talkKeyStrings);
+									.addSysTalk(talkKeyStrings);
 							service.app
-							        .notifyMessage(service.nameKey);
+							        .addTalkRecvNo(service.nameKey);
 						}
 					} else
 						return;
