@@ -1,0 +1,151 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garmetec.systemset.AudioTables;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The host's part of running the app under Robolectric: a device with Wi-Fi and mounted storage,
+ * the launcher start, and services that run when the app starts or stops them (Robolectric only
+ * records those intents). Used by LaunchApp and the tests.
+ */
+public final class AppHost {
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    private AppHost() {
+    }
+
+    public static Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Wi-Fi connected, external storage mounted and empty, no services running. */
+    public static void prepareDevice() {
+        services.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = new File(AudioTables.storageRoot);
+        deleteTree(new File(root, "whwnmp3play"));
+        root.mkdirs();
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** The activity class that the manifest names as MAIN/LAUNCHER. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcherClass() throws ClassNotFoundException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(launcher, 0);
+        return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+    }
+
+    /**
+     * Starts the app from its launcher and goes through to the main screen, as a user does: on a
+     * first run by the guide's start button, on a later run by waiting for the delayed start.
+     */
+    public static WhwnMainActivity launch() throws Exception {
+        Activity splash = Robolectric.buildActivity(launcherClass()).setup().get();
+        View start = splash.findViewById(R.id.startBtn);
+        if (start != null && start.isShown()) {
+            start.performClick();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        WhwnMainActivity main = startNext(splash, WhwnMainActivity.class);
+        runServices();
+        return main;
+    }
+
+    /** Creates the activity that {@code from} started last, as the system would. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Delivers every startService/stopService intent to its service (one instance per class, created
+     * on its first start) and idles the main looper, until nothing more is pending.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void runServices() throws ClassNotFoundException {
+        ShadowApplication shadowApp = shadowOf(app());
+        boolean pending = true;
+        while (pending) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pending = false;
+            Intent intent;
+            while ((intent = shadowApp.getNextStoppedService()) != null) {
+                ServiceController<? extends Service> controller = services.remove(serviceClass(intent));
+                if (controller != null) {
+                    controller.destroy();
+                }
+                pending = true;
+            }
+            while ((intent = shadowApp.getNextStartedService()) != null) {
+                Class<? extends Service> cls = serviceClass(intent);
+                ServiceController controller = services.get(cls);
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(intent).startCommand(0, ++startId);
+                pending = true;
+            }
+        }
+    }
+
+    /** The running instance of a service, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = services.get(cls);
+        return controller == null ? null : (T) controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+}
