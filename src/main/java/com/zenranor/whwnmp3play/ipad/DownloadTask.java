@@ -34,7 +34,7 @@ final class DownloadTask
 		service.downloadUrl = "";
 		service.fileUrl = "";
 		// Without wifi, a null key or an empty nameKey, the task ends without any broadcast.
-		if(service.nameKey != null && service.meKey != null && service.isWifiConnected() && service.nameKey.length() > 0)
+		if(service.nameKey != null && service.meKey != null && service.isWifiActive() && service.nameKey.length() > 0)
 		{
 			service.searchLyricUrl(service.nameKey, service.meKey);
 			// A URL counts as found at 3 or more characters. The fallbacks run in order: without
@@ -55,7 +55,7 @@ final class DownloadTask
 				service.fetchMp3Url(service.nameKey);
 			if(service.downloadUrl.length() < 3 && service.fileUrl.length() < 3)
 			{
-				service.app.hasDownloadUrl = false;
+				service.app.loaded = false;
 				Intent intent = new Intent();
 				// -103 means no URL was found; -105 means a URL was found and streaming begins.
 				intent.putExtra("playtime", -103);
@@ -66,7 +66,7 @@ final class DownloadTask
 				service.sendBroadcast(intent);
 			} else
 			{
-				service.app.hasDownloadUrl = true;
+				service.app.loaded = true;
 				intent1 = new Intent();
 				intent1.putExtra("playtime", -105);
 				intent1.putExtra("nid", nid);
@@ -92,7 +92,7 @@ final class DownloadTask
 						service.sendBroadcast(intent1);
 					}
 					// Runs whether or not streaming succeeded.
-					service.app.updateNetItem(netType, listIndex);
+					service.app.removePendingEntry(netType, listIndex);
 				} else
 				if(service.fileUrl.length() > 0)
 				{
@@ -107,7 +107,7 @@ final class DownloadTask
 						intent1.setAction("android.intent.action.test");
 						service.sendBroadcast(intent1);
 					}
-					service.app.updateNetItem(netType, listIndex);
+					service.app.removePendingEntry(netType, listIndex);
 				}
 			}
 		}
