@@ -2,6 +2,7 @@ package com.garmetec.download;
 
 import android.content.Intent;
 
+import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.AudioEngine;
@@ -80,7 +81,7 @@ public final class Downloader {
 			try {
 
 				in.close();
-				AudioEngine audio = new AudioEngine(mPath+filename);
+				AudioEngine audio = new AudioEngine(AudioTables.storageRoot + mPath + filename);
 				if (audio.getDuration() < 1) {
 					result = -88;
 				}
@@ -220,7 +221,7 @@ public final class Downloader {
 					br.close();
 				// A return in finally replaces any earlier return, so -88 overrides even the early
 				// 1 and -1.
-				AudioEngine audio = new AudioEngine(mPath + filename);
+				AudioEngine audio = new AudioEngine(AudioTables.storageRoot + mPath + filename);
 				if (audio.getDuration() < 1) {
 					return -88;
 				}

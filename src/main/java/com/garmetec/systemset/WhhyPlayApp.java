@@ -193,13 +193,13 @@ public class WhhyPlayApp extends Application {
     public int selectedIndex;
     public int volumeLevel;
 
+    public boolean registered = false;
     public int trackTime;
     public String trackFileName = "";
     public boolean switchingActivity;
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
     public boolean netActivityActive;
-    public boolean registered;
 
     @Override
     public void onCreate() {
