@@ -152,10 +152,10 @@ public final class FileHelper {
         return toCheck.exists();
     }
 
-    // Paths containing "sdcard" after the first character are used as-is, others are relative to basePath.
+    // Paths containing "sdcard" after the first character or starting with basePath are used as-is, others are relative to basePath.
     private static File ensureDir(String path) {
         File dir;
-        if (path.indexOf("sdcard") <= 0) {
+        if (path.indexOf("sdcard") <= 0 && !path.startsWith(basePath)) {
             dir = new File(basePath + path);
         } else {
             dir = new File(path);
@@ -166,7 +166,7 @@ public final class FileHelper {
 
     private static File createFile(String path) throws IOException {
         File file;
-        if (path.indexOf("sdcard") <= 0) {
+        if (path.indexOf("sdcard") <= 0 && !path.startsWith(basePath)) {
             file = new File(basePath + path);
         } else {
             file = new File(path);
