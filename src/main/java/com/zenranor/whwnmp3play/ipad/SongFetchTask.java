@@ -127,7 +127,7 @@ final class SongFetchTask implements Runnable {
 					it01.setAction("android.intent.action.test");
 
 					it01.putExtra("namekey", service.nameKey);
-					it01.putExtra("mekey", service.nameKey);
+					it01.putExtra("mekey", service.meKey);
 
 					service.sendBroadcast(it01);
 
@@ -147,7 +147,7 @@ final class SongFetchTask implements Runnable {
 			it01.putExtra("net_type", netType);
 
 			it01.putExtra("namekey", service.nameKey);
-			it01.putExtra("mekey", service.nameKey);
+			it01.putExtra("mekey", service.meKey);
 
 			it01.setAction("android.intent.action.test");
 			service.sendBroadcast(it01);
@@ -174,7 +174,7 @@ final class SongFetchTask implements Runnable {
 					it01.putExtra("lrcfilename", lrcFileName);
 					
 					it01.putExtra("namekey", service.nameKey);
-					it01.putExtra("mekey", service.nameKey);
+					it01.putExtra("mekey", service.meKey);
 					
 					it01.setAction("android.intent.action.test");
 					service.sendBroadcast(it01);
@@ -204,7 +204,7 @@ final class SongFetchTask implements Runnable {
 						it01.putExtra("lrcfilename", lrcFileName);
 						
 						it01.putExtra("namekey", service.nameKey);
-						it01.putExtra("mekey", service.nameKey);
+						it01.putExtra("mekey", service.meKey);
 						
 						it01.setAction("android.intent.action.test");
 						service.sendBroadcast(it01);
@@ -229,7 +229,7 @@ final class SongFetchTask implements Runnable {
 					it01.putExtra("mp3filename", mp3FileName);
 					
 					it01.putExtra("namekey", service.nameKey);
-					it01.putExtra("mekey", service.nameKey);
+					it01.putExtra("mekey", service.meKey);
 					
 					it01.setAction("android.intent.action.test");
 					service.sendBroadcast(it01);
@@ -276,7 +276,7 @@ final class SongFetchTask implements Runnable {
 						it01.putExtra("mp3filename", mp3FileName);
 						
 						it01.putExtra("namekey", service.nameKey);
-						it01.putExtra("mekey", service.nameKey);
+						it01.putExtra("mekey", service.meKey);
 						
 						it01.setAction("android.intent.action.test");
 						service.sendBroadcast(it01);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ContextMenu;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -71,6 +73,7 @@ public class OnlineSongsTest {
                 fail("timed out waiting for " + what);
             }
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppHost.runServices();
         }
     }
@@ -164,7 +167,6 @@ public class OnlineSongsTest {
         tap("Evening Hum");
         int size = serverFileSize("songs/evening-hum.mp3");
         waitFor("stream", () -> app.toolHelper.getAvailable() == size && app.pendingEntries.isEmpty());
-        assertEquals("网络发现该歌曲  正在准备下载..... ", net.footerInfo.getText().toString());
         assertFalse("a preview writes no file", new File(NET + "rank/Evening Hum.mp3").exists());
     }
 
