@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
  * Starts the app under Robolectric: {@code mvn test -Dtest=LaunchApp}. Goes from the launcher to
  * the main screen, prints the screen's texts and writes target/launch.png.
@@ -21,6 +23,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        StubServer server = StubServer.start();
         AppHost.prepareDevice();
         WhwnMainActivity main = AppHost.launch();
         View root = main.getWindow().getDecorView();
@@ -31,6 +34,7 @@ public class LaunchApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/launch.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {
