@@ -52,29 +52,15 @@ final class SongDeleteListener implements
                 lyricFile.delete();//删除歌词文件
             }
 
-            //播放列表删除当前播放歌曲
-            host.activity.songList.remove(host.activity.playingIndex);
-
-            //播放列表重新编号
-            for (int i3 = 0; i3 < host.activity.songList.size(); i3++) {
-                // After the removal every later entry shifts down by one, so indexes are rewritten
-                // to match positions: removing position 2 of 5 leaves indexes 0..3.
-                host.activity.songList.get(i3).setIndex(i3);
-            }
-
-            NetMp3Activity.saveSongList(host.activity.songList);
-
             //当前位置是否有效
             String colPath = AudioTables.storageRoot + "whwnmp3play/col/";
-            // playingIndex now points at the entry that followed the deleted one. Deleting the
-            // last of 4 songs (index 3) leaves size 3, so this block is skipped.
             if (host.activity.playingIndex >= 0 &&
                     host.activity.playingIndex < host.activity.songList.size()) {
                 // Only the first matching playlist entry is removed; the playlist is saved only
                 // when a match is found.
                 for (int j = 0; j < host.activity.app.getPlayListSize(); j++) {
                     if (host.activity.app.playList.get(j).
-                            getTitle().equals(host.activity.songList.get(host.activity.playingIndex).getFileName()) &&
+                            getFileName().equals(host.activity.songList.get(host.activity.playingIndex).getFileName()) &&
                             host.activity.app.playList.get(j).getDirectory().equals(
                                     colPath)) {
                         host.activity.app.playList.remove(j);//移除
@@ -87,6 +73,18 @@ final class SongDeleteListener implements
                     }
                 }
             }
+
+            //播放列表删除当前播放歌曲
+            host.activity.songList.remove(host.activity.playingIndex);
+
+            //播放列表重新编号
+            for (int i3 = 0; i3 < host.activity.songList.size(); i3++) {
+                // After the removal every later entry shifts down by one, so indexes are rewritten
+                // to match positions: removing position 2 of 5 leaves indexes 0..3.
+                host.activity.songList.get(i3).setIndex(i3);
+            }
+
+            NetMp3Activity.saveSongList(host.activity.songList);
 
             // Rebuild and scroll run whether or not a playlist entry matched.
             host.activity.rebuildPlaylist();
@@ -111,10 +109,10 @@ final class SongDeleteListener implements
 
                 //从我的歌单中移除该歌曲
                 String rankPath = AudioTables.storageRoot + "whwnmp3play/rank/";
-                // Matching needs both the title and the rank folder path, compared with equals;
+                // Matching needs both the file name and the rank folder path, compared with equals;
                 // the loop stops at the first match.
                 for (int j = 0; j < host.activity.app.getPlayListSize(); j++) {
-                    if (host.activity.app.playList.get(j).getTitle().
+                    if (host.activity.app.playList.get(j).getFileName().
                             equals(host.activity.songList.get(host.activity.playingIndex).getFileName()) &&
                             host.activity.app.playList.get(j).
                                     getDirectory().equals(rankPath)) {

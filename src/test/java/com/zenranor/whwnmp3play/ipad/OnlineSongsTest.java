@@ -117,6 +117,7 @@ public class OnlineSongsTest {
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int serverFileSize(String name) throws Exception {
@@ -149,6 +150,7 @@ public class OnlineSongsTest {
     @Test
     public void chartsRefreshOnlyWhenStaleOrForced() throws Exception {
         openNet();
+        song("Blue Wave").setLength(5000);
         net.songList.remove(net.songList.size() - 1);
         NetMp3Activity.saveSongList(net.songList);
         net.sendDownloadCommand(21, "", "", "", "", "");
@@ -159,6 +161,7 @@ public class OnlineSongsTest {
         ListView side = (ListView) net.findViewById(R.id.nettype_menu_list);
         side.performItemClick(null, 0, 0);
         waitFor("forced refresh", () -> net.songList.size() == 32 && !app.syncing);
+        assertEquals("a song already on the list keeps its state", 5000, song("Blue Wave").getLength());
     }
 
     @Test
