@@ -370,7 +370,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 	if (nTime == -3331 || nTime == -3332 ) {
 
 		String namekey = bundle.getString("namekey");
-		String meekey = bundle.getString("mekey");
+		String meekey = bundle.getString("nameme");
 		activity.footerName.setText(namekey);
 		activity.footerInfo.setText(meekey);
 		if (nTime == -3331) {

@@ -165,11 +165,13 @@ public class OnlineSongsTest {
     }
 
     @Test
-    public void tappingASongNotDownloadedStreamsItIntoThePlayerBuffer() throws Exception {
+    public void tappingASongNotDownloadedPreviewsItThroughThePlayer() throws Exception {
         openNet();
         tap("Evening Hum");
-        int size = serverFileSize("songs/evening-hum.mp3");
-        waitFor("stream", () -> app.toolHelper.getAvailable() == size && app.pendingEntries.isEmpty());
+        waitFor("preview", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getIntExtra("playtime", 0) == -3331));
+        assertEquals("Evening Hum", net.footerName.getText().toString());
+        assertTrue(app.pendingEntries.isEmpty());
         assertFalse("a preview writes no file", new File(NET + "rank/Evening Hum.mp3").exists());
     }
 
