@@ -11,7 +11,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 		
 	/**
 	 * Each box reports to this listener. It recounts all rows on every change, so the label always
-	 * matches checkedStates.
+	 * matches checkStates.
 	 */
 	final LocalSaveAdapter owner;
 	private final int index;
@@ -33,25 +33,25 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 		int i;
 		if(isChecked)
 		{
-			// Both branches store this row's state and then count over fileList.size(), so
-			// checkedStates must have at least that many entries.
-			owner.activity.checkedStates.set(this.index, true);
+			// Both branches store this row's state and then count over songs.size(), so
+			// checkStates must have at least that many entries.
+			owner.activity.checkStates.set(this.index, true);
 			// Example: rows 1 and 4 are checked and row 2 is then checked, so the label reads
 			// "选择3个MP3音频文件".
 			int checkedCount = 0;
-			for(i = 0; i < owner.activity.fileList.size(); i++)
-				if(owner.activity.checkedStates.get(i)) checkedCount++;
+			for(i = 0; i < owner.activity.songs.size(); i++)
+				if(owner.activity.checkStates.get(i)) checkedCount++;
 			String areaString = "选择" + checkedCount + "个MP3音频文件";
-			owner.activity.countText.setText(areaString);
+			owner.activity.statusText.setText(areaString);
 		}
 		else
 		{
-			owner.activity.checkedStates.set(this.index, false);
+			owner.activity.checkStates.set(this.index, false);
 			int checkedCount = 0;
-			for(i = 0; i < owner.activity.fileList.size(); i++)
-				if(owner.activity.checkedStates.get(i)) checkedCount++;
+			for(i = 0; i < owner.activity.songs.size(); i++)
+				if(owner.activity.checkStates.get(i)) checkedCount++;
 			String areaString = "选择" + checkedCount + "个MP3音频文件";
-			owner.activity.countText.setText(areaString);
+			owner.activity.statusText.setText(areaString);
 		}
 	}
 }

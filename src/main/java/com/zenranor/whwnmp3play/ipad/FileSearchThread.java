@@ -31,7 +31,7 @@ final class FileSearchThread extends Thread
 		this.activity.status = "开始从路径:" + this.activity.currentPath + "搜索";
 		
 		//开始递归搜索
-		this.activity.fileSearch(baseDir);
+		Mp3FileSearchActivity.searchFrom(this.activity, baseDir);
 		
 		// This is false when the user cancelled or chose another directory during the walk.
 		if(this.activity.searching)

@@ -27,22 +27,22 @@ final class ItemPlayClickListener2 implements View.OnClickListener {
         if (this.position == this.adapter.selectedPosition && fileSize > 3L) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            this.adapter.activity.app.mp3Name = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
-            this.adapter.activity.app.lrcName = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
-            this.adapter.activity.app.lrcName = "";
+            this.adapter.activity.app.email = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
+            this.adapter.activity.app.phone = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
+            this.adapter.activity.app.phone = "";
             // While playing from the network, the cached names on app replace the row's values.
-            if (this.adapter.activity.app.isPlayingFromNet()) {
-                this.adapter.activity.app.mp3Name = this.adapter.activity.app.cachedMp3Name;
-                this.adapter.activity.app.lrcName = this.adapter.activity.app.cachedLrcName;
-                this.adapter.activity.app.picName = this.adapter.activity.app.cachedPicName;
+            if (this.adapter.activity.app.isPcmRunning()) {
+                this.adapter.activity.app.email = this.adapter.activity.app.email;
+                this.adapter.activity.app.phone = this.adapter.activity.app.phone;
+                this.adapter.activity.app.address = this.adapter.activity.app.address;
             }
 
-            bundle.putString("mp3name", this.adapter.activity.app.mp3Name);
-            bundle.putString("lrcname", this.adapter.activity.app.lrcName);
-            bundle.putString("picname", this.adapter.activity.app.picName);
-            // Source 999999 is written both to the extras and to app.mp3Source.
+            bundle.putString("mp3name", this.adapter.activity.app.email);
+            bundle.putString("lrcname", this.adapter.activity.app.phone);
+            bundle.putString("picname", this.adapter.activity.app.address);
+            // Source 999999 is written both to the extras and to app.limit.
             bundle.putInt("mp3source", 999999);
-            this.adapter.activity.app.mp3Source = 999999;
+            this.adapter.activity.app.limit = 999999;
             intent.putExtras(bundle);
             intent.setClass(this.adapter.activity, Mp3PlayActivity.class);
             this.adapter.activity.startActivity(intent);

@@ -61,19 +61,19 @@ public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
 			}
 		else if(playpos==-33333)
 		{
-			    activity.receiver.duration = activity.app.playDuration;
-			if(activity.app.playTitle.length()>1)
+			    activity.receiver.duration = activity.app.trackTime;
+			if(activity.app.sessionKey.length()>1)
 			{
-				activity.titleText.setText(activity.app.playTitle);
-			    currentName = activity.app.playTitle;
+				activity.titleText.setText(activity.app.sessionKey);
+			    currentName = activity.app.sessionKey;
 			}
 			else
 			{
-		    	activity.titleText.setText(LocalMp3Activity.baseName(activity.app.playMp3Name));
-		        currentName = LocalMp3Activity.baseName(activity.app.playMp3Name);
+		    	activity.titleText.setText(LocalMp3Activity.baseName(activity.app.email));
+		        currentName = LocalMp3Activity.baseName(activity.app.email);
 		    }
 			activity.timeText.setText("开始播放 "+activity.receiver.duration+"秒");
-			activity.currentMp3Name = activity.app.playMp3Name;
+			activity.currentMp3Name = activity.app.email;
 			if(activity.listAdapter!=null)	    		
 				activity.listAdapter.setExpanded(true);
 	        activity.updateSelection(false);

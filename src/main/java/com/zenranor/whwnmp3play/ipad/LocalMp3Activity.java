@@ -67,9 +67,9 @@ public class LocalMp3Activity extends Activity
 	implements GestureDetector.OnGestureListener
 {
 	WhhyPlayApp app;
-	ArrayList mp3Files = null;	
+	ArrayList<Mp3FileInfo> mp3Files = null;	
 	PlaylistAdapter2 listAdapter = null;	
-	ArrayList listData = null;		
+	ArrayList<HashMap<String, Object>> listData = null;		
 	LocalMp3ItemClickListener titleMenu;
 	int    statusA		= 0;
 	int    statusB		= 0;	
@@ -125,7 +125,7 @@ public class LocalMp3Activity extends Activity
 		{
 			if(viewMode==5)
 			{
-			   if(((Mp3FileInfo)mp3Files.get(i)).isCollected())
+			   if(((Mp3FileInfo)mp3Files.get(i)).isPlaying())
 			   {
 				  xList.add( (Mp3FileInfo)mp3Files.get(i) );
 			   }
@@ -150,7 +150,7 @@ public class LocalMp3Activity extends Activity
 			xList = new ArrayList();
 			for(int i=0;i<mp3Files.size();i++)
 			{
-			   if(((Mp3FileInfo)mp3Files.get(i)).isCollected())
+			   if(((Mp3FileInfo)mp3Files.get(i)).isPlaying())
 			   {
 				  xList.add( (Mp3FileInfo)mp3Files.get(i) );
 			   }
@@ -179,7 +179,7 @@ public class LocalMp3Activity extends Activity
 		{
 			if(viewMode==5)
 			{
-			   if(((Mp3FileInfo)mp3Files.get(i)).isCollected())
+			   if(((Mp3FileInfo)mp3Files.get(i)).isPlaying())
 			   {
 				  xList.add( (Mp3FileInfo)mp3Files.get(i) );
 			   }
@@ -282,7 +282,7 @@ public class LocalMp3Activity extends Activity
             else
               for(int i=0;i<mp3Files.size();i++)
               {
-                 ((Mp3FileInfo)mp3Files.get(i)).setIndex(i);
+                 ((Mp3FileInfo)mp3Files.get(i)).setPosition(i);
               }
           } catch (Exception e) {
         	  // A missing, unreadable or rejected file is only logged; mp3Files is never left
@@ -363,7 +363,7 @@ public class LocalMp3Activity extends Activity
 			  {
 				  for(int i=0;i<mp3Files.size();i++)
 				  {
-				     if(((Mp3FileInfo)mp3Files.get(i)).isCollected())
+				     if(((Mp3FileInfo)mp3Files.get(i)).isPlaying())
 				     {
 				    	xList.add( (Mp3FileInfo)mp3Files.get(i) );
 				     }
@@ -389,12 +389,12 @@ public class LocalMp3Activity extends Activity
 				  // viewMode 1 shows "<playTime>秒  <mp3Name>"; any other mode shows
 				  // "<artist>-<album>   <playTime>秒". Example: artist "A", album "B" and 215 give
 				  // "A-B   215秒".
-				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒  "+ 
-						                          ((Mp3FileInfo)xList.get(i)).getMp3Name():
+				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒  "+ 
+						                          ((Mp3FileInfo)xList.get(i)).getFullPath():
 								              ((Mp3FileInfo)xList.get(i)).getArtist()+"-"+
 								              ((Mp3FileInfo)xList.get(i)).getAlbum()+"   "+
-								              ((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒");
-				  if(((Mp3FileInfo)xList.get(i)).isLiked())
+								              ((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒");
+				  if(((Mp3FileInfo)xList.get(i)).isSelected())
 		          {
 		             map.put("LiveImage", R.drawable.whhy_status_like_d); 
 		          }
@@ -402,7 +402,7 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("LiveImage", 0);
 		          } 
-		          if(((Mp3FileInfo)xList.get(i)).isCollected())
+		          if(((Mp3FileInfo)xList.get(i)).isPlaying())
 		          {
 		             map.put("ColImage", R.drawable.whhy_status_col_d); 
 		          }
@@ -410,12 +410,12 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("ColImage", 0);
 		          }
-		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcPath()+((Mp3FileInfo)xList.get(i)).getLrcName());
-		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getMp3Name());
-		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getPlayTime());
+		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcDirectory()+((Mp3FileInfo)xList.get(i)).getLrcName());
+		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getFullPath());
+		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getDurationSeconds());
 		          map.put("Filesize", ((Mp3FileInfo)xList.get(i)).fileLength);
 				  listData.add(map);		
-				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getIndex())).setListIndex(listData.size()-1);
+				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getPosition())).setLastResult(listData.size()-1);
 			  }
 			  
 			  // One PlaylistAdapter2 instance is created once and then reused on every refresh.
@@ -435,12 +435,12 @@ public class LocalMp3Activity extends Activity
 			           map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getTitle());
 				  else
 				       map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getFileName());
-				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒  "+	                                              
-						                          ((Mp3FileInfo)xList.get(i)).getMp3Name():
+				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒  "+	                                              
+						                          ((Mp3FileInfo)xList.get(i)).getFullPath():
 								              	  ((Mp3FileInfo)xList.get(i)).getArtist()+"-"+
 								                  ((Mp3FileInfo)xList.get(i)).getAlbum()+"   "+
-								                  ((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒");
-				  if(((Mp3FileInfo)xList.get(i)).isLiked())
+								                  ((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒");
+				  if(((Mp3FileInfo)xList.get(i)).isSelected())
 		          {
 		             map.put("LiveImage", R.drawable.whhy_status_like_d); 
 		          }
@@ -448,7 +448,7 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("LiveImage", 0);
 		          } 
-		          if(((Mp3FileInfo)xList.get(i)).isCollected())
+		          if(((Mp3FileInfo)xList.get(i)).isPlaying())
 		          {
 		             map.put("ColImage", R.drawable.whhy_status_col_d); 
 		          }
@@ -456,12 +456,12 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("ColImage", 0);
 		          }
-		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getPlayTime());
-		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getMp3Name());
-		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcPath()+((Mp3FileInfo)xList.get(i)).getLrcName());
+		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getDurationSeconds());
+		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getFullPath());
+		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcDirectory()+((Mp3FileInfo)xList.get(i)).getLrcName());
 		          map.put("Filesize", ((Mp3FileInfo)xList.get(i)).fileLength);
 				  listData.add(map);				  
-				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getIndex())).setListIndex(listData.size()-1);
+				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getPosition())).setLastResult(listData.size()-1);
 			  	}
 			  	
 			  	if(listAdapter==null)
@@ -480,12 +480,12 @@ public class LocalMp3Activity extends Activity
 				        map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getTitle());
 					else
 				        map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getFileName());
-				    map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒  "+	                                              
-						                            ((Mp3FileInfo)xList.get(i)).getMp3Name():
+				    map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒  "+	                                              
+						                            ((Mp3FileInfo)xList.get(i)).getFullPath():
 								              	    ((Mp3FileInfo)xList.get(i)).getArtist()+"-"+
 								                    ((Mp3FileInfo)xList.get(i)).getAlbum()+"   "+
-								                    ((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒");
-				    if(((Mp3FileInfo)xList.get(i)).isLiked())
+								                    ((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒");
+				    if(((Mp3FileInfo)xList.get(i)).isSelected())
 			        {
 			           map.put("LiveImage", R.drawable.whhy_status_like_d); 
 			        }
@@ -493,7 +493,7 @@ public class LocalMp3Activity extends Activity
 			        {
 			   	      map.put("LiveImage", 0);
 			        } 
-			        if(((Mp3FileInfo)xList.get(i)).isCollected())
+			        if(((Mp3FileInfo)xList.get(i)).isPlaying())
 			        {
 			           map.put("ColImage", R.drawable.whhy_status_col_d); 
 			        }
@@ -501,12 +501,12 @@ public class LocalMp3Activity extends Activity
 			        {
 			   	       map.put("ColImage", 0);
 			        }
-			        map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getPlayTime());
-			        map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getMp3Name());
-			        map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcPath()+((Mp3FileInfo)xList.get(i)).getLrcName());
+			        map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getDurationSeconds());
+			        map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getFullPath());
+			        map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcDirectory()+((Mp3FileInfo)xList.get(i)).getLrcName());
 			        map.put("Filesize", ((Mp3FileInfo)xList.get(i)).fileLength);
 				    listData.add(map);		
-				    ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getIndex())).setListIndex(listData.size()-1);
+				    ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getPosition())).setLastResult(listData.size()-1);
 			  	}
 			  	if(listAdapter==null)
 			  	{
@@ -525,12 +525,12 @@ public class LocalMp3Activity extends Activity
 			           map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getTitle());
 				  else
 				       map.put("ItemTitle", ((Mp3FileInfo)xList.get(i)).getFileName());
-				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒  "+	                                              
-						                          ((Mp3FileInfo)xList.get(i)).getMp3Name():
+				  map.put("ItemText", viewMode==1?""+((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒  "+	                                              
+						                          ((Mp3FileInfo)xList.get(i)).getFullPath():
 								              	  ((Mp3FileInfo)xList.get(i)).getArtist()+"-"+
 								                  ((Mp3FileInfo)xList.get(i)).getAlbum()+"   "+
-								                  ((Mp3FileInfo)xList.get(i)).getPlayTime()+"秒");
-				  if(((Mp3FileInfo)xList.get(i)).isLiked())
+								                  ((Mp3FileInfo)xList.get(i)).getDurationSeconds()+"秒");
+				  if(((Mp3FileInfo)xList.get(i)).isSelected())
 		          {
 		             map.put("LiveImage", R.drawable.whhy_status_like_d); 
 		          }
@@ -538,7 +538,7 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("LiveImage", 0);
 		          } 
-		          if(((Mp3FileInfo)xList.get(i)).isCollected())
+		          if(((Mp3FileInfo)xList.get(i)).isPlaying())
 		          {
 		             map.put("ColImage", R.drawable.whhy_status_col_d); 
 		          }
@@ -546,12 +546,12 @@ public class LocalMp3Activity extends Activity
 		          {
 		   	       map.put("ColImage", 0);
 		          }
-		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getMp3Name());
-		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getPlayTime());
-		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcPath()+((Mp3FileInfo)xList.get(i)).getLrcName());
+		          map.put("Mp3name", ((Mp3FileInfo)xList.get(i)).getFullPath());
+		          map.put("PlayTime", ((Mp3FileInfo)xList.get(i)).getDurationSeconds());
+		          map.put("Lrcname", ((Mp3FileInfo)xList.get(i)).getLrcDirectory()+((Mp3FileInfo)xList.get(i)).getLrcName());
 		          map.put("Filesize", ((Mp3FileInfo)xList.get(i)).fileLength);
 				  listData.add(map);				  
-				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getIndex())).setListIndex(listData.size()-1);
+				  ((Mp3FileInfo)mp3Files.get(((Mp3FileInfo)xList.get(i)).getPosition())).setLastResult(listData.size()-1);
 				}
 			  	if(listAdapter==null)
 			  	{
@@ -578,9 +578,9 @@ public class LocalMp3Activity extends Activity
         	   List<PlaylistEntry> list1=new ArrayList<PlaylistEntry>(); 	   
         	   for(int i=0;i<mp3Files.size();i++)
         	   {
-        		  String mp3Name=((Mp3FileInfo)mp3Files.get(i)).getMp3Name();
-        		  String lrcName=((Mp3FileInfo)mp3Files.get(i)).getLrcPath()+((Mp3FileInfo)mp3Files.get(i)).getLrcName();
-        		  String picName=((Mp3FileInfo)mp3Files.get(i)).getPicName();
+        		  String mp3Name=((Mp3FileInfo)mp3Files.get(i)).getFullPath();
+        		  String lrcName=((Mp3FileInfo)mp3Files.get(i)).getLrcDirectory()+((Mp3FileInfo)mp3Files.get(i)).getLrcName();
+        		  String picName=((Mp3FileInfo)mp3Files.get(i)).getAlbum();
         		  PlaylistEntry pe=new PlaylistEntry(mp3Name,lrcName,picName);
         		  list1.add(pe);
         	   }     
@@ -595,9 +595,9 @@ public class LocalMp3Activity extends Activity
            if(mp3Files!=null&&mp3Files.size()>0)
            {
         	     // playIndex must be a valid position in mp3Files here.
-        	     String mp3Name=((Mp3FileInfo)mp3Files.get(playIndex)).getMp3Name();
-      		     String lrcName=((Mp3FileInfo)mp3Files.get(playIndex)).getLrcPath()+((Mp3FileInfo)mp3Files.get(playIndex)).getLrcName();
-      		     String picName=((Mp3FileInfo)mp3Files.get(playIndex)).getPicName();
+        	     String mp3Name=((Mp3FileInfo)mp3Files.get(playIndex)).getFullPath();
+      		     String lrcName=((Mp3FileInfo)mp3Files.get(playIndex)).getLrcDirectory()+((Mp3FileInfo)mp3Files.get(playIndex)).getLrcName();
+      		     String picName=((Mp3FileInfo)mp3Files.get(playIndex)).getAlbum();
       		     intent.putExtra("mp3name",mp3Name);
       		     intent.putExtra("lrcname",lrcName);
       		     intent.putExtra("picname",picName);      		    
@@ -608,7 +608,7 @@ public class LocalMp3Activity extends Activity
                  // description and duration feed the footer text when broadcasts arrive.
                  receiver.currentName = mp3Name;
       			 receiver.currentDesc = ((Mp3FileInfo)mp3Files.get(playIndex)).getArtist()+"-"+((Mp3FileInfo)mp3Files.get(playIndex)).getAlbum();
-      			 receiver.duration=((Mp3FileInfo)mp3Files.get(playIndex)).getPlayTime();  
+      			 receiver.duration=((Mp3FileInfo)mp3Files.get(playIndex)).getDurationSeconds();  
 	      			if(((Mp3FileInfo)mp3Files.get(playIndex)).getTitle().length()>1)
 	      			{
 	      				receiver.currentName=((Mp3FileInfo)mp3Files.get(playIndex)).getTitle();
@@ -754,7 +754,7 @@ public class LocalMp3Activity extends Activity
 						// A returned song counts as already present when its title equals an
 						// entry's file name and the durations are equal.
 						if(((SongInfo)mp3Files2.get(j)).getTitle().equals(((Mp3FileInfo)mp3Files.get(i)).getFileName())&&
-						   ((SongInfo)mp3Files2.get(j)).getDuration()==((Mp3FileInfo)mp3Files.get(i)).getDuration())
+						   ((SongInfo)mp3Files2.get(j)).getDuration()==((Mp3FileInfo)mp3Files.get(i)).getFileLength())
 						{
 							f=true;
 							break;
@@ -762,9 +762,9 @@ public class LocalMp3Activity extends Activity
 						else
 						{
 							System.out.println("l="+((SongInfo)mp3Files2.get(j)).getTitle()+
-									" f="+((Mp3FileInfo)mp3Files.get(i)).getMp3Name()+
+									" f="+((Mp3FileInfo)mp3Files.get(i)).getFullPath()+
 									" l="+((SongInfo)mp3Files2.get(j)).getDuration()+
-									" f="+((Mp3FileInfo)mp3Files.get(i)).getDuration());
+									" f="+((Mp3FileInfo)mp3Files.get(i)).getFileLength());
 						}
 					}
 					if(!f)
@@ -781,7 +781,7 @@ public class LocalMp3Activity extends Activity
 				// Renumbering after the appends keeps getIndex equal to list position.
 				for(int i=0;i<mp3Files.size();i++)
 			    {
-				  ((Mp3FileInfo)mp3Files.get(i)).setIndex(i);
+				  ((Mp3FileInfo)mp3Files.get(i)).setPosition(i);
 			    }   
 				// The list is redrawn and saved only when at least one new entry was added.
 				if(refresh)
@@ -807,7 +807,7 @@ public class LocalMp3Activity extends Activity
 		      dBuilder = new AlertDialog.Builder(this);	      
 		      dBuilder.setIcon(R.drawable.ic_launcher);
 		      dBuilder.setTitle("文件记录排序方式");
-		      DialogChoiceListener vo = new DialogChoiceListener(this);
+		      DialogChoiceListener vo = new DialogChoiceListener(this, (byte) 0);
 			  dBuilder.setSingleChoiceItems(R.array.hobby,0,vo);
 			  dBuilder.setPositiveButton("确定", new ResultConfirmListener(this, vo) );
 			  dialog = dBuilder.create();	
@@ -818,7 +818,7 @@ public class LocalMp3Activity extends Activity
 		      dBuilder2 = new AlertDialog.Builder(this);	      
 		      dBuilder2.setIcon(R.drawable.ic_launcher);
 		      dBuilder2.setTitle("清空文件记录方式");
-		      DialogChoiceListener vo2 = new DialogChoiceListener(this);
+		      DialogChoiceListener vo2 = new DialogChoiceListener(this, (byte) 0);
 		      dBuilder2.setSingleChoiceItems(R.array.clearhobby,0,vo2);
 		      dBuilder2.setPositiveButton("确定", new SongFilterClickListener(this, vo2));
 			  dialog = dBuilder2.create();	
@@ -903,9 +903,9 @@ public class LocalMp3Activity extends Activity
 			   	 List<PlaylistEntry> list1=new ArrayList<PlaylistEntry>(); 	   
 			   	 for(int i=0;i<app.playList.size();i++)
 			   	 {
-			   		 String mp3Name=((Mp3FileInfo)app.playList.get(i)).getMp3Name();
-			   		 String lrcName=((Mp3FileInfo)app.playList.get(i)).getLrcPath()+((Mp3FileInfo)app.playList.get(i)).getLrcName();
-			   		 String picName=((Mp3FileInfo)app.playList.get(i)).getPicName();
+			   		 String mp3Name=((Mp3FileInfo)app.playList.get(i)).getFullPath();
+			   		 String lrcName=((Mp3FileInfo)app.playList.get(i)).getLrcDirectory()+((Mp3FileInfo)app.playList.get(i)).getLrcName();
+			   		 String picName=((Mp3FileInfo)app.playList.get(i)).getAlbum();
 			   		 PlaylistEntry pe=new PlaylistEntry(mp3Name,lrcName,picName);
 				     list1.add(pe);
 			   	 }  
@@ -913,12 +913,12 @@ public class LocalMp3Activity extends Activity
 				 intent.setClass(this, PlayerService.class);
 				 this.startService(intent);
 		     }
-			 // flagAt is cleared before the check below, so the !app.flagAt part is always true
+			 // hidden is cleared before the check below, so the !app.hidden part is always true
 			 // there.
-			 app.flagAt = false;
+			 app.hidden = false;
 			 if(app.isPcmRunning())
 			 {
-				 if(app.fgcControl&&!app.flagAt&&!app.flagAv)
+				 if(app.fgcControl&&!app.hidden&&!app.expanded)
 			     {
 			        Intent intent = new Intent(this,gcService.class);
 			        intent.putExtra("MSG", 300);
@@ -944,7 +944,7 @@ public class LocalMp3Activity extends Activity
 		  this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.setContentView(R.layout.activity_local_mp3);
 		app.registerActivity(LocalMp3Activity.this);
-		app.flagAt = true;
+		app.hidden = true;
 		listView = (ListView)findViewById(R.id.local_mp3file_list);
 		RelativeLayout rl=(RelativeLayout)findViewById(R.id.VirtualLayout);
 		// skinValue is multiplied into the alpha byte over black. Example: 128 gives 0x80000000,
@@ -1025,22 +1025,22 @@ public class LocalMp3Activity extends Activity
 			// are filled from the app's current track.
 			if(app.isPcmRunning())
 			{
-			    receiver.duration = app.playDuration;
-				if(app.playTitle.length()>1)
+			    receiver.duration = app.trackTime;
+				if(app.sessionKey.length()>1)
 				{   
-					titleText.setText(app.playTitle);
-				    receiver.currentName = app.playTitle;
+					titleText.setText(app.sessionKey);
+				    receiver.currentName = app.sessionKey;
 				}
 				else
 				{	
-					titleText.setText(baseName(app.playMp3Name));
-					receiver.currentName = baseName(app.playMp3Name);
+					titleText.setText(baseName(app.email));
+					receiver.currentName = baseName(app.email);
 				}
-				timeText.setText(app.playDesc+"--"+app.playDuration+"秒"); 
-				receiver.currentDesc = app.playDesc;
+				timeText.setText(app.token+"--"+app.trackTime+"秒"); 
+				receiver.currentDesc = app.token;
 				if(listData!=null&&listData.size()>0)
 				{     
-					currentMp3Name = app.playMp3Name;
+					currentMp3Name = app.email;
 		        	for(int i=0;i<listData.size();i++)
 		        	{
 		        		if(((HashMap)listData.get(i)).get("Mp3name")!=null&&

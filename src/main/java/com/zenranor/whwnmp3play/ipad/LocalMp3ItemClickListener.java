@@ -40,9 +40,9 @@ final class LocalMp3ItemClickListener implements AdapterView.OnItemClickListener
 			for (int i = 0; i < this.activity.mp3Files.size(); i++) {
 				if (this.activity.mp3Files.get(i).isPlaying()) {
 					boolean find = false;
-					for (int j = 0; j < this.activity.app.getPlaylistSize(); j++) {
+					for (int j = 0; j < this.activity.app.getPlayListSize(); j++) {
 						if (this.activity.mp3Files.get(i).getFullPath()
-								.equals(this.activity.app.playlist.get(j).getFullPath())) {
+								.equals(this.activity.app.playList.get(j).getFullPath())) {
 							find = true;
 							break;
 						}
@@ -54,13 +54,13 @@ final class LocalMp3ItemClickListener implements AdapterView.OnItemClickListener
 						Mp3FileInfo song = new Mp3FileInfo();
 						song.addFileWithLyrics(this.activity.mp3Files.get(i)
 								.getFullPath(), lrcpath);
-						this.activity.app.playlist.add(song);
+						this.activity.app.playList.add(song);
 						countAdd += 1;
 					}
 				}
 			}
 			if (countAdd > 0) {
-				this.activity.app.savePlaylist();
+				this.activity.app.savePlayList();
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(),
 						"有" + countAdd + "文件添加到我的歌单成功", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);

@@ -133,8 +133,8 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
         String mp3path = this.activity.mp3Files.get(this.activity.playIndex).getFullPath();
         boolean find = false;
         int i = 0;
-        while(i < this.activity.app.getPlaylistSize()) {
-          if(mp3path.equals(this.activity.app.playlist.get(i).getFullPath())) {
+        while(i < this.activity.app.getPlayListSize()) {
+          if(mp3path.equals(this.activity.app.playList.get(i).getFullPath())) {
             find = true;
             break;
           }
@@ -148,8 +148,8 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
               + this.activity.mp3Files.get(this.activity.playIndex).getLrcName();
           Mp3FileInfo song = new Mp3FileInfo();
           song.addFileWithLyrics(mp3path, lrcpath);
-          this.activity.app.playlist.add(song);
-          this.activity.app.savePlaylist();
+          this.activity.app.playList.add(song);
+          this.activity.app.savePlayList();
           Toast toast = Toast.makeText(this.activity.getApplicationContext(),
               "歌曲" + song.getFileName() + "添加到我的歌单成功", Toast.LENGTH_LONG);
           toast.setGravity(Gravity.CENTER, 0, 0);
@@ -174,8 +174,8 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
             String mp3path = this.activity.mp3Files.get(i).getFullPath();
             boolean find = false;
             int j = 0;
-            while(j < this.activity.app.getPlaylistSize()) {
-              if(mp3path.equals(this.activity.app.playlist.get(j).getFullPath())) {
+            while(j < this.activity.app.getPlayListSize()) {
+              if(mp3path.equals(this.activity.app.playList.get(j).getFullPath())) {
                 find = true;
                 break;
               }
@@ -188,13 +188,13 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
                   + this.activity.mp3Files.get(i).getLrcName();
               Mp3FileInfo song = new Mp3FileInfo();
               song.addFileWithLyrics(mp3path, lrcpath);
-              this.activity.app.playlist.add(song);
+              this.activity.app.playList.add(song);
               countAdd++;
             }
           }
         }
         if(countAdd > 0) {
-          this.activity.app.savePlaylist();
+          this.activity.app.savePlayList();
           Toast toast = Toast.makeText(
               this.activity.getApplicationContext(),
               "目录" + dirName + "下" + countAdd + "个文件"
@@ -210,7 +210,7 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
           && (this.activity.playIndex < this.activity.mp3Files.size())) {
         // The flag and the pause image are set before the two commands are sent, so the button
         // matches the state the service is told to enter.
-        this.activity.receiver.playing = true;
+        this.activity.receiver.isPlaying = true;
         this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
         this.activity.sendServiceCommand(5);
         this.activity.sendServiceCommand(1);

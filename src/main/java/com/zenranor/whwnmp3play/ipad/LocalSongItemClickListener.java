@@ -40,16 +40,16 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 		if (activity.currentIndex >= 0 && activity.currentIndex == pos) {
 			// Here currentIndex already equals pos, so this reduces to the app being inactive. The
 			// song is then restarted with 5 then 1.
-			if((activity.app.isActive() == false && activity.currentIndex == pos)
-					|| (activity.app.isActive() == false && activity.currentIndex < 0)){
+			if((activity.app.isPcmRunning() == false && activity.currentIndex == pos)
+					|| (activity.app.isPcmRunning() == false && activity.currentIndex < 0)){
 				activity.sendServiceCommand(5);
 				activity.sendServiceCommand(1);
-				activity.receiver.playing = true;
+				activity.receiver.isPlaying = true;
 				activity.playButton
 						.setBackgroundDrawable(activity.getResources().getDrawable(
 								R.drawable.pause_video_bn));
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(true);
+					activity.listAdapter.setExpanded(true);
 					int posp = (int)position;
 					activity.listAdapter.setSelectedPosition(posp);
 					// statusB records the view mode of this selection, for PlaybackHandler's
@@ -62,15 +62,15 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 			// Otherwise command 2 is sent. The button and row state follow isPaused() as read
 			// right after it.
 			activity.sendServiceCommand(2);
-			if (activity.app.isPaused() == true) {
+			if (activity.app.isPcmFinished() == true) {
 
 				activity.playButton
 						.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.play_video_bn));
-				activity.timeText.setText(activity.receiver.currentTime + "  "
-						+ activity.receiver.totalTime + "秒 暂停播放");
+				activity.timeText.setText(activity.receiver.currentDesc + "  "
+						+ activity.receiver.duration + "秒 暂停播放");
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(true);
+					activity.listAdapter.setExpanded(true);
 					int posp = (int)position;
 					activity.listAdapter.setSelectedPosition(posp);
 					activity.statusB = activity.viewMode;
@@ -81,7 +81,7 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 						.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.pause_video_bn));
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(false);
+					activity.listAdapter.setExpanded(false);
 					int posp = (int)position;
 					activity.listAdapter.setSelectedPosition(posp);
 					activity.statusB = activity.viewMode;
@@ -93,7 +93,7 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 			// A different row. currentMp3Name is taken from listData at the row index, not from
 			// mp3Files at playPosition.
 			if (activity.mp3Files != null && activity.mp3Files.size() > 0) {
-				activity.receiver.playing = true;
+				activity.receiver.isPlaying = true;
 				activity.playIndex = playPosition;
 
 				activity.playButton
@@ -104,7 +104,7 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 				activity.currentMp3Name = (String) activity.listData.get(
 						(int) position).get("Mp3name");
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(true);
+					activity.listAdapter.setExpanded(true);
 					activity.listAdapter.setSelectedPosition((int)position);
 					activity.statusB = activity.viewMode;
 					activity.listAdapter.notifyDataSetInvalidated();

@@ -44,11 +44,11 @@ final class LocalSongLongClickListener implements OnItemLongClickListener {
 							// The row shows as playing only if it is the current song and the app
 							// is active and not paused.
 							if(activity.currentIndex >= 0 && activity.currentIndex== index
-									&& activity.app.isActive() == true
-									&& activity.app.isPaused() == false){
-								activity.listAdapter.setPlaying(true);
+									&& activity.app.isPcmRunning() == true
+									&& activity.app.isPcmFinished() == false){
+								activity.listAdapter.setExpanded(true);
 							}else{
-								activity.listAdapter.setPlaying(false);
+								activity.listAdapter.setExpanded(false);
 							}
 							
 							activity.listAdapter.setSelectedPosition(index);

@@ -30,12 +30,12 @@ final class MediaScanTask implements Runnable {
         } else {
             service.fileList = new ArrayList<SongInfo>();
         }
-        TimeService.access$300(service);
-        TimeService.access$400(service);
+        TimeService.resetFileCount(service);
+        TimeService.startScanning(service);
         File fileDir = new File(AudioTables.storageRoot);
-        TimeService.access$100(service, fileDir);
-        // Nothing is merged when auto scan is off, no files were found, or scanning was cleared.
-        if (!service.app.isAutoScanEnabled() || service.fileList.size() <= 0	|| !service.scanning) {
+        TimeService.scanFiles(service, fileDir);
+        // Nothing is merged when the app has quit, no files were found, or scanning was cleared.
+        if (!service.app.isPlaybackEnabled() || service.fileList.size() <= 0	|| !service.scanning) {
         } else {
             for (i = 0; i < service.fileList.size(); i++) {
                 boolean tt = false;
@@ -82,7 +82,7 @@ final class MediaScanTask implements Runnable {
                 ((Mp3FileInfo) service.playList.get(i)).setPosition(i);
             }
             if (b) {
-                TimeService.access$800(service);
+                TimeService.savePlayList(service);
                 Intent timerIntent = new Intent();
                 // Listeners of this action receive playtime -11111 after new files were added.
                 timerIntent.putExtra("playtime", -11111);

@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 public class Mp3FileSearchActivity extends Activity {
 	private WhhyPlayApp app;
 	private ArrayList fileNames = null;
-	ArrayList filePaths = null;
+	ArrayList<String> filePaths = null;
 	String status = null;
 	private Handler handler = null;
 	String currentPath = "";

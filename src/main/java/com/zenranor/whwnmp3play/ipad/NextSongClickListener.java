@@ -19,7 +19,7 @@ final class NextSongClickListener implements OnClickListener {
 					// Command 3 is sent before advancing. Commands 5 and 1 follow once the new
 					// index is set.
 					activity.sendServiceCommand(3);
-					activity.receiver.playing = true;
+					activity.receiver.isPlaying = true;
 					activity.playIndex++;
 					// The index wraps, so with 5 songs index 4 goes to 0.
 					if (activity.playIndex >= activity.mp3Files.size()) {
@@ -50,7 +50,7 @@ final class NextSongClickListener implements OnClickListener {
 					activity.sendServiceCommand(1);
 
 					if(activity.listAdapter != null){
-						activity.listAdapter.setPlaying(true);
+						activity.listAdapter.setExpanded(true);
 						activity.listAdapter.notifyDataSetInvalidated();
 						activity.updateSelection(true);
 					}

@@ -15,26 +15,26 @@ final class OpenMp3PlayClickListener implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				// The player opens only when mp3Name is longer than 3 characters.
-				if (activity.app.mp3Name.length() > 3) {
+				// The player opens only when email is longer than 3 characters.
+				if (activity.app.email.length() > 3) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 
 					// While the app is active, the current song, lyric and picture names replace
 					// the stored ones before they are passed on.
-					if(activity.app.isActive() == true)
+					if(activity.app.isPcmRunning() == true)
 					{
-						activity.app.mp3Name = activity.app.currentMp3Name;
-						activity.app.lrcName = activity.app.currentLrcName;
-						activity.app.picName = activity.app.currentPicName;
+						activity.app.email = activity.app.email;
+						activity.app.phone = activity.app.phone;
+						activity.app.address = activity.app.address;
 					}
-					bundle.putString("mp3name", activity.app.mp3Name);
-					bundle.putString("lrcname", activity.app.lrcName);
-					bundle.putString("picname", activity.app.picName);
-					// The same source value goes into the extras and into app.mp3Source, so both
+					bundle.putString("mp3name", activity.app.email);
+					bundle.putString("lrcname", activity.app.phone);
+					bundle.putString("picname", activity.app.address);
+					// The same source value goes into the extras and into app.limit, so both
 					// agree.
 					bundle.putInt("mp3source", 999999);
-					activity.app.mp3Source = 999999;
+					activity.app.limit = 999999;
 					intent.putExtras(bundle);
 
 					intent.setClass(activity, Mp3PlayActivity.class);

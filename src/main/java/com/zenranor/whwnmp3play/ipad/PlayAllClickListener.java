@@ -31,17 +31,17 @@ final class PlayAllClickListener implements View.OnClickListener {
         }
 
         // With an empty playlist no intent is sent, but the activity still finishes.
-        if(this.activity.app.getPlaylistCount() > 0) {
+        if(this.activity.app.getPlayListSize() > 0) {
             Intent intent = new Intent();
             intent.putExtra("MSG", 600);
             List entries = new ArrayList();
-            for(int i = 0; i < this.activity.app.playlist.size(); ++i) {
-                String fullPath = ((Mp3FileInfo) this.activity.app.playlist.get(i)).getFullPath();
+            for(int i = 0; i < this.activity.app.playList.size(); ++i) {
+                String fullPath = ((Mp3FileInfo) this.activity.app.playList.get(i)).getFullPath();
                 // Directory and name are joined directly, so the lyric directory must end with a
                 // separator.
-                String lrcPath = String.valueOf(((Mp3FileInfo) this.activity.app.playlist.get(i)).getLrcDirectory())
-                        + ((Mp3FileInfo) this.activity.app.playlist.get(i)).getLrcName();
-                String album = ((Mp3FileInfo) this.activity.app.playlist.get(i)).getAlbum();
+                String lrcPath = String.valueOf(((Mp3FileInfo) this.activity.app.playList.get(i)).getLrcDirectory())
+                        + ((Mp3FileInfo) this.activity.app.playList.get(i)).getLrcName();
+                String album = ((Mp3FileInfo) this.activity.app.playList.get(i)).getAlbum();
                 entries.add(new PlaylistEntry(fullPath, lrcPath, album));
             }
 
@@ -51,10 +51,10 @@ final class PlayAllClickListener implements View.OnClickListener {
             this.activity.startService(intent);
         }
 
-        // localPlayback is cleared just before the test below, so its !localPlayback term always
+        // hidden is cleared just before the test below, so its !hidden term always
         // holds here.
-        this.activity.app.localPlayback = false;
-        if(this.activity.app.isPlayingFromNet() && this.activity.app.showFooter && !this.activity.app.localPlayback && !this.activity.app.fromSearch) {
+        this.activity.app.hidden = false;
+        if(this.activity.app.isPcmRunning() && this.activity.app.fgcControl && !this.activity.app.hidden && !this.activity.app.expanded) {
             Intent lyricIntent = new Intent(this.activity, gcService.class);
             lyricIntent.putExtra("MSG", 300);
             this.activity.startService(lyricIntent);

@@ -19,7 +19,7 @@ final class PlayPauseClickListener2 implements OnClickListener {
 
 		// The row is highlighted only when playIndex is in range. Commands 5 and 1 are sent either
 		// way.
-		if (activity.app.isActive() == false) {
+		if (activity.app.isPcmRunning() == false) {
 			if (activity.mp3Files != null && activity.mp3Files.size() > 0
 					&& activity.playIndex >= 0 && activity.playIndex < activity.mp3Files.size()) {
 
@@ -41,12 +41,12 @@ final class PlayPauseClickListener2 implements OnClickListener {
 			activity.sendServiceCommand(5);
 
 			activity.sendServiceCommand(1);
-			activity.receiver.playing = true;
+			activity.receiver.isPlaying = true;
 			activity.playButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.pause_video_bn));
 
 			if(activity.listAdapter != null){
-				activity.listAdapter.setPlaying(true);
+				activity.listAdapter.setExpanded(true);
 				activity.listAdapter.notifyDataSetInvalidated();
 				activity.updateSelection(true);
 			}
@@ -55,15 +55,15 @@ final class PlayPauseClickListener2 implements OnClickListener {
 			// The image follows isPaused() read after command 2. Paused shows the play image, and
 			// playing shows the pause image.
 			activity.sendServiceCommand(2);
-			if (activity.app.isPaused() == true) {
+			if (activity.app.isPcmFinished() == true) {
 
 				activity.playButton.setBackgroundDrawable(activity
 						.getResources()
 						.getDrawable(R.drawable.play_video_bn));
-				activity.timeText.setText(activity.receiver.currentTime + "  "
-						+ activity.receiver.totalTime + "秒 暂停播放");
+				activity.timeText.setText(activity.receiver.currentDesc + "  "
+						+ activity.receiver.duration + "秒 暂停播放");
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(true);
+					activity.listAdapter.setExpanded(true);
 					activity.listAdapter.notifyDataSetInvalidated();
 					activity.updateSelection(true);
 				}
@@ -72,7 +72,7 @@ final class PlayPauseClickListener2 implements OnClickListener {
 						.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.pause_video_bn));
 				if(activity.listAdapter != null){
-					activity.listAdapter.setPlaying(false);
+					activity.listAdapter.setExpanded(false);
 					activity.listAdapter.notifyDataSetInvalidated();
 					activity.updateSelection(true);
 				}

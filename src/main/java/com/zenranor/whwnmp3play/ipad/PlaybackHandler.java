@@ -22,18 +22,18 @@ final class PlaybackHandler extends Handler {
 
 			// Nothing happens while audioService is null or isBusy is set.
 			if (activity.audioService != null && activity.isBusy == false) {
-				// A lastProgressTime of 0 or less means no saved point, so start() is used. With
+				// A lastProgressTime of 0 or less means no saved point, so the view is only redrawn. With
 				// statusA 10, only statusC 10 to 15 reach this check.
 				if (activity.lastProgressTime > 0) {
-					activity.audioService.seekTo(activity.lastProgressTime);
+					activity.audioService.setCurrentTime(activity.lastProgressTime);
 				} else {
-					activity.audioService.start();
+					activity.audioService.invalidate();
 				}
 			}
 		} else {
 			// Outside that window the saved progress is ignored.
 			if (activity.audioService != null && activity.isBusy == false) {
-				activity.audioService.start();
+				activity.audioService.invalidate();
 			}
 
 		}

@@ -56,11 +56,11 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        Mp3ListItemHolder holder;
         // Rows are recycled through the tag. Every branch below resets colours, background and
         // height, because a reused view keeps the previous row's settings.
         if(convertView == null) {
-            holder = new ViewHolder(this.activity);
+            holder = new Mp3ListItemHolder(this.activity);
             convertView = this.inflater.inflate(R.layout.mp3_playlistview, null);
             holder.nameView = (TextView)convertView.findViewById(R.id.ItemTitle);
             holder.descView = (TextView)convertView.findViewById(R.id.ItemText);
@@ -73,7 +73,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
             convertView.setTag(holder);
         }
         else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (Mp3ListItemHolder) convertView.getTag();
         }
 
         // Bold is reset for the same reason.

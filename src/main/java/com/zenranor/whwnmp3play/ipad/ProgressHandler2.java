@@ -18,13 +18,13 @@ final class ProgressHandler2 extends Handler {
     public final void handleMessage(Message msg) {
         // The bar is left unchanged when totalSeconds is not positive or the time is negative. The
         // label is still refreshed.
-        if (this.owner.activity.app.totalSeconds > 0 && this.owner.activity.lastProgressTime >= 0L) {
-            float progress = ((float) this.owner.activity.lastProgressTime) / this.owner.activity.app.totalSeconds;
+        if (this.owner.activity.app.trackTime > 0 && this.owner.activity.lastProgressTime >= 0L) {
+            float progress = ((float) this.owner.activity.lastProgressTime) / this.owner.activity.app.trackTime;
             this.owner.progressBar.setProgress(((int) progress));
         }
 
         // lastProgressTime is shown in whole seconds by integer division, e.g. 65400 shows as 65.
         this.owner.timeText.setText(new StringBuilder(String.valueOf(((int) this.owner.activity.lastProgressTime) / 1000))
-                .append("/").append(this.owner.activity.app.totalSeconds).append("秒").toString());
+                .append("/").append(this.owner.activity.app.trackTime).append("秒").toString());
     }
 }

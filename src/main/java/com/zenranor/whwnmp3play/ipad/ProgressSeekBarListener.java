@@ -23,9 +23,9 @@ final class ProgressSeekBarListener implements OnSeekBarChangeListener {
 
 			// Progress is treated as thousandths of totalTime. For example, progress 500 with
 			// totalTime 240 shows 120.
-			activity.timeText.setText(activity.receiver.currentTime + " "
-					+ seekBar.getProgress() * activity.receiver.totalTime
-					/ 1000 + "/" + activity.receiver.totalTime + "秒");
+			activity.timeText.setText(activity.receiver.currentDesc + " "
+					+ seekBar.getProgress() * activity.receiver.duration
+					/ 1000 + "/" + activity.receiver.duration + "秒");
 
 		}
 	}

@@ -36,9 +36,9 @@ public final class ProgressUpdateThread2 extends Thread {
         int ticks = 0;
         while(this.activity.stopRequested) {
             if(++ticks >= 5) {
-                // Once isPlayingFromNet is false, the thread ends at the next fifth tick, about
+                // Once isPcmRunning is false, the thread ends at the next fifth tick, about
                 // one second.
-                if(!this.activity.app.isPlayingFromNet()) {
+                if(!this.activity.app.isPcmRunning()) {
                     return;
                 }
 

@@ -43,45 +43,45 @@ final class ScheduleTickTask implements Runnable {
         if (second==86399){
             // Runs only when a tick falls inside 23:59:59. Ticks drift later over time, so a day
             // in which no tick lands in that second gets no reset.
-            service.app.timer1Started=false;
-            service.app.timer1Stopped=false;
-            service.app.timer2Started=false;
-            service.app.timer2Stopped=false;
-            service.app.autoStopped=false;
+            service.app.busy=false;
+            service.app.ready=false;
+            service.app.active=false;
+            service.app.pending=false;
+            service.app.stopped=false;
             service.app.loggedIn=false;
-            service.app.checkedToday=false;
+            service.app.checked=false;
 
-            service.app.firstQueue="";
-            service.app.secondQueue="";
-            service.app.thirdQueue="";
+            service.app.subtitle="";
+            service.app.summary="";
+            service.app.detail="";
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
             try {
                 // lastCheckTime is set to a fixed time in the past.
-                service.app.lastCheckTime= formatter.parse("1990-11-11 00:00:01");
+                service.app.loginDate= formatter.parse("1990-11-11 00:00:01");
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
         }
 
         millCount++;
-        // millCount must exceed refreshInterval. An interval of 60 sends a request every 61 ticks,
+        // millCount must exceed talkInfoGet. An interval of 60 sends a request every 61 ticks,
         // and queues are served only on the other ticks.
-        if (millCount > service.app.refreshInterval){
+        if (millCount > service.app.talkInfoGet){
             // Message 150 with the credentials is sent while not logged in and when both name and
             // password are longer than 5 characters. Otherwise 151 is sent whenever the network is
             // up.
-            if (!service.app.loggedIn && service.app.userName.length()>5 && service.app.password.length()>5 && service.app.isNetworkAvailable())
+            if (!service.app.loggedIn && service.app.username.length()>5 && service.app.password.length()>5 && AboutmeActivity.isNetworkConnected(service))
             {
                 Intent intent=new Intent();
                 intent.putExtra("MSG", 150);
-                intent.putExtra("name", service.app.userName);
+                intent.putExtra("name", service.app.username);
                 intent.putExtra("pass", service.app.password);
                 intent.setClass(service, DownService.class);
                 service.startService(intent);
-            }else if (service.app.isNetworkAvailable())
+            }else if (AboutmeActivity.isNetworkConnected(service))
             {Intent intent=new Intent();
                 intent.putExtra("MSG", 151);
-                intent.putExtra("name", service.app.userName);
+                intent.putExtra("name", service.app.username);
                 intent.putExtra("pass", service.app.password);
                 intent.setClass(service, DownService.class);
                 service.startService(intent);
@@ -90,17 +90,17 @@ final class ScheduleTickTask implements Runnable {
             millCount=0;
 
             // The update check starts only after more than two launches.
-            if (!service.app.updateCheckOff && service.app.isNetworkAvailable() && service.app.launchCount>2){
+            if (!service.app.canceled && AboutmeActivity.isNetworkConnected(service) && service.app.sysVersion>2){
                 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
                 Date cDate;
                 try {
-                    cDate = formatter.parse(service.app.lastUpdateDate);
+                    cDate = formatter.parse(service.app.sysGetDate);
                     Date curDdate = new Date();
                     // Despite its name, day holds hours: the difference in seconds divided by
-                    // 3600. Three days give 72, which is compared against updateIntervalDays * 24.
+                    // 3600. Three days give 72, which is compared against checkDateDays * 24.
                     // A date that fails to parse skips the check silently.
                     final int day=(int)((curDdate.getTime()/1000- cDate.getTime()/1000)/3600);
-                    if (day>service.app.updateIntervalDays*24 && !service.app.updateRunning ){
+                    if (day>service.app.checkDateDays*24 && !service.app.downloading ){
                         Intent intent=new Intent();
                         intent.putExtra("MSG", 160);
                         intent.setClass(service, DownService.class);
@@ -110,13 +110,13 @@ final class ScheduleTickTask implements Runnable {
                 }
             }
         }  else
-            if (service.app.isNetworkAvailable())
+            if (AboutmeActivity.isNetworkConnected(service))
             {
 
                 // take the first name of a comma separated queue and request it
-                if (service.app.firstQueue.length()>0)
+                if (service.app.subtitle.length()>0)
                 {
-                    String str=service.app.firstQueue;
+                    String str=service.app.subtitle;
                     StringTokenizer toKen = new StringTokenizer(str, ",");
                     List<String> list = new ArrayList<String>();
 
@@ -124,7 +124,7 @@ final class ScheduleTickTask implements Runnable {
                     // A queue made only of commas yields no tokens, so the else branch requests
                     // the raw string.
                     if (list.size()>0){
-                        if (!service.app.isDownloaded(list.get(0))){
+                        if (!service.app.isTalkRecvNo(list.get(0))){
                             Intent intent=new Intent();
                             intent.putExtra("MSG", 152);
                             intent.putExtra("name", list.get(0));
@@ -134,90 +134,90 @@ final class ScheduleTickTask implements Runnable {
                         // Only the head is taken each tick, and the rest is rebuilt without it:
                         // "a,b,c" requests a and leaves "b,c". A name that is already downloaded
                         // is dropped without a request.
-                        service.app.firstQueue="";
+                        service.app.subtitle="";
                         int j=0;
                         for (j=1;j<list.size();j++){
-                            if (j==1) service.app.firstQueue+=list.get(j).toString();
-                            else service.app.firstQueue+=","+list.get(j).toString();
+                            if (j==1) service.app.subtitle+=list.get(j).toString();
+                            else service.app.subtitle+=","+list.get(j).toString();
                         }
                     } else {
 
-                        if (!service.app.isDownloaded(service.app.firstQueue)){
+                        if (!service.app.isTalkRecvNo(service.app.subtitle)){
                             Intent intent=new Intent();
                             intent.putExtra("MSG", 152);
-                            intent.putExtra("name", service.app.firstQueue);
+                            intent.putExtra("name", service.app.subtitle);
                             intent.setClass(service, DownService.class);
                             service.startService(intent);
                         }
 
-                        service.app.firstQueue="";
+                        service.app.subtitle="";
                     }
                 }else
-                    if (service.app.autoDownload && service.app.secondQueue.length()>0)
+                    if (service.app.talkInfoRecvFlag && service.app.summary.length()>0)
                     {
-                        String str=service.app.secondQueue;
+                        String str=service.app.summary;
                         StringTokenizer toKen = new StringTokenizer(str, ",");
                         List<String> list = new ArrayList<String>();
                         while(toKen.hasMoreTokens()) list.add(toKen.nextToken());
                         if (list.size()>0){
-                            if (!service.app.isDownloaded(list.get(0))){
+                            if (!service.app.isTalkRecvNo(list.get(0))){
                                 Intent intent=new Intent();
                                 intent.putExtra("MSG", 152);
                                 intent.putExtra("name", list.get(0));
                                 intent.setClass(service, DownService.class);
                                 service.startService(intent);
                             }
-                            service.app.secondQueue="";
+                            service.app.summary="";
                             int j=0;
                             for (j=1;j<list.size();j++){
-                                if (j==1) service.app.secondQueue+=list.get(j).toString();
-                                else service.app.secondQueue+=","+list.get(j).toString();
+                                if (j==1) service.app.summary+=list.get(j).toString();
+                                else service.app.summary+=","+list.get(j).toString();
                             }
                         } else {
 
-                            if (!service.app.isDownloaded(service.app.secondQueue)){
+                            if (!service.app.isTalkRecvNo(service.app.summary)){
                                 Intent intent=new Intent();
                                 intent.putExtra("MSG", 152);
-                                intent.putExtra("name", service.app.secondQueue);
+                                intent.putExtra("name", service.app.summary);
                                 intent.setClass(service, DownService.class);
                                 service.startService(intent);
                             }
 
-                            service.app.secondQueue="";
+                            service.app.summary="";
                         }
                     } else
-                        if (service.app.autoDownload && service.app.thirdQueue.length()>0)
+                        if (service.app.talkInfoRecvFlag && service.app.detail.length()>0)
                         {
 
-                            String str=service.app.thirdQueue;
+                            String str=service.app.detail;
                             StringTokenizer toKen = new StringTokenizer(str, ",");
                             List<String> list = new ArrayList<String>();
                             while(toKen.hasMoreTokens()) list.add(toKen.nextToken());
                             if (list.size()>0){
-                                if (!service.app.isDownloaded(list.get(0))){
+                                if (!service.app.isTalkRecvNo(list.get(0))){
                                     Intent intent=new Intent();
                                     intent.putExtra("MSG", 152);
                                     intent.putExtra("name", list.get(0));
                                     intent.setClass(service, DownService.class);
                                     service.startService(intent);
                                 }
-                                service.app.thirdQueue="";
+                                service.app.detail="";
                                 int j=0;
                                 for (j=1;j<list.size();j++){
-                                    if (j==1) service.app.thirdQueue+=list.get(j).toString();
-                                    else service.app.thirdQueue+=","+list.get(j).toString();
+                                    if (j==1) service.app.detail+=list.get(j).toString();
+                                    else service.app.detail+=","+list.get(j).toString();
                                 }
                             } else {
 
-                                if (!service.app.isDownloaded(service.app.thirdQueue)){
+                                if (!service.app.isTalkRecvNo(service.app.detail)){
                                     Intent intent=new Intent();
                                     intent.putExtra("MSG", 152);
-                                    intent.putExtra("name", service.app.thirdQueue);
+                                    intent.putExtra("name", service.app.detail);
                                     intent.setClass(service, DownService.class);
                                     service.startService(intent);
                                 }
 
-                                service.app.thirdQueue="";
+                                service.app.detail="";
                             }
                         }
 
@@ -225,10 +225,10 @@ final class ScheduleTickTask implements Runnable {
 
         // check runtime timer
 
-        if (service.app.isPlaying()) {
+        if (service.app.isPcmRunning()) {
             // Playback stops after 30 consecutive idle-timeout ticks, about 30 seconds. Any tick
             // that is not idle resets the count.
-            if (service.app.isIdleTimeout() && !service.app.autoStopped) {
+            if (service.app.isPcmFinished() && !service.app.stopped) {
                 gpscant++;
                 if (gpscant >= 30){
                     Intent timerIntent = new Intent();
@@ -236,7 +236,7 @@ final class ScheduleTickTask implements Runnable {
                     timerIntent.setClass(service, PlayerService.class);
                     service.startService(timerIntent);
                     gpscant = 0;
-                    service.app.autoStopped = true;
+                    service.app.stopped = true;
                 }
             } else {
                 if (gpscant > 0) {
@@ -244,13 +244,13 @@ final class ScheduleTickTask implements Runnable {
                 }
             }
 
-            if (service.app.stopTimerOn && !service.app.autoStopped) {
-                // Positive once the current time has passed stopTime.
-                final int nLeftTime = (int) (new Date().getTime() - service.app.stopTime
-                        .getTime());
+            if (service.app.endTimeFlag && !service.app.stopped) {
+                // Positive once the current time has passed the sleep end time.
+                final int nLeftTime = (int) (new Date().getTime() - service.app.getEndTime()
+                        .toMillis(false));
                 if (nLeftTime > 0) {
-                    // autoStopped blocks the idle stop and the stop timer until the daily reset.
-                    service.app.autoStopped = true;
+                    // stopped blocks the idle stop and the stop timer until the daily reset.
+                    service.app.stopped = true;
                     Intent timerIntent = new Intent();
                     timerIntent.putExtra("MSG", 3);
                     timerIntent.setClass(service, PlayerService.class);
@@ -259,10 +259,10 @@ final class ScheduleTickTask implements Runnable {
             }
 
             // end of the first scheduled period
-            if (service.app.timer1On && service.app.timer1Started && !service.app.timer1Stopped) {
+            if (service.app.time1Flag && service.app.busy && !service.app.ready) {
                 // Timer bounds are compared as minutes since midnight.
-                if ((hour * 60 + minutes) >= service.app.timer1End) {
-                    service.app.timer1Stopped = true;
+                if ((hour * 60 + minutes) >= service.app.end1Time) {
+                    service.app.ready = true;
                     Intent timerIntent = new Intent();
                     timerIntent.putExtra("MSG", 3);
                     timerIntent.setClass(service, PlayerService.class);
@@ -271,9 +271,9 @@ final class ScheduleTickTask implements Runnable {
             }
 
             // end of the second scheduled period
-            if (service.app.timer2On && service.app.timer2Started && !service.app.timer2Stopped) {
-                if ((hour * 60 + minutes) >= service.app.timer2End) {
-                    service.app.timer2Stopped = true;
+            if (service.app.time2Flag && service.app.active && !service.app.pending) {
+                if ((hour * 60 + minutes) >= service.app.end2Time) {
+                    service.app.pending = true;
                     Intent timerIntent = new Intent();
                     timerIntent.putExtra("MSG", 3);
                     timerIntent.setClass(service, PlayerService.class);
@@ -282,25 +282,25 @@ final class ScheduleTickTask implements Runnable {
             }
         } else {
             // start of a scheduled period
-            if (service.app.timer1On && !service.app.timer1Started) {
+            if (service.app.time1Flag && !service.app.busy) {
                 final int totalMins = hour * 60 + minutes;
                 // The window is start inclusive and end exclusive. A period with start after end
                 // never matches.
-                if (totalMins >= service.app.timer1Start && totalMins < service.app.timer1End ) {
-                    service.app.timer1Started = true;
-                    // Sends command 5, then command 1 only when loadTimerList returns a
+                if (totalMins >= service.app.begin1Time && totalMins < service.app.end1Time ) {
+                    service.app.busy = true;
+                    // Sends command 5, then command 1 only when getCurrentIndex returns a
                     // non-negative value.
                     service.sendCommand(5);
-                    if (service.app.loadTimerList() >= 0)
+                    if (service.app.getCurrentIndex() >= 0)
                         service.sendCommand(1);
                 }
 
-            } else if (service.app.timer2On && !service.app.timer2Started) {
+            } else if (service.app.time2Flag && !service.app.active) {
                 final int totalMins = hour * 60 + minutes;
-                if (totalMins >= service.app.timer2Start && totalMins < service.app.timer2End ) {
-                    service.app.timer2Started = true;
+                if (totalMins >= service.app.begin2Time && totalMins < service.app.end2Time ) {
+                    service.app.active = true;
                     service.sendCommand(5);
-                    if (service.app.loadTimerList() >= 0)
+                    if (service.app.getCurrentIndex() >= 0)
                         service.sendCommand(1);
                 }
             }

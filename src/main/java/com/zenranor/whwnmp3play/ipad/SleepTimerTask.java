@@ -18,7 +18,7 @@ final class SleepTimerTask implements Runnable {
 	public void run() {
 				// When the float is not shown, the task does not repost itself, so the countdown
 				// ends.
-				if (activity.app.isFloatShown()) // 如果悬浮球已经显示
+				if (activity.app.isPlaybackEnabled()) // 如果悬浮球已经显示
 				{
 
 					activity.lastVolumeTime--;

@@ -31,7 +31,7 @@ final class SongFilterClickListener implements DialogInterface.OnClickListener {
 
             // Clearing also deletes the saved list file, so no stored list remains. The other
             // branches persist through saveFileInfo instead.
-            LocalMp3Activity.access$2900(this.activity);
+            this.activity.saveFileInfo();
             File dir = new File(com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/");
             File listFile = new File(dir, "localmp3file.txt");
             if(listFile.exists()) {

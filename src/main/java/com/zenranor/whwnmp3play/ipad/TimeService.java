@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 public class TimeService extends Service {	
 	List fileList = null;
 	private Thread scanThread;
-	private final IBinder binder = new BinderStub(this);
+	private final IBinder binder = new TimeServiceBinder(this);
 	
 	WhhyPlayApp app;
 	
@@ -43,14 +43,14 @@ public class TimeService extends Service {
 		System.loadLibrary("mp3EncodeJni");
 	}
 	
-	Thread rescanThread = new Thread(new RescanTask(this));
+	Thread rescanThread = new Thread(new MediaScanTask(this));
 	
 	Handler tickHandler = new Handler();
 	
-	Runnable tickTask = new TickTask(this);
+	Runnable tickTask = new ScheduleTickTask(this);
 	
 	private int startScanThread() {
-		scanThread = new Thread(new ScanTask(this));
+		scanThread = new Thread(new RecordTask(this));
 		scanThread.start();
 		
 		return 0;

@@ -14,7 +14,7 @@ final class VolChangeAutoStopTask implements Runnable {
     public void run() {
         // Runs are spaced 500 ms apart. A counter of N stops FxService on run N+1. When the app is
         // inactive the task neither stops the service nor reposts, so the countdown ends there.
-        if (this.activity.app.isActive()) {
+        if (this.activity.app.isPlaybackEnabled()) {
             this.activity.idleCounter -= 1;
             if (this.activity.idleCounter < 0) {
                 Intent fxIntent = new Intent(this.activity, FxService.class);
