@@ -267,7 +267,7 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
             new DeleteFileConfirmListener(LocalMp3MenuClickListener.this)).setNegativeButton("否", null).show();
       }
     }
-    else if(item.getItemId() == 1113) {
+    else if(item.getItemId() == 11131) {
       if((this.activity.playIndex < 0)
           || (this.activity.playIndex >= this.activity.mp3Files.size())) {
       }

@@ -319,6 +319,7 @@ public class TimeService extends Service {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}				
+				rescanThread = new Thread(new MediaScanTask(this));
 				rescanThread.start();
 			}
 			
@@ -337,6 +338,7 @@ public class TimeService extends Service {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}			
+			rescanThread = new Thread(new MediaScanTask(this));
 			rescanThread.start();
 		}
 		// 900: start scanning
