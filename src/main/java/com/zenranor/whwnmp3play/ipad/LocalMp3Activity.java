@@ -317,7 +317,7 @@ public class LocalMp3Activity extends Activity
   	}
 	/**
 	 * Rebuilds listData, one map per row, from mp3Files according to sortMode and viewMode. Each
-	 * row writes its position back into its source entry through setListIndex. A sortMode outside
+	 * row writes its position back into its source entry through setLastResult. A sortMode outside
 	 * 0 to 3 leaves listData empty and the adapter unchanged.
 	 */
 	final void refreshList() 
@@ -355,6 +355,8 @@ public class LocalMp3Activity extends Activity
 		}		
 		else
 		{			
+		  // Rows are mapped back through setLastResult, so entries left out of this view get none.
+		  for(int i=0;i<mp3Files.size();i++) mp3Files.get(i).setLastResult(-1);
 		  // sortMode 0 keeps the stored order of mp3Files and applies only the viewMode 5 filter.
 		  if(sortMode==0)
 		  {
