@@ -276,7 +276,7 @@ public class LocalMp3Activity extends Activity
             mp3Files=(ArrayList)ois.readObject();
             // A null read gives an empty list. Otherwise every entry's index is set to its
             // position, because refreshList finds the source entry through
-            // mp3Files.get(getIndex()).
+            // mp3Files.get(getPosition()).
             if(mp3Files==null)
             	mp3Files=new ArrayList();
             else
