@@ -1,0 +1,518 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garmetec.systemset.AudioTables;
+import com.garmetec.systemset.WhhyPlayApp;
+import com.telnobex.audio.mp3encode;
+import com.telnobex.model.Mp3FileInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 5: the local music library, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalLibraryTest {
+
+    private File music;
+    private WhwnMainActivity main;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        AppHost.prepareDevice();
+        android.net.NetworkInfo wifi = ((android.net.ConnectivityManager) AppHost.app()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // a device names its Wi-Fi
+        music = new File(AudioTables.storageRoot, "music");
+        delete(music);
+        music.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
+    }
+
+    /** A real MP3 made by the app's encoder: a tone of the given length. */
+    private static File mp3(File dir, String name, int seconds, int channels, int kbps) throws Exception {
+        System.loadLibrary("mp3EncodeJni");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        mp3encode encoder = new mp3encode();
+        encoder.wave_enmp3init(44100, channels, kbps, 0);
+        int len = encoder.wave_enmp3_get_inlen();
+        short[] pcm = new short[len];
+        byte[] out = new byte[len * 8 + 8192];
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            for (int k = 0, t = 0; k < 44100 * channels * seconds / len + 2; k++) {
+                for (int i = 0; i < len; i++, t++) {
+                    pcm[i] = (short) (6000 * Math.sin(t * 0.06));
+                }
+                int n = encoder.wave_enmp3code(pcm, len, out);
+                if (n > 0) os.write(out, 0, n);
+            }
+            int n = encoder.wave_enmp3end(out);
+            if (n > 0) os.write(out, 0, n);
+        }
+        return file;
+    }
+
+    private static File listFile() {
+        return new File(AudioTables.storageRoot + "whwnmp3play/localmp3file.txt");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Mp3FileInfo> savedInfos(File file) throws Exception {
+        if (!file.exists()) return new ArrayList<Mp3FileInfo>();
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return (ArrayList<Mp3FileInfo>) in.readObject();
+        }
+    }
+
+    private static List<String> saved() throws Exception {
+        List<String> paths = new ArrayList<String>();
+        for (Mp3FileInfo info : savedInfos(listFile())) paths.add(info.getFullPath());
+        return paths;
+    }
+
+    /** Starts the app and waits for TimeService's start-up scan (message 700). */
+    private void launch() throws Exception {
+        main = AppHost.launch();
+        joinScan();
+    }
+
+    private static void joinScan() throws Exception {
+        TimeService service = AppHost.service(TimeService.class);
+        assertNotNull("main starts TimeService", service);
+        service.rescanThread.join(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private LocalMp3Activity openLocal() {
+        main.findViewById(R.id.bt_aaa).performClick();
+        return AppHost.startNext(main, LocalMp3Activity.class);
+    }
+
+    private static List<String> rows(LocalMp3Activity local) {
+        List<String> rows = new ArrayList<String>();
+        if (local.mp3Files != null && local.mp3Files.size() > 0) {
+            for (int i = 0; i < local.listData.size(); i++) rows.add((String) local.listData.get(i).get("Mp3name"));
+        }
+        return rows;
+    }
+
+    /** Taps an entry of the title menu (0 scan, 1 sort, 2 clear, 3 add to my list). */
+    private static void menu(LocalMp3Activity local, int position) {
+        local.findViewById(R.id.local_title_menu_bn).performClick();
+        ListView list = (ListView) local.itemHolder.findViewById(R.id.my_menu_listview);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the latest single-choice dialog and confirms it. */
+    private static void choose(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String path(File f) {
+        return f.getPath();
+    }
+
+    // ---- job 4: auto scan at start -------------------------------------------------------------
+
+    @Test
+    public void autoScanMergesMp3FilesOnDefaultInstall() throws Exception {
+        File a = mp3(music, "a.mp3", 1, 2, 128);
+        File b = mp3(new File(music, "sub"), "b.mp3", 1, 2, 128);
+        new FileOutputStream(new File(music, "a.lrc")).close();
+        launch();
+        List<String> paths = saved();
+        assertEquals(2, paths.size());
+        assertTrue(paths.containsAll(Arrays.asList(path(a), path(b))));
+        LocalMp3Activity local = openLocal();
+        assertEquals(2, rows(local).size());
+        assertEquals("a.lrc", find(local, a).getLrcName());
+    }
+
+    private static Mp3FileInfo find(LocalMp3Activity local, File f) {
+        for (Mp3FileInfo info : local.mp3Files) if (info.getFullPath().equals(f.getPath())) return info;
+        return null;
+    }
+
+    @Test
+    public void scanSkipsAppFolderAndNamesThatAreNotMp3() throws Exception {
+        mp3(music, "c.mp3", 1, 2, 128);
+        mp3(music, "x.y.mp3", 1, 2, 128);
+        mp3(music, "a.b.c.mp3", 1, 2, 128);
+        mp3(new File(AudioTables.storageRoot, "whwnmp3play/make"), "m.mp3", 1, 2, 128);
+        new FileOutputStream(new File(music, "d.wav")).close();
+        launch();
+        List<String> paths = saved();
+        assertEquals(2, paths.size());
+        assertTrue(paths.contains(new File(music, "c.mp3").getPath()));
+        assertTrue(paths.contains(new File(music, "a.b.c.mp3").getPath()));
+    }
+
+    @Test
+    public void scanOnLaterStartReloadsTheOpenList() throws Exception {
+        launch();
+        assertFalse("nothing found, nothing saved", listFile().exists());
+        LocalMp3Activity local = openLocal();
+        assertEquals(0, rows(local).size());
+        File e = mp3(music, "e.mp3", 1, 2, 128);
+        main = Robolectric.buildActivity(WhwnMainActivity.class).setup().get();
+        AppHost.runServices();
+        joinScan();
+        assertEquals(Arrays.asList(path(e)), rows(local));
+    }
+
+    @Test
+    public void startWithSavedListRunsEncodeBenchmarkInsteadOfScan() throws Exception {
+        mp3(music, "f.mp3", 1, 2, 128);
+        launch();
+        assertEquals(1, saved().size());
+        mp3(music, "g.mp3", 1, 2, 128);
+        Robolectric.buildActivity(WhwnMainActivity.class).setup();
+        AppHost.runServices();
+        WhhyPlayApp app = (WhhyPlayApp) AppHost.app();
+        for (int i = 0; i < 400 && !app.getSharedPreferences("whwn_testenmp3", 0).contains("test_entime"); i++) Thread.sleep(10);
+        assertTrue("the benchmark stores its time", app.getSharedPreferences("whwn_testenmp3", 0).contains("test_entime"));
+        assertEquals(1, saved().size());
+    }
+
+    // ---- job 1: list, tabs, sort ---------------------------------------------------------------
+
+    @Test
+    public void libraryListTabsAndSortDialog() throws Exception {
+        File big = mp3(music, "h.mp3", 3, 2, 128);
+        File small = mp3(music, "i.mp3", 1, 2, 128);
+        launch();
+        LocalMp3Activity local = openLocal();
+        assertEquals(2, rows(local).size());
+        assertTrue(((String) local.listData.get(0).get("ItemText")).contains(music.getPath()));
+        local.findViewById(R.id.whhy_audio_local_me).performClick();
+        assertEquals(3, local.viewMode);
+        assertFalse(((String) local.listData.get(0).get("ItemText")).contains(music.getPath()));
+        local.findViewById(R.id.whhy_audio_local_mylike).performClick();
+        assertEquals(0, local.listData.size());
+        local.findViewById(R.id.whhy_audio_local_filename).performClick();
+        assertEquals(Arrays.asList(path(big), path(small)), rows(local));
+        menu(local, 1);
+        choose(1);
+        assertEquals("sorted by size", Arrays.asList(path(small), path(big)), rows(local));
+    }
+
+    // ---- job 2: filter and clear ---------------------------------------------------------------
+
+    @Test
+    public void clearDialogFiltersAndSaves() throws Exception {
+        File lyric = mp3(music, "j.mp3", 1, 2, 192);
+        new FileOutputStream(new File(music, "j.lrc")).close();
+        File lowRate = mp3(music, "k.mp3", 12, 1, 32);
+        File shortSong = mp3(music, "l.mp3", 2, 2, 192);
+        launch();
+        LocalMp3Activity local = openLocal();
+        assertEquals(3, rows(local).size());
+        menu(local, 2);
+        choose(2);
+        assertEquals("bitrate below 130 dropped", 2, saved().size());
+        assertFalse(saved().contains(path(lowRate)));
+        menu(local, 2);
+        choose(3);
+        assertFalse("1-9 s songs dropped", saved().contains(path(shortSong)));
+        assertEquals(0, saved().size());
+    }
+
+    @Test
+    public void clearDialogKeepsSongsWithLyricsOrClearsAll() throws Exception {
+        File lyric = mp3(music, "m.mp3", 1, 2, 128);
+        new FileOutputStream(new File(music, "m.lrc")).close();
+        mp3(music, "n.mp3", 1, 2, 128);
+        launch();
+        LocalMp3Activity local = openLocal();
+        menu(local, 2);
+        choose(1);
+        assertEquals(Arrays.asList(path(lyric)), saved());
+        menu(local, 2);
+        choose(0);
+        assertFalse("clear all deletes the list file", listFile().exists());
+        assertEquals(0, rows(local).size());
+    }
+
+    // ---- job 3: manual scan --------------------------------------------------------------------
+
+    /** Opens the folder browser from the menu and walks from "/" to {@code dir} by tapping rows. */
+    private Mp3FileSearchActivity browseTo(LocalMp3Activity local, File dir) throws Exception {
+        menu(local, 0);
+        Intent open = started(local, Mp3FileSearchActivity.class, 10002);
+        Mp3FileSearchActivity search = Robolectric.buildActivity(Mp3FileSearchActivity.class, open).setup().get();
+        ListView folders = (ListView) search.findViewById(R.id.fileListView);
+        List<File> chain = new ArrayList<File>();
+        for (File f = dir; f.getParentFile() != null; f = f.getParentFile()) chain.add(0, f);
+        for (File step : chain) {
+            int row = search.filePaths.indexOf(step.getPath());
+            assertTrue("row for " + step, row >= 0);
+            folders.performItemClick(null, row, row);
+        }
+        assertEquals(dir.getPath(), search.currentPath);
+        return search;
+    }
+
+    private static LocalSaveActivity searchAndShow(Mp3FileSearchActivity search) throws Exception {
+        search.findViewById(R.id.whhy_file_search_bn).performClick();
+        Intent next = started(search, LocalSaveActivity.class, 10003);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(LocalSaveActivity.class, next).setup().get();
+    }
+
+    /** Waits (up to 5 s) for {@code from} to start {@code cls} for result {@code request}. */
+    private static Intent started(android.app.Activity from, Class<?> cls, int request) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next == null) Thread.sleep(10);
+            else if (next.requestCode == request && next.intent.getComponent().getClassName().equals(cls.getName())) return next.intent;
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void manualScanPicksCheckedSongsAndMergesThem() throws Exception {
+        File o = mp3(new File(music, "new"), "o.mp3", 1, 2, 128);
+        launch();
+        LocalMp3Activity local = openLocal();
+        assertEquals(Arrays.asList(path(o)), rows(local));
+        File p = mp3(new File(music, "new/deep"), "p.mp3", 1, 2, 128);
+        mp3(new File(music, "new/deep"), "unchecked.mp3", 1, 2, 128);
+        Mp3FileSearchActivity search = browseTo(local, new File(music, "new"));
+        LocalSaveActivity pick = searchAndShow(search);
+        assertEquals(3, pick.songs.size());
+        ListView list = (ListView) pick.findViewById(R.id.local_save_list);
+        for (int row = 0; row < pick.songs.size(); row++) {
+            if (!pick.songs.get(row).getTitle().equals("unchecked.mp3")) {
+                pick.adapter.getView(row, null, list).findViewById(R.id.list_check_select).performClick();
+            }
+        }
+        pick.findViewById(R.id.local_save_ok_bn).performClick();
+        assertEquals(2, ((List<?>) shadowOf(pick).getResultIntent().getSerializableExtra("fileinfo")).size());
+        shadowOf(search).receiveResult(new Intent(pick, LocalSaveActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertTrue(search.isFinishing());
+        shadowOf(local).receiveResult(new Intent(local, Mp3FileSearchActivity.class), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("a listed song is not added again", Arrays.asList(path(o), path(p)), rows(local));
+        assertEquals(2, saved().size());
+    }
+
+    @Test
+    public void cancelOrConfirmWithNothingCheckedHandsNothingBack() throws Exception {
+        launch();
+        LocalMp3Activity local = openLocal();
+        mp3(new File(music, "q"), "q.mp3", 1, 2, 128);
+        for (int button : new int[] {R.id.local_save_cancel_bn, R.id.local_save_ok_bn}) {
+            Mp3FileSearchActivity search = browseTo(local, new File(music, "q"));
+            LocalSaveActivity pick = searchAndShow(search);
+            pick.findViewById(button).performClick();
+            assertEquals(10004, shadowOf(pick).getResultCode());
+            shadowOf(search).receiveResult(new Intent(pick, LocalSaveActivity.class), 10004, shadowOf(pick).getResultIntent());
+            assertEquals(10003, shadowOf(search).getResultCode());
+            shadowOf(local).receiveResult(new Intent(local, Mp3FileSearchActivity.class), 10003, shadowOf(search).getResultIntent());
+            assertEquals(0, rows(local).size());
+            assertFalse(listFile().exists());
+        }
+    }
+
+    // ---- jobs 5-7: song menu, lyric download, play -----------------------------------------------
+
+    /** Long-presses row {@code row} and taps the context-menu item {@code itemId}. */
+    private static void songMenu(LocalMp3Activity local, int row, int itemId) {
+        ListView list = local.listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = ((AlertDialog) dialog).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            android.view.MenuItem item = (android.view.MenuItem) items.getAdapter().getItem(i);
+            if (item.getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + itemId);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drops the service starts recorded so far and returns those {@code action} makes. */
+    private static List<Intent> servicesStartedBy(Runnable action) {
+        while (shadowOf(AppHost.app()).getNextStartedService() != null) { }
+        action.run();
+        List<Intent> started = new ArrayList<Intent>();
+        for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedService()) != null; ) started.add(i);
+        return started;
+    }
+
+    @Test
+    public void songMenuCollectsLikesAndAddsToMyList() throws Exception {
+        mp3(music, "s.mp3", 1, 2, 128);
+        mp3(music, "t.mp3", 1, 2, 128);
+        launch();
+        LocalMp3Activity local = openLocal();
+        menu(local, 1);
+        choose(0); // stored order: row 1 is the second stored song
+        String second = rows(local).get(1);
+        songMenu(local, 1, 11114);
+        confirm();
+        songMenu(local, 1, 11115);
+        songMenu(local, 1, 11118);
+        Mp3FileInfo saved = savedInfos(listFile()).get(1);
+        assertEquals(second, saved.getFullPath());
+        assertTrue("collected", saved.isPlaying());
+        assertTrue("liked", saved.isSelected());
+        List<Mp3FileInfo> myList = savedInfos(new File(AudioTables.storageRoot + "whwnmp3play/listmp3file.txt"));
+        assertEquals(1, myList.size());
+        assertEquals(second, myList.get(0).getFullPath());
+        local.findViewById(R.id.whhy_audio_local_mylike).performClick();
+        assertEquals(Arrays.asList(second), rows(local));
+        songMenu(local, 0, 11116);
+        assertEquals("uncollected from the liked tab", 0, rows(local).size());
+        assertFalse(savedInfos(listFile()).get(1).isPlaying());
+        local.findViewById(R.id.whhy_audio_local_filename).performClick();
+        songMenu(local, 1, 11117);
+        assertFalse(savedInfos(listFile()).get(1).isSelected());
+    }
+
+    @Test
+    public void songMenuDeletesRecordOrFileWithLyrics() throws Exception {
+        File u = mp3(music, "u.mp3", 1, 2, 128);
+        File v = mp3(music, "v.mp3", 1, 2, 128);
+        File vLrc = new File(music, "v.lrc");
+        new FileOutputStream(vLrc).close();
+        launch();
+        final LocalMp3Activity local = openLocal();
+        songMenu(local, 0, 1112);
+        assertEquals(Arrays.asList(path(v)), saved());
+        assertTrue("the record only", u.exists());
+        songMenu(local, 0, 1113);
+        List<Intent> started = servicesStartedBy(new Runnable() {
+            public void run() {
+                confirm();
+            }
+        });
+        assertEquals("the player stops first", 3, started.get(0).getIntExtra("MSG", 0));
+        assertFalse(v.exists());
+        assertFalse(vLrc.exists());
+        assertEquals(0, saved().size());
+    }
+
+    @Test
+    public void shareAndRingtoneNeedLogin() throws Exception {
+        mp3(music, "w.mp3", 1, 2, 128);
+        launch();
+        LocalMp3Activity local = openLocal();
+        while (shadowOf(local).getNextStartedActivity() != null) { }
+        songMenu(local, 0, 11138);
+        assertNull("no share chooser", shadowOf(local).getNextStartedActivity());
+        assertEquals("只有用户登陆后才能实现歌曲的分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        songMenu(local, 0, 11139);
+        assertEquals("只有用户登陆后才能将此歌曲设为铃声", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(android.provider.Settings.System.getString(local.getContentResolver(), android.provider.Settings.System.RINGTONE));
+    }
+
+    // ---- job 6: lyric download -------------------------------------------------------------------
+
+    @Test
+    public void lyricDownloadGoesToDownServiceOnWifiOnly() throws Exception {
+        mp3(music, "x.mp3", 1, 2, 128);
+        File lrc = new File(music, "x.lrc");
+        new FileOutputStream(lrc).close();
+        launch();
+        final LocalMp3Activity local = openLocal();
+        List<Intent> started = servicesStartedBy(new Runnable() {
+            public void run() {
+                songMenu(local, 0, 1114);
+            }
+        });
+        assertEquals(1, started.size());
+        Intent down = started.get(0);
+        assertEquals(DownService.class.getName(), down.getComponent().getClassName());
+        assertEquals(100, down.getIntExtra("MSG", 0));
+        assertEquals(path(lrc), down.getStringExtra("lrcfilename"));
+        assertNotNull(down.getStringExtra("namekey"));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppHost.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("no Wi-Fi, no download", 0, servicesStartedBy(new Runnable() {
+            public void run() {
+                songMenu(local, 0, 1114);
+            }
+        }).size());
+    }
+
+    // ---- job 7: play from the list ---------------------------------------------------------------
+
+    @Test
+    public void rowTapAndFooterNextDrivePlayerService() throws Exception {
+        final File y = mp3(music, "y.mp3", 1, 2, 128);
+        final File z = mp3(music, "z.mp3", 1, 2, 128);
+        launch();
+        final LocalMp3Activity local = openLocal();
+        List<Intent> tap = servicesStartedBy(new Runnable() {
+            public void run() {
+                local.listView.performItemClick(null, 1, 1);
+            }
+        });
+        assertEquals(PlayerService.class.getName(), tap.get(0).getComponent().getClassName());
+        assertEquals(5, tap.get(0).getIntExtra("MSG", 0));
+        assertEquals(path(z), tap.get(0).getStringExtra("mp3name"));
+        assertEquals(1, tap.get(1).getIntExtra("MSG", 0));
+        List<Intent> next = servicesStartedBy(new Runnable() {
+            public void run() {
+                local.findViewById(R.id.next_footer).performClick();
+            }
+        });
+        assertEquals(Arrays.asList(3, 5, 1), Arrays.asList(next.get(0).getIntExtra("MSG", 0),
+                next.get(1).getIntExtra("MSG", 0), next.get(2).getIntExtra("MSG", 0)));
+        assertEquals("next wraps to the first song", path(y), next.get(1).getStringExtra("mp3name"));
+    }
+}
