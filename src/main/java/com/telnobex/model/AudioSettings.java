@@ -26,6 +26,10 @@ public final class AudioSettings implements Serializable {
 	public boolean normalized;
 	public boolean repeat;
 	public boolean clipping;
+	public boolean iirEnabled, pitchEnabled, flangEnabled, chorusEnabled, phaserEnabled, moduEnabled, compressEnabled;
+	public boolean distort2Enabled, distortEnabled, noiseGateEnabled, wawaEnabled, moloEnabled, reverEnabled;
+	public boolean iirMore, linkedBandsEnabled;
+	public int bandCount, preamp;
 	
 	public int scaleFactorBands;
 	public int maxIterations;
@@ -220,6 +224,8 @@ public final class AudioSettings implements Serializable {
 	    startOffset = 20;
 	    endOffset = 25;
 	    initialized = false;
+	    bandCount = 6;
+	    preamp = 12;
 	}
 	
 	public final void configure(int sampleRatef, int channelCountf) {
@@ -372,6 +378,8 @@ public final class AudioSettings implements Serializable {
 	    startOffset = 20;
 	    endOffset = 25;
 	    initialized = false;
+	    bandCount = 6;
+	    preamp = 12;
 	    // Entries 0 through 30 are zeroed.
 	    for (byte i = 0; i < 31; i++) {
 	    	windowBuffer[i] = 0.0f;
