@@ -21,12 +21,12 @@ final class EffectRSeekListener
   }
 
   /**
-   * Echo time is written only when the drag ends, as the raw progress value, so intermediate moves
+   * Echo time is written only when the drag ends, in tenths of the progress, so intermediate moves
    * dispatch nothing.
    */
   public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    this.activity.playApp.settings.echoTime = seekBar.getProgress();
+    this.activity.playApp.mixParams.attackThreshold = seekBar.getProgress() / 10.0F;
     this.activity.dispatchPlayAction(32);
   }
 }

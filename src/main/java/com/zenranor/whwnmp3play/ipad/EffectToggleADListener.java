@@ -10,7 +10,7 @@ final class EffectToggleADListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect12Enabled = isChecked;
+		this.activity.playApp.mixParams.enableBass = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleAGListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect13Enabled = isChecked;
+		this.activity.playApp.mixParams.moloEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleAJListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect14Enabled = isChecked;
+		this.activity.playApp.mixParams.reverEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleAaListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect8Enabled = isChecked;
+		this.activity.playApp.mixParams.reverbEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleAmListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect9Enabled = isChecked;
+		this.activity.playApp.mixParams.distortEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

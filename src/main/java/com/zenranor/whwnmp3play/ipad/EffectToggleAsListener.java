@@ -10,7 +10,7 @@ final class EffectToggleAsListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect10Enabled = isChecked;
+		this.activity.playApp.mixParams.noiseGateEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleAyListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect11Enabled = isChecked;
+		this.activity.playApp.mixParams.wawaEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

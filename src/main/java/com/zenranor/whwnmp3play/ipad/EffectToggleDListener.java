@@ -10,8 +10,8 @@ final class EffectToggleDListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		// effect4Enabled is updated before action 32 is sent.
-		this.activity.playApp.effects.effect4Enabled = isChecked;
+		// chorusEnabled is updated before action 32 is sent.
+		this.activity.playApp.mixParams.chorusEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -11,7 +11,7 @@ final class EffectToggleIListener implements CompoundButton.OnCheckedChangeListe
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// The flag must be stored before dispatchPlayAction(32), which all effect switches share.
-		this.activity.playApp.effects.effect1Enabled = isChecked;
+		this.activity.playApp.mixParams.iirEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

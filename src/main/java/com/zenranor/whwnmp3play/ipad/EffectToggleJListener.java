@@ -10,8 +10,8 @@ final class EffectToggleJListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		// Writes effect5Enabled, then dispatches action 32 like every effect switch.
-		this.activity.playApp.effects.effect5Enabled = isChecked;
+		// Writes phaserEnabled, then dispatches action 32 like every effect switch.
+		this.activity.playApp.mixParams.phaserEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -11,8 +11,8 @@ final class EffectTogglePListener implements CompoundButton.OnCheckedChangeListe
 
 	public final void onCheckedChanged(CompoundButton compoundButton,
 			boolean isChecked) {
-		// Sets effect6Enabled ahead of the shared action 32 dispatch.
-		this.activity.playApp.effects.effect6Enabled = isChecked;
+		// Sets moduEnabled ahead of the shared action 32 dispatch.
+		this.activity.playApp.mixParams.moduEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,8 +10,8 @@ final class EffectToggleQListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		// Sets effect2Enabled first, then sends the shared effect action 32.
-		this.activity.playApp.effects.effect2Enabled = isChecked;
+		// Sets enableReservoir first, then sends the shared effect action 32.
+		this.activity.playApp.mixParams.enableReservoir = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -10,7 +10,7 @@ final class EffectToggleVListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.activity.playApp.effects.effect7Enabled = isChecked;
+		this.activity.playApp.mixParams.compressEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

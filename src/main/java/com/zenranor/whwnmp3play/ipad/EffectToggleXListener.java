@@ -11,8 +11,8 @@ final class EffectToggleXListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		// Stores effect3Enabled before dispatching the common action code 32.
-		this.activity.playApp.effects.effect3Enabled = isChecked;
+		// Stores flangEnabled before dispatching the common action code 32.
+		this.activity.playApp.mixParams.flangEnabled = isChecked;
 		this.activity.dispatchPlayAction(32);
 	}
 }

@@ -40,32 +40,32 @@ final class EqualizerBandSeekListener
       float f1 = (progress - 10) * 2.0F;
       // The value goes to the band at frameCursor, which onStopTrackingTouch sets from the last
       // released slider, not necessarily the one now moving.
-      this.activity.playApp.settings.bandGains[this.activity.frameCursor] = f1;
+      this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor] = f1;
       TextView label = this.activity.bandDbLabels[this.activity.frameCursor];
       label.setText((progress - 10) * 2 + " db");
-      if (this.activity.playApp.settings.linkedBandsEnabled)
+      if (this.activity.playApp.mixParams.linkedBandsEnabled)
       {
-        float f2 = f1 - this.activity.playApp.settings.bandGains[this.activity.frameCursor];
+        float f2 = f1 - this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor];
         if (this.activity.frameCursor - 1 >= 0)
         {
           // Neighbour gains are clamped to the range -20 to 20 db and turned back into progress as
           // db / 2 + 10.
-          float f3 = f2 * 0.75F + this.activity.playApp.settings.bandGains[this.activity.frameCursor - 1];
+          float f3 = f2 * 0.75F + this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor - 1];
           if (f3 > 20.0F)
             f3 = 20.0F;
           if (f3 < -20.0F)
             f3 = -20.0F;
-          this.activity.playApp.settings.bandGains[this.activity.frameCursor - 1] = f3;
+          this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor - 1] = f3;
           this.activity.bandSeeks[this.activity.frameCursor - 1].setProgress((int)(f3 / 2.0F + 10.0F));
         }
         if (this.activity.frameCursor + 1 < this.activity.rfftBandCount)
         {
-          float f3 = f2 * 0.75F + this.activity.playApp.settings.bandGains[this.activity.frameCursor + 1];
+          float f3 = f2 * 0.75F + this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor + 1];
           if (f3 > 20.0F)
             f3 = 20.0F;
           if (!(f3 < -20.0F))
             f = f3;
-          this.activity.playApp.settings.bandGains[this.activity.frameCursor + 1] = f;
+          this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor + 1] = f;
           this.activity.bandSeeks[this.activity.frameCursor + 1].setProgress((int)(f / 2.0F + 10.0F));
         }
       }
@@ -84,7 +84,7 @@ final class EqualizerBandSeekListener
   {
     this.activity.frameCursor = (-1 + seekBar.getId());
     float f = 2.0F * (seekBar.getProgress() - 10);
-    this.activity.playApp.settings.bandGains[this.activity.frameCursor] = f;
+    this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor] = f;
     this.activity.dispatchPlayAction(32);
     int i = (seekBar.getProgress() - 10) * 2;
     this.activity.bandDbLabels[this.activity.frameCursor].setText(i + " db");

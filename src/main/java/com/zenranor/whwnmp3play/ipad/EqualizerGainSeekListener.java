@@ -31,7 +31,7 @@ final class EqualizerGainSeekListener
     seekBar.getProgress();
     int i = -12 + seekBar.getProgress();
     this.activity.preampText.setText(i + " db");
-    this.activity.playApp.settings.preampLevel = seekBar.getProgress();
+    this.activity.playApp.mixParams.preamp = seekBar.getProgress();
     this.activity.dispatchPlayAction(32);
   }
 }

@@ -18,8 +18,8 @@ final class EqualizerResetClickListener
     // dispatches action 32.
     this.activity.echoTimeSeek.setProgress(6);
     this.activity.echoPreSeek.setProgress(5);
-    this.activity.playApp.settings.echoTime = 0.6F;
-    this.activity.playApp.settings.echoPre = 0.5F;
+    this.activity.playApp.mixParams.attackThreshold = 0.6F;
+    this.activity.playApp.mixParams.releaseThreshold = 0.5F;
     this.activity.dispatchPlayAction(32);
   }
 }

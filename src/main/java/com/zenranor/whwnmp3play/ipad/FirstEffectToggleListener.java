@@ -18,7 +18,7 @@ final class FirstEffectToggleListener
    */
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    this.activity.playApp.settings.firstEffectEnabled = isChecked;
+    this.activity.playApp.mixParams.iirMore = isChecked;
     this.activity.dispatchPlayAction(32);
   }
 }

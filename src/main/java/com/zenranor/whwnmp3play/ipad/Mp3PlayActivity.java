@@ -281,8 +281,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		int bc = playApp.mixParams.bandCount;
 		int pi = playApp.mixParams.presetIndex;
 
-		rfftMoreCheck.setChecked(playApp.mixParams.rfftMore);
-		rfftOkCheck.setChecked(playApp.mixParams.rfftTwoPass);
+		rfftMoreCheck.setChecked(playApp.mixParams.iirMore);
+		rfftOkCheck.setChecked(playApp.mixParams.linkedBandsEnabled);
 		preampSeek.setProgress(playApp.mixParams.preamp);
 		preampText.setText((playApp.mixParams.preamp - 12) + " db");
 
@@ -321,16 +321,16 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		for (int i = 0; i < bc; i++)
 		{
-			bandSeeks[i].setProgress((int) (playApp.mixParams.bandGains[i] / 2) + 10);
-			int x = (int) playApp.mixParams.bandGains[i];
+			bandSeeks[i].setProgress((int) (playApp.mixParams.windowBuffer[i] / 2) + 10);
+			int x = (int) playApp.mixParams.windowBuffer[i];
 			bandDbLabels[i].setText(x + " db");
 		}
 
-		bassFreqSeek.setProgress(playApp.mixParams.bassFreq);
-		bassValueSeek.setProgress(playApp.mixParams.bassValue);
+		bassFreqSeek.setProgress(playApp.mixParams.bassBoost);
+		bassValueSeek.setProgress(playApp.mixParams.bassGain);
 
-		echoTimeSeek.setProgress((int) (playApp.mixParams.echoTime * 10));
-		echoPreSeek.setProgress((int) (playApp.mixParams.echoPre * 10));
+		echoTimeSeek.setProgress((int) (playApp.mixParams.attackThreshold * 10));
+		echoPreSeek.setProgress((int) (playApp.mixParams.releaseThreshold * 10));
 	}
 
 	private void buildBandSliders(int monitor, int selectedBCount)
@@ -558,7 +558,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		}
 		for (int i = 0; i < selectedBCount; i++)
 		{
-			playApp.mixParams.bandGains[i] = 0.0f;
+			playApp.mixParams.windowBuffer[i] = 0.0f;
 		}
 	}
 
@@ -612,7 +612,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 
 			gains[i] = value * 2.0f;
-			playApp.mixParams.bandGains[i] = gains[i];
+			playApp.mixParams.windowBuffer[i] = gains[i];
 
 			int db = value * 2;
 			if (bandDbLabels[i] != null)
@@ -2085,7 +2085,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			for (byte i = 0; i < rfftBandCount; i++)
 			{
 
-				rfftgains[i] = playApp.mixParams.bandGains[i];
+				rfftgains[i] = playApp.mixParams.windowBuffer[i];
 
 				bandSeeks[i].setProgress((int) (rfftgains[i] / 2) + 10);
 
@@ -2195,7 +2195,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			iirBox.setChecked(playApp.mixParams.iirEnabled);
 
-			echoBox.setChecked(playApp.mixParams.echoEnabled);
+			echoBox.setChecked(playApp.mixParams.enableReservoir);
 
 			flangBox.setChecked(playApp.mixParams.flangEnabled);
 
@@ -2215,7 +2215,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			wawaBox.setChecked(playApp.mixParams.wawaEnabled);
 
-			bassBox.setChecked(playApp.mixParams.bassEnabled);
+			bassBox.setChecked(playApp.mixParams.enableBass);
 
 			moloBox.setChecked(playApp.mixParams.moloEnabled);
 

@@ -144,45 +144,45 @@ public class PlayerService extends Service {
 	 */
 	final void applyEffects()
 	{
-		audioMixer.mix_setiir(app.mixParams.iirEffect);
-		audioMixer.whwnmix_setecho(app.mixParams.echoEffect);
-		audioMixer.whwnmix_setpitch(app.mixParams.pitchEffect);
-		audioMixer.whwnmix_setflang(app.mixParams.flangEffect);
-		audioMixer.whwnmix_setchorus(app.mixParams.chorusEffect);
-		audioMixer.whwnmix_setphaser(app.mixParams.phaserEffect);
-		audioMixer.whwnmix_setmodu(app.mixParams.moduEffect);
-		audioMixer.whwnmix_setcompress(app.mixParams.compressEffect);
-		audioMixer.whwnmix_setreverb(app.mixParams.reverbEffect);
-		audioMixer.whwnmix_setdistort2(app.mixParams.distort2Effect);
-		audioMixer.whwnmix_setdistort(app.mixParams.distortEffect);
-		audioMixer.whwnmix_setnoisegate(app.mixParams.noiseGateEffect);
-		audioMixer.whwnmix_setwawa(app.mixParams.wawaEffect);
-		audioMixer.whwnmix_setbass(app.mixParams.bassEffect);
-		audioMixer.whwnmix_setmolo(app.mixParams.moloEffect);
-		audioMixer.whwnmix_setrever(app.mixParams.reverEffect);
-		audioMixer.mix_iir_setiirnum(app.mixParams.iirBandCount);
-		audioMixer.mix_iir_setindex(app.mixParams.iirIndex);
+		audioMixer.mix_setiir(app.mixParams.iirEnabled);
+		audioMixer.whwnmix_setecho(app.mixParams.enableReservoir);
+		audioMixer.whwnmix_setpitch(app.mixParams.pitchEnabled);
+		audioMixer.whwnmix_setflang(app.mixParams.flangEnabled);
+		audioMixer.whwnmix_setchorus(app.mixParams.chorusEnabled);
+		audioMixer.whwnmix_setphaser(app.mixParams.phaserEnabled);
+		audioMixer.whwnmix_setmodu(app.mixParams.moduEnabled);
+		audioMixer.whwnmix_setcompress(app.mixParams.compressEnabled);
+		audioMixer.whwnmix_setreverb(app.mixParams.reverbEnabled);
+		audioMixer.whwnmix_setdistort2(app.mixParams.distort2Enabled);
+		audioMixer.whwnmix_setdistort(app.mixParams.distortEnabled);
+		audioMixer.whwnmix_setnoisegate(app.mixParams.noiseGateEnabled);
+		audioMixer.whwnmix_setwawa(app.mixParams.wawaEnabled);
+		audioMixer.whwnmix_setbass(app.mixParams.enableBass);
+		audioMixer.whwnmix_setmolo(app.mixParams.moloEnabled);
+		audioMixer.whwnmix_setrever(app.mixParams.reverEnabled);
+		audioMixer.mix_iir_setiirnum(app.mixParams.bandCount);
+		audioMixer.mix_iir_setindex(app.mixParams.presetIndex);
 		audioMixer.mix_iir_setname("aaa");
 		float fptr[] = null;
-		// Band counts other than 6, 10, 15 and 25 get 31 slots. iirBandCount must not exceed 31,
-		// nor the length of iirValues, or the copy below throws.
-		if (app.mixParams.iirBandCount ==6)
+		// Band counts other than 6, 10, 15 and 25 get 31 slots. bandCount must not exceed 31,
+		// nor the length of windowBuffer, or the copy below throws.
+		if (app.mixParams.bandCount ==6)
 			fptr = new float[6];
-		else if (app.mixParams.iirBandCount == 10)
+		else if (app.mixParams.bandCount == 10)
 			fptr = new float[10];
-		else if (app.mixParams.iirBandCount == 15)
+		else if (app.mixParams.bandCount == 15)
 			fptr = new float[15];
-		else if (app.mixParams.iirBandCount == 25)
+		else if (app.mixParams.bandCount == 25)
 			fptr = new float[25];
 		else
 			fptr = new float[31];
-		for (int i = 0; i < app.mixParams.iirBandCount; i++)
-			fptr[i] = app.mixParams.iirValues[i];
+		for (int i = 0; i < app.mixParams.bandCount; i++)
+			fptr[i] = app.mixParams.windowBuffer[i];
 		audioMixer.mix_iir_setvalues(fptr);
 		audioMixer.mix_iir_setmore(app.mixParams.iirMore);
-		audioMixer.mix_iir_setpreamp(app.mixParams.iirPreamp);
-		audioMixer.mix_echo_setpreamp(app.mixParams.echoPreamp1, app.mixParams.echoPreamp2);
-		audioMixer.mix_echo_setbass(app.mixParams.echoBass1, app.mixParams.echoBass2);
+		audioMixer.mix_iir_setpreamp(app.mixParams.preamp);
+		audioMixer.mix_echo_setpreamp(app.mixParams.attackThreshold, app.mixParams.releaseThreshold);
+		audioMixer.mix_echo_setbass(app.mixParams.bassBoost, app.mixParams.bassGain);
 	}
 	
 	/**

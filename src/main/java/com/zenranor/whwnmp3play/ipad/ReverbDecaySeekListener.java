@@ -26,7 +26,7 @@ final class ReverbDecaySeekListener
    */
   public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    this.activity.playApp.settings.bassGain = seekBar.getProgress();
+    this.activity.playApp.mixParams.bassGain = seekBar.getProgress();
     this.activity.dispatchPlayAction(32);
   }
 }

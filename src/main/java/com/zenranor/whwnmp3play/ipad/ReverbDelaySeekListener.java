@@ -26,7 +26,7 @@ final class ReverbDelaySeekListener
    */
   public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    this.activity.playApp.settings.bassFreq = seekBar.getProgress();
+    this.activity.playApp.mixParams.bassBoost = seekBar.getProgress();
     this.activity.dispatchPlayAction(32);
   }
 }

@@ -18,8 +18,8 @@ final class ReverbPresetClickListener
     // dispatches action 32.
     this.activity.bassFreqSeek.setProgress(200);
     this.activity.bassValueSeek.setProgress(12);
-    this.activity.playApp.settings.bassFreq = 200;
-    this.activity.playApp.settings.bassGain = 12;
+    this.activity.playApp.mixParams.bassBoost = 200;
+    this.activity.playApp.mixParams.bassGain = 12;
     this.activity.dispatchPlayAction(32);
   }
 }

@@ -18,7 +18,7 @@ final class SecondEffectToggleListener
    */
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    this.activity.playApp.settings.linkedBandsEnabled = isChecked;
+    this.activity.playApp.mixParams.linkedBandsEnabled = isChecked;
     this.activity.dispatchPlayAction(32);
   }
 }
