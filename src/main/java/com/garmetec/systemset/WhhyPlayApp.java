@@ -192,6 +192,7 @@ public class WhhyPlayApp extends Application {
     public int lastIndex;
     public int selectedIndex;
     public int volumeLevel;
+    public int trackTime;
 
     @Override
     public void onCreate() {

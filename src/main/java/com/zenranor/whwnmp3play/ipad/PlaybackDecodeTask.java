@@ -32,13 +32,13 @@ final class PlaybackDecodeTask implements Runnable {
 		// stopRequested is the run flag here: this loop and the output loop run while it is true
 		// and end once it is set to false.
 		this.service.stopRequested = true;
-		this.service.app.setActive(true);
-		this.service.app.setBuffering(false);
+		this.service.app.setPcmRunning(true);
+		this.service.app.setPcmFinished(false);
 
 		this.service.pcmShorts = new short[bufferLength];
 		short samples[] = new short[bufferLength];
 		RandomAccessFile raf = null;
-		this.service.app.setBufferLength(bufferLength);
+		this.service.app.allocPcmBuffer(bufferLength);
 		// With mpegType 0 and a known frame size, each read takes two frames' worth of bytes
 		// instead of the default 1000.
 		if ((this.service.frameSize > 0) && (this.service.mpegType == 0)) {
@@ -49,10 +49,10 @@ final class PlaybackDecodeTask implements Runnable {
 		if (mode == 888) {
 			// A stream start offset outside 0..102400 bytes is reset before seeking.
 			if ((this.service.beginOffset < 0) || (this.service.beginOffset > 102400)) {
-				this.service.resetBeginOffset();
+				this.service.beginOffset = 0;
 			}
 
-			this.service.app.source.seekTo(this.service.beginOffset);
+			this.service.app.toolHelper.skipBytes(this.service.beginOffset);
 		} else {
 			try {
 				raf = new RandomAccessFile(this.service.filePath + this.service.fileName, "r");
@@ -63,7 +63,7 @@ final class PlaybackDecodeTask implements Runnable {
 			// that length is known to exceed 1000 bytes.
 			if ((this.service.beginOffset < 0)
 					|| ((this.service.lengthBytes > 1000L) && (this.service.beginOffset > this.service.lengthBytes))) {
-				this.service.resetBeginOffset();
+				this.service.beginOffset = 0;
 			}
 			if (raf != null) {
 				try {
@@ -74,7 +74,7 @@ final class PlaybackDecodeTask implements Runnable {
 			}
 		}
 		this.service.positionMs = 0;
-		this.service.resetSeekState();
+		this.service.seekPos = 0;
 		boolean decInited = false;
 		while (true) {
 			if (this.service.stopRequested == false) {
@@ -98,16 +98,16 @@ final class PlaybackDecodeTask implements Runnable {
 								e.printStackTrace();
 							}
 						}
-						this.service.resetSeekState();
+						this.service.seekPos = 0;
 						this.service.pcmBuffer.reset();
 					} else {
 						fadeIn = false;
 					}
-					if (this.service.pcmBuffer.isFull() == false) {
+					if (this.service.pcmBuffer.isAlmostFull() == false) {
 						int actRead = 0;
 						if (mode == 888) {
-							if (this.service.app.source != null)
-								actRead = this.service.app.source.read(readBuffer);
+							if (this.service.app.toolHelper != null)
+								actRead = this.service.app.toolHelper.readBytes(readBuffer);
 							// -99 from the stream source causes a 200 ms wait; as a negative count
 							// it also enters the end-of-data branch below.
 							if (actRead == -99) {
@@ -133,7 +133,7 @@ final class PlaybackDecodeTask implements Runnable {
 								// than one read buffer's worth, otherwise it ends playback.
 								int j = 0;
 								while (true) {
-									if ((j >= 50) || (this.service.app.source.available() >= readBuffer.length) || (this.service.stopRequested == false))
+									if ((j >= 50) || (this.service.app.toolHelper.getAvailable() >= readBuffer.length) || (this.service.stopRequested == false))
 										break;
 									try {
 										Thread.sleep(100L);
@@ -142,7 +142,7 @@ final class PlaybackDecodeTask implements Runnable {
 									}
 									j++;
 								}
-								if (this.service.pcmBuffer.available() > readBuffer.length) {
+								if (this.service.pcmBuffer.getAvailable() > readBuffer.length) {
 									continue;
 								}
 								break;
@@ -150,8 +150,8 @@ final class PlaybackDecodeTask implements Runnable {
 								// Mode 99 or app mode 0 takes the else branch. Mode 1 on the task
 								// or the app loops back to beginOffset; any other mode drains,
 								// posts completionTask after 1 s and stops.
-								if ((mode != 99) && (this.service.app.getMode() != 0)) {
-									if ((mode == 1) || (this.service.app.getMode() == 1)) {
+								if ((mode != 99) && (this.service.app.getMp3Control() != 0)) {
+									if ((mode == 1) || (this.service.app.getMp3Control() == 1)) {
 										if (raf != null) {
 											try {
 												raf.seek(this.service.beginOffset);
@@ -163,7 +163,7 @@ final class PlaybackDecodeTask implements Runnable {
 										// drop below 10240 before rewinding.
 										int i = 0;
 										while (true) {
-											if ((i >= 100) || (this.service.pcmBuffer.available() < 10240)
+											if ((i >= 100) || (this.service.pcmBuffer.getAvailable() < 10240)
 													|| (this.service.stopRequested == false))
 												break;
 											try {
@@ -177,14 +177,14 @@ final class PlaybackDecodeTask implements Runnable {
 										this.service.pcmBuffer.reset();
 									} else {
 										for (int k = 0; (k < 100) && (this.service.stopRequested)
-												&& (this.service.pcmBuffer.available() >= 10240) && (this.service.stopRequested); k++) {
+												&& (this.service.pcmBuffer.getAvailable() >= 10240) && (this.service.stopRequested); k++) {
 											try {
 												Thread.sleep(200L);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
 										}
-										this.service.handler.postDelayed(this.service.completionTask, 1000L);
+										this.service.uiHandler.postDelayed(this.service.completionTask, 1000L);
 										break;
 									}
 
@@ -192,7 +192,7 @@ final class PlaybackDecodeTask implements Runnable {
 									// Waits up to 20 s for the buffer to drop below 1024, rewinds,
 									// pauses the track and broadcasts playtime -3. The loop keeps
 									// running.
-									for (int k = 0; (k < 100) && (this.service.pcmBuffer.available() >= 1024)
+									for (int k = 0; (k < 100) && (this.service.pcmBuffer.getAvailable() >= 1024)
 											&& (this.service.stopRequested); k++) {
 										try {
 											Thread.sleep(200L);
@@ -210,7 +210,7 @@ final class PlaybackDecodeTask implements Runnable {
 									this.service.positionMs = 0;
 									this.service.pcmBuffer.reset();
 									this.service.audioTrack.pause();
-									this.service.app.setBuffering(true);
+									this.service.app.setPcmFinished(true);
 									Intent intent = new Intent();
 									intent.putExtra("playtime", -3);
 									intent.setAction("android.intent.action.test");
@@ -245,7 +245,7 @@ final class PlaybackDecodeTask implements Runnable {
 							// Retries every 200 ms, up to 500 times (100 s), while the buffer is
 							// full; after that the block is dropped.
 							for (int k = 0; (k < 500) && (this.service.stopRequested)
-									&& (this.service.pcmBuffer.write(samples, actRead) <= 0); k++) {
+									&& (this.service.pcmBuffer.writeShorts(samples, actRead) <= 0); k++) {
 								try {
 									Thread.sleep(200L);
 								} catch (InterruptedException e) {
@@ -277,17 +277,16 @@ final class PlaybackDecodeTask implements Runnable {
 		this.service.decoder.mp3_close(0);
 		this.service.playing = false;
 		this.service.stopRequested = false;
-		this.service.app.setActive(false);
-		this.service.app.setBuffering(false);
-		this.service.app.playActive = false;
+		this.service.app.setPcmRunning(false);
+		this.service.app.setPcmFinished(false);
 		Intent intent = new Intent();
 		intent.putExtra("playtime", -3);
 		intent.setAction("android.intent.action.test");
 		this.service.sendBroadcast(intent);
-		this.service.app.onPlaybackStopped();
+		this.service.app.clearPcmBuffer();
 		this.service.pcmBuffer.release();
-		if (this.service.app.source != null)
-			this.service.app.source.close();
+		if (this.service.app.toolHelper != null)
+			this.service.app.toolHelper.release();
 		return;
 	}
 }

@@ -33,23 +33,17 @@ final class PlaybackOutputTask implements Runnable {
 		this.service.playCount = 0;
 		// j is one second of samples, so playtime broadcasts fire about once per second of audio.
 		int j = this.service.sampleRate * this.service.channels;
-		this.service.app.mode = mode;
 		//歌词
-		this.service.app.lrcPath = (this.service.lrcDir + this.service.lrcFileName);
-		//歌手
-		this.service.app.artist = this.service.artist;
+		this.service.app.phone = (this.service.lrcDir + this.service.lrcFileName);
 		//歌曲
-		this.service.app.title = this.service.title;
+		this.service.app.sessionKey = this.service.title;
 		//文件位置，用路径+文件名得到
-		this.service.app.filePath = (this.service.filePath + this.service.fileName);
+		this.service.app.email = (this.service.filePath + this.service.fileName);
 		//文件名
-		this.service.app.fileName = this.service.fileName;
+		if (this.service.title == null || this.service.title.length() == 0)
+			this.service.app.sessionKey = this.service.fileName;
 		//歌曲时长
-		this.service.app.totalTime = this.service.totalTime;
-		//声道
-		this.service.app.channels = this.service.channels;
-		//采样
-		this.service.app.sampleRate = this.service.sampleRate;
+		this.service.app.trackTime = this.service.totalTime;
 		Intent intent = new Intent();
 		// Sent right after the track metadata is copied to app.
 		intent.putExtra("playtime", -33333);
@@ -60,14 +54,14 @@ final class PlaybackOutputTask implements Runnable {
 			if (this.service.stopRequested == false)
 				break;
 			if ((this.service.audioTrack != null) && (this.service.audioTrack.getPlayState() != 2)) {
-				int k = this.service.pcmBuffer.read(this.service.pcmShorts, i, i);
+				int k = this.service.pcmBuffer.readShorts(this.service.pcmShorts, i, i);
 				if (k > 0) {
 					if (mode < 90 || mode==888) {
-						float gain = this.service.app.getVolume();
+						float gain = this.service.app.getSpeed();
 						k = this.service.audioMixer.mix_change_pin(this.service.pcmShorts, k, this.service.sequenceBytes, gain);
 					}
 
-					this.service.app.writeSamples(this.service.pcmShorts, k);
+					this.service.app.writePcm(this.service.pcmShorts, k);
 					if (mode < 90 || mode==888) {
 						Intent playIntent = new Intent();
 						playIntent.putExtra("playlen", k);
@@ -86,7 +80,6 @@ final class PlaybackOutputTask implements Runnable {
 						this.service.positionMs += 1000 * k / (this.service.sampleRate * this.service.channels);
 						this.service.playCount += k;
 						if (this.service.playCount >= j) {
-							this.service.app.positionMs = this.service.positionMs;
 							Intent playIntent = new Intent();
 							playIntent.putExtra("playtime", this.service.positionMs);
 							playIntent.setAction("android.intent.action.test");
@@ -110,8 +103,8 @@ final class PlaybackOutputTask implements Runnable {
 						//播放完毕
 						this.service.playing = false;
 						this.service.stopRequested = false;
-						this.service.app.setActive(false);
-						this.service.app.setBuffering(false);
+						this.service.app.setPcmRunning(false);
+						this.service.app.setPcmFinished(false);
 					}
 				}
 			} else {
@@ -122,7 +115,7 @@ final class PlaybackOutputTask implements Runnable {
 				}
 				// While paused or without a track, playtime -1 is broadcast every 500 ms as long
 				// as the app is not ready.
-				if (!this.service.app.isReady()) {
+				if (!this.service.app.isPcmFinished()) {
 					Intent playIntent = new Intent();
 					playIntent.putExtra("playtime", -1);
 					playIntent.setAction("android.intent.action.test");
@@ -130,8 +123,8 @@ final class PlaybackOutputTask implements Runnable {
 				}
 			}
 		}
-		this.service.app.setActive(false);
-		this.service.app.setBuffering(false);
+		this.service.app.setPcmRunning(false);
+		this.service.app.setPcmFinished(false);
 		//清理pcmShorts
 		if (this.service.pcmShorts != null) {
 			this.service.pcmShorts.clone();

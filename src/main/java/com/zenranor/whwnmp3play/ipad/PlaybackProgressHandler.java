@@ -18,7 +18,7 @@ final class PlaybackProgressHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		// paused is set from isActive(). All position work below runs only when it is true.
-		activity.paused = this.activity.playApp.isActive();
+		activity.paused = this.activity.playApp.isPcmRunning();
 
 		// Progress is per-mille: 30000 ms of 120000 ms gives 250.
 		activity.progressSeek.setProgress((int) ((float) this.activity.playPositionMs / this.activity.playerCore.getDuration() * 1000.0F));

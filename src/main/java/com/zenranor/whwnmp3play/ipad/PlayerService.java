@@ -30,7 +30,6 @@ public class PlayerService extends Service {
 	AudioManager audioManager = null;
 	boolean stopRequested = false;
 	boolean playing = false;
-	private Handler handler = null;
 	private int msgType;
 
 	static {
@@ -297,11 +296,12 @@ public class PlayerService extends Service {
 			}
 		}
 		
-		app.trackTitle = lrcDir + lrcFileName;
-		app.trackArtist = artist;
-		app.trackTitle = title;
+		app.phone = lrcDir + lrcFileName;
+		app.token = artist + "-" + album;
+		app.sessionKey = title;
 		app.trackTime = totalTime;
-		app.trackFileName = fileName;
+		if (title == null || title.length() == 0)
+			app.sessionKey = fileName;
 		// Callers ignore this result and decide on sampleRate and channels instead.
 		return res;
 	}
@@ -355,6 +355,7 @@ public class PlayerService extends Service {
 		mp3Path = ((PlaylistEntry)playlist.get(index)).getMp3Path();
 		lrcPath = ((PlaylistEntry)playlist.get(index)).getLrcPath();
 		picPath = ((PlaylistEntry)playlist.get(index)).getPicPath();
+		app.address = picPath;
 		if (!stopRequested && mp3Path.length() > 3)
 		{
 			File file = new File(mp3Path);
@@ -413,6 +414,7 @@ public class PlayerService extends Service {
 	}
 	
 	Handler uiHandler = new Handler();
+	Runnable completionTask = new StatusPollRunnable(this);
 	private final IBinder binder = new PlayerBinder(this);
 
 	@Override
@@ -709,7 +711,7 @@ public class PlayerService extends Service {
 				int res = -1;
 				if (app.toolHelper != null)
 				{
-					int bytesRead = app.toolHelper.saveToFile(filename);
+					int bytesRead = app.toolHelper.dumpToFile(filename);
 					
 					if (bytesRead >= 1000)
 					{

@@ -16,7 +16,7 @@ final class SleepTimerRunnable implements java.lang.Runnable {
 	     */
 	    public final void run()
 	    {
-			if (activity.app.isOsdShowing()) {
+			if (activity.app.isPlaybackEnabled()) {
 				activity.volumeOsdCountdown--;
 				if (activity.volumeOsdCountdown < 0) {
 					Intent osdIntent = new Intent(activity, FxService.class);

@@ -13,7 +13,7 @@ final class SleepTimerTask2 implements Runnable {
 	public final void run() {
 		// Ticks every 500 ms while the timer is active. Below zero, it stops FxService and parks
 		// hideTimer at -1000 without reposting.
-		if (this.activity.playApp.isTimerActive()) {
+		if (this.activity.playApp.isPlaybackEnabled()) {
 			--this.activity.hideTimer;
 			if (this.activity.hideTimer < 0) {
 				Intent intent = new Intent(this.activity, FxService.class);

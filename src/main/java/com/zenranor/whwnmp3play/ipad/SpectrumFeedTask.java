@@ -12,7 +12,7 @@ final class SpectrumFeedTask implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.paused = this.activity.playApp.isActive();
+		this.activity.paused = this.activity.playApp.isPcmRunning();
 		if (!this.activity.picDrawEnabled) {
 			this.activity.picView.clear();
 		} else {

@@ -16,7 +16,7 @@ final class StatusPollRunnable implements Runnable {
      * reading state.
      */
     public final void run() {
-        if (service.app.isActive()) {
+        if (service.app.isPlaybackEnabled()) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException interruptedexception) {
@@ -26,11 +26,11 @@ final class StatusPollRunnable implements Runnable {
 
             // States 2, 3 and 4 select tracks -2, -1 and -3. Any other state selects nothing but
             // still removes progressTask.
-            if (service.app.getState() == 2) {
+            if (service.app.getMp3Control() == 2) {
                 service.selectTrack(-2);
-            } else if (service.app.getState() == 3) {
+            } else if (service.app.getMp3Control() == 3) {
                 service.selectTrack(-1);
-            } else if (service.app.getState() == 4) {
+            } else if (service.app.getMp3Control() == 4) {
                 service.selectTrack(-3);
             }
 
