@@ -192,7 +192,6 @@ public class WhhyPlayApp extends Application {
     public int lastIndex;
     public int selectedIndex;
     public int volumeLevel;
-    public int trackTime;
 
     public int trackTime;
     public String trackFileName = "";

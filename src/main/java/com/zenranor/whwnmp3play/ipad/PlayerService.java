@@ -300,6 +300,7 @@ public class PlayerService extends Service {
 		app.token = artist + "-" + album;
 		app.sessionKey = title;
 		app.trackTime = totalTime;
+		app.trackFileName = fileName;
 		if (title == null || title.length() == 0)
 			app.sessionKey = fileName;
 		// Callers ignore this result and decide on sampleRate and channels instead.
