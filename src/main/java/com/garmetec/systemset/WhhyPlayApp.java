@@ -198,6 +198,7 @@ public class WhhyPlayApp extends Application {
     public boolean switchingActivity;
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
+    public boolean headsetInitReceived, incomingCall;
 
     @Override
     public void onCreate() {

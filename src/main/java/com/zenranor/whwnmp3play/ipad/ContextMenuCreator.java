@@ -16,11 +16,11 @@ final class ContextMenuCreator implements View.OnCreateContextMenuListener {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View arg1, ContextMenu.ContextMenuInfo arg2) {
         // lastState must index trackList. Otherwise the menu gets no header and no items.
-        if(activity.lastState >= 0 && activity.lastState < activity.app.trackList.size())
+        if(activity.lastState >= 0 && activity.lastState < activity.app.playList.size())
         {
-            String s = ((Mp3FileInfo)activity.app.trackList.get(activity.lastState)).getTitle();
+            String s = ((Mp3FileInfo)activity.app.playList.get(activity.lastState)).getTitle();
             // If the title is empty, the full path is shown instead.
-            StringBuilder stringbuilder = (new StringBuilder("\u6B4C\u66F2:")).append(s.length() > 0 ? s : ((Mp3FileInfo)activity.app.trackList.get(activity.lastState)).getFullPath());
+            StringBuilder stringbuilder = (new StringBuilder("\u6B4C\u66F2:")).append(s.length() > 0 ? s : ((Mp3FileInfo)activity.app.playList.get(activity.lastState)).getFullPath());
             menu.setHeaderTitle(stringbuilder.toString());
             // Each item gets its own ListPlayMenuClickListener for the same activity. The ids are
             // all that tell the items apart, so they must stay unique. Group and order are 0 for

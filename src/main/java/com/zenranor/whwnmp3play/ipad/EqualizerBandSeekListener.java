@@ -36,7 +36,7 @@ final class EqualizerBandSeekListener
           str = str + "," + Integer.toString(k);
         }
       }
-      this.activity.rfftSizeView.setBandValues(str);
+      this.activity.rfftSizeView.setLevels(str);
       float f1 = (progress - 10) * 2.0F;
       // The value goes to the band at frameCursor, which onStopTrackingTouch sets from the last
       // released slider, not necessarily the one now moving.
@@ -97,6 +97,6 @@ final class EqualizerBandSeekListener
         str = str + "," + Integer.toString(k);
       }
     }
-    this.activity.rfftSizeView.setBandValues(str);
+    this.activity.rfftSizeView.setLevels(str);
   }
 }

@@ -19,8 +19,8 @@ final class ExitClickListener
         // registration.
         activity.unregisterReceiver(activity.receiver);
         // Cleared before the test below, so its !inListPlay term always holds at that point.
-        activity.appState.inListPlay = false;
-        if(activity.appState.isPlayerActive() && activity.appState.stopServiceOnExit && !activity.appState.inListPlay && !activity.appState.otherPlayerActive)
+        activity.appState.hidden = false;
+        if(activity.appState.isPcmRunning() && activity.appState.fgcControl && !activity.appState.hidden && !activity.appState.expanded)
         {
             Intent intent = new Intent(activity, gcService.class);
             // MSG 300 goes to gcService only if the player is active, stopServiceOnExit is set and

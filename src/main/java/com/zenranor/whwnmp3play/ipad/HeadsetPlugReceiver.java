@@ -19,42 +19,42 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         			// Neither flag is set for the first broadcast, which is delivered on
         			// registration because this broadcast is sticky. That broadcast only arms the
         			// receiver below and never pauses or resumes playback.
-        			if (app.headphoneOut && (app.headsetInitReceived||app.headsetListenReady)) {
+        			if (app.headphoneOut && (app.headsetInitReceived||app.flagAh)) {
     					// pausedByHeadset stops repeated unplug broadcasts from sending MSG 2
     					// twice. Plugging back in sends the same MSG 2 only when isPcmFinished is
     					// true.
-    					if(!app.isPcmFinished() && !app.pausedByHeadset) {
+    					if(!app.isPcmFinished() && !app.paused) {
 		        			Intent intenst = new Intent();
 							intenst.putExtra("MSG",2);
 							intenst.setClass(context, PlayerService.class);
 							context.startService(intenst);
     					}
-	        			if(!app.pausedByHeadset){
-	        				app.pausedByHeadset = true;
+	        			if(!app.paused){
+	        				app.paused = true;
 	        			}
         			}
             	}
         		if(!app.headsetInitReceived){
-        			if(!app.headsetListenReady) {
+        			if(!app.flagAh) {
             			app.headsetInitReceived = true;
         			}
         		}
             } else if (intent.getIntExtra("state", 0) == 1){
             	if(app.isPcmRunning()) {
-        			if (app.headphoneOut && (app.headsetInitReceived||app.headsetListenReady)) {
+        			if (app.headphoneOut && (app.headsetInitReceived||app.flagAh)) {
     					if(app.isPcmFinished()) {
     						Intent intenst = new Intent();
     						intenst.putExtra("MSG",2);
     						intenst.setClass(context, PlayerService.class);
     						context.startService(intenst);
     					}
-	        			if(app.pausedByHeadset){
-	        				app.pausedByHeadset = false;
+	        			if(app.paused){
+	        				app.paused = false;
 	        			}
         			}
             	}
         		if(!app.headsetInitReceived){
-        			if(!app.headsetListenReady){
+        			if(!app.flagAh){
             			app.headsetInitReceived = true;
         			}
         		}

@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 	{
         int j;
         int k;
-        if(activity.app.getTrackCount() > 0)
+        if(activity.app.getPlayListSize() > 0)
         {
             // The clicked row is stored even when it maps to no track.
             activity.retryCount = position;
@@ -29,11 +29,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             k = 0;
             do
             {
-                if(k >= activity.app.trackList.size())
+                if(k >= activity.app.playList.size())
                     break;
                 // Maps the row to its trackList index through getListIndex. j stays -1 if none
                 // matches, and the new-track branch then does nothing.
-                if(((Mp3FileInfo)activity.app.trackList.get(k)).getListIndex() == position)
+                if(((Mp3FileInfo)activity.app.playList.get(k)).getLastResult() == position)
                 {
                     j = k;
                     break;
@@ -45,7 +45,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 // Not playing: sends 5 then 1, marks the receiver as playing and shows the pause
                 // icon.
-                if(!activity.app.isPlaying())
+                if(!activity.app.isPcmRunning())
                 {
                     activity.sendServiceMessage(5);
                     activity.sendServiceMessage(1);
@@ -53,8 +53,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                     activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
                     if (activity.listAdapter != null)
                     {
-                    	activity.listAdapter.setPlaying(true);
-                    	activity.listAdapter.setSelectedItem(position);
+                    	activity.listAdapter.setExpanded(true);
+                    	activity.listAdapter.setSelectedPosition(position);
               	    	activity.lastPosition = activity.listMode;
               	    	activity.listAdapter.notifyDataSetInvalidated();
                     }
@@ -63,14 +63,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                     // Already playing: sends 2, then reads isPaused to choose the icon, the status
                     // text and the adapter flag.
                     activity.sendServiceMessage(2);
-                    if(activity.app.isPaused())
+                    if(activity.app.isPcmFinished())
                     {
                         activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-            			activity.statusText.setText((new StringBuilder()).append(activity.receiver.timeText).append("  ").append(activity.receiver.seconds).append("\u79D2 \u6682\u505C\u64AD\u653E").toString());
+            			activity.statusText.setText((new StringBuilder()).append(activity.receiver.trackName).append("  ").append(activity.receiver.durationSeconds).append("\u79D2 \u6682\u505C\u64AD\u653E").toString());
             			if (activity.listAdapter != null)
             			{
-            				activity.listAdapter.setPlaying(true);
-            				activity.listAdapter.setSelectedItem(position);
+            				activity.listAdapter.setExpanded(true);
+            				activity.listAdapter.setSelectedPosition(position);
         	        	    activity.lastPosition = activity.listMode;
         	        	    activity.listAdapter.notifyDataSetInvalidated();
             			}
@@ -79,8 +79,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                         activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
                         if (activity.listAdapter != null)
                         {
-                        	activity.listAdapter.setPlaying(false);
-                        	activity.listAdapter.setSelectedItem(position);
+                        	activity.listAdapter.setExpanded(false);
+                        	activity.listAdapter.setSelectedPosition(position);
         	        	    activity.lastPosition = activity.listMode;
         	        	    activity.listAdapter.notifyDataSetInvalidated();
                         }
@@ -90,10 +90,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 // A different row: the track must be selected first. A negative selectTrack result
                 // leaves everything unchanged except receiver.playing, which is set just before.
-                if(activity.app.getTrackCount() > 0 && j >= 0)
+                if(activity.app.getPlayListSize() > 0 && j >= 0)
                 {
                 	activity.receiver.playing = true;
-                    k = activity.app.selectTrack(j);
+                    k = activity.app.setCurrentIndex(j);
                     if(k >= 0)
                     {
                         activity.lastState = j;
@@ -107,8 +107,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                         activity.currentMp3Name = (String) ((HashMap) activity.itemList.get(position)).get("Mp3name");
                         if (activity.listAdapter != null)
                         {
-                        	activity.listAdapter.setPlaying(true);
-	                        activity.listAdapter.setSelectedItem(position);
+                        	activity.listAdapter.setExpanded(true);
+	                        activity.listAdapter.setSelectedPosition(position);
 	    	        	    activity.lastPosition = activity.listMode;
 	    	        	    activity.listAdapter.notifyDataSetInvalidated();
                         }

@@ -22,17 +22,17 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         int j;
         int k;
         // With no tracks, false is returned and the long press is not consumed.
-        if(activity.app.getTrackCount() > 0)
+        if(activity.app.getPlayListSize() > 0)
         {
             k = arg2;
             // j stays -1 if no track has this row as its listIndex. The press then goes
             // unconsumed.
             j = -1;
             // find the track shown at the pressed position
-            for(int l = 0; l < activity.app.trackList.size();)
+            for(int l = 0; l < activity.app.playList.size();)
             {
                 i = l + 1;
-                if(((Mp3FileInfo)activity.app.trackList.get(l)).getListIndex() == arg2)
+                if(((Mp3FileInfo)activity.app.playList.get(l)).getLastResult() == arg2)
                 {
                     j = l;
                     break;
@@ -53,12 +53,12 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 {
                     // The row is marked playing only if it is already selected and playback runs
                     // unpaused.
-                    if(activity.selectedIndex >= 0 && activity.selectedIndex == k && activity.app.isPlaying() && !activity.app.isPaused())
+                    if(activity.selectedIndex >= 0 && activity.selectedIndex == k && activity.app.isPcmRunning() && !activity.app.isPcmFinished())
                         flag = true;
                     else
                         flag = false;
-                    activity.listAdapter.setPlaying(flag);
-                    activity.listAdapter.setSelectedItem(k);
+                    activity.listAdapter.setExpanded(flag);
+                    activity.listAdapter.setSelectedPosition(k);
                     activity.listAdapter.notifyDataSetInvalidated();
                 }
                 return true;

@@ -27,24 +27,21 @@ final class ItemPlayClickListener
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            adapter.activity.appState.selectedMp3Name = (String)((HashMap)adapter.activity.itemList.get(position)).get("Mp3name");
-            adapter.activity.appState.selectedLrcName = (String)((HashMap)adapter.activity.itemList.get(position)).get("Lrcname");
-            // The lyric name read above is replaced by an empty string. It stays empty unless the
-            // playing track's names replace it below.
-            adapter.activity.appState.selectedLrcName = "";
-            // While the player is active, the playing track's names replace the row's.
-            if(adapter.activity.appState.isPlayerActive())
+            // While the player is active, email/phone/address already hold the playing track.
+            if(!adapter.activity.appState.isPcmRunning())
             {
-                adapter.activity.appState.selectedMp3Name = adapter.activity.appState.playingMp3Name;
-                adapter.activity.appState.selectedLrcName = adapter.activity.appState.playingLrcName;
-                adapter.activity.appState.selectedPicName = adapter.activity.appState.playingPicName;
+                adapter.activity.appState.email = (String)((HashMap)adapter.activity.itemList.get(position)).get("Mp3name");
+                adapter.activity.appState.phone = (String)((HashMap)adapter.activity.itemList.get(position)).get("Lrcname");
+                // The lyric name read above is replaced by an empty string. It stays empty unless the
+                // playing track's names replace it below.
+                adapter.activity.appState.phone = "";
             }
-            bundle.putString("mp3name", adapter.activity.appState.selectedMp3Name);
-            bundle.putString("lrcname", adapter.activity.appState.selectedLrcName);
-            bundle.putString("picname", adapter.activity.appState.selectedPicName);
+            bundle.putString("mp3name", adapter.activity.appState.email);
+            bundle.putString("lrcname", adapter.activity.appState.phone);
+            bundle.putString("picname", adapter.activity.appState.address);
             // The same source code 999990 goes into the extras and into appState.
             bundle.putInt("mp3source", 999990);
-            adapter.activity.appState.mp3Source = 999990;
+            adapter.activity.appState.limit = 999990;
             intent.putExtras(bundle);
             intent.setClass(adapter.activity, Mp3PlayActivity.class);
             adapter.activity.startActivity(intent);

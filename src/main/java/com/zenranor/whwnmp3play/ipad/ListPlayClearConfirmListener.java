@@ -22,8 +22,8 @@ final class ListPlayClearConfirmListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 				// A null list is left as it is, and the saved file is still removed.
-				if (menuListener.activity.app.fileList != null) {
-					menuListener.activity.app.fileList.clear();
+				if (menuListener.activity.app.playList != null) {
+					menuListener.activity.app.playList.clear();
 				}
 
 				// The saved list file is deleted instead of being saved empty.

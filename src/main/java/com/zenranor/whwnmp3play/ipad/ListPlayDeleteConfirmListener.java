@@ -23,7 +23,7 @@ final class ListPlayDeleteConfirmListener implements OnClickListener {
 				// it must still point to the same entry.
 				menuListener.activity.sendServiceMessage(3);
 
-				String mp3File = menuListener.activity.app.fileList.get(menuListener.activity.lastState)
+				String mp3File = menuListener.activity.app.playList.get(menuListener.activity.lastState)
 						.getFullPath();
 
 				File mp3FileA = new File(mp3File);
@@ -34,9 +34,9 @@ final class ListPlayDeleteConfirmListener implements OnClickListener {
 					mp3FileA.delete();
 				}
 
-				String lrcFile = menuListener.activity.app.fileList.get(
+				String lrcFile = menuListener.activity.app.playList.get(
 						menuListener.activity.lastState).getLrcDirectory()
-						+ menuListener.activity.app.fileList.get(menuListener.activity.lastState).getLrcName();
+						+ menuListener.activity.app.playList.get(menuListener.activity.lastState).getLrcName();
 
 				File lrcFileA = new File(lrcFile);
 
@@ -44,8 +44,8 @@ final class ListPlayDeleteConfirmListener implements OnClickListener {
 					lrcFileA.delete();
 				}
 
-				menuListener.activity.app.fileList.remove(menuListener.activity.lastState);
-				menuListener.activity.app.saveList();
+				menuListener.activity.app.playList.remove(menuListener.activity.lastState);
+				menuListener.activity.app.savePlayList();
 				menuListener.activity.refreshList();
 				menuListener.activity.syncSelection(false);
 				

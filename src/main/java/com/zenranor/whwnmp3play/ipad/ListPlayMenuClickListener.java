@@ -25,7 +25,7 @@ final class ListPlayMenuClickListener implements OnMenuItemClickListener {
 
 			// Play is requested only when findPosition gives a non-negative index for lastState.
 			// Otherwise this item does nothing.
-			int del_pos = activity.app.findPosition(activity.lastState);
+			int del_pos = activity.app.setCurrentIndex(activity.lastState);
 			if (del_pos >= 0) {
 				// The playing flag and pause image are set first, then messages 5 and 1 are sent
 				// in that order, as in the other play paths.
@@ -40,37 +40,37 @@ final class ListPlayMenuClickListener implements OnMenuItemClickListener {
 			// The bounds check stops a stale lastState from reaching remove() after the list has
 			// shrunk.
 			if (activity.lastState >= 0
-					&& activity.lastState < activity.app.fileList.size()) {
-				activity.app.fileList.remove(activity.lastState);
+					&& activity.lastState < activity.app.playList.size()) {
+				activity.app.playList.remove(activity.lastState);
 				// Renumbering keeps each entry's position equal to its index. For example,
 				// removing index 1 of 4 moves old entries 2 and 3 to 1 and 2.
-				for (int njk = 0; njk < activity.app.fileList.size(); njk++) {
-					activity.app.fileList.get(njk).setPosition(njk);
+				for (int njk = 0; njk < activity.app.playList.size(); njk++) {
+					activity.app.playList.get(njk).setPosition(njk);
 				}
-				activity.app.saveList();
+				activity.app.savePlayList();
 				activity.refreshList();
 				activity.syncSelection(false);
 			}
 		} else if (item.getItemId() == 11121) {
 			if (activity.lastState >= 0
-					&& activity.lastState < activity.app.fileList.size()) {
+					&& activity.lastState < activity.app.playList.size()) {
 
-				String mp3DicName = activity.app.fileList.get(
+				String mp3DicName = activity.app.playList.get(
 						activity.lastState).getDirectory();
 
 				// The loop walks backwards so a removal never shifts indices still to be visited.
 				// Renumbering runs after each removal, so positions end up 0..size-1.
-				for (int njk = activity.app.fileList.size() - 1; njk >= 0; njk--) {
-					if (activity.app.fileList.get(njk).getDirectory()
+				for (int njk = activity.app.playList.size() - 1; njk >= 0; njk--) {
+					if (activity.app.playList.get(njk).getDirectory()
 							.equals(mp3DicName)) {
-						activity.app.fileList.remove(njk);
-						for (int xxd = 0; xxd < activity.app.fileList.size(); xxd++) {
-							activity.app.fileList.get(xxd).setPosition(xxd);
+						activity.app.playList.remove(njk);
+						for (int xxd = 0; xxd < activity.app.playList.size(); xxd++) {
+							activity.app.playList.get(xxd).setPosition(xxd);
 						}
 					}
 				}
 
-				activity.app.saveList();
+				activity.app.savePlayList();
 				activity.refreshList();
 				activity.syncSelection(false);
 			}
@@ -78,12 +78,12 @@ final class ListPlayMenuClickListener implements OnMenuItemClickListener {
 			// Only the dialog is shown here. Files and the entry are removed in
 			// ListPlayDeleteConfirmListener when the positive button is pressed.
 			if (activity.lastState >= 0
-					&& activity.lastState < activity.app.fileList.size()) {
+					&& activity.lastState < activity.app.playList.size()) {
 				new AlertDialog.Builder(activity)
 						.setTitle("删除歌曲文件")
 						.setMessage(
 								"确定删除所选择的本地歌曲文件及记录吗？"
-										+ activity.app.fileList.get(
+										+ activity.app.playList.get(
 												activity.lastState).getFileName())
 						.setPositiveButton("删除",
 								new ListPlayDeleteConfirmListener(this))
@@ -107,23 +107,23 @@ final class ListPlayMenuClickListener implements OnMenuItemClickListener {
 				return false;
 			}
 			if (activity.lastState >= 0
-					&& activity.lastState < activity.app.fileList.size()) {
+					&& activity.lastState < activity.app.playList.size()) {
 				// File names of one character or less are skipped but still reported as handled.
-				if (activity.app.fileList.get(activity.lastState).getFileName()
+				if (activity.app.playList.get(activity.lastState).getFileName()
 						.length() <= 1) {
 					return true;
 				}
 				// Directory and name are joined as they are, with no separator added.
-				String dName = activity.app.fileList.get(activity.lastState)
+				String dName = activity.app.playList.get(activity.lastState)
 						.getLrcDirectory()
-						+ activity.app.fileList.get(activity.lastState)
+						+ activity.app.playList.get(activity.lastState)
 								.getLrcName();
 
 				Intent intent11 = new Intent();
 				intent11.putExtra("MSG", 100);
-				intent11.putExtra("namekey", activity.app.fileList
+				intent11.putExtra("namekey", activity.app.playList
 						.get(activity.lastState).getTitle());
-				intent11.putExtra("mekey", activity.app.fileList
+				intent11.putExtra("mekey", activity.app.playList
 						.get(activity.lastState).getArtist());
 				intent11.putExtra("lrcfilename", dName);
 				

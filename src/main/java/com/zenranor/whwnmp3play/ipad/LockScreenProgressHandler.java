@@ -23,14 +23,14 @@ final class LockScreenProgressHandler extends Handler
 	{
 		// Nothing is redrawn unless playing. While paused the bar keeps its last position and
 		// time.
-		if(this.activity.app.isPlaying())
+		if(this.activity.app.isPcmRunning())
 		{
 			String str1 = AudioEngine.formatTime(this.activity.playPosition) + " / " + 
 					AudioEngine.formatTime((int)this.activity.player.getDuration());
-			if(!this.activity.app.isPaused())
+			if(!this.activity.app.isPcmFinished())
 			{
-				this.activity.progressView.setTimeText(str1);
-				this.activity.progressView.setPosition(this.activity.playPosition);
+				this.activity.progressView.setCurrentLyric(str1);
+				this.activity.progressView.setCurrentTime(this.activity.playPosition);
 				this.activity.progressView.postInvalidate();
 			}
 		}

@@ -132,14 +132,14 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
 
         if (this.owner.picView != null)
         {
-          this.owner.picView.clear();
+          this.owner.picView.skipNextFrame();
         }
 
         this.owner.loadMp3Info(); 
 
         this.owner.showTrackTitle(this.owner.title);
         
-        this.owner.spectrumView.reset();
+        this.owner.spectrumView.clear();
 
         if (lrcpath.length() <= 0)
         {
@@ -198,19 +198,19 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
     }else if ( i == -33333)
     {
 
-      this.owner.myReceiver.fileDuration = this.owner.playApp.currentDuration;
+      this.owner.myReceiver.fileDuration = this.owner.playApp.trackTime;
       
-      File localFile1 = new File(this.owner.playApp.currentPlayFile);
+      File localFile1 = new File(this.owner.playApp.email);
       
       this.owner.mp3Dir = localFile1.getPath();
       this.owner.mp3FileName = localFile1.getName();
       
-      this.owner.mp3Dir = Mp3PlayActivity.parentDirOf(this.owner.playApp.currentPlayFile) + File.separator;
+      this.owner.mp3Dir = Mp3PlayActivity.parentDirOf(this.owner.playApp.email) + File.separator;
 
       if (this.owner.mp3FileName.length() >= 3)
       {
         
-        String lrcpath = this.owner.playApp.currentLrcFile;
+        String lrcpath = this.owner.playApp.phone;
 
         this.owner.lrcDir = "";
         this.owner.lrcFileName = "";
@@ -239,14 +239,14 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
 
         if (this.owner.picView != null)
         {
-          this.owner.picView.clear();
+          this.owner.picView.skipNextFrame();
         }
 
         this.owner.loadMp3Info(); 
 
         this.owner.showTrackTitle(this.owner.title);
         
-        this.owner.spectrumView.reset();
+        this.owner.spectrumView.clear();
 
         if (lrcpath.length() <= 0)
         {
@@ -279,7 +279,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         
         
         
-        this.owner.myReceiver.titleInfo = this.owner.playApp.currentPlayDesc;
+        this.owner.myReceiver.titleInfo = this.owner.playApp.token;
         
         if (this.owner.playApp.isPcmRunning() == false)
         {

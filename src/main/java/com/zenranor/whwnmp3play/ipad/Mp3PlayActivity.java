@@ -131,6 +131,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	List presetList31;
 
 	boolean finished;
+	boolean paused;
 
 	int sampleRate;
 	int channelCount;
@@ -202,6 +203,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	private int bufferSize = 0;
 	int beginOffset = 0;
 	int pendingEcho = 0;
+	int pendingBass = 0;
 	int seekStep = 0;
 	int echoPreValue = 0;
 	int rightPeak = 0;
@@ -219,7 +221,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	Handler volumeHandler = new Handler();
 	Runnable hideVolumeTask = new SleepTimerTask2(this);
 	Handler progressHandler2 = new PlaybackProgressHandler(this);
-	Runnable picRefreshTask = new PicRefreshRunnable(this);
+	Runnable picRefreshTask = new SpectrumFeedTask(this);
 
 	private int volumeRefresh = 1000;
 	int scrollIntervalMs = 200;
@@ -333,7 +335,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		echoPreSeek.setProgress((int) (playApp.mixParams.releaseThreshold * 10));
 	}
 
-	private void buildBandSliders(int monitor, int selectedBCount)
+	final void buildBandSliders(int monitor, int selectedBCount)
 	{
 
 		new DisplayUtil();
@@ -587,7 +589,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			preset = (String) presetList31.get(index);
 		}
 
-		rfftSizeView.setPreset(preset);
+		rfftSizeView.setLevels(preset);
 
 		StringTokenizer stk = new StringTokenizer(preset, ",");
 		List lt = new ArrayList();
@@ -847,7 +849,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((Mp3FileInfo) localFiles.get(cur_pos)).getTitle();
@@ -858,7 +860,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -955,7 +957,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((Mp3FileInfo) localFiles.get(cur_pos)).getTitle();
@@ -966,7 +968,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -1070,7 +1072,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((SongInfo) rankFiles.get(currentIndex)).getSongName();
@@ -1081,7 +1083,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -1153,7 +1155,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		spectrumView.lyricCount = playerCore.lineCount;
 		if (picFileName.length() > 3)
 		{
-			spectrumView.setPicName(picFileName);
+			spectrumView.setCoverPath(picDir + picFileName);
 		}
 
 	}
@@ -1279,7 +1281,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		mp3Dir = parentDirOf(mp3name) + File.separator;
 
-		playApp.inPlayView = true;
+		playApp.expanded = true;
 
 		if (mp3FileName.length() >= 3 || sourceType == 888)
 		{
@@ -1326,7 +1328,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				{
 					playApp.loadMixPara();
 				}
-				catch (FileNotFoundException e)
+				catch (Exception e)
 				{
 					
 					e.printStackTrace();
@@ -1625,7 +1627,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			if (sourceType == 888)
@@ -1634,7 +1636,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				artist = "";
 				album = "";
 				year = "";
-				title = playApp.currentTitle;
+				title = playApp.sessionKey;
 				comment = "";
 				sampleRate = playApp.sampleRateDefault;
 				channelCount = playApp.channelsDefault;
@@ -1791,7 +1793,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (this.picFileName.length() > 3)
 			{
-				spectrumView.setPicName(picFileName);
+				spectrumView.setCoverPath(picDir + picFileName);
 			}
 
 			progressSeek.setOnSeekBarChangeListener(new PlaybackSeekListener(
@@ -1799,7 +1801,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			progressSeek
 					.setProgress((int) ((float) playApp.lastIndex / playerCore
-							.getTotalTime() * 1000.0f));
+							.getDuration() * 1000.0f));
 
 			uiReady = true;
 
@@ -2185,7 +2187,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 			}
 
-			if (playApp.gcServiceRunning == true)
+			if (playApp.visible == true)
 			{
 
 				Intent stopintent = new Intent(this, gcService.class);

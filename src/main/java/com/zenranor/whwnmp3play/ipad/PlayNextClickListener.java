@@ -19,7 +19,7 @@ final class PlayNextClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if(this.activity.app.getPlaylistSize() > 0)
+		if(this.activity.app.getPlayListSize() > 0)
 		{
 			// Same sequence as the previous-track button. lockReceiver must be non-null here.
 			this.activity.lockReceiver.userOperated = true;
@@ -32,7 +32,7 @@ final class PlayNextClickListener implements View.OnClickListener
 				this.activity.playerAction(1);
 				// A running gcService is stopped whenever the user starts playback from this
 				// screen.
-				if(this.activity.app.serviceActive)
+				if(this.activity.app.visible)
 				{//停止 gcService
 					Intent parentAct = new Intent(
 							this.activity, gcService.class);

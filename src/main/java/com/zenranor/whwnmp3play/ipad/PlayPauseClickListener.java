@@ -20,7 +20,7 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
      */
     public final void onClick(View view)
     {
-        if(!activity.appState.isPlayerActive())
+        if(!activity.appState.isPcmRunning())
         {
             // Bounds checks keep lastState a valid playList index before it is read. If they fail,
             // playback still starts but the selection is not moved.
@@ -54,7 +54,7 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
             activity.sendServiceMessage(2);
             // Read after message 2 is sent; the icon and row follow whatever isPaused reports at
             // that moment.
-            if(activity.appState.isPaused())
+            if(activity.appState.isPcmFinished())
             {
                 activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
                 // Paused: the status line shows the track name, its length and a fixed suffix, and

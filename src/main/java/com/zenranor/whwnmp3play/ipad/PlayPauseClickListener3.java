@@ -21,13 +21,13 @@ final class PlayPauseClickListener3 implements View.OnClickListener
 	{
 		// Starting playback takes the same playerAction(5) then playerAction(1) path as the track
 		// buttons.
-		if(!this.activity.app.isPlaying())
+		if(!this.activity.app.isPcmRunning())
 		{//播放当前选定
 			this.activity.playerAction(5);
 			this.activity.playerAction(1);
 			this.activity.lockReceiver.userOperated = true;
 			this.activity.playPauseButton.setText("暂停");
-			if(this.activity.app.serviceActive)
+			if(this.activity.app.visible)
 			{//停止 gcService
 				Intent parentAct = new Intent(
 						this.activity, gcService.class);
@@ -39,7 +39,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener
 			this.activity.playerAction(2);
 			// The label is read after playerAction(2), so it reflects the paused state that call
 			// just produced.
-			if(this.activity.app.isPaused())
+			if(this.activity.app.isPcmFinished())
 				this.activity.playPauseButton.setText("暂停");
 			else this.activity.playPauseButton.setText("播放");
 		}

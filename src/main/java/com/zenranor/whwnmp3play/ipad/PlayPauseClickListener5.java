@@ -17,11 +17,11 @@ final class PlayPauseClickListener5
    */
   public final void onClick(View view)
   {
-    if (this.activity.slidingLayout.isMenuShown())
+    if (this.activity.slidingLayout.isMenuOpen())
     {
-      this.activity.slidingLayout.hideMenu();
+      this.activity.slidingLayout.animateOpen();
       return;
     }
-    this.activity.slidingLayout.showMenu();
+    this.activity.slidingLayout.animateClose();
   }
 }

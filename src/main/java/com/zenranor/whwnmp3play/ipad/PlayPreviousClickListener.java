@@ -19,7 +19,7 @@ final class PlayPreviousClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if(this.activity.app.getPlaylistSize() > 0)
+		if(this.activity.app.getPlayListSize() > 0)
 		{//播放列表非空
 			// lockReceiver is dereferenced here, so it must be registered while this screen can be
 			// clicked.
@@ -34,7 +34,7 @@ final class PlayPreviousClickListener implements View.OnClickListener
 				// buttons keep the same order.
 				this.activity.playerAction(5);
 				this.activity.playerAction(1);
-				if(this.activity.app.serviceActive)
+				if(this.activity.app.visible)
 				{//停止 gcService
 					Intent parentAct = new Intent(
 							this.activity, gcService.class);

@@ -16,11 +16,11 @@ final class PlayToggleClickListener
   {
     // Starting (action 1) also marks the receiver as user-triggered and sets button mode 1; action
     // 2 changes neither.
-    if (!this.activity.playApp.isPlaying())
+    if (!this.activity.playApp.isPcmRunning())
     {
       this.activity.dispatchPlayAction(1);
-      this.activity.myReceiver.userTriggered = true;
-      this.activity.playButton.setMode(1);
+      this.activity.myReceiver.autoPlay = true;
+      this.activity.playButton.setIconType(1);
       return;
     }
     this.activity.dispatchPlayAction(2);

@@ -19,9 +19,9 @@ final class PlaybackSeekListener
     if ((this.activity.sourceType != 888) && (fromUser))
     {
       this.activity.playPositionMs = (this.activity.playerCore.getDuration() * this.activity.progressSeek.getProgress() / 1000L);
-      this.activity.progressHandler.sendMessage(this.activity.progressHandler.obtainMessage());
+      this.activity.progressHandler2.sendMessage(this.activity.progressHandler2.obtainMessage());
       int i = 360 * this.activity.progressSeek.getProgress() / 1000;
-      this.activity.playButton.setProgressAngle(i);
+      this.activity.playButton.setProgress(i);
       this.activity.dispatchPlayAction(9);
     }
   }
@@ -55,8 +55,8 @@ final class PlaybackSeekListener
         this.activity.reverCount = this.activity.beginOffset;
       this.activity.playPositionMs = (this.activity.playerCore.getDuration() * this.activity.progressSeek.getProgress() / 1000L);
       int j = 360 * this.activity.progressSeek.getProgress() / 1000;
-      this.activity.playButton.setProgressAngle(j);
-      this.activity.progressHandler.sendMessage(this.activity.progressHandler.obtainMessage());
+      this.activity.playButton.setProgress(j);
+      this.activity.progressHandler2.sendMessage(this.activity.progressHandler2.obtainMessage());
       // Action 10 is dispatched only after playPositionMs and reverCount are updated.
       this.activity.dispatchPlayAction(10);
     }

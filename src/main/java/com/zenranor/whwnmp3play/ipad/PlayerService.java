@@ -449,7 +449,7 @@ public class PlayerService extends Service {
 		// app.mixParams already holds.
 		try {
 			app.loadMixPara();
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -19,7 +19,7 @@ final class PlaylistItemClickListener2
    */
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.myReceiver.userTriggered = true;
+    this.activity.myReceiver.autoPlay = true;
     this.activity.currentIndex = position;
     // Types 999999 and 999990 share the same pair, 5 then 1.
     if (this.activity.sourceType == 999999)

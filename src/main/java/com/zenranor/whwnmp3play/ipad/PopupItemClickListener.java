@@ -22,7 +22,7 @@ final class PopupItemClickListener
     Mp3PlayActivity playActivity = this.activity;
     int i = this.activity.rfftBandCount;
     Boolean.valueOf(false);
-    Mp3PlayActivity.access$2800(playActivity, i, position);
+    playActivity.applyPreset(i, position);
     this.activity.panelHolderA.cancel();
   }
 }

@@ -29,15 +29,15 @@ final class PopupMenuClickListener
       this.activity.panelHolderA.dismiss();
     // the preset list depends on the current number of equalizer bands
     if (this.activity.rfftBandCount == 6)
-      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.nameList6, this.activity.rfftPresetHelper, i, j);
+      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.presetNames6, this.activity.rfftPresetHelper, i, j);
     else if (this.activity.rfftBandCount == 10)
-      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.nameList10, this.activity.rfftPresetHelper, i, j);
+      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.presetNames10, this.activity.rfftPresetHelper, i, j);
     else if (this.activity.rfftBandCount == 15)
-      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.nameList15, this.activity.rfftPresetHelper, i, j);
+      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.presetNames15, this.activity.rfftPresetHelper, i, j);
     else if (this.activity.rfftBandCount == 25)
-      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.nameList25, this.activity.rfftPresetHelper, i, j);
+      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.presetNames25, this.activity.rfftPresetHelper, i, j);
     else
-      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.nameList31, this.activity.rfftPresetHelper, i, j);
+      this.activity.panelHolderA = new ListChoiceDialog(this.activity, this.activity.presetNames31, this.activity.rfftPresetHelper, i, j);
     this.activity.rfftChoiceBtn.getTop();
     this.activity.rfftChoiceBtn.getHeight();
     new DisplayUtil();

@@ -17,9 +17,9 @@ final class ProgressHandler extends Handler
      */
     public final void handleMessage(Message message)
     {
-        if(thread.activity.appState.playDuration > 0 && thread.activity.playPosition >= 0L)
-            thread.progressBar.setProgress((int)((float)thread.activity.playPosition / thread.activity.appState.playDuration));
-        thread.timeText.setText((new StringBuilder(String.valueOf((int)thread.activity.playPosition / 1000))).append("/").append(thread.activity.appState.playDuration).append("\u79D2").toString());
+        if(thread.activity.appState.trackTime > 0 && thread.activity.playPosition >= 0L)
+            thread.progressBar.setProgress((int)((float)thread.activity.playPosition / thread.activity.appState.trackTime));
+        thread.timeText.setText((new StringBuilder(String.valueOf((int)thread.activity.playPosition / 1000))).append("/").append(thread.activity.appState.trackTime).append("\u79D2").toString());
     }
 
     final ProgressUpdateThread thread;

@@ -36,7 +36,7 @@ public final class ProgressUpdateThread extends Thread
             {
                 // The player is checked only on update ticks. An idle player ends the thread
                 // without clearing active.
-                if(!activity.appState.isPlayerActive())
+                if(!activity.appState.isPcmRunning())
                     return;
                 handler.sendEmptyMessage(0);
                 i = 0;

@@ -17,12 +17,12 @@ final class ResumePlayClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Nothing happens unless a saved play count exists.
-        if(activity.appState.getSavedPlayCount() > 0)
+        if(activity.appState.getPlayListSize() > 0)
         {
             activity.receiver.playing = true;
             // A negative saved index means nothing to resume; only the playing flag set above
             // stays changed.
-            activity.lastState = activity.appState.getSavedPlayIndex();
+            activity.lastState = activity.appState.getCurrentIndex();
             if(activity.lastState >= 0)
             {
                 activity.sendServiceMessage(3);

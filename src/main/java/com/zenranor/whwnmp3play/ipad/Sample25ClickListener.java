@@ -13,24 +13,21 @@ final class Sample25ClickListener implements View.OnClickListener {
 		// Only a change to 25 bands triggers the rebuild sequence below.
 		if (this.activity.rfftBandCount != 25) {
 			this.activity.rfftBandCount = 25;
-			Mp3PlayActivity.access$2200(this.activity);
 			Boolean.valueOf(true);
-			Mp3PlayActivity.access$2800(this.activity, 25, 0);
+			this.activity.applyPreset(25, 0);
 			// Sample rates under 11000, such as 8000, are sent to access$5400 as 44100.
 			if (this.activity.sampleRate < 11000) {
-				Mp3PlayActivity.access$5400(
-						this.activity,
+				this.activity.buildBandSliders(
 						44100,
 						this.activity.rfftBandCount);
 			} else {
-				Mp3PlayActivity.access$5400(
-						this.activity,
+				this.activity.buildBandSliders(
 						this.activity.sampleRate,
 						this.activity.rfftBandCount);
 			}
 
 			Boolean.valueOf(true);
-			Mp3PlayActivity.access$2800(this.activity, 25, 0);
+			this.activity.applyPreset(25, 0);
 		}
 	}
 }

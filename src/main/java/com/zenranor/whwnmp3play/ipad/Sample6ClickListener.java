@@ -13,24 +13,21 @@ final class Sample6ClickListener implements View.OnClickListener {
 		// Does nothing when 6 bands are already set. Otherwise it sets the count and rebuilds.
 		if (this.activity.rfftBandCount != 6) {
 			this.activity.rfftBandCount = 6;
-			Mp3PlayActivity.access$2200(this.activity);
 			Boolean.valueOf(true);
-			Mp3PlayActivity.access$2800(this.activity, 6, 0);
+			this.activity.applyPreset(6, 0);
 			// Rates below 11000 are passed as 44100, e.g. 8000 becomes 44100.
 			if (this.activity.sampleRate < 11000) {
-				Mp3PlayActivity.access$5400(
-						this.activity,
+				this.activity.buildBandSliders(
 						44100,
 						this.activity.rfftBandCount);
 			} else {
-				Mp3PlayActivity.access$5400(
-						this.activity,
+				this.activity.buildBandSliders(
 						this.activity.sampleRate,
 						this.activity.rfftBandCount);
 			}
 
 			Boolean.valueOf(true);
-			Mp3PlayActivity.access$2800(this.activity, 6, 0);
+			this.activity.applyPreset(6, 0);
 		}
 	}
 }

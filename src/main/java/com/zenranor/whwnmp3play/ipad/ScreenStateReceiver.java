@@ -32,12 +32,12 @@ final class ScreenStateReceiver extends BroadcastReceiver
 			// by the service.
 			this.service.keyguardLock = this.service.keyguardManager.newKeyguardLock("");
 			this.service.keyguardLock.disableKeyguard();
-			if(!this.service.app.serviceDisabled)
+			if(this.service.app.fgcControl)
 			{
 				//关闭 gcService
 				Intent parentAct = new Intent(context, gcService.class);
 				this.service.stopService(parentAct);
-				this.service.app.floatView.cancel(this.service.app.layoutView);
+				this.service.app.notificationManager.cancel(this.service.app.appCode);
 			}
 			// This is started from a service context, so lockIntent needs FLAG_ACTIVITY_NEW_TASK
 			// for Android to launch it.

@@ -36,14 +36,14 @@ final class SlidingLayoutAnimTask extends AsyncTask<Integer, Integer, Integer>
         break;
       }
       publishProgress(new Integer[] { Integer.valueOf(i) });
-      Mp3PlayThreeDSlidingLayout.access$500();
+      Mp3PlayThreeDSlidingLayout.sleepStep();
     }
     // A positive step closes the menu and a negative one opens it.
     if (steps[0].intValue() > 0)
-      this.layout.isMenuOpen = false;
+      this.layout.menuOpen = false;
     else
-      this.layout.isMenuOpen = true;
-    Mp3PlayThreeDSlidingLayout.access$600(this.layout);
+      this.layout.menuOpen = true;
+    Mp3PlayThreeDSlidingLayout.stopDragging(this.layout);
     return Integer.valueOf(result);
   }
 
@@ -55,7 +55,7 @@ final class SlidingLayoutAnimTask extends AsyncTask<Integer, Integer, Integer>
     // The 3D image width mirrors the margin, e.g. margin -200 gives width 200.
     this.layout.imageParams.width = (-this.layout.contentParams.rightMargin);
     this.layout.image3dView.setLayoutParams(this.layout.imageParams);
-    if (this.layout.isMenuOpen)
+    if (this.layout.menuOpen)
     {
       // 4 and 0 are View.INVISIBLE and View.VISIBLE.
       this.layout.image3dView.setVisibility(4);

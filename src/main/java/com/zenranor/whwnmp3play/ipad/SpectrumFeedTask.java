@@ -14,7 +14,7 @@ final class SpectrumFeedTask implements Runnable {
 	public final void run() {
 		this.activity.paused = this.activity.playApp.isPcmRunning();
 		if (!this.activity.picDrawEnabled) {
-			this.activity.picView.clear();
+			this.activity.picView.skipNextFrame();
 		} else {
 			// Window setup runs once per mode-1 session. A seekStep of zero or less means not yet
 			// set up.
@@ -33,20 +33,20 @@ final class SpectrumFeedTask implements Runnable {
 				// The FFT window is always 8192 samples from here on.
 				this.activity.seekStep = 8192;
 
-				this.activity.rfftAnalyzer.rfft_init(
+				this.activity.rffta.rfft_init(
 						this.activity.sampleRate,
 						this.activity.channelCount,
 						this.activity.seekStep);
 				System.out.println("33 rfft ok len=" + this.activity.seekStep);
-				this.activity.pcmSamples = new short[(this.activity.seekStep * 2)];
+				this.activity.pcmCopy = new short[(this.activity.seekStep * 2)];
 				this.activity.echoPreValue = 0;
-				this.activity.spectrumData = new float[48];
+				this.activity.bandGains = new float[48];
 			}
 
 			if ((this.activity.picView != null) && (this.activity.paused)) {
 				if ((this.activity.picView.displayMode == 1)
 						&& (this.activity.seekStep > 0)
-						&& (this.activity.pcmSamples != null)) {
+						&& (this.activity.pcmCopy != null)) {
 					int delta;
 					// When the block completes the window, only delta samples fill it. For
 					// example, fill 6000 plus block 4096 with window 8192 gives delta 2192.
@@ -54,15 +54,15 @@ final class SpectrumFeedTask implements Runnable {
 						delta = this.activity.seekStep
 								- this.activity.echoPreValue;
 						System.arraycopy(this.activity.pcmBuffer, 0,
-								this.activity.pcmSamples,
+								this.activity.pcmCopy,
 								this.activity.echoPreValue, delta);
-						int len = this.activity.rfftAnalyzer
+						int len = this.activity.rffta
 								.rfft_change_float(
-										this.activity.pcmSamples,
+										this.activity.pcmCopy,
 										this.activity.seekStep,
-										this.activity.spectrumData);
+										this.activity.bandGains);
 						if (len > 0) {
-							this.activity.picView.updateFromFloats(this.activity.spectrumData,
+							this.activity.picView.updateFromFloats(this.activity.bandGains,
 									len);
 							this.activity.picView.redraw();
 						}
@@ -77,7 +77,7 @@ final class SpectrumFeedTask implements Runnable {
 								}
 							}
 							for (int i = delta; i < this.activity.picPeak; ++i) {
-								this.activity.pcmSamples[i - delta] = this.activity.pcmBuffer[i];
+								this.activity.pcmCopy[i - delta] = this.activity.pcmBuffer[i];
 							}
 							// The leftover becomes the next window's fill level.
 							this.activity.echoPreValue = (this.activity.picPeak - delta);
@@ -89,7 +89,7 @@ final class SpectrumFeedTask implements Runnable {
 						// The window is not full yet, so the whole block is appended, e.g. 6000 +
 						// 1000 < 8192.
 						System.arraycopy(this.activity.pcmBuffer, 0,
-								this.activity.pcmSamples,
+								this.activity.pcmCopy,
 								this.activity.echoPreValue,
 								this.activity.picPeak);
 						this.activity.echoPreValue += this.activity.picPeak;

@@ -67,16 +67,11 @@ public class TalkServiceReceiver extends BroadcastReceiver {
 			Intent intentLast = new Intent();			
 			if (app.autoPlay)	{			
 				Bundle bundle = new Bundle();
-				if (app.isPcmRunning()) {
-					app.playMp3Name = app.pcmMp3Name;
-					app.playLrcName = app.pcmLrcName;
-					app.playPicName = app.pcmPicName;
-				}
-				bundle.putString("mp3name", app.playMp3Name);
-				bundle.putString("lrcname", app.playLrcName);
-				bundle.putString("picname", app.playPicName);
-				app.mp3Source = 999990;
-				bundle.putInt("mp3source", app.mp3Source);
+				bundle.putString("mp3name", app.email);
+				bundle.putString("lrcname", app.phone);
+				bundle.putString("picname", app.address);
+				app.limit = 999990;
+				bundle.putInt("mp3source", app.limit);
 				intentLast.putExtras(bundle);
 				intentLast.setClass(context, Mp3PlayActivity.class);
 				intentLast.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -32,9 +32,8 @@ final class UnlockHandler extends Handler
 					this.activity.lockReceiver = null;
 				}
 				System.out.println("lock open");
-				this.activity.app.screenLocked = false;//解除锁定状态
 				// The service is restarted only when it is neither disabled nor suspended.
-				if(!this.activity.app.serviceDisabled && !this.activity.app.serviceSuspended)
+				if(this.activity.app.fgcControl && this.activity.app.isPlaybackEnabled())
 				{//启动 gcService
 					Intent parentAct = new Intent(
 							this.activity.getApplicationContext(), gcService.class);
