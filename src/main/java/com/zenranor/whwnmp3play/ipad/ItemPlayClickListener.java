@@ -32,8 +32,7 @@ final class ItemPlayClickListener
             {
                 adapter.activity.appState.email = (String)((HashMap)adapter.activity.itemList.get(position)).get("Mp3name");
                 adapter.activity.appState.phone = (String)((HashMap)adapter.activity.itemList.get(position)).get("Lrcname");
-                // The lyric name read above is replaced by an empty string. It stays empty unless the
-                // playing track's names replace it below.
+                // The lyric name read above is replaced by an empty string.
                 adapter.activity.appState.phone = "";
             }
             bundle.putString("mp3name", adapter.activity.appState.email);
