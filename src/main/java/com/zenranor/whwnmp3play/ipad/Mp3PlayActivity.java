@@ -784,6 +784,27 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			this.startService(intent);
 			return;
 		}
+		else if (code == 20)
+		{
+			if (rankFiles == null || rankFiles.size() <= 0)
+			{
+				return;
+			}
+
+			String dir = AudioTables.storageRoot + "whwnmp3play/rank/";
+			playlistFiles2 = new ArrayList();
+
+			for (int i = 0; i < rankFiles.size(); i++)
+			{
+				SongInfo song = (SongInfo) rankFiles.get(i);
+				playlistFiles2.add(new PlaylistEntry(dir + song.getFileName(), dir + song.getLrcName(), dir + song.getTagLine()));
+			}
+
+			intent.putExtra("localfilelist", (Serializable) playlistFiles2);
+			intent.setClass(Mp3PlayActivity.this, PlayerService.class);
+			this.startService(intent);
+			return;
+		}
 		else if (code == 5)
 		{
 			if (localFiles == null || localFiles.size() <= 0)
@@ -910,7 +931,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 
 		}
-		else if (code == 402)
+		else if (code == 402 || code == 501)
 		{
 			if (localFiles == null || localFiles.size() <= 0)
 			{

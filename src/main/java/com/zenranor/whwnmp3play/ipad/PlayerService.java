@@ -522,7 +522,7 @@ public class PlayerService extends Service {
 			intent2.putExtra("playtime", -2);
 			intent2.setAction("android.intent.action.test");
 			sendBroadcast(intent2);
-		} else if(msgType == 402) {
+		} else if(msgType == 402 || msgType == 501) {
 			mp3Path = intent.getStringExtra("mp3name");
 			lrcPath = "";
 			picPath = "";
