@@ -25,6 +25,7 @@ import com.garmetec.systemset.WhhyPlayApp;
 import com.telnobex.audio.AudioEngine;
 import com.telnobex.audio.StyledLyricView;
 import com.telnobex.model.Mp3FileInfo;
+import com.telnobex.model.PlaylistEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +69,8 @@ public class ListPlayActivity extends Activity
 	Handler tickHandler = new PlayTickHandler(this);
 
 	/**
-	 * 5 sends the entry at lastState, 18 its index as playid; any other message carries the footer
+	 * 5 sends the entry at lastState, 600 the whole play list, 18 (after the list, so that the
+	 * player's list matches the rows) lastState as playid; any other message carries the footer
 	 * seek bar as mp3program.
 	 */
 	public final void sendServiceMessage(int msg)
@@ -84,8 +86,18 @@ public class ListPlayActivity extends Activity
 			intent.putExtra("lrcname", info.getLrcDirectory() + info.getLrcName());
 			intent.putExtra("picname", info.getAlbum());
 		}
+		else if (msg == 600)
+		{
+			ArrayList<PlaylistEntry> entries = new ArrayList<PlaylistEntry>();
+			for (Mp3FileInfo info : app.playList)
+				entries.add(new PlaylistEntry(info.getFullPath(), info.getLrcDirectory() + info.getLrcName(), info.getAlbum()));
+			intent.putExtra("localfilelist", entries);
+		}
 		else if (msg == 18)
+		{
+			sendServiceMessage(600);
 			intent.putExtra("playid", lastState);
+		}
 		else
 			intent.putExtra("mp3program", seekBar.getProgress());
 		intent.setClass(this, PlayerService.class);

@@ -189,10 +189,11 @@ final class PlaybackDecodeTask implements Runnable {
 									}
 
 								} else {
-									// Waits up to 20 s for the buffer to drop below 1024, rewinds,
+									// Waits up to 20 s for the buffer to drop below 10240 (the output
+									// reads whole chunks only, as in the branches above), rewinds,
 									// pauses the track and broadcasts playtime -3. The loop keeps
 									// running.
-									for (int k = 0; (k < 100) && (this.service.pcmBuffer.getAvailable() >= 1024)
+									for (int k = 0; (k < 100) && (this.service.pcmBuffer.getAvailable() >= 10240)
 											&& (this.service.stopRequested); k++) {
 										try {
 											Thread.sleep(200L);

@@ -1,0 +1,279 @@
+package com.zenranor.whwnmp3play.ipad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garmetec.systemset.AudioTables;
+import com.garmetec.systemset.WhhyPlayApp;
+import com.telnobex.audio.mp3encode;
+import com.telnobex.model.Mp3FileInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    static {
+        System.loadLibrary("mp3EncodeJni");
+    }
+
+    WhhyPlayApp app;
+    WhwnMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepareDevice();
+        // a phone's AudioTrack minimum for 44.1 kHz stereo 16-bit (Robolectric's default is 1024)
+        ShadowAudioTrack.setMinBufferSize(14144);
+        app = (WhhyPlayApp) AppHost.app();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PlayerService service = AppHost.service(PlayerService.class);
+        if (service != null) {
+            service.stopRequested = false;
+            waitFor(() -> !service.playing, 20000);
+        }
+    }
+
+    static final Map<Integer, byte[]> tones = new HashMap<>();
+
+    /** A 440 Hz tone of the given length, encoded once by the app's MP3 encoder. */
+    static File makeMp3(String name, int seconds) throws Exception {
+        if (!tones.containsKey(seconds)) {
+            mp3encode encoder = new mp3encode();
+            encoder.wave_enmp3init(44100, 2, 128, 0);
+            int n = encoder.wave_enmp3_get_inlen();
+            short[] pcm = new short[n];
+            byte[] out = new byte[n * 2];
+            ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+            for (int done = 0; done < 44100 * 2 * seconds; done += n) {
+                for (int i = 0; i < n; i++) {
+                    pcm[i] = (short) (8000 * Math.sin((done + i) / 2 * 2 * Math.PI * 440 / 44100));
+                }
+                mp3.write(out, 0, Math.max(0, encoder.wave_enmp3code(pcm, n, out)));
+            }
+            mp3.write(out, 0, Math.max(0, encoder.wave_enmp3end(out)));
+            tones.put(seconds, mp3.toByteArray());
+        }
+        File file = new File(AudioTables.storageRoot, "music/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write(tones.get(seconds));
+        }
+        return file;
+    }
+
+    static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Puts the files into my list and opens it from the main screen's list button. */
+    ListPlayActivity openMyList(File... songs) throws Exception {
+        main = AppHost.launch();
+        app.playList.clear();
+        for (File song : songs) {
+            Mp3FileInfo info = new Mp3FileInfo();
+            info.addFile(song.getPath());
+            app.playList.add(info);
+        }
+        app.savePlayList();
+        main.findViewById(R.id.title_playlist_bn).performClick();
+        return AppHost.startNext(main, ListPlayActivity.class);
+    }
+
+    PlayerService playRow(ListPlayActivity list, int row) throws Exception {
+        list.playlistView.performItemClick(null, row, 0);
+        AppHost.runServices();
+        PlayerService service = AppHost.service(PlayerService.class);
+        waitFor(() -> service.positionMs > 0, 20000);
+        return service;
+    }
+
+    @Test
+    public void myListRowPlaysDecodedPcmAndPausesAndResumes() throws Exception {
+        File song = makeMp3("long.mp3", 60);
+        ListPlayActivity list = openMyList(song);
+        PlayerService service = playRow(list, 0);
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, service.audioTrack.getPlayState());
+
+        list.footerPlayButton.performClick();
+        AppHost.runServices();
+        assertTrue(app.isPcmFinished());
+        assertEquals(AudioTrack.PLAYSTATE_PAUSED, service.audioTrack.getPlayState());
+        Thread.sleep(100);
+        int paused = service.positionMs;
+        Thread.sleep(300);
+        assertEquals("no PCM goes out while paused", paused, service.positionMs);
+        short[] tap = new short[100000];
+        int n = app.readPcm(tap);
+        int peak = 0;
+        for (int i = 0; i < n; i++) {
+            peak = Math.max(peak, Math.abs(tap[i]));
+        }
+        assertTrue("the decoded tone reached the output: peak " + peak, n > 0 && peak > 4000);
+
+        // now playing, as PlayerService writes it and the list screen shows it
+        assertEquals(song.getPath(), app.email);
+        assertEquals("long.mp3", app.sessionKey);
+        assertEquals(60, app.trackTime);
+        assertTrue(list.statusText.getText().toString().startsWith("long.mp3"));
+
+        list.footerPlayButton.performClick();
+        AppHost.runServices();
+        assertFalse(app.isPcmFinished());
+        waitFor(() -> service.positionMs > paused + 1000, 20000);
+        assertTrue("playing again", service.positionMs > paused + 1000);
+    }
+
+    @Test
+    public void trackEndFollowsPlayMode() throws Exception {
+        File first = makeMp3("a.mp3", 1);
+        File second = makeMp3("b.mp3", 1);
+        ListPlayActivity list = openMyList(first, second);
+        app.mp3Control = 2;
+        PlayerService service = playRow(list, 0);
+        assertEquals("a.mp3", app.sessionKey);
+        waitFor(() -> !service.playing, 20000);
+        // the check runs 1 s after the end (b's own end check would come 1 s after that)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("next after the end", "b.mp3", app.sessionKey);
+        waitFor(() -> service.positionMs > 0, 20000);
+
+        // mode 0: at the end the track is rewound and paused, and stays loaded
+        app.mp3Control = 0;
+        app.startService(new Intent(app, PlayerService.class).putExtra("MSG", 3));
+        AppHost.runServices();
+        waitFor(() -> !service.playing, 20000);
+        list.playlistView.performItemClick(null, 0, 0);
+        AppHost.runServices();
+        waitFor(() -> app.isPcmFinished(), 20000);
+        assertTrue(app.isPcmFinished());
+        assertTrue(app.isPcmRunning());
+        assertTrue("rewound", service.positionMs < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("a.mp3", app.sessionKey);
+    }
+
+    @Test
+    public void playerScreenShowsLyricsAndSendsEffectsAndNext() throws Exception {
+        File first = makeMp3("first.mp3", 60);
+        File second = makeMp3("second.mp3", 60);
+        try (FileWriter lrc = new FileWriter(new File(first.getParent(), "first.lrc"))) {
+            lrc.write("[ti:First]\n[00:01.00]line one\n[00:02.00]line two\n");
+        }
+        ListPlayActivity list = openMyList(first, second);
+        PlayerService service = playRow(list, 0);
+        list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
+        Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
+        AppHost.runServices();
+        assertEquals(2, player.playerCore.lineCount);
+        assertTrue(((TextView) player.findViewById(R.id.whhy_mp3_playname_text)).getText().toString().contains("first.mp3"));
+
+        ((CheckBox) player.findViewById(R.id.cb_echo)).setChecked(true);
+        player.findViewById(R.id.whhy_audio_rfft_10).performClick();
+        AppHost.runServices();
+        assertTrue(app.mixParams.enableReservoir);
+        assertEquals(10, app.mixParams.bandCount);
+        // the echo time is kept in seconds (tenths of the seek bar) and shown again on the next visit
+        player.echoTimeSeek.setProgress(8);
+        shadowOf(player.echoTimeSeek).getOnSeekBarChangeListener().onStopTrackingTouch(player.echoTimeSeek);
+        assertEquals(0.8f, app.mixParams.attackThreshold, 0.001f);
+        Mp3PlayActivity again = org.robolectric.Robolectric.buildActivity(Mp3PlayActivity.class, player.getIntent()).setup().get();
+        assertEquals(8, again.echoTimeSeek.getProgress());
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_echo)).isChecked());
+
+        player.findViewById(R.id.whhy_mp3play_next).performClick();
+        AppHost.runServices();
+        assertEquals("second.mp3", app.sessionKey);
+        waitFor(() -> service.positionMs > 0, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second.getPath(), app.email);
+    }
+
+    @Test
+    public void lockScreenOpensOnScreenOffAndUnlocks() throws Exception {
+        File song = makeMp3("lock.mp3", 60);
+        ListPlayActivity list = openMyList(song);
+        app.startService(new Intent(app, LockScreenService.class));
+        AppHost.runServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+        LockScreenActivity lock = org.robolectric.Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        lock.findViewById(R.id.lock_play).performClick();
+        AppHost.runServices();
+        waitFor(() -> app.isPcmRunning(), 20000);
+        assertEquals(song.getPath(), app.email);
+        lock.findViewById(R.id.lock_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void headsetUnplugAndIncomingCallPause() throws Exception {
+        File song = makeMp3("call.mp3", 60);
+        ListPlayActivity list = openMyList(song);
+        Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
+        app.sendBroadcast(plug);
+        PlayerService service = playRow(list, 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        AppHost.runServices();
+        assertTrue("unplug pauses", app.isPcmFinished());
+        app.sendBroadcast(plug);
+        AppHost.runServices();
+        assertFalse("plugging back resumes", app.isPcmFinished());
+
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppHost.runServices();
+        assertTrue("a ringing call pauses", app.isPcmFinished());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppHost.runServices();
+        assertFalse("the call's end resumes", app.isPcmFinished());
+    }
+
+    @Test
+    public void notificationNextPlaysTheNextEntryOfMyList() throws Exception {
+        File first = makeMp3("one.mp3", 60);
+        File second = makeMp3("two.mp3", 60);
+        openMyList(first, second);
+        app.setCurrentIndex(0);
+        app.sendBroadcast(new Intent("com.zenranor.whwnmp3play.TalkServiceReceiver.next"));
+        AppHost.runServices();
+        assertEquals(1, app.getCurrentIndex());
+        assertEquals("two.mp3", app.sessionKey);
+        assertTrue(app.isPcmRunning());
+    }
+}
