@@ -217,6 +217,7 @@ public class PlaybackTest {
         waitFor(() -> service.positionMs > 0, 20000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(second.getPath(), app.email);
+        assertEquals("the spectrum window is set up from the played PCM", 8192, player.seekStep);
     }
 
     @Test
