@@ -200,6 +200,7 @@ public class WhhyPlayApp extends Application {
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
     public boolean netActivityActive;
+    public boolean headsetInitReceived, incomingCall;
 
     @Override
     public void onCreate() {

@@ -131,6 +131,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	List presetList31;
 
 	boolean finished;
+	boolean paused;
 
 	int sampleRate;
 	int channelCount;
@@ -202,6 +203,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	private int bufferSize = 0;
 	int beginOffset = 0;
 	int pendingEcho = 0;
+	int pendingBass = 0;
 	int seekStep = 0;
 	int echoPreValue = 0;
 	int rightPeak = 0;
@@ -219,7 +221,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	Handler volumeHandler = new Handler();
 	Runnable hideVolumeTask = new SleepTimerTask2(this);
 	Handler progressHandler2 = new PlaybackProgressHandler(this);
-	Runnable picRefreshTask = new PicRefreshRunnable(this);
+	Runnable picRefreshTask = new SpectrumFeedTask(this);
 
 	private int volumeRefresh = 1000;
 	int scrollIntervalMs = 200;
@@ -281,8 +283,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		int bc = playApp.mixParams.bandCount;
 		int pi = playApp.mixParams.presetIndex;
 
-		rfftMoreCheck.setChecked(playApp.mixParams.rfftMore);
-		rfftOkCheck.setChecked(playApp.mixParams.rfftTwoPass);
+		rfftMoreCheck.setChecked(playApp.mixParams.iirMore);
+		rfftOkCheck.setChecked(playApp.mixParams.linkedBandsEnabled);
 		preampSeek.setProgress(playApp.mixParams.preamp);
 		preampText.setText((playApp.mixParams.preamp - 12) + " db");
 
@@ -321,19 +323,19 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		for (int i = 0; i < bc; i++)
 		{
-			bandSeeks[i].setProgress((int) (playApp.mixParams.bandGains[i] / 2) + 10);
-			int x = (int) playApp.mixParams.bandGains[i];
+			bandSeeks[i].setProgress((int) (playApp.mixParams.windowBuffer[i] / 2) + 10);
+			int x = (int) playApp.mixParams.windowBuffer[i];
 			bandDbLabels[i].setText(x + " db");
 		}
 
-		bassFreqSeek.setProgress(playApp.mixParams.bassFreq);
-		bassValueSeek.setProgress(playApp.mixParams.bassValue);
+		bassFreqSeek.setProgress(playApp.mixParams.bassBoost);
+		bassValueSeek.setProgress(playApp.mixParams.bassGain);
 
-		echoTimeSeek.setProgress((int) (playApp.mixParams.echoTime * 10));
-		echoPreSeek.setProgress((int) (playApp.mixParams.echoPre * 10));
+		echoTimeSeek.setProgress((int) (playApp.mixParams.attackThreshold * 10));
+		echoPreSeek.setProgress((int) (playApp.mixParams.releaseThreshold * 10));
 	}
 
-	private void buildBandSliders(int monitor, int selectedBCount)
+	final void buildBandSliders(int monitor, int selectedBCount)
 	{
 
 		new DisplayUtil();
@@ -558,7 +560,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		}
 		for (int i = 0; i < selectedBCount; i++)
 		{
-			playApp.mixParams.bandGains[i] = 0.0f;
+			playApp.mixParams.windowBuffer[i] = 0.0f;
 		}
 	}
 
@@ -587,7 +589,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			preset = (String) presetList31.get(index);
 		}
 
-		rfftSizeView.setPreset(preset);
+		rfftSizeView.setLevels(preset);
 
 		StringTokenizer stk = new StringTokenizer(preset, ",");
 		List lt = new ArrayList();
@@ -612,7 +614,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 
 			gains[i] = value * 2.0f;
-			playApp.mixParams.bandGains[i] = gains[i];
+			playApp.mixParams.windowBuffer[i] = gains[i];
 
 			int db = value * 2;
 			if (bandDbLabels[i] != null)
@@ -782,6 +784,27 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			this.startService(intent);
 			return;
 		}
+		else if (code == 20)
+		{
+			if (rankFiles == null || rankFiles.size() <= 0)
+			{
+				return;
+			}
+
+			String dir = AudioTables.storageRoot + "whwnmp3play/rank/";
+			playlistFiles2 = new ArrayList();
+
+			for (int i = 0; i < rankFiles.size(); i++)
+			{
+				SongInfo song = (SongInfo) rankFiles.get(i);
+				playlistFiles2.add(new PlaylistEntry(dir + song.getFileName(), dir + song.getLrcName(), dir + song.getTagLine()));
+			}
+
+			intent.putExtra("localfilelist", (Serializable) playlistFiles2);
+			intent.setClass(Mp3PlayActivity.this, PlayerService.class);
+			this.startService(intent);
+			return;
+		}
 		else if (code == 5)
 		{
 			if (localFiles == null || localFiles.size() <= 0)
@@ -847,7 +870,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((Mp3FileInfo) localFiles.get(cur_pos)).getTitle();
@@ -858,7 +881,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -908,7 +931,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 
 		}
-		else if (code == 402)
+		else if (code == 402 || code == 501)
 		{
 			if (localFiles == null || localFiles.size() <= 0)
 			{
@@ -955,7 +978,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((Mp3FileInfo) localFiles.get(cur_pos)).getTitle();
@@ -966,7 +989,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -1070,7 +1093,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			title = ((SongInfo) rankFiles.get(currentIndex)).getSongName();
@@ -1081,7 +1104,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			showTrackTitle(title);
 
-			spectrumView.reset();
+			spectrumView.clear();
 
 			playerCore.setDuration(durationSeconds * 1000);
 
@@ -1153,7 +1176,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		spectrumView.lyricCount = playerCore.lineCount;
 		if (picFileName.length() > 3)
 		{
-			spectrumView.setPicName(picFileName);
+			spectrumView.setCoverPath(picDir + picFileName);
 		}
 
 	}
@@ -1279,7 +1302,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		mp3Dir = parentDirOf(mp3name) + File.separator;
 
-		playApp.inPlayView = true;
+		playApp.expanded = true;
 
 		if (mp3FileName.length() >= 3 || sourceType == 888)
 		{
@@ -1326,7 +1349,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				{
 					playApp.loadMixPara();
 				}
-				catch (FileNotFoundException e)
+				catch (Exception e)
 				{
 					
 					e.printStackTrace();
@@ -1625,7 +1648,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (picView != null)
 			{
-				picView.clear();
+				picView.skipNextFrame();
 			}
 
 			if (sourceType == 888)
@@ -1634,7 +1657,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				artist = "";
 				album = "";
 				year = "";
-				title = playApp.currentTitle;
+				title = playApp.sessionKey;
 				comment = "";
 				sampleRate = playApp.sampleRateDefault;
 				channelCount = playApp.channelsDefault;
@@ -1791,7 +1814,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			if (this.picFileName.length() > 3)
 			{
-				spectrumView.setPicName(picFileName);
+				spectrumView.setCoverPath(picDir + picFileName);
 			}
 
 			progressSeek.setOnSeekBarChangeListener(new PlaybackSeekListener(
@@ -1799,7 +1822,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			progressSeek
 					.setProgress((int) ((float) playApp.lastIndex / playerCore
-							.getTotalTime() * 1000.0f));
+							.getDuration() * 1000.0f));
 
 			uiReady = true;
 
@@ -2085,7 +2108,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			for (byte i = 0; i < rfftBandCount; i++)
 			{
 
-				rfftgains[i] = playApp.mixParams.bandGains[i];
+				rfftgains[i] = playApp.mixParams.windowBuffer[i];
 
 				bandSeeks[i].setProgress((int) (rfftgains[i] / 2) + 10);
 
@@ -2185,7 +2208,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 			}
 
-			if (playApp.gcServiceRunning == true)
+			if (playApp.visible == true)
 			{
 
 				Intent stopintent = new Intent(this, gcService.class);
@@ -2195,7 +2218,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			iirBox.setChecked(playApp.mixParams.iirEnabled);
 
-			echoBox.setChecked(playApp.mixParams.echoEnabled);
+			echoBox.setChecked(playApp.mixParams.enableReservoir);
 
 			flangBox.setChecked(playApp.mixParams.flangEnabled);
 
@@ -2215,7 +2238,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 			wawaBox.setChecked(playApp.mixParams.wawaEnabled);
 
-			bassBox.setChecked(playApp.mixParams.bassEnabled);
+			bassBox.setChecked(playApp.mixParams.enableBass);
 
 			moloBox.setChecked(playApp.mixParams.moloEnabled);
 
