@@ -193,6 +193,8 @@ public class WhhyPlayApp extends Application {
     public int selectedIndex;
     public int volumeLevel;
 
+    public int outputCount;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -1418,6 +1420,10 @@ public class WhhyPlayApp extends Application {
                 this.pendingEntries.add(entry);
             }
         }
+    }
+
+    public final boolean canAddOutput() {
+        return this.isPremiumActive();
     }
 
     public static synchronized WhhyPlayApp getInstance() {

@@ -131,7 +131,7 @@ final class Mp3AnalyzeTask implements Runnable {
 		     owner.handler.post(owner.refreshTask);
 		     
 		     //-------创建缓存文件。
-		     owner.writeCache(owner.songName+"v");
+		     owner.saveCutList(owner.songName+"v");
 		 }
 		 else{//失败
 			 owner.sendPlayBroadcast(-1999995, srpttime, 0);

@@ -110,7 +110,7 @@ final class UnitMenuListener implements AdapterView.OnItemClickListener{
 			{
 				if(position==4)
 				{//change bit rate
-					panel.updateUnit(panel.selectedSegment, panel.segments.get(panel.selectedSegment).bitrate);
+					WaveformView.sendMenuAction(panel, panel.selectedSegment, panel.segments.get(panel.selectedSegment).bitrate);
 				}
 				else if(position==5)
 				{//delete unit

@@ -34,7 +34,7 @@ public final class WaveformView extends View
 	 * Holds Mp3VolumeInfo items. List order is both the left-to-right draw order and the hit-test
 	 * order.
 	 */
-	public ArrayList segments;
+	public ArrayList<Mp3VolumeInfo> segments;
 	int measuredWidth;
 	private int measuredHeight;
 	private int centerX;
@@ -435,8 +435,8 @@ public final class WaveformView extends View
 		// relative to firstOffset. Example: widths 100 and 50, durations 4000 and 2000, point 120
 		// gives 4000 plus frameData[20].getLow() minus segment 1's firstOffset. A point outside
 		// frameData yields only the earlier durations.
-		if ((point - j >= 0) && (point - j < ((Mp3VolumeInfo) segments.get(i)).frameData.size()))
-			k += ((IntQuad) ((Mp3VolumeInfo) segments.get(i)).frameData.get(point - j)).getLow() - ((Mp3VolumeInfo) segments.get(i)).firstOffset;
+		if ((point - j >= 0) && (point - j < ((Mp3VolumeInfo) segments.get(i)).displayData.size()))
+			k += ((IntQuad) ((Mp3VolumeInfo) segments.get(i)).displayData.get(point - j)).getLow() - ((Mp3VolumeInfo) segments.get(i)).firstOffset;
 		return k;
 	}
 	

@@ -139,6 +139,7 @@ public final class WaveformView2 extends View {
 
 	int lastPosition = 0;
 	public boolean isModifying = false;
+	public boolean playing = false;
 	Runnable refreshTask = new PlaybackStartRunnable(this);
 
 	public WaveformView2(LinearLayout container2, Context context, int screenWidth, int all_hight, int index) {

@@ -17,13 +17,13 @@ final class ApplyEffectClickListener implements android.view.View.OnClickListene
 	 */
 	public final void onClick(View v)
 	{
-		activity.outputWave.items.get(activity.outputWave.selectedIndex).params.mode = activity.mode;
-		activity.outputWave.items.get(activity.outputWave.selectedIndex).params.modeSub = activity.modeSub;
+		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.mode = activity.bandCount;
+		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.modeSub = activity.currentPreset;
 
-		activity.effectPanel.setVisibility(View.INVISIBLE);
-		activity.effectEnabled = false;
+		activity.mixChangeLayout.setVisibility(View.INVISIBLE);
+		activity.editingMixParams = false;
 		activity.outputWave.setEnabled(true);
 
-		Mp3MakeActivity.access$8900(activity, activity.outputWave.selectedIndex);
+		activity.updateMixCheckbox( activity.outputWave.selectedSegment);
 	}
 }

@@ -2,7 +2,7 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.media.AudioTrack;
 
-import com.telnobex.media.MakeFileInfo;
+import com.telnobex.model.Mp3FileInfo;
 
 /**
  * Consumer thread: drains the PCM buffer into the AudioTrack while decoding is true, then stops
@@ -19,11 +19,11 @@ final class AudioPlayLoop implements Runnable {
 		int nSrate, nCh;
 	
 		if(activity.currentChannelIndex == 6){
-			nSrate = ((MakeFileInfo) activity.makeFileList.get(activity.selectedFileIndex)).getSampleRate();
-			nCh = ((MakeFileInfo) activity.makeFileList.get(activity.selectedFileIndex)).getChannels();
+			nSrate = ((Mp3FileInfo) activity.makeFileList.get(activity.selectedFileIndex)).getSampleRate();
+			nCh = ((Mp3FileInfo) activity.makeFileList.get(activity.selectedFileIndex)).getChannels();
 		}else{
-			nSrate = activity.channelViews[activity.currentChannelIndex].sampleRate;
-			nCh = activity.channelViews[activity.currentChannelIndex].channels;
+			nSrate = activity.channelViews[activity.currentChannelIndex].sampleCount;
+			nCh = activity.channelViews[activity.currentChannelIndex].channelCount;
 		}
 		
 		// One eighth of a second per pull: 44100 Hz stereo gives 44100/8*2 = 11024 samples.
@@ -33,7 +33,7 @@ final class AudioPlayLoop implements Runnable {
 		int total = 0;
 		int limit = nSrate* nCh/ 2; // 0.5sec
 		activity.audioTrack.play();
-		while (activity.decoding) {
+		while (activity.playbackRunning) {
 			if (activity.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
 				try {
 					Thread.sleep(1000);
@@ -42,7 +42,7 @@ final class AudioPlayLoop implements Runnable {
 				}
 				continue;
 			}else{
-			int bytes_pulled = activity.pcmBuffer.read(pcmBuff,pcmLen,pcmLen);
+			int bytes_pulled = activity.pcmBuffer.readShorts(pcmBuff,pcmLen,pcmLen);
 			if (bytes_pulled > 0) {
                 if(activity.playbackMode == 6)
                 {
@@ -61,7 +61,7 @@ final class AudioPlayLoop implements Runnable {
 		  }
 	}
 		activity.audioTrack.stop();
-		activity.decoding = false;
+		activity.playbackRunning = false;
 	}
 	
 }

@@ -22,12 +22,12 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       int id = seekBar.getId() - 1;
       boolean notChangedSymmetric = true;
       // 因为左右对称处adjust值也会导致相应进度条变化
-      if (id == activity.selectedBand - 1 || id == activity.selectedBand + 1)
+      if (id == activity.bandIndex - 1 || id == activity.bandIndex + 1)
         notChangedSymmetric = false;
 
-      if (!notChangedSymmetric || activity.outputWave.items == null || activity.outputWave.items.size() <= 0 ||
-           activity.outputWave.selectedIndex < 0 ||
-           activity.outputWave.selectedIndex >= activity.outputWave.items.size()) {
+      if (!notChangedSymmetric || activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 ||
+           activity.outputWave.selectedSegment < 0 ||
+           activity.outputWave.selectedSegment >= activity.outputWave.segments.size()) {
          return;
       }
 
@@ -43,20 +43,20 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
          }
       }
 
-      activity.rfftView.setBandValues(_filter);
+      activity.rfftView.setLevels(_filter);
       // For example, progress 13 gives 6 db and progress 0 gives -20 db. The value goes to
       // selectedBand, which is set on release, not to this bar's id.
       float newDb = (progress - 10) * 2.0F;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 &&
-               activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand] = newDb;
-         TextView dbText = activity.bandDbTexts[activity.selectedBand];
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 &&
+               activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = newDb;
+         TextView dbText = activity.bandDbTexts[activity.bandIndex];
          String dbString = String.valueOf((progress - 10) * 2);
          dbText.setText((new StringBuilder(dbString)).append(" db").toString());
-         if(((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.optionE) {
-            float db = newDb - ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand];
-            if(activity.selectedBand - 1 >= 0) {
-               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand - 1] + db * 0.75F;
+         if(((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.optionE) {
+            float db = newDb - ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex];
+            if(activity.bandIndex - 1 >= 0) {
+               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex - 1] + db * 0.75F;
                // Neighbours are clamped to ±20 db, the bar's range of progress 0 to 20.
                if(neighborDb > 20.0F) {
                   neighborDb = 20.0F;
@@ -66,20 +66,20 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                   neighborDb = -20.0F;
                }
 
-               if(activity.outputWave.items == null || activity.outputWave.items.size() <= 0 ||
-                        activity.outputWave.selectedIndex < 0 || activity.outputWave.selectedIndex >= activity.outputWave.items.size()) {
+               if(activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 ||
+                        activity.outputWave.selectedSegment < 0 || activity.outputWave.selectedSegment >= activity.outputWave.segments.size()) {
                   return;
                }
 
-               ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand - 1] = neighborDb;
+               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex - 1] = neighborDb;
                // Converts db back to progress, e.g. -6 db gives 7. If the value changes,
                // setProgress calls back into this listener for the neighbour bar.
-               activity.bandSeekBars[activity.selectedBand - 1].setProgress((int)(neighborDb / 2.0F + 10.0F));
+               activity.bandSeekBars[activity.bandIndex - 1].setProgress((int)(neighborDb / 2.0F + 10.0F));
             }
 
             // The upper neighbour exists only below bandCount, so the last band has none.
-            if(activity.selectedBand + 1 < activity.bandCount) {
-               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand + 1] + db * 0.75F;
+            if(activity.bandIndex + 1 < activity.bandCount) {
+               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex + 1] + db * 0.75F;
                if(neighborDb > 20.0F) {
                   neighborDb = 20.0F;
                }
@@ -89,17 +89,17 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                   clampedDb = neighborDb;
                }
 
-               if(activity.outputWave.items == null || activity.outputWave.items.size() <= 0 ||
-                        activity.outputWave.selectedIndex < 0 || activity.outputWave.selectedIndex >= activity.outputWave.items.size()) {
+               if(activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 ||
+                        activity.outputWave.selectedSegment < 0 || activity.outputWave.selectedSegment >= activity.outputWave.segments.size()) {
                   return;
                }
 
-               ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand + 1] = clampedDb;
-               activity.bandSeekBars[activity.selectedBand + 1].setProgress((int)(clampedDb / 2.0F + 10.0F));
+               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex + 1] = clampedDb;
+               activity.bandSeekBars[activity.bandIndex + 1].setProgress((int)(clampedDb / 2.0F + 10.0F));
             }
          }
 
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand] = newDb;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = newDb;
       }
 
    }
@@ -112,20 +112,20 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // Releasing a bar makes it the selected band, which later drags and the neighbour check rely
       // on.
-      activity.selectedBand = seekBar.getId() - 1 ;
+      activity.bandIndex = seekBar.getId() - 1 ;
       
       // Same mapping as during the drag, e.g. progress 5 gives -10 db.
       float db = 2 * (seekBar.getProgress() - 10);
-      if(activity.outputWave.items == null || activity.outputWave.items.size() <= 0 || activity.outputWave.selectedIndex < 0 || activity.outputWave.
-               selectedIndex >= activity.outputWave.items.size()) {
+      if(activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 || activity.outputWave.selectedSegment < 0 || activity.outputWave.
+               selectedSegment >= activity.outputWave.segments.size()) {
          return;
       }
       
-      ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.bandDb[activity.selectedBand] = db;
+      ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = db;
       
       // 改变文字显示
       int bandValue = 2 * (seekBar.getProgress() - 10);
-      activity.bandDbTexts[activity.selectedBand].setText((new StringBuilder(String.valueOf(bandValue))).append(" db").toString());
+      activity.bandDbTexts[activity.bandIndex].setText((new StringBuilder(String.valueOf(bandValue))).append(" db").toString());
 
       // bandSeekBars[0] must be non-null, since only the later slots are checked for null.
       String bandValues = Integer.toString(activity.bandSeekBars[0].getProgress() - 10);
@@ -135,6 +135,6 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
            bandValues = (new StringBuilder(String.valueOf(bandValues))).append(",").append(Integer.toString(bandValue)).toString();
         }
       }
-      activity.rfftView.setBandValues(bandValues);
+      activity.rfftView.setLevels(bandValues);
     }
 }

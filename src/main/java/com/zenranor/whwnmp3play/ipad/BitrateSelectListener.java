@@ -20,14 +20,14 @@ final class BitrateSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.dialogOwner.activity.appContext.bitrate = 
-				AudioTables.bitrateTable[this.dialogOwner.activity.appContext.encoderType][2][which + 1];
-					this.dialogOwner.activity.bitrateText.setText(this.dialogOwner.activity.appContext.bitrate + "Kbps速率");
+		this.dialogOwner.activity.appContext.makeSpeed = 
+				AudioTables.bitrateTable[this.dialogOwner.activity.appContext.makeMode][2][which + 1];
+					this.dialogOwner.activity.speedButton.setText(this.dialogOwner.activity.appContext.makeSpeed + "Kbps速率");
 
 					// The activity copies are refreshed only after applyEncoderSettings, so they
 					// hold whatever values it leaves in appContext.
-					this.dialogOwner.activity.appContext.applyEncoderSettings();
-					this.dialogOwner.activity.sampleRate = this.dialogOwner.activity.appContext.sampleRate;
-					this.dialogOwner.activity.channelCount = this.dialogOwner.activity.appContext.channelCount;
+					this.dialogOwner.activity.appContext.saveMakePrefs();
+					this.dialogOwner.activity.sampleRate = this.dialogOwner.activity.appContext.makeSample;
+					this.dialogOwner.activity.channelCount = this.dialogOwner.activity.appContext.makeChannels;
 	}
 }

@@ -16,13 +16,13 @@ final class ClearOutputListener implements DialogInterface.OnClickListener {
 		// and discard does nothing.
 		this.menu.activity.sendServiceCommand(3);
 		this.menu.activity.stopPlayback();
-		this.menu.activity.outputLoaded = false;
-		if (this.menu.activity.outputWave.items != null) {
-			this.menu.activity.outputWave.items.clear();
+		this.menu.activity.outputModified = false;
+		if (this.menu.activity.outputWave.segments != null) {
+			this.menu.activity.outputWave.segments.clear();
 		}
-		this.menu.activity.outputWave.recalculate();
-		this.menu.activity.outputWave.refresh();
-		this.menu.activity.outputChanged = false;
+		this.menu.activity.outputWave.updateLayoutSize();
+		this.menu.activity.outputWave.redraw();
+		this.menu.activity.outputModified = false;
 		this.menu.activity.outputFileName = "";
 	}
 }

@@ -16,6 +16,6 @@ final class ClearPlayFlagClickListener implements android.view.View.OnClickListe
 	}
 	public final void onClick(View v)
 	{
-		activity.playPending = false;
+		activity.playbackRunning = false;
 	}
 }

@@ -19,7 +19,7 @@ final class ConfirmDialogClickListener
    */
   public final void onClick(DialogInterface dialog, int which)
   {
-    activity. selectedSetting = settings.getSelected();
+    activity. currentTab = settings.getSelected();
     activity.refreshFileListView();
   }
 }

@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.songMenuListener.activity.makeFileList.remove(this.songMenuListener.activity.selectedFileIndex);
 		int i = 0;
 		while (i < this.songMenuListener.activity.makeFileList.size()) {
-			this.songMenuListener.activity.makeFileList.get(i).setIndex(i);
+			this.songMenuListener.activity.makeFileList.get(i).setPosition(i);
 			i++;
 		}
 		this.songMenuListener.activity.saveMakeFileList();

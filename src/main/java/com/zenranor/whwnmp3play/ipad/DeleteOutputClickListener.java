@@ -20,16 +20,16 @@ final class DeleteOutputClickListener implements
 
 	public final void onClick(DialogInterface dialogInterface, int buttonIndex) {
 		// 中断播放
-		owner.activity.playing = false;
-		Mp3MakeActivity.access$12000(owner.activity);
+		owner.activity.encodingActive = false;
+		owner.activity.stopPlayback();
 
-		if (owner.activity.outputWave.waveData != null) {
-			owner.activity.outputWave.waveData.clear();
+		if (owner.activity.outputWave.segments != null) {
+			owner.activity.outputWave.segments.clear();
 		}
 
 		// 删除文件
-		owner.activity.outputWave.reset();
-		owner.activity.outputWave.refresh();
+		owner.activity.outputWave.updateLayoutSize();
+		owner.activity.outputWave.redraw();
 		String toDelName = AudioTables.storageRoot
 				+ "whwnmp3play/out/" + owner.activity.outputFileName + ".out";
 		File fileItem = new File(toDelName);
@@ -37,17 +37,17 @@ final class DeleteOutputClickListener implements
 			fileItem.delete();
 
 		// 删除列表
-		for (int i = 0; i < owner.activity.appContext.outputFiles.size(); ++i) {
+		for (int i = 0; i < owner.activity.appContext.outFileNames.size(); ++i) {
 			// Only the first matching name is removed, and the break stops the loop before
 			// remove(i) shifts later entries.
-			if (owner.activity.outputFileName.equals(owner.activity.appContext.outputFiles.get(i))) {
-				owner.activity.appContext.outputFiles.remove(i);
+			if (owner.activity.outputFileName.equals(owner.activity.appContext.outFileNames.get(i))) {
+				owner.activity.appContext.outFileNames.remove(i);
 				break;
 			}
 		}
 
 		// Reset only after the list search, which needs the old name.
-		owner.activity.hasOutput = false;
+		owner.activity.outputModified = false;
 		owner.activity.outputFileName = "";
 	}
 }

@@ -17,7 +17,7 @@ final class DisplayWidthClickListener implements View.OnClickListener {
       Display display = this.activity.getWindowManager().getDefaultDisplay();
       // Indices 0 to 4 address channelViews, and any higher index targets the output wave.
       if(this.activity.currentChannelIndex < 5) {
-         this.activity.channelViews[this.activity.currentChannelIndex].setZoom(99, display.getWidth());
+         this.activity.channelViews[this.activity.currentChannelIndex].applyZoom(99, display.getWidth());
       }else {
          this.activity.outputWave.setZoom(99,display.getWidth());
       }

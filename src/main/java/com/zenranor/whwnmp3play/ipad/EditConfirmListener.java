@@ -16,49 +16,49 @@ final class EditConfirmListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      if(this.activity.fadeInMode) {
+      if(this.activity.editingVolIn) {
          // Compares against the snapshot taken when editing began. The volume is re-applied and
          // redrawn only if the flag or value changed.
-         if(this.activity.originalEnabled != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeInEnabled || this.activity.originalValue != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeInMs) {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).applyVolume();
-            this.activity.outputWave.refreshWave();
+         if(this.activity.savedEnabled != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeInEnabled || this.activity.savedParam1 != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeInMs) {
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).applyVolume();
+            this.activity.outputWave.redraw();
          }
 
-         this.activity.fadeInMode = false;
+         this.activity.editingVolIn = false;
          // 4 equals View.INVISIBLE.
-         this.activity.editBar.setVisibility(4);
+         this.activity.volChangeLayout.setVisibility(4);
          this.activity.outputWave.setEnabled(true);
-         this.activity.modified = true;
-      } else if(this.activity.detailOpen) {
+         this.activity.outputModified = true;
+      } else if(this.activity.editingMixParams) {
          // Closing the detail panel applies no volume and does not mark the project modified.
-         this.activity.detailOpen = false;
-         this.activity.detailPanel.setVisibility(4);
+         this.activity.editingMixParams = false;
+         this.activity.mixChangeLayout.setVisibility(4);
          this.activity.outputWave.setEnabled(true);
-      } else if (this.activity.fadeOutMode){
+      } else if (this.activity.editingVolOut){
           
-          if(this.activity.originalEnabled != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeOutEnabled || this.activity.originalValue != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeOutMs) {
-             ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).applyVolume();
-             this.activity.outputWave.refreshWave();
+          if(this.activity.savedEnabled != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeOutEnabled || this.activity.savedParam1 != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeOutMs) {
+             ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).applyVolume();
+             this.activity.outputWave.redraw();
           }
 
-          this.activity.fadeOutMode = false;
-          this.activity.editBar.setVisibility(4);
+          this.activity.editingVolOut = false;
+          this.activity.volChangeLayout.setVisibility(4);
           this.activity.outputWave.setEnabled(true);
-          this.activity.modified = true;
+          this.activity.outputModified = true;
           
           
-      }else if (this.activity.gainMode) {
+      }else if (this.activity.editingVolMix) {
          // Gain also compares the right-channel value, since either side can change.
-         if(this.activity.originalEnabled != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).gainEnabled || this.activity.originalValue != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).bassGain || 
-                 this.activity.originalRightValue != ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).trebleGain) {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).applyVolume();
-            this.activity.outputWave.refreshWave();
+         if(this.activity.savedEnabled != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).gainEnabled || this.activity.savedParam1 != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).bassGain || 
+                 this.activity.savedParam2 != ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).trebleGain) {
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).applyVolume();
+            this.activity.outputWave.redraw();
          }
 
-         this.activity.gainMode = false;
-         this.activity.editBar.setVisibility(4);
+         this.activity.editingVolMix = false;
+         this.activity.volChangeLayout.setVisibility(4);
          this.activity.outputWave.setEnabled(true);
-         this.activity.modified = true;
+         this.activity.outputModified = true;
       }
 
    }

@@ -27,13 +27,13 @@ final class EditMenuClickListener implements View.OnClickListener
 		{
 			// The menu needs at least two marks and is skipped while an unmodified channel is
 			// being edited.
-			if(this.activity.channelViews[this.activity.currentChannelIndex].markList != null && this.activity.channelViews[this.activity.currentChannelIndex].markList.size() > 1
-					&& ((this.activity.channelViews[this.activity.currentChannelIndex].editing == false) || (this.activity.channelViews[this.activity.currentChannelIndex].modified)))
+			if(this.activity.channelViews[this.activity.currentChannelIndex].samples != null && this.activity.channelViews[this.activity.currentChannelIndex].samples.size() > 1
+					&& ((this.activity.channelViews[this.activity.currentChannelIndex].editMode == false) || (this.activity.channelViews[this.activity.currentChannelIndex].isModifying)))
 			{
 				ArrayList<String> strings = new ArrayList<String>();
 				// A modified channel offers only commit or discard. Otherwise there are four
 				// export choices.
-				if(this.activity.channelViews[this.activity.currentChannelIndex].modified)//修改状态，显示提交修改和放弃修改
+				if(this.activity.channelViews[this.activity.currentChannelIndex].isModifying)//修改状态，显示提交修改和放弃修改
 				{
 					strings.add("提交修改   ");
 					strings.add("放弃修改");
@@ -45,7 +45,7 @@ final class EditMenuClickListener implements View.OnClickListener
 					strings.add("添加到尾部 ");
 					strings.add("取消");
 				}
-				this.activity.editMenuListener = new SegmentExportListener(this.activity);
+				SegmentExportListener editMenuListener = new SegmentExportListener(this.activity);
 				Display disp = this.activity.getWindowManager().getDefaultDisplay();
 				// Example: a 1024x768 display gives a 512x512 dialog.
 				int w = disp.getWidth()/2;
@@ -53,7 +53,7 @@ final class EditMenuClickListener implements View.OnClickListener
 				// Any earlier dialog is dismissed before it is replaced, so only one choice dialog
 				// is kept.
 				if(this.activity.choiceDialog != null) this.activity.choiceDialog.dismiss();
-				this.activity.choiceDialog = new ListChoiceDialog(this.activity, strings, this.activity.editMenuListener, w, h);
+				this.activity.choiceDialog = new ListChoiceDialog(this.activity, strings, editMenuListener, w, h);
 				w = disp.getWidth();
 				this.activity.choiceDialog.setPosition(1, 60);
 				if(this.activity.choiceDialog.isShowing()) this.activity.choiceDialog.dismiss();
@@ -62,8 +62,8 @@ final class EditMenuClickListener implements View.OnClickListener
 		}
 		else
 		{//切换左右界面显示
-			if(this.activity.slidingLayout.isMenuOpen()) this.activity.slidingLayout.openMenu();
-			else this.activity.slidingLayout.closeMenu();
+			if(this.activity.slidingLayout.isMenuOpen()) this.activity.slidingLayout.animateClose();
+			else this.activity.slidingLayout.animateOpen();
 		}
 	}
 }

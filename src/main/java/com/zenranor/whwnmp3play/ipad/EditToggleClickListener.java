@@ -18,41 +18,41 @@ final class EditToggleClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Only indices below 5 are handled, and a locked view ignores the click.
-        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].locked)
+        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].touchLocked)
         {
             // With one segment or none there is nothing to edit, so the toggle is forced off.
-            if (activity.channelViews[activity.currentChannelIndex].getCount() > 1)
+            if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 1)
             {
-                if (activity.channelViews[activity.currentChannelIndex].editing)
+                if (activity.channelViews[activity.currentChannelIndex].editMode)
                 {
-                    activity.channelViews[activity.currentChannelIndex].editing = false;
+                    activity.channelViews[activity.currentChannelIndex].editMode = false;
                 }
                 else
                 {
-                    activity.channelViews[activity.currentChannelIndex].editing = true;
+                    activity.channelViews[activity.currentChannelIndex].editMode = true;
                 }
                 // Turning editing on clears editAllowed. Turning it off leaves editAllowed as it
                 // was.
-                if (activity.channelViews[activity.currentChannelIndex].editing)
+                if (activity.channelViews[activity.currentChannelIndex].editMode)
                 {
                     activity.editAllowed = false;
                 }
-                if (!activity.channelViews[activity.currentChannelIndex].editing)
+                if (!activity.channelViews[activity.currentChannelIndex].editMode)
                 {
-                    activity.editToggle.setText("开始编辑");
+                    activity.editCheck.setText("开始编辑");
                 }
                 else
                 {
-                    activity.editToggle.setText("编辑结束");
+                    activity.editCheck.setText("编辑结束");
                 }
-                activity.editToggle.setChecked(activity.channelViews[activity.currentChannelIndex].editing);
+                activity.editCheck.setChecked(activity.channelViews[activity.currentChannelIndex].editMode);
                 activity.channelViews[activity.currentChannelIndex].refresh();
             }
             else
             {
-                activity.editToggle.setChecked(false);
-                activity.editToggle.setText("开始编辑");
-                activity.channelViews[activity.currentChannelIndex].editing = false;
+                activity.editCheck.setChecked(false);
+                activity.editCheck.setText("开始编辑");
+                activity.channelViews[activity.currentChannelIndex].editMode = false;
             }
         }
     }

@@ -15,8 +15,8 @@ final class EffectAJToggleListener implements CompoundButton.OnCheckedChangeList
 	{
 		// Writes the checked state to effectAJ of the selected item. It is ignored with no items
 		// or selectedIndex out of range.
-		if (activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-			activity.outputWave.items.get(activity.outputWave.selectedIndex).params.effectAJ = isChecked;
+		if (activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.effectAJ = isChecked;
 		}
 	}
 }

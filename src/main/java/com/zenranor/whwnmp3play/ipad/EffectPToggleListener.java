@@ -15,8 +15,8 @@ final class EffectPToggleListener implements CompoundButton.OnCheckedChangeListe
 	{
 		// Writes the checked state to effectP of the selected item. It is ignored with no items or
 		// selectedIndex out of range.
-		if (activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-			activity.outputWave.items.get(activity.outputWave.selectedIndex).params.effectP = isChecked;
+		if (activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.effectP = isChecked;
 		}
 	}
 }

@@ -16,41 +16,41 @@ final class EffectToggleListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      if(this.activity.fadeInMode) {
-         if(this.activity.effectToggle.isChecked()) {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeInEnabled = true;
-            this.activity.effectToggle.setText("渐入有效");
+      if(this.activity.editingVolIn) {
+         if(this.activity.volChangeUseCheck.isChecked()) {
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeInEnabled = true;
+            this.activity.volChangeUseCheck.setText("渐入有效");
          } else {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeInEnabled = false;
-            this.activity.effectToggle.setText("渐入无效");
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeInEnabled = false;
+            this.activity.volChangeUseCheck.setText("渐入无效");
          }
 
-         this.activity.fadeInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.volumeInfos.get(this.activity.outputWave.selectedIndex)).fadeInEnabled);
+         this.activity.volInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(this.activity.outputWave.selectedSegment)).fadeInEnabled);
          
          // Any toggle marks the project dirty, even if the value ended up unchanged.
-         this.activity.modified = true;
-      } else if(this.activity.gainMode) {
-         if(this.activity.effectToggle.isChecked()) {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).gainEnabled = true;
-            this.activity.effectToggle.setText("音量有效");
+         this.activity.outputModified = true;
+      } else if(this.activity.editingVolMix) {
+         if(this.activity.volChangeUseCheck.isChecked()) {
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).gainEnabled = true;
+            this.activity.volChangeUseCheck.setText("音量有效");
          } else {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).gainEnabled = false;
-            this.activity.effectToggle.setText("音量无效");
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).gainEnabled = false;
+            this.activity.volChangeUseCheck.setText("音量无效");
          }
 
-         this.activity.gainCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.volumeInfos.get(this.activity.outputWave.selectedIndex)).gainEnabled);
-         this.activity.modified = true;
-      } else if(this.activity.fadeOutMode){
-         if(this.activity.effectToggle.isChecked()) {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeOutEnabled = true;
-            this.activity.effectToggle.setText("淡出有效");
+         this.activity.volCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(this.activity.outputWave.selectedSegment)).gainEnabled);
+         this.activity.outputModified = true;
+      } else if(this.activity.editingVolOut){
+         if(this.activity.volChangeUseCheck.isChecked()) {
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeOutEnabled = true;
+            this.activity.volChangeUseCheck.setText("淡出有效");
          } else {
-            ((Mp3VolumeInfo)this.activity.outputWave.volumeInfos.get(this.activity.editIndex)).fadeOutEnabled = false;
-            this.activity.effectToggle.setText("淡出无效");
+            ((Mp3VolumeInfo)this.activity.outputWave.segments.get(this.activity.editingIndex)).fadeOutEnabled = false;
+            this.activity.volChangeUseCheck.setText("淡出无效");
          }
 
-         this.activity.fadeOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.volumeInfos.get(this.activity.outputWave.selectedIndex)).fadeOutEnabled);
-         this.activity.modified = true;
+         this.activity.volOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(this.activity.outputWave.selectedSegment)).fadeOutEnabled);
+         this.activity.outputModified = true;
       }
 
    }

@@ -3,7 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import android.view.View;
 
 /**
- * Opens or closes the shared fade-out panel for the unit at outputWave.currentIndex. One click
+ * Opens or closes the shared fade-out panel for the unit at outputWave.selectedSegment. One click
  * opens the panel and the next click applies the change and closes it.
  */
 final class FadeOutClickListener implements View.OnClickListener
@@ -20,80 +20,80 @@ final class FadeOutClickListener implements View.OnClickListener
     {
         // Every later read indexes volumeList by currentIndex. An empty list or an out-of-range
         // index just unchecks the box and stops.
-        if (activity.outputWave.volumeList == null || activity.outputWave.volumeList.size() <= 0
-                || activity.outputWave.currentIndex < 0 || activity.outputWave.currentIndex >= activity.outputWave.volumeList.size())
+        if (activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0
+                || activity.outputWave.selectedSegment < 0 || activity.outputWave.selectedSegment >= activity.outputWave.segments.size())
         {
-            activity.fadeOutCheckBox.setChecked(false);
+            activity.volOutCheck.setChecked(false);
             return;
         }
 
         // Only one adjustment panel may be open, and none while playing or recording. The box is
         // set back to the stored flag so the refused click shows no change.
-        if (activity.playing || activity.fadeInActive || activity.volumeActive || activity.recordingActive)
+        if (activity.encodingActive || activity.editingVolIn || activity.editingVolMix || activity.recordingRunning)
         {
-            activity.fadeOutCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutEnabled);
+            activity.volOutCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutEnabled);
             return;
         }
 
-        if (!activity.fadeOutActive)
+        if (!activity.editingVolOut)
         {   //启动参数调整面板
-            activity.effectCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutEnabled);
-            activity.effectLabel.setVisibility(View.VISIBLE);
-            activity.effectSeekBar.setVisibility(View.VISIBLE);
-            activity.rightLabel.setVisibility(View.INVISIBLE);
-            activity.rightSeekBar.setVisibility(View.INVISIBLE);
+            activity.volChangeUseCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutEnabled);
+            activity.volPara1Text.setVisibility(View.VISIBLE);
+            activity.volSeek1.setVisibility(View.VISIBLE);
+            activity.volPara2Text.setVisibility(View.INVISIBLE);
+            activity.volSeek2.setVisibility(View.INVISIBLE);
             // The open panel edits this unit until it closes, even if currentIndex moves.
-            activity.selectedChannelIndex = activity.outputWave.currentIndex;
-            activity.titleLabel.setText(("第" + (activity.selectedChannelIndex + 1)) + "单元 淡出调整  文件" + activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fileName);
-            activity.effectValid = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutEnabled;
-            activity.effectValue = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutMs;
-            if (activity.effectValue == 2)
+            activity.editingIndex = activity.outputWave.selectedSegment;
+            activity.volDescText.setText(("第" + (activity.editingIndex + 1)) + "单元 淡出调整  文件" + activity.outputWave.segments.get(activity.outputWave.selectedSegment).fileName);
+            activity.savedEnabled = activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutEnabled;
+            activity.savedParam1 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutMs;
+            if (activity.savedParam1 == 2)
             {
-                activity.effectValue *= 1000;
+                activity.savedParam1 *= 1000;
             }
-            activity.secondValue = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutStart;
-            activity.channelDuration = activity.outputWave.getDurationAt(activity.selectedChannelIndex);
+            activity.savedParam2 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutStart;
+            activity.editDelay = activity.outputWave.getSegmentDuration(activity.editingIndex);
             // Caps the range at 10000 ms, so on a long unit the seek bar still spans the last 10
             // s.
-            if( activity.channelDuration  > 10000 ) activity.channelDuration = 10000; //最多调整10000ms的淡出效果
-            if (activity.effectValue > activity.channelDuration)
+            if( activity.editDelay  > 10000 ) activity.editDelay = 10000; //最多调整10000ms的淡出效果
+            if (activity.savedParam1 > activity.editDelay)
             {
-                activity.effectValue = activity.channelDuration - 200;
+                activity.savedParam1 = activity.editDelay - 200;
             }
             // Progress is a percentage of the capped range, e.g. 2000 ms of 10000 ms gives 20.
-            activity.effectSeekBar.setProgress((activity.effectValue*100)/(activity.channelDuration));
+            activity.volSeek1.setProgress((activity.savedParam1*100)/(activity.editDelay));
             // The label shows where the fade starts, measured from the uncapped duration. A 60000
             // ms unit with a 3000 ms fade starts at 57.000 s.
-            activity.effectLabel.setText("淡出从"+String.format("%.3f秒开始到", (activity.outputWave.getDurationAt(activity.selectedChannelIndex) - activity.effectValue)/1000.0f )+"结束");
-            activity.effectPanel.setVisibility(View.VISIBLE);
-            activity.secondaryPanel.setVisibility(View.INVISIBLE);
-            if (activity.effectValid)
+            activity.volPara1Text.setText("淡出从"+String.format("%.3f秒开始到", (activity.outputWave.getSegmentDuration(activity.editingIndex) - activity.savedParam1)/1000.0f )+"结束");
+            activity.volChangeLayout.setVisibility(View.VISIBLE);
+            activity.mixChangeLayout.setVisibility(View.INVISIBLE);
+            if (activity.savedEnabled)
             {
-                activity.effectCheckBox.setText("淡出有效");
+                activity.volChangeUseCheck.setText("淡出有效");
             }
             else
             {
-                activity.effectCheckBox.setText("淡出无效");
+                activity.volChangeUseCheck.setText("淡出无效");
             }
-            activity.effectPanel.bringToFront();
-            activity.fadeOutActive = true;
-            activity.fadeOutCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutEnabled);
+            activity.volChangeLayout.bringToFront();
+            activity.editingVolOut = true;
+            activity.volOutCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutEnabled);
             activity.outputWave.setEnabled(false);
         }
         else
         {   // 当前处于参数调整状态，则关闭参数调整面板，并应用参数调整结果
             // Compares against selectedChannelIndex, the unit captured on open. The wave is
             // redrawn only when something changed.
-            if( activity.effectValid != activity.outputWave.volumeList.get(activity.selectedChannelIndex).fadeOutEnabled
-                    || activity.effectValue != activity.outputWave.volumeList.get(activity.selectedChannelIndex).fadeOutMs )
+            if( activity.savedEnabled != activity.outputWave.segments.get(activity.editingIndex).fadeOutEnabled
+                    || activity.savedParam1 != activity.outputWave.segments.get(activity.editingIndex).fadeOutMs )
             {
-                activity.outputWave.volumeList.get(activity.selectedChannelIndex).applyVolume();
-                activity.outputWave.refreshWave();
+                activity.outputWave.segments.get(activity.editingIndex).applyVolume();
+                activity.outputWave.redraw();
             }
-            activity.fadeOutCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fadeOutEnabled);
-            activity.effectPanel.setVisibility(View.INVISIBLE);
-            activity.secondaryPanel.setVisibility(View.INVISIBLE);
-            activity.fadeOutActive = false;
+            activity.volOutCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutEnabled);
+            activity.volChangeLayout.setVisibility(View.INVISIBLE);
+            activity.mixChangeLayout.setVisibility(View.INVISIBLE);
+            activity.editingVolOut = false;
             activity.outputWave.setEnabled(true);
         }
     }

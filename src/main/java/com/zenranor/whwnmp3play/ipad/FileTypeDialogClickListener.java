@@ -27,19 +27,19 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
     {
         // An unchanged type keeps the current lists and only reopens the popup.
         int selected = typeChooser.getSelected();
-        if (activity.fileType != selected)
+        if (activity.selectedListItem != selected)
         {
-            activity.fileType = selected;
+            activity.selectedListItem = selected;
             // displayNames and listItems are rebuilt together, so position n in one matches
             // position n in the other.
-            activity.displayNames.clear();
-            activity.listItems.clear();
+            activity.makeNames.clear();
+            activity.makeTitles.clear();
             // Types 0, 2 and 3 come from local files. Any other type comes from the rank list.
-            if (activity.fileType == 0 || activity.fileType == 2 || activity.fileType == 3 )
+            if (activity.selectedListItem == 0 || activity.selectedListItem == 2 || activity.selectedListItem == 3 )
             {
                 try
                 {
-                    activity.loadLocalFiles(activity.fileType);
+                    activity.loadLocalFileList(activity.selectedListItem);
                 }
                 catch (FileNotFoundException e)
                 {
@@ -61,15 +61,15 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
                         // Titles of one character or less fall back to the file name.
                         if (activity.localFileList.get(i).getTitle().length() > 1)
                         {
-                            activity.displayNames.add(activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist());
+                            activity.makeNames.add(activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist());
                             // ListItem keeps i, the index into localFileList, so each row maps
                             // back to its file.
-                            activity.listItems.add(activity.new ListItem(i, activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist()));
+                            activity.makeTitles.add(new ListItem(activity, i, activity.localFileList.get(i).getTitle() + " " + activity.localFileList.get(i).getArtist()));
                         }
                         else
                         {
-                            activity.displayNames.add(activity.localFileList.get(i).getFileName());
-                            activity.listItems.add(activity.new ListItem(i, activity.localFileList.get(i).getFileName()));
+                            activity.makeNames.add(activity.localFileList.get(i).getFileName());
+                            activity.makeTitles.add(new ListItem(activity, i, activity.localFileList.get(i).getFileName()));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
             {
                 try
                 {
-                    activity.loadRankFiles();
+                    activity.loadNetFileList();
                 }
                 catch (FileNotFoundException e)
                 {
@@ -101,13 +101,13 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
                         {
                             if (activity.rankFileList.get(i).getSongName().length() > 1)
                             {
-                                activity.displayNames.add(activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist());
-                                activity.listItems.add(activity.new ListItem(i, activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist()));
+                                activity.makeNames.add(activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist());
+                                activity.makeTitles.add(new ListItem(activity, i, activity.rankFileList.get(i).getSongName() + " " + activity.rankFileList.get(i).getArtist()));
                             }
                             else
                             {
-                                activity.displayNames.add(activity.rankFileList.get(i).getFileName());
-                                activity.listItems.add(activity.new ListItem(i, activity.rankFileList.get(i).getFileName()));
+                                activity.makeNames.add(activity.rankFileList.get(i).getFileName());
+                                activity.makeTitles.add(new ListItem(activity, i, activity.rankFileList.get(i).getFileName()));
                             }
                         }
                     }
@@ -116,7 +116,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
         }
 
         // A fresh selection listener is created each time the popup opens.
-        activity.sourceSelectListener = new SourceSelectListener(activity);
+        SourceSelectListener sourceSelectListener = new SourceSelectListener(activity);
         //弹出下拉列表对话框
         final Display display = activity.getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
         // The popup takes half the screen width and two thirds of its height, e.g. 512 by 512 on a
@@ -125,21 +125,21 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
         int listItemHeight = display.getHeight() * 2 / 3;
         // The previous popup is dismissed before its reference is replaced, so it is not left on
         // screen.
-        if (activity.typeDialog != null)
+        if (activity.mp3filecd != null)
         {
-            activity.typeDialog.dismiss();
+            activity.mp3filecd.dismiss();
         }
-        activity.typeDialog = new ListChoiceDialog(activity, activity.displayNames, activity.sourceSelectListener, listItemWidth, listItemHeight);
+        activity.mp3filecd = new ListChoiceDialog(activity, activity.makeNames, sourceSelectListener, listItemWidth, listItemHeight);
         int x = display.getWidth();
         int y = 60;
-        activity.typeDialog.setPosition(x, y);
-        if (activity.typeDialog.isShowing())
+        activity.mp3filecd.setPosition(x, y);
+        if (activity.mp3filecd.isShowing())
         {
-            activity.typeDialog.dismiss();
+            activity.mp3filecd.dismiss();
         }
         else
         {
-            activity.typeDialog.show();
+            activity.mp3filecd.show();
         }
     }
 }

@@ -16,12 +16,12 @@ final class GainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    }
 
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.gain = progress;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.gain = progress;
          // The display is offset by 12, e.g. progress 0 shows "-12 db" and progress 20 shows "8
          // db". The stored gain keeps the unshifted progress.
          int gainDb = seekBar.getProgress() - 12;
-         activity.gainDbText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
+         activity.preampText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
       }
 
    }
@@ -31,10 +31,10 @@ final class GainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
    public final void onStopTrackingTouch(SeekBar seekBar) {
       int progress = seekBar.getProgress();
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.gain = seekBar.getProgress();
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.gain = seekBar.getProgress();
          int gainDb = seekBar.getProgress() - 12;
-         activity.gainDbText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
+         activity.preampText.setText((new StringBuilder(String.valueOf(gainDb))).append(" db").toString());
       }
 
    }

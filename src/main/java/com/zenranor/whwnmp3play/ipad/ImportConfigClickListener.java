@@ -16,15 +16,15 @@ final class ImportConfigClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if ((this.activity.fadeInMode) || (this.activity.fadeOutMode)
-				|| (this.activity.gainMode) || (this.activity.detailOpen))
+		if ((this.activity.editingVolIn) || (this.activity.editingVolOut)
+				|| (this.activity.editingVolMix) || (this.activity.editingMixParams))
 			return;
 		if (this.activity.currentChannelIndex == 6){
 			this.activity.showDialog(11112);
 			return;
 		}
 		if (this.activity.currentChannelIndex == 5) {
-			if ((this.activity.playing) || (this.activity.recording)) {
+			if ((this.activity.encodingActive) || (this.activity.recordingRunning)) {
 				// show() returns at once, so the file list below opens even while this question is
 				// pending.
 				new AlertDialog.Builder(this.activity)
@@ -35,29 +35,29 @@ final class ImportConfigClickListener implements View.OnClickListener {
 						.show();
 			}
 			// With no known file names there is nothing to offer, so the click is ignored.
-			if ((this.activity.appContext.fileNames == null)
-					|| (this.activity.appContext.fileNames.size() <= 0))
+			if ((this.activity.appContext.outFileNames == null)
+					|| (this.activity.appContext.outFileNames.size() <= 0))
 				return;
-			this.activity.loadItemListener = new LoadItemClickListener(this.activity);
+			LoadItemClickListener loadItemListener = new LoadItemClickListener(this.activity);
 			Display display = this.activity.getWindowManager().getDefaultDisplay();
 			int i = display.getWidth() / 2;
 			int j = 2 * display.getHeight() / 3;
-			if (this.activity.loadItemDialog != null)
-				this.activity.loadItemDialog.dismiss();
-			this.activity.loadItemDialog = new ListChoiceDialog(this.activity,
-					this.activity.appContext.fileNames,
-					this.activity.loadItemListener, i, j);
+			if (this.activity.filecd != null)
+				this.activity.filecd.dismiss();
+			this.activity.filecd = new ListChoiceDialog(this.activity,
+					this.activity.appContext.outFileNames,
+					loadItemListener, i, j);
 			int k = display.getWidth();
 			// Places the list using the full screen width and 60.
-			this.activity.loadItemDialog.setPosition(k, 60);
-			if (this.activity.loadItemDialog.isShowing())
-				this.activity.loadItemDialog.dismiss();
+			this.activity.filecd.setPosition(k, 60);
+			if (this.activity.filecd.isShowing())
+				this.activity.filecd.dismiss();
 			else {
-				this.activity.loadItemDialog.show();
+				this.activity.filecd.show();
 			}
 			
 		} else if (this.activity.currentChannelIndex < 5){
-			if (!this.activity.channelViews[this.activity.currentChannelIndex].hasData) {
+			if (this.activity.channelViews[this.activity.currentChannelIndex].getSampleCount() <= 0) {
 				this.activity.showDialog(11111);
 			}
 		}

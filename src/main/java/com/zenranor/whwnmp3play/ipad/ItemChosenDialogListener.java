@@ -30,21 +30,21 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
    public final void onClick(DialogInterface dialog, int which) {
       // which serves as both the label index and the AudioTables row, so itemLabels must follow
       // the table's row order.
-      owner.activity.formatLabel.setText((new StringBuilder(String.valueOf(itemLabels[which]))).append("\u7f16\u7801").toString());
-      owner.activity.appContext.tableIndex = which;
+      owner.activity.modeButton.setText((new StringBuilder(String.valueOf(itemLabels[which]))).append("\u7f16\u7801").toString());
+      owner.activity.appContext.makeMode = which;
       sampleRates.clear();
       bitRates.clear();
 
       int index;
       // Only the first three sample rates of the row are offered.
       for(index = 0; index < 3; ++index) {
-         sampleRates.add(Integer.valueOf(AudioTables.sampleRateTable[owner.activity.appContext.tableIndex][index]));
+         sampleRates.add(Integer.valueOf(AudioTables.sampleRateTable[owner.activity.appContext.makeMode][index]));
       }
 
       // Bit rates come from column 2, entries 1 to 14. Entry 0 is never offered, so exactly 14
       // rates are listed.
       for(index = 1; index < 15; ++index) {
-         bitRates.add(Integer.valueOf(AudioTables.bitrateTable[owner.activity.appContext.tableIndex][2][index]));
+         bitRates.add(Integer.valueOf(AudioTables.bitrateTable[owner.activity.appContext.makeMode][2][index]));
       }
 
       index = 0;
@@ -54,7 +54,7 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
       while(true) {
          sampleRateFound = false;
          if(index < 3) {
-            if(owner.activity.appContext.sampleRate != AudioTables.sampleRateTable[owner.activity.appContext.tableIndex][index]) {
+            if(owner.activity.appContext.makeSample != AudioTables.sampleRateTable[owner.activity.appContext.makeMode][index]) {
                ++index;
                continue;
             }
@@ -65,11 +65,11 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
       }
 
       if(sampleRateFound) {
-         owner.activity.sampleRateLabel.setText((new StringBuilder(String.valueOf(owner.activity.appContext.sampleRate))).append("Hz\u91c7\u6837\u7387").toString());
+         owner.activity.sampleRateButton.setText((new StringBuilder(String.valueOf(owner.activity.appContext.makeSample))).append("Hz\u91c7\u6837\u7387").toString());
       } else {
          // The current rate is not in the new row, so entry 0 becomes the sample rate.
-         owner.activity.appContext.sampleRate = AudioTables.sampleRateTable[owner.activity.appContext.tableIndex][0];
-         owner.activity.sampleRateLabel.setText((new StringBuilder(String.valueOf(owner.activity.appContext.sampleRate))).append("Hz\u91c7\u6837\u7387").toString());
+         owner.activity.appContext.makeSample = AudioTables.sampleRateTable[owner.activity.appContext.makeMode][0];
+         owner.activity.sampleRateButton.setText((new StringBuilder(String.valueOf(owner.activity.appContext.makeSample))).append("Hz\u91c7\u6837\u7387").toString());
       }
 
       // Starts at 1 to match the bit-rate range offered above.
@@ -80,7 +80,7 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
       while(true) {
          bitRateFound = false;
          if(index < 15) {
-            if(owner.activity.appContext.bitRate == AudioTables.bitrateTable[owner.activity.appContext.tableIndex][2][index]) {
+            if(owner.activity.appContext.makeSpeed == AudioTables.bitrateTable[owner.activity.appContext.makeMode][2][index]) {
                bitRateFound = true;
                break;
             }
@@ -92,11 +92,11 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
       }
 
       if(bitRateFound) {
-         owner.activity.bitRateLabel.setText((new StringBuilder(String.valueOf(owner.activity.appContext.bitRate))).append("Kbps\u901f\u7387").toString());
+         owner.activity.speedButton.setText((new StringBuilder(String.valueOf(owner.activity.appContext.makeSpeed))).append("Kbps\u901f\u7387").toString());
       } else {
          // Falls back to entry 1, the first offered bit rate, not entry 0.
-         owner.activity.appContext.bitRate = AudioTables.bitrateTable[owner.activity.appContext.tableIndex][2][1];
-         owner.activity.bitRateLabel.setText((new StringBuilder(String.valueOf(owner.activity.appContext.bitRate))).append("Kbps\u901f\u7387").toString());
+         owner.activity.appContext.makeSpeed = AudioTables.bitrateTable[owner.activity.appContext.makeMode][2][1];
+         owner.activity.speedButton.setText((new StringBuilder(String.valueOf(owner.activity.appContext.makeSpeed))).append("Kbps\u901f\u7387").toString());
       }
 
       // The label arrays are overwritten in place and need at least 14 and 3 slots. Shorter arrays
@@ -111,8 +111,8 @@ final class ItemChosenDialogListener implements DialogInterface.OnClickListener 
 
       // Copies are taken after applySettings, so any change it makes to sampleRate or channelCount
       // is picked up.
-      owner.activity.appContext.applySettings();
-      owner.activity.sampleRate = owner.activity.appContext.sampleRate;
-      owner.activity.channelCount = owner.activity.appContext.channelCount;
+      owner.activity.appContext.saveMakePrefs();
+      owner.activity.sampleRate = owner.activity.appContext.makeSample;
+      owner.activity.channelCount = owner.activity.appContext.makeChannels;
    }
 }

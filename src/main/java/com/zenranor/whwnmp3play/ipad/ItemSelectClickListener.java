@@ -13,13 +13,13 @@ final class ItemSelectClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		Mp3MakeActivity makeActivity = this.activity;
-		int i = this.activity.selectMode;
+		int i = this.activity.bandCount;
 		Boolean.valueOf(false);
 		// selectedIndex is set only after access$2900 runs, so that call still sees the previous
 		// index.
-		Mp3MakeActivity.access$2900(makeActivity, i, position);
-		this.activity.selectedIndex = position;
+		makeActivity.applyPreset(i, position);
+		this.activity.currentPreset = position;
 
-		this.activity.selectDialog.cancel();
+		this.activity.funccd.cancel();
 	}
 }

@@ -21,7 +21,7 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 		System.out.println("listplay_bt.setOnClickListener");
 		if (activity.currentChannelIndex >= 6)
 		{
-			if (activity.outputBusy == true)
+			if (activity.encodingActive == true)
 			{
 				Toast mToast = Toast.makeText(activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);
 				mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -33,7 +33,7 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 				// resume. Otherwise the selected file starts.
 				if (activity.playbackMode == activity.currentChannelIndex)
 				{
-					if (activity.playPending)
+					if (activity.playbackRunning)
 					{
 						if (activity.audioTrack != null)
 						{
@@ -44,18 +44,18 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 								activity.audioTrack.play();
 								// playPosition is divided by 1000 for display, so 65400 shows as
 								// 65.
-								activity.statusText.setText("播放  " + (activity.playPosition / 1000) + "秒");
+								activity.fileMakeFooterDesc.setText("播放  " + (activity.playPosition / 1000) + "秒");
 								// This branch titles from selectedOutputIndex, while the start
 								// branches use selectedFileIndex. The range check skips -1.
 								if (activity.selectedOutputIndex >= 0 && activity.selectedOutputIndex < activity.makeFileList.size())
-									activity.titleText.setText(activity.makeFileList.get(activity.selectedOutputIndex).getFileName());
-								activity.playPauseButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+									activity.fileMakeFooterName.setText(activity.makeFileList.get(activity.selectedOutputIndex).getFileName());
+								activity.fileMakePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 							}
 							else
 							{
-								activity.statusText.setText("播放暂停  " + (activity.playPosition / 1000) + "秒");
+								activity.fileMakeFooterDesc.setText("播放暂停  " + (activity.playPosition / 1000) + "秒");
 								activity.audioTrack.pause();
-								activity.playPauseButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
+								activity.fileMakePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 							}
 						}
 					}
@@ -63,10 +63,10 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 					{
 						// With no valid selectedFileIndex the click changes nothing.
 						if (activity.selectedFileIndex >= 0 && activity.selectedFileIndex < activity.makeFileList.size()) {
-							activity.titleText.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
-							activity.statusText.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
+							activity.fileMakeFooterName.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
+							activity.fileMakeFooterDesc.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
 							activity.startPlayback();
-							activity.playPauseButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+							activity.fileMakePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 						}
 					}
 				}
@@ -74,9 +74,9 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 				{
 					// When switching from another mode, the pending playback is cleared first,
 					// with the same one-second wait as a playlist click.
-					if (activity.playPending)
+					if (activity.playbackRunning)
 					{
-						activity.playPending = false;
+						activity.playbackRunning = false;
 						// give the running playback time to stop
 						try
 						{
@@ -88,10 +88,10 @@ final class ListPlayClickListener implements android.view.View.OnClickListener
 						}
 					}
 					if (activity.selectedFileIndex >= 0 && activity.selectedFileIndex < activity.makeFileList.size()) {
-						activity.titleText.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
-						activity.statusText.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
+						activity.fileMakeFooterName.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
+						activity.fileMakeFooterDesc.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
 						activity.startPlayback();
-						activity.playPauseButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+						activity.fileMakePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					}
 				}
 			}

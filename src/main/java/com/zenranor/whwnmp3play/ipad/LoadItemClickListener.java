@@ -13,12 +13,11 @@ final class LoadItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// Positions outside the list load nothing, but the dialog is still cancelled either way.
-		if ((position >= 0) && (position < this.activity.appContext.outputFiles.size())) {
-			Mp3MakeActivity.access$8300(
-					this.activity,
-					(String) this.activity.appContext.outputFiles.get(position));
+		if ((position >= 0) && (position < this.activity.appContext.outFileNames.size())) {
+			this.activity.openOutputFile(
+					(String) this.activity.appContext.outFileNames.get(position));
 		}
 
-		this.activity.selectDialog.cancel();
+		this.activity.filecd.cancel();
 	}
 }

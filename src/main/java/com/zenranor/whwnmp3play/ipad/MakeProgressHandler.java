@@ -30,49 +30,49 @@ final class MakeProgressHandler extends Handler
 		{//播放完成
 			if(this.activity.playbackMode < 5)
 			{//声道模式
-				this.activity.channelViews[this.activity.playbackMode].playCursor = 0;
+				this.activity.channelViews[this.activity.playbackMode].progress = 0;
 				this.activity.channelViews[this.activity.playbackMode].scrollTo(0, 1);
-				this.activity.channelStatusText.setText("播放完成");
-				this.activity.channelSeekBar.setProgress(0);
-				this.activity.makeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
-				this.activity.outputPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.outputPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.playFooterTime.setText("播放完成");
+				this.activity.playSeek.setProgress(0);
+				this.activity.fileMakePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.nextButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.outPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.outChoicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
 			}
 			else if(this.activity.playbackMode == 6)
 			{//列表模式
-				this.activity.listStatusText.setText("播放完成");
-				this.activity.listSeekBar.setProgress(0);
-				this.activity.makeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
-				this.activity.outputPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.outputPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.fileMakeFooterDesc.setText("播放完成");
+				this.activity.listSeek.setProgress(0);
+				this.activity.fileMakePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.nextButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.outPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.outChoicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
 			}
 			else if(this.activity.playbackMode == 5)
 			{//输出模式播放
-				this.activity.outputStatusText.setText("输出播放完成");
-				this.activity.outputWave.outputCursor = 0;
+				this.activity.outFooterDesc.setText("输出播放完成");
+				this.activity.outputWave.progress = 0;
 				this.activity.outputWave.scrollTo(0, 1);
-				this.activity.outputSeekBar.setProgress(0);
-				this.activity.makeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.outputPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-				this.activity.channelPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
-				this.activity.outputPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.outSeek.setProgress(0);
+				this.activity.fileMakePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.outPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+				this.activity.nextButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+				this.activity.outChoicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
 			}
 		}
 		else if(this.activity.playPosition == -1999)
 		{//输出制作完成
-			this.activity.outputStatusText.setText("输出制作完成");
-			this.activity.outputWave.outputCursor = 0;
+			this.activity.outFooterDesc.setText("输出制作完成");
+			this.activity.outputWave.progress = 0;
 			this.activity.outputWave.scrollTo(0, 1);
-			this.activity.outputSeekBar.setProgress(0);
-			this.activity.outputPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-			this.activity.channelPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-			this.activity.channelPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
-			this.activity.outputPauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+			this.activity.outSeek.setProgress(0);
+			this.activity.outPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+			this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
+			this.activity.nextButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+			this.activity.outChoicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
 			// Returns early so none of the progress or scrolling code below runs on this signal.
 			return;
 		}
@@ -82,28 +82,28 @@ final class MakeProgressHandler extends Handler
 			// below.
 			if(this.activity.playPosition == -1998)
 			{//输出制作开始，重设进度条位置
-				this.activity.outputNameText.setText("输出" + this.activity.outputName);
-				this.activity.outputStatusText.setText("输出制作开始");
-				this.activity.channelSeekBar.setProgress(0);
+				this.activity.outFooterName.setText("输出" + this.activity.lastTitle);
+				this.activity.outFooterDesc.setText("输出制作开始");
+				this.activity.playSeek.setProgress(0);
 				this.activity.outputWave.scrollTo(0, 1);
 			}
 			// A zero duration skips the seek bar update and avoids dividing by zero.
-			if(this.activity.playDuration > 0)
+			if(this.activity.durationMs > 0)
 			{
 				if(this.activity.playbackMode == 5)
 				{
 					// Scaled per mille, so position 30000 of duration 60000 gives 500. The product
 					// fits in int only while playPosition stays below 2147484.
-					newValue = this.activity.playPosition * 1000 / this.activity.playDuration;
-					this.activity.outputSeekBar.setProgress(newValue);
+					newValue = this.activity.playPosition * 1000 / this.activity.durationMs;
+					this.activity.outSeek.setProgress(newValue);
 				}
 				else
 				{
-					newValue = this.activity.playPosition / this.activity.playDuration;
-					if(this.activity.playbackMode == 6) this.activity.listSeekBar.setProgress(newValue);
+					newValue = this.activity.playPosition / this.activity.durationMs;
+					if(this.activity.playbackMode == 6) this.activity.listSeek.setProgress(newValue);
 					else
 					{
-						this.activity.channelSeekBar.setProgress(newValue);
+						this.activity.playSeek.setProgress(newValue);
 					}
 				}
 			}
@@ -114,44 +114,44 @@ final class MakeProgressHandler extends Handler
 				if(this.activity.playbackMode < 5)//声道模式播放
 				{
 					int ind = this.activity.playbackMode;
-					int pscroll = this.activity.channelViews[ind].getPlayScroll();
-					this.activity.channelViews[ind].getScrollStart();
-					int lastscroll = this.activity.channelViews[ind].getMaxScroll();
+					int pscroll = this.activity.channelViews[ind].getProgressX();
+					this.activity.channelViews[ind].getScaledPosition();
+					int lastscroll = this.activity.channelViews[ind].getTotalWidth();
 					// recordMode holds the last follow scroll. Example: viewWidth 900, last scroll
 					// 0, playhead 700 and more than 600 from the end, so the view jumps to 520.
-					if((Math.abs(pscroll - this.activity.recordMode) > this.activity.viewWidth*2/3) && (lastscroll-pscroll > this.activity.viewWidth*2/3))
+					if((Math.abs(pscroll - this.activity.recordMode) > this.activity.screenWidth*2/3) && (lastscroll-pscroll > this.activity.screenWidth*2/3))
 					{//滚动距离超过视图宽度的三分之二且距离末端足够远时跟随滚动
-						pscroll = pscroll - this.activity.viewWidth/5;
+						pscroll = pscroll - this.activity.screenWidth/5;
 						this.activity.recordMode = pscroll;
 						this.activity.channelViews[ind].scrollTo(pscroll, 1);
 					}
-					this.activity.channelViews[ind].setPlayPosition(this.activity.playPosition);
-					this.activity.channelStatusText.setText(this.activity.currentTrack.title + " " + this.activity.playPosition/1000 + "/" + this.activity.currentTrack.duration + "秒");
+					this.activity.channelViews[ind].findIndexForTime(this.activity.playPosition);
+					this.activity.playFooterTime.setText(this.activity.receiver.playName + " " + this.activity.playPosition/1000 + "/" + this.activity.receiver.duration + "秒");
 				}
-				else if(this.activity.playbackMode == 6) this.activity.listStatusText.setText("列表播放 " + this.activity.playPosition / 1000 + "/" + this.activity.playDuration + "秒");
+				else if(this.activity.playbackMode == 6) this.activity.fileMakeFooterDesc.setText("列表播放 " + this.activity.playPosition / 1000 + "/" + this.activity.durationMs + "秒");
 				else
 				{//输出声波控件显示处理
 					int ind = this.activity.playbackMode;
-					int pscroll = this.activity.outputWave.getOutputScroll();
-					this.activity.outputWave.getOutputScrollStart();
+					int pscroll = this.activity.outputWave.getScaledPosition();
+					this.activity.outputWave.getTouchX();
 					
 					// Unlike the channel view, the output wave follows without checking how far
 					// away the end is.
-					if(Math.abs(pscroll - this.activity.recordMode) > this.activity.viewWidth*2/3)
+					if(Math.abs(pscroll - this.activity.recordMode) > this.activity.screenWidth*2/3)
 					{//滚动距离超过视图宽度的三分之二时跟随滚动
-						pscroll = pscroll - this.activity.viewWidth/5;
+						pscroll = pscroll - this.activity.screenWidth/5;
 						this.activity.recordMode = pscroll;
 						this.activity.outputWave.scrollTo(pscroll, 1);
 					}
 					
-					this.activity.outputWave.setOutputPosition(this.activity.playPosition);
+					this.activity.outputWave.setPosition(this.activity.playPosition);
 					// Both texts show output time in seconds. Only the leading word depends on
 					// making.
-					if(this.activity.making)
+					if(this.activity.recordingRunning)
 					{
-						this.activity.outputStatusText.setText("制作输出 " + this.activity.outputWave.toOutputTime(this.activity.playPosition)/1000 + "/" + this.activity.outputWave.getTotalTime()/1000 + "秒");
+						this.activity.outFooterDesc.setText("制作输出 " + this.activity.outputWave.getCursorOffset(this.activity.playPosition)/1000 + "/" + this.activity.outputWave.getTotalDuration()/1000 + "秒");
 					}
-					else this.activity.outputStatusText.setText("播放输出 " + this.activity.outputWave.toOutputTime(this.activity.playPosition)/1000 + "/" + this.activity.outputWave.getTotalTime()/1000 + "秒");
+					else this.activity.outFooterDesc.setText("播放输出 " + this.activity.outputWave.getCursorOffset(this.activity.playPosition)/1000 + "/" + this.activity.outputWave.getTotalDuration()/1000 + "秒");
 				}
 			}
 		}

@@ -23,7 +23,7 @@ final class MixPlayLoop implements Runnable {
 		int total = 0;
 		int limit = nSrate* nCh/ 2; // 0.5sec
 		activity.audioTrack.play();
-		while (activity.mixing) {
+		while (activity.encodingActive) {
 			if (activity.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
 				try {
 					Thread.sleep(1000);
@@ -32,7 +32,7 @@ final class MixPlayLoop implements Runnable {
 				}
 				continue;
 			}else{
-			int bytes_pulled = activity.pcmBuffer.read(pcmBuff,pcmLen,pcmLen);
+			int bytes_pulled = activity.pcmBuffer.readShorts(pcmBuff,pcmLen,pcmLen);
 			if (bytes_pulled > 0) {
                 total += bytes_pulled;
 				if( total >= limit )
@@ -45,6 +45,6 @@ final class MixPlayLoop implements Runnable {
 		  }
 	}
 		activity.audioTrack.stop();
-		activity.mixing = false;
+		activity.encodingActive = false;
 	}
 }

@@ -15,21 +15,21 @@ final class ModeSixClickListener implements android.view.View.OnClickListener
 	{
 		// Clicking while mode is already 6 does nothing. Otherwise access$2900 runs both before
 		// and after access$8200.
-		if (activity.mode != 6)
+		if (activity.bandCount != 6)
 		{
-			activity.mode = 6;
-			activity.modeSub = 0;
-			Mp3MakeActivity.access$2900(activity, 6, 0);
+			activity.bandCount = 6;
+			activity.currentPreset = 0;
+			activity.applyPreset(6, 0);
 			// sources below 11000 Hz fall back to 44100
-			if (activity.sourceRate < 11000)
+			if (activity.sampleRate < 11000)
 			{
-				Mp3MakeActivity.access$8200(activity, 44100, activity.mode);
+				activity.buildBandSliders(44100, activity.bandCount);
 			}
 			else
 			{
-				Mp3MakeActivity.access$8200(activity, activity.sourceRate, activity.mode);
+				activity.buildBandSliders(activity.sampleRate, activity.bandCount);
 			}
-			Mp3MakeActivity.access$2900(activity, 6, 0);
+			activity.applyPreset(6, 0);
 		}
 	}
 }

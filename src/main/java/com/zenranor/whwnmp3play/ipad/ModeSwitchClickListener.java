@@ -17,32 +17,32 @@ final class ModeSwitchClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].locked)
+        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].touchLocked)
         {
             // With one segment or none, the view stays from-start and both check boxes are set to
             // match.
-            if (activity.channelViews[activity.currentChannelIndex].getCount() > 1)
+            if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 1)
             {
                 activity.fromStart = false;
-                activity.channelViews[activity.currentChannelIndex].fromStart = false;
-                if (activity.channelViews[activity.currentChannelIndex].getCount() > 1)
+                activity.channelViews[activity.currentChannelIndex].startSelecting = false;
+                if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 1)
                 {
                     // Puts the segment start one fifth of the view width in from the left edge,
                     // clamped at 0.
-                    int scrollValue = activity.channelViews[activity.currentChannelIndex].getSegmentStart() - (activity.viewWidth/5) ;
+                    int scrollValue = activity.channelViews[activity.currentChannelIndex].getScaledPosition() - (activity.screenWidth/5) ;
                     if (scrollValue < 0)
                     {
                         scrollValue = 0;
                     }
-                    activity.scrollViews[activity.currentChannelIndex].scrollTo(scrollValue, 1);
+                    activity.volScrollViews[activity.currentChannelIndex].scrollTo(scrollValue, 1);
                 }
             }
             else
             {
                 activity.fromStart = true;
-                activity.fromStartCheckBox.setChecked(true);
-                activity.toEndCheckBox.setChecked(false);
-                activity.channelViews[activity.currentChannelIndex].fromStart = true;
+                activity.beginRadio.setChecked(true);
+                activity.endRadio.setChecked(false);
+                activity.channelViews[activity.currentChannelIndex].startSelecting = true;
             }
         }
     }

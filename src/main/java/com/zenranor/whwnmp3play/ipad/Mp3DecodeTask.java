@@ -2,7 +2,7 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.media.AudioTrack;
 
-import com.telnobex.media.MakeFileInfo;
+import com.telnobex.model.Mp3FileInfo;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -27,7 +27,7 @@ final class Mp3DecodeTask implements Runnable {
 		int decodedSamples;
 		int nCh = 1;
 		int nDecodeMode = 1;
-		activity.pcmBuffer.clear();
+		activity.pcmBuffer.reset();
 		// Bytes read per decode call. The stored frame size replaces this only when it is positive
 		// and decode mode is 0.
 		int nPtr = 1000;
@@ -35,44 +35,44 @@ final class Mp3DecodeTask implements Runnable {
 		// Index 6 takes its settings from the selected makeFileList entry; any other index uses
 		// that channel view.
 		if (activity.currentChannelIndex == 6) {
-			nDecodeMode = ((MakeFileInfo) activity.makeFileList
-					.get(activity.selectedFileIndex)).getDecodeMode();
-			nCh = ((MakeFileInfo) activity.makeFileList
+			nDecodeMode = ((Mp3FileInfo) activity.makeFileList
+					.get(activity.selectedFileIndex)).getLayer();
+			nCh = ((Mp3FileInfo) activity.makeFileList
 					.get(activity.selectedFileIndex)).getChannels();
 		} else {
-			nDecodeMode = activity.channelViews[activity.currentChannelIndex].decodeMode;
-			nCh = activity.channelViews[activity.currentChannelIndex].channels;
+			nDecodeMode = activity.channelViews[activity.currentChannelIndex].sampleRate;
+			nCh = activity.channelViews[activity.currentChannelIndex].channelCount;
 		}
 		
 		// Mp3 디코더 초기화
 		activity.mp3Decoder.mp3_init(3);
 
-		activity.decoding = true;
+		activity.playbackRunning = true;
 		short[] mp3DecOut = new short[activity.audioTrackBufferSize * 4];
 		String strMixfileName = "";
 		if (activity.currentChannelIndex == 6) 
 		{
-			if (((MakeFileInfo) activity.makeFileList
+			if (((Mp3FileInfo) activity.makeFileList
 					.get(activity.selectedFileIndex)).getFrameSize() > 0
-					&& ((MakeFileInfo) activity.makeFileList.get(activity.selectedFileIndex))
-							.getDecodeMode() == 0) 
+					&& ((Mp3FileInfo) activity.makeFileList.get(activity.selectedFileIndex))
+							.getLayer() == 0) 
 			{
-				nPtr = ((MakeFileInfo) activity.makeFileList
+				nPtr = ((Mp3FileInfo) activity.makeFileList
 						.get(activity.selectedFileIndex)).getFrameSize();
 			}
 
-			strMixfileName = ((MakeFileInfo) activity.makeFileList
-					.get(activity.selectedFileIndex)).getFilePath();
+			strMixfileName = ((Mp3FileInfo) activity.makeFileList
+					.get(activity.selectedFileIndex)).getFullPath();
 		} 
 		else 
 		{
-			if (activity.channelViews[activity.currentChannelIndex].frameSize > 0
+			if (activity.channelViews[activity.currentChannelIndex].frameCount > 0
 					&& activity.channelViews[activity.currentChannelIndex]
-							.decodeMode == 0) {
-				nPtr = activity.channelViews[activity.currentChannelIndex].frameSize;
+							.sampleRate == 0) {
+				nPtr = activity.channelViews[activity.currentChannelIndex].frameCount;
 			}
-			strMixfileName = activity.channelViews[activity.currentChannelIndex].dirPath
-					+ activity.channelViews[activity.currentChannelIndex].fileName;
+			strMixfileName = activity.channelViews[activity.currentChannelIndex].folderPath
+					+ activity.channelViews[activity.currentChannelIndex].songName;
 		}
 		RandomAccessFile file = null;
 		try {
@@ -83,18 +83,18 @@ final class Mp3DecodeTask implements Runnable {
 		int nStartPos = 0, nLastPos = 0, nEndPos = 0;
 		if (activity.currentChannelIndex == 6) 
 		{
-			nEndPos = (int) ((MakeFileInfo) activity.makeFileList
-					.get(activity.selectedFileIndex)).getEndPos();
-			nLastPos = ((MakeFileInfo) activity.makeFileList
-					.get(activity.selectedFileIndex)).getLastPos();
-			nStartPos = ((MakeFileInfo) activity.makeFileList
-					.get(activity.selectedFileIndex)).getDataStart();
+			nEndPos = (int) ((Mp3FileInfo) activity.makeFileList
+					.get(activity.selectedFileIndex)).getFileLength();
+			nLastPos = (int) ((Mp3FileInfo) activity.makeFileList
+					.get(activity.selectedFileIndex)).getFileLength();
+			nStartPos = ((Mp3FileInfo) activity.makeFileList
+					.get(activity.selectedFileIndex)).getFrameOffset();
 		} 
 		else 
 		{
-			nEndPos = activity.channelViews[activity.currentChannelIndex].endPos;
-			nLastPos = activity.channelViews[activity.currentChannelIndex].lastPos;
-			nStartPos = activity.channelViews[activity.currentChannelIndex].dataStart;
+			nEndPos = activity.channelViews[activity.currentChannelIndex].endTimeMs;
+			nLastPos = activity.channelViews[activity.currentChannelIndex].endTimeMs;
+			nStartPos = activity.channelViews[activity.currentChannelIndex].startTimeMs;
 		}
 		activity.seekByteOffset = 0;
 		activity.playPosition = 0;
@@ -104,7 +104,7 @@ final class Mp3DecodeTask implements Runnable {
 		boolean codecOpened = false;
 		// Seek mode on a channel view: the codec is opened from the chunk at the data start, then
 		// reading may jump into the selected range.
-		if (activity.seekMode != 0 && activity.currentChannelIndex != 6) 
+		if (activity.editMode != 0 && activity.currentChannelIndex != 6) 
 		{
 			try 
 			{
@@ -129,23 +129,23 @@ final class Mp3DecodeTask implements Runnable {
 			activity.seekByteOffset = 0;
 			activity.playPosition = 0;
 			int cnt = activity.channelViews[activity.currentChannelIndex]
-					.entryCount();
+					.getSampleCount();
 			// The jump needs at least two entries, with rangeStart < rangeEnd and both below the
 			// entry count.
-			if (cnt >= 2 && activity.channelViews[activity.currentChannelIndex].rangeStart < cnt
-					&& activity.channelViews[activity.currentChannelIndex].rangeEnd < cnt &&
-					activity.channelViews[activity.currentChannelIndex].rangeEnd >
-					activity.channelViews[activity.currentChannelIndex].rangeStart)
+			if (cnt >= 2 && activity.channelViews[activity.currentChannelIndex].startIndex < cnt
+					&& activity.channelViews[activity.currentChannelIndex].endIndex < cnt &&
+					activity.channelViews[activity.currentChannelIndex].endIndex >
+					activity.channelViews[activity.currentChannelIndex].startIndex)
 			{
 				activity.pendingSeek = activity.channelViews[activity.currentChannelIndex]
-						.seekTargetOffset(activity.seekMode);
+						.getStartTimeMs(activity.editMode);
 				activity.seekByteOffset = activity.channelViews[activity.currentChannelIndex]
-						.offsetAtTime(activity.seekMode);
+						.getStartPosition(activity.editMode);
 				nEndPos = activity.channelViews[activity.currentChannelIndex]
-						.endOffset(activity.seekMode);
+						.getEndTimeMs(activity.editMode);
 
 				activity.channelViews[activity.currentChannelIndex]
-							  .indexAtTime(activity.seekMode);
+							  .getEndPosition(activity.editMode);
 				activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 			}
 			try {
@@ -175,16 +175,16 @@ final class Mp3DecodeTask implements Runnable {
 
 		activity.playbackMode = activity.currentChannelIndex;
 		activity.selectedOutputIndex = activity.selectedFileIndex;
-		activity.decoding = true;
+		activity.playbackRunning = true;
 
-		activity.appContext.setActive(true);
+		activity.appContext.setPcmRunning(true);
 
 		// Only indices below 5 have a channel view with a playing flag.
 		if (activity.playbackMode < 5) activity.channelViews[activity.playbackMode].playing = true;
         
-		activity.pcmBuffer.clear();
-		while (activity.decoding) {
-		if (activity.decoding && activity.appContext.isActive()) {
+		activity.pcmBuffer.reset();
+		while (activity.playbackRunning) {
+		if (activity.playbackRunning && activity.appContext.isPcmRunning()) {
 		if (activity.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
 			try {
 				Thread.sleep(1000);
@@ -206,15 +206,15 @@ final class Mp3DecodeTask implements Runnable {
 				e1.printStackTrace();
 			}
 			activity.pendingSeek = 0;
-			activity.pcmBuffer.clear();
+			activity.pcmBuffer.reset();
 			if(activity.playbackMode < 5){
-				activity.channelViews[activity.playbackMode].resetPosition();
+				activity.channelViews[activity.playbackMode].resetSearch();
 				activity.playPosition = activity.channelViews
-						[activity.playbackMode].positionAt(activity.seekMode,
+						[activity.playbackMode].findPositionAfter(activity.editMode,
 								nStartPos);
 		}}
 
-		if (activity.pcmBuffer.isFull()) {
+		if (activity.pcmBuffer.isAlmostFull()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e1) {
@@ -232,7 +232,7 @@ final class Mp3DecodeTask implements Runnable {
 		// Advances by the full chunk size, so it holds the offset of the next read.
 		nStartPos = nStartPos + nPtr;
 	
-		if (activity.seekMode > 0
+		if (activity.editMode > 0
 				&& nStartPos >= nEndPos) {
 			break;
 		}
@@ -258,16 +258,16 @@ final class Mp3DecodeTask implements Runnable {
 		{
 			if (activity.playbackMode  < 5) 
 				{
-					activity.playPosition = activity.channelViews[activity.playbackMode ].positionAt(
-							activity.seekMode, nStartPos);
+					activity.playPosition = activity.channelViews[activity.playbackMode ].findPositionAfter(
+							activity.editMode, nStartPos);
 				}
 			// Up to 200 tries 500 ms apart, about 100 s in all, while the buffer stays full; after
 			// that the chunk is dropped.
 			for(i = 0; i < 200; i++)
 			{
-				int pcmLen = activity.pcmBuffer.write(
+				int pcmLen = activity.pcmBuffer.writeShorts(
 					mp3DecOut, decodedSamples);
-				if (pcmLen > 0 || !activity.decoding) 
+				if (pcmLen > 0 || !activity.playbackRunning) 
 				{
 					break;
 				}
@@ -285,11 +285,11 @@ final class Mp3DecodeTask implements Runnable {
 		} else {
 			break;
 			}
-		}  // while (activity.decoding)
+		}  // while (activity.playbackRunning)
 		
-		activity.decoding = false;
+		activity.playbackRunning = false;
 
-		activity.appContext.setActive(false);
+		activity.appContext.setPcmRunning(false);
 		
 		if (activity.playbackMode < 5) activity.channelViews[activity.playbackMode].playing = false;
 

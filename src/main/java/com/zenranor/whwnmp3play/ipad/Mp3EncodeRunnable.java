@@ -25,19 +25,19 @@ final class Mp3EncodeRunnable implements Runnable {
 		Date doat = new Date();
 		// The file is named after the start time to the second; an existing file with that name is
 		// deleted first.
-		this.activity.outputFileName = String.valueOf(new SimpleDateFormat("yyyyMMdd-HHmmss").format(doat)) + ".mp3";
-		this.activity.outputFilePath = String.valueOf(AudioTables.storageRoot) + "whwnmp3play/make/" + this.activity.outputFileName;
-		File mp3file = new File(this.activity.outputFilePath);
+		this.activity.lastTitle = String.valueOf(new SimpleDateFormat("yyyyMMdd-HHmmss").format(doat)) + ".mp3";
+		this.activity.lastPath = String.valueOf(AudioTables.storageRoot) + "whwnmp3play/make/" + this.activity.lastTitle;
+		File mp3file = new File(this.activity.lastPath);
 		if (mp3file.exists()) {
 			mp3file.delete();
 		}
-		this.activity.progressMs = -1998;
+		this.activity.playPosition = -1998;
 		this.activity.activityHandler.sendMessage(this.activity.activityHandler.obtainMessage());
 		int ProcBufferSize = this.activity.sampleRate * this.activity.channelCount;
 		// A progress message is sent every half buffer, e.g. 44100 Hz stereo gives 88200, so one
 		// message per 44100 samples read.
 		int steps = ProcBufferSize / 2;
-		int BitRate = this.activity.appContext.bitrate;
+		int BitRate = this.activity.appContext.makeSpeed;
 		int ModeChannel = this.activity.channelCount;
 		int ModeQuality = 0;
 		int ret = this.activity.mp3Encoder.wave_enmp3init_cbr(this.activity.sampleRate, ModeChannel, BitRate, ModeQuality);
@@ -47,7 +47,7 @@ final class Mp3EncodeRunnable implements Runnable {
 		FileOutputStream mp3outStream = null;
 		if (ret >= 0) {
 			try {
-				mp3outStream = new FileOutputStream(this.activity.outputFilePath, true);
+				mp3outStream = new FileOutputStream(this.activity.lastPath, true);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -56,10 +56,10 @@ final class Mp3EncodeRunnable implements Runnable {
 		while (true) {
 			// The loop ends only when converting is cleared or the encoder returns -91 or -92;
 			// empty reads loop again at once.
-			if (!this.activity.converting) {
+			if (!this.activity.recordingRunning) {
 				break;
 			}
-			int WriteSize = this.activity.pcmBuffer.read(pcmIn, pcmBSize, pcmBSize);
+			int WriteSize = this.activity.pcmBuffer.readShorts(pcmIn, pcmBSize, pcmBSize);
 			if (WriteSize > 0) {
 				progmsStep += WriteSize;
 				if (progmsStep >= steps) {
@@ -80,8 +80,8 @@ final class Mp3EncodeRunnable implements Runnable {
 				}
 			}
 		}
-		this.activity.appContext.setBusy(false);
-		this.activity.appContext.setEncoding(false);
+		this.activity.appContext.setPcmFinished(false);
+		this.activity.appContext.setPcmRunning(false);
 		this.activity.mp3Encoder.wave_enmp3end(mp3Out);
 		try {
 			mp3outStream.close();
@@ -89,15 +89,15 @@ final class Mp3EncodeRunnable implements Runnable {
 			e3.printStackTrace();
 		}
 		Mp3FileInfo xinfo = new Mp3FileInfo();
-		if (xinfo.load(this.activity.outputFilePath, "") >= 0) {
+		if (xinfo.addFileWithLyrics(this.activity.lastPath, "") >= 0) {
 			int i = this.activity.makeFileList.size();
-			xinfo.setIndex(i);
+			xinfo.setPosition(i);
 			this.activity.makeFileList.add(xinfo);
 		}
 		// Reindexes every entry so each index equals its list position.
 		int i2 = 0;
 		while (i2 < this.activity.makeFileList.size()) {
-			this.activity.makeFileList.get(i2).setIndex(i2);
+			this.activity.makeFileList.get(i2).setPosition(i2);
 			i2++;
 		}
 		this.activity.saveMakeFileList();

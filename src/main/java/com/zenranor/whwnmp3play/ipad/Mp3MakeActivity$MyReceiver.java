@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.garmetec.systemset.AudioTables;
 import com.telnobex.model.Mp3FileInfo;
-import com.telnobex.mp3.Mp3Frame;
-import com.telnobex.mp3.OutputSegment;
+import com.telnobex.model.IntQuad;
+import com.telnobex.model.Mp3VolumeInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,17 +51,17 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 				// Skips the progress update when the duration is not known yet, which avoids
 				// dividing by zero. Example: para1 15000 ms on a 300 s file gives progress 50.
 				if(activity.channelViews[layoutindex].durationSeconds>0)
-				activity.channelProgressBars[layoutindex].setProgress(para1/activity.channelViews[layoutindex].durationSeconds);
+				activity.findSeekBars[layoutindex].setProgress(para1/activity.channelViews[layoutindex].durationSeconds);
 				// para1 is in milliseconds, so it is divided by 1000 to compare against
 				// durationSeconds.
-				activity.statusText.setText("正在分析MP3信息  "+para1/1000+"/"+activity.channelViews[layoutindex].durationSeconds);
+				activity.playFooterTime.setText("正在分析MP3信息  "+para1/1000+"/"+activity.channelViews[layoutindex].durationSeconds);
 			}
 			return;
 		}
 		else if(playtime==-1999994){//显示进度条，layoutindex-对应的窗体布局索引
 			int layoutindex = bundle.getInt("layoutindex");
 			if(layoutindex>=0 && layoutindex<=5){
-				activity.channelProgressBars[layoutindex].setVisibility(View.VISIBLE);
+				activity.findSeekBars[layoutindex].setVisibility(View.VISIBLE);
 			}
 			return;
 		}
@@ -70,7 +70,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			int para2 = bundle.getInt("para2");
 			int layoutindex = bundle.getInt("layoutindex");
 			if(layoutindex>=0 && layoutindex<=5){
-				activity.channelProgressBars[layoutindex].setVisibility(View.GONE);
+				activity.findSeekBars[layoutindex].setVisibility(View.GONE);
 			}
 			return;
 		}
@@ -79,7 +79,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			int para2 = bundle.getInt("para2");
 			int layoutindex = bundle.getInt("layoutindex");
 			if(layoutindex>=0 && layoutindex<=5){
-				activity.channelProgressBars[layoutindex].setVisibility(View.GONE);
+				activity.findSeekBars[layoutindex].setVisibility(View.GONE);
 			}
 			return;
 		}
@@ -89,18 +89,18 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			// Index 5 is the output panel (see the -1999991 branch), so only channel layouts 0..4
 			// can add a selection.
 			if(layoutindex>=0 && layoutindex<5){
-			activity.addEffectEntry(openstyle, layoutindex, activity.channelViews[layoutindex].fileName, activity.channelViews[layoutindex].startFrame, activity.channelViews[layoutindex].endFrame);
+			activity.addEffectEntry(openstyle, layoutindex, activity.channelViews[layoutindex].songName, activity.channelViews[layoutindex].startIndex, activity.channelViews[layoutindex].endIndex);
 			// When the first segment is added, it becomes selected and the option checkboxes are
 			// synced to it.
 			if(activity.outputWave.segments.size()==1)	{
-				activity.outputWave.selectedIndex = 0;
-				activity.outputWave.selectedIndex = 0;
-				activity.secondOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(0)).secondOption);
-				activity.firstOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(0)).firstOption);
-				activity.thirdOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(0)).thirdOption);
-				activity.showSegmentOptions(0);
+				activity.outputWave.selectedSegment = 0;
+				activity.outputWave.selectedSegment = 0;
+				activity.volOutCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(0)).fadeOutEnabled);
+				activity.volInCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(0)).fadeInEnabled);
+				activity.volCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(0)).gainEnabled);
+				activity.updateMixCheckbox(0);
 			}
-	    	activity.outputWave.refresh();
+	    	activity.outputWave.redraw();
 	    	}
 			return;
 		}	
@@ -108,8 +108,8 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			int index = bundle.getInt("para1");
 			if(index<0||index>=5) return;
 			
-			int start = activity.channelViews[index].startFrame;
-	    	int end = activity.channelViews[index].endFrame;
+			int start = activity.channelViews[index].startIndex;
+	    	int end = activity.channelViews[index].endIndex;
 	    	
 	    	// Selections of 5 frames or fewer are ignored. Passing this check also guarantees
 	    	// start < end.
@@ -117,17 +117,17 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 	    	
 	    	// end must be a valid index into frames. start only needs the lower bound, because end
 	    	// - start > 5 already keeps it below end.
-	    	if(end<0 || end>=activity.channelViews[(int)index].frames.size()) return;
+	    	if(end<0 || end>=activity.channelViews[(int)index].samples.size()) return;
 	    	if(start<0) return;
 	    		    	
 	    	// The getHigh values are used as byte offsets into the source file. The copy runs from
 	    	// the start frame's value up to, but not including, the end frame's value.
-	    	int scount = ((Mp3Frame) activity.channelViews[index].frames.get(end)).getHigh();
-	    	int startcount = ((Mp3Frame) activity.channelViews[index].frames.get(start)).getHigh();
+	    	int scount = ((IntQuad) activity.channelViews[index].samples.get(end)).getHigh();
+	    	int startcount = ((IntQuad) activity.channelViews[index].samples.get(start)).getHigh();
 	    	
 	        RandomAccessFile raf = null; 
 	        try {
-				raf = new RandomAccessFile(activity.channelViews[index].fileDir+activity.channelViews[index].fileName,"r");
+				raf = new RandomAccessFile(activity.channelViews[index].folderPath+activity.channelViews[index].songName,"r");
 	        } catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -141,14 +141,14 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");   
 	        // The name has a resolution of one second. Two saves within the same second produce
 	        // the same path, and the earlier file is deleted below.
-	        activity.makeFileName = dateFormat.format(date)+".mp3";  
-	        activity.makeFilePath = AudioTables.storageRoot+"whwnmp3play/make/"+activity.makeFileName;	        
-	        File file = new File(activity.makeFilePath);
+	        activity.lastTitle = dateFormat.format(date)+".mp3";  
+	        activity.lastPath = AudioTables.storageRoot+"whwnmp3play/make/"+activity.lastTitle;	        
+	        File file = new File(activity.lastPath);
 	        if(file.exists()) file.delete();
 	        FileOutputStream fos = null; 
 	        try { 
 	           // Opened in append mode. The delete above makes sure the output starts empty.
-	           fos = new FileOutputStream(activity.makeFilePath,true); 
+	           fos = new FileOutputStream(activity.lastPath,true); 
 	         } catch (FileNotFoundException e) { 
 	        	 e.printStackTrace(); 
 	         } 
@@ -208,7 +208,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			Mp3FileInfo info = new Mp3FileInfo();
 	        // Only files that addFileWithLyrics accepts (result >= 0) are added, each at the next
 	        // list position.
-	        if(info.addFileWithLyrics(activity.makeFilePath,"")>=0){
+	        if(info.addFileWithLyrics(activity.lastPath,"")>=0){
 	        	info.setPosition(activity.makeFileList.size());
 	        	activity.makeFileList.add(info);
 	        }
@@ -218,27 +218,27 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 	        activity.saveMakeFileList();
 	        activity.refreshFileListView();
 	        
-	        activity.refreshMakeView();
+	        activity.stopPlayback();
 	        
 	        // Index 6 is the make-file list view. The title changes only when arriving from
 	        // another view.
-	        if(activity.currentChannelIndex!=6) activity.pageTitleText.setText("制作文件排序");
+	        if(activity.currentChannelIndex!=6) activity.chooseTitleButton.setText("制作文件排序");
 	        activity.currentChannelIndex = 6;  
-			activity.channelPanels[5].setVisibility(View.GONE);
-			activity.channelPanels[1].setVisibility(View.GONE);
-			activity.channelPanels[2].setVisibility(View.GONE);
-			activity.channelPanels[3].setVisibility(View.GONE);
-			activity.channelPanels[0].setVisibility(View.GONE);
-			activity.channelPanels[4].setVisibility(View.GONE);
-			activity.channelPanels[6].setVisibility(View.VISIBLE);			
-			activity.channelEditPanel.setVisibility(View.GONE);	
-			activity.makeFilePanel.setVisibility(View.GONE);
+			activity.volDisplays[5].setVisibility(View.GONE);
+			activity.volDisplays[1].setVisibility(View.GONE);
+			activity.volDisplays[2].setVisibility(View.GONE);
+			activity.volDisplays[3].setVisibility(View.GONE);
+			activity.volDisplays[0].setVisibility(View.GONE);
+			activity.volDisplays[4].setVisibility(View.GONE);
+			activity.volDisplays[6].setVisibility(View.VISIBLE);			
+			activity.srcFooter.setVisibility(View.GONE);	
+			activity.fileFooter.setVisibility(View.GONE);
 			
-			activity.outputPanel.setVisibility(View.GONE);
+			activity.outFooter.setVisibility(View.GONE);
 			activity.selectedFileIndex = -1;
-			activity.makeFilePanel.setVisibility(View.VISIBLE);
+			activity.fileFooter.setVisibility(View.VISIBLE);
 			activity.makeFileListView.setVisibility(View.VISIBLE);
-			activity.tabGroup.check(R.id.whhy_mp3makefile_bn);			
+			activity.modeRadioGroup.check(R.id.whhy_mp3makefile_bn);			
 	        return;
 	        
 		}
@@ -249,29 +249,29 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			// The segment index is bounded by the current segment count. The switch to the output
 			// view below happens even when this check fails.
 			if(layoutindex>=0 && layoutindex<5 && index>=0 && index<activity.outputWave.segments.size()){
-				int begin = activity.channelViews[layoutindex].getSelectionStart();
-				int end = activity.channelViews[layoutindex].getSelectionEnd();
+				int begin = activity.channelViews[layoutindex].getStartIndex();
+				int end = activity.channelViews[layoutindex].getEndIndex();
 				// A negative start or end means the channel has no selection.
 				if(begin>=0 && end>=0){
-					((OutputSegment) activity.outputWave.segments.get(index)).loadVolumeData(begin, end);
+					((Mp3VolumeInfo) activity.outputWave.segments.get(index)).loadVolumeData(begin, end);
 				}
 			}
 			
 			activity.currentChannelIndex = 5;  
-			activity.channelPanels[5].setVisibility(View.VISIBLE);
-			activity.channelPanels[1].setVisibility(View.GONE);
-			activity.channelPanels[2].setVisibility(View.GONE);
-			activity.channelPanels[3].setVisibility(View.GONE);
-			activity.channelPanels[0].setVisibility(View.GONE);
-			activity.channelPanels[4].setVisibility(View.GONE);
-			activity.channelPanels[6].setVisibility(View.GONE);			
-			activity.channelEditPanel.setVisibility(View.GONE);	
-			activity.makeFilePanel.setVisibility(View.GONE);
+			activity.volDisplays[5].setVisibility(View.VISIBLE);
+			activity.volDisplays[1].setVisibility(View.GONE);
+			activity.volDisplays[2].setVisibility(View.GONE);
+			activity.volDisplays[3].setVisibility(View.GONE);
+			activity.volDisplays[0].setVisibility(View.GONE);
+			activity.volDisplays[4].setVisibility(View.GONE);
+			activity.volDisplays[6].setVisibility(View.GONE);			
+			activity.srcFooter.setVisibility(View.GONE);	
+			activity.fileFooter.setVisibility(View.GONE);
 			
-			activity.outputPanel.setVisibility(View.VISIBLE);
+			activity.outFooter.setVisibility(View.VISIBLE);
 			
-			activity.outputWave.updateLayout();
-	    	activity.outputWave.refresh();
+			activity.outputWave.updateLayoutSize();
+	    	activity.outputWave.redraw();
 	    	activity.outputModified = true;
 	        return;
 		}
@@ -280,19 +280,19 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			int index = bundle.getInt("para2");
 			
 			activity.currentChannelIndex = 5;  
-			activity.channelPanels[5].setVisibility(View.VISIBLE);
-			activity.channelPanels[1].setVisibility(View.GONE);
-			activity.channelPanels[2].setVisibility(View.GONE);
-			activity.channelPanels[3].setVisibility(View.GONE);
-			activity.channelPanels[0].setVisibility(View.GONE);
-			activity.channelPanels[4].setVisibility(View.GONE);
-			activity.channelPanels[6].setVisibility(View.GONE);			
-			activity.channelEditPanel.setVisibility(View.GONE);	
-			activity.makeFilePanel.setVisibility(View.GONE);
+			activity.volDisplays[5].setVisibility(View.VISIBLE);
+			activity.volDisplays[1].setVisibility(View.GONE);
+			activity.volDisplays[2].setVisibility(View.GONE);
+			activity.volDisplays[3].setVisibility(View.GONE);
+			activity.volDisplays[0].setVisibility(View.GONE);
+			activity.volDisplays[4].setVisibility(View.GONE);
+			activity.volDisplays[6].setVisibility(View.GONE);			
+			activity.srcFooter.setVisibility(View.GONE);	
+			activity.fileFooter.setVisibility(View.GONE);
 			
-			activity.outputPanel.setVisibility(View.VISIBLE);
-			activity.outputTabButton.setChecked(true);	    	
-	    	activity.outputWave.refresh();
+			activity.outFooter.setVisibility(View.VISIBLE);
+			activity.makeOutRadio.setChecked(true);	    	
+	    	activity.outputWave.redraw();
 	        return;
 		}
 		else if(playtime == -1999980){//选择输出单元，para1-输出单元索引
@@ -302,15 +302,15 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			
 			// Checkbox states are synced only while output is neither busy nor locked. The caption
 			// below updates either way.
-			if(!activity.outputBusy && !activity.outputLocked && !activity.outputLocked){
-	    	activity.thirdOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(index)).thirdOption);
-	    	activity.secondOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(index)).secondOption);
-	    	activity.firstOptionCheck.setChecked(((OutputSegment) activity.outputWave.segments.get(index)).firstOption);
+			if(!activity.encodingActive && !activity.recordingRunning && !activity.recordingRunning){
+	    	activity.volCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(index)).gainEnabled);
+	    	activity.volOutCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(index)).fadeOutEnabled);
+	    	activity.volInCheck.setChecked(((Mp3VolumeInfo) activity.outputWave.segments.get(index)).fadeInEnabled);
 	    	
-			activity.showSegmentOptions(index);
+			activity.updateMixCheckbox(index);
 			}
 			// Shown one-based: index 0 displays as unit 1.
-			activity.outputUnitText.setText("选择输出单元"+(index+1));
+			activity.outFooterDesc.setText("选择输出单元"+(index+1));
 	        return;
 		}
 		else if(playtime == -1999981){//将输出单元载入通道编辑，para1-输出单元索引，para2-对应的窗体布局索引
@@ -321,73 +321,73 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			
 			// Copies the segment's file and range into the channel, so the channel edits the
 			// segment's source.
-			activity.channelViews[layoutindex].frameCount = ((OutputSegment) activity.outputWave.segments.get(index)).frameCount;
-			activity.channelViews[layoutindex].sampleRate = ((OutputSegment) activity.outputWave.segments.get(index)).sampleRate;
-			activity.channelViews[layoutindex].bitRate = ((OutputSegment) activity.outputWave.segments.get(index)).bitRate;
-			activity.channelViews[(int)layoutindex].fileDir = ((OutputSegment) activity.outputWave.segments.get(index)).fileDir;
-			activity.channelViews[layoutindex].fileName = ((OutputSegment) activity.outputWave.segments.get(index)).fileName;
-			activity.channelViews[(int)layoutindex].fileLength = ((OutputSegment) activity.outputWave.segments.get(index)).fileLength;
-			activity.channelViews[(int)layoutindex].channelMode = ((OutputSegment) activity.outputWave.segments.get(index)).channelMode;
-			activity.channelViews[(int)layoutindex].durationSeconds = ((OutputSegment) activity.outputWave.segments.get(index)).durationSeconds;
-			activity.channelViews[layoutindex].lengthMillis = ((OutputSegment) activity.outputWave.segments.get(index)).lengthMillis;
-			activity.channelViews[(int)layoutindex].startFrame = ((OutputSegment) activity.outputWave.segments.get(index)).startFrame;
-			activity.channelViews[(int)layoutindex].endFrame = ((OutputSegment) activity.outputWave.segments.get(index)).endFrame;	
+			activity.channelViews[layoutindex].frameCount = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).extraCount;
+			activity.channelViews[layoutindex].sampleRate = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).clipCount;
+			activity.channelViews[layoutindex].sampleCount = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).sampleRate;
+			activity.channelViews[(int)layoutindex].folderPath = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).title;
+			activity.channelViews[layoutindex].songName = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).fileName;
+			activity.channelViews[(int)layoutindex].endTimeMs = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).frameCount;
+			activity.channelViews[(int)layoutindex].channelCount = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).channels;
+			activity.channelViews[(int)layoutindex].durationSeconds = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).maxAmplitude;
+			activity.channelViews[layoutindex].startTimeMs = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).maxTimeStep;
+			activity.channelViews[(int)layoutindex].startIndex = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).startIndex;
+			activity.channelViews[(int)layoutindex].endIndex = ((Mp3VolumeInfo) activity.outputWave.segments.get(index)).endIndex;	
 			activity.currentChannelIndex = layoutindex;
 	    	
 	    	// currentChannelIndex was just set to layoutindex, so this block always runs.
 	    	if(layoutindex== activity.currentChannelIndex){
-	    		activity.channelModified = false;
-		    	activity.titleText.setText(activity.channelViews[(int)layoutindex].fileName);
-		    	activity.statusText.setText("修改位置及大小"+activity.channelViews[(int)layoutindex].durationSeconds+"秒");
+	    		activity.playbackRunning = false;
+		    	activity.playFooterName.setText(activity.channelViews[(int)layoutindex].songName);
+		    	activity.playFooterTime.setText("修改位置及大小"+activity.channelViews[(int)layoutindex].durationSeconds+"秒");
 	    	}
 	    	
 	    	activity.channelViews[(int)layoutindex].layoutIndex = layoutindex;
-	    	activity.channelViews[(int)layoutindex].active = true;
+	    	activity.channelViews[(int)layoutindex].editMode = true;
 	    	// segmentIndex and fromSegment link the channel back to the output segment it was
 	    	// loaded from.
-	    	activity.channelViews[(int)layoutindex].segmentIndex = index;
-	    	activity.channelViews[(int)layoutindex].fromSegment = true;
+	    	activity.channelViews[(int)layoutindex].pendingId = index;
+	    	activity.channelViews[(int)layoutindex].isModifying = true;
 	    	
-            activity.channelViews[layoutindex].loadWave();
+            activity.channelViews[layoutindex].loadSegments();
     	    // Hides every panel, then shows the edit panel and only the target channel.
-    	    activity.channelPanels[1].setVisibility(View.GONE);
-    		activity.channelPanels[2].setVisibility(View.GONE);
-    		activity.channelPanels[3].setVisibility(View.GONE);
-    		activity.channelPanels[0].setVisibility(View.GONE);
-    		activity.channelPanels[5].setVisibility(View.GONE);
-    		activity.channelPanels[4].setVisibility(View.GONE);
-    		activity.channelPanels[6].setVisibility(View.GONE);
-    		activity.makeFilePanel.setVisibility(View.GONE);
+    	    activity.volDisplays[1].setVisibility(View.GONE);
+    		activity.volDisplays[2].setVisibility(View.GONE);
+    		activity.volDisplays[3].setVisibility(View.GONE);
+    		activity.volDisplays[0].setVisibility(View.GONE);
+    		activity.volDisplays[5].setVisibility(View.GONE);
+    		activity.volDisplays[4].setVisibility(View.GONE);
+    		activity.volDisplays[6].setVisibility(View.GONE);
+    		activity.fileFooter.setVisibility(View.GONE);
     		
-    		activity.outputPanel.setVisibility(View.GONE);
-    		activity.channelEditPanel.setVisibility(View.VISIBLE);
-    		activity.channelPanels[layoutindex].setVisibility(View.VISIBLE);
+    		activity.outFooter.setVisibility(View.GONE);
+    		activity.srcFooter.setVisibility(View.VISIBLE);
+    		activity.volDisplays[layoutindex].setVisibility(View.VISIBLE);
     		
-		    activity.channelActiveCheck.setChecked(activity.channelViews[(int)activity.currentChannelIndex].active);
-		    if(activity.channelViews[(int)activity.currentChannelIndex].primaryMode) {
-		    	activity.primaryModeRadio.setChecked(true);
-		    	activity.secondaryModeRadio.setChecked(false);
+		    activity.editCheck.setChecked(activity.channelViews[(int)activity.currentChannelIndex].editMode);
+		    if(activity.channelViews[(int)activity.currentChannelIndex].startSelecting) {
+		    	activity.beginRadio.setChecked(true);
+		    	activity.endRadio.setChecked(false);
 		    }
 		    else{
-		    	activity.primaryModeRadio.setChecked(false);
-		    	activity.secondaryModeRadio.setChecked(true);
+		    	activity.beginRadio.setChecked(false);
+		    	activity.endRadio.setChecked(true);
 		    }
-			if(layoutindex==0) activity.channel1Button.setChecked(true);
-			else if(layoutindex==1) activity.channel2Button.setChecked(true);
-			else if(layoutindex==2) activity.channel3Button.setChecked(true);
-			else if(layoutindex==3) activity.channel4Button.setChecked(true);
-			else if(layoutindex==4) activity.channel5Button.setChecked(true);
-			activity.channelViews[(int)activity.currentChannelIndex].redraw();
+			if(layoutindex==0) activity.sourceRadio1.setChecked(true);
+			else if(layoutindex==1) activity.sourceRadio2.setChecked(true);
+			else if(layoutindex==2) activity.sourceRadio3.setChecked(true);
+			else if(layoutindex==3) activity.sourceRadio4.setChecked(true);
+			else if(layoutindex==4) activity.sourceRadio5.setChecked(true);
+			activity.channelViews[(int)activity.currentChannelIndex].refresh();
 	        return;
 		}
 		else if(playtime == -3){
-			activity.titleText.setText(playName);
-			activity.statusText.setText(activity.playInfo.description);
-			if(!activity.appContext.isStarted()){
+			activity.playFooterName.setText(playName);
+			activity.playFooterTime.setText(playDesc);
+			if(!activity.appContext.isPcmRunning()){
         		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         	}
         	else{
-        		if(activity.appContext.isPaused()){
+        		if(activity.appContext.isPcmFinished()){
             		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         		}
         		else{
@@ -400,16 +400,16 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 			String playname = bundle.getString("playname"); 
 			String playdesc = bundle.getString("playdesc"); 
 			int playalltime = bundle.getInt("alltime");
-			activity.playInfo.totalTime = playalltime;
-			activity.titleText.setText(playname);
-			activity.statusText.setText(playdesc);
+			duration = playalltime;
+			activity.playFooterName.setText(playname);
+			activity.playFooterTime.setText(playdesc);
 			playName = playname;
-			activity.playInfo.description = playdesc;
-			if(!activity.appContext.isStarted()){
+			playDesc = playdesc;
+			if(!activity.appContext.isPcmRunning()){
         		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         	}
         	else{
-        		if(activity.appContext.isPaused()){
+        		if(activity.appContext.isPcmFinished()){
             		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         		}
         		else{
@@ -421,34 +421,34 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 		else if(duration>0 && playtime>=0){
 			int layoutindex = bundle.getInt("layoutindex");
 			if(layoutindex==activity.currentChannelIndex){
-				int position = activity.channelViews[layoutindex].getPlayPosition();
-				activity.channelViews[layoutindex].getTotalLength();
+				int position = activity.channelViews[layoutindex].getProgressX();
+				activity.channelViews[layoutindex].getTotalWidth();
 				
 				// Example: waveViewWidth 900 scrolls once the position drifts more than 600 from
 				// recordMode, placing the playhead 180 px from the left edge. recordMode then
 				// holds the new scroll origin.
-				if(Math.abs(position-activity.recordMode)>activity.waveViewWidth*2/3){//位置偏离当前滚动位置超过显示宽度的2/3时，滚移显示区域
-					position = position - activity.waveViewWidth/5;
+				if(Math.abs(position-activity.recordMode)>activity.screenWidth*2/3){//位置偏离当前滚动位置超过显示宽度的2/3时，滚移显示区域
+					position = position - activity.screenWidth/5;
 					activity.recordMode = position;
-					activity.waveScrollViews[layoutindex].scrollTo(position, activity.waveViewHeight/2);
+					activity.volScrollViews[layoutindex].scrollTo(position, activity.screenHeight/2);
 				}
-				activity.channelViews[layoutindex].setPlayTime(playtime);
+				activity.channelViews[layoutindex].findIndexForTime(playtime);
 				
-				activity.playProgressBar.setProgress((int)(((float)playtime/(float)duration)));
+				activity.playSeek.setProgress((int)(((float)playtime/(float)duration)));
 				
 				// playtime is in milliseconds and is shown in seconds.
-				activity.statusText.setText(activity.playInfo.description+" "+playtime/1000+"/"+activity.playInfo.totalTime+"秒");
+				activity.playFooterTime.setText(playDesc+" "+playtime/1000+"/"+duration+"秒");
 			}
 		}
 		else if(playtime==-1){
-			activity.statusText.setText(activity.playInfo.description+"  暂停播放");
+			activity.playFooterTime.setText(playDesc+"  暂停播放");
 		}
 		else if(playtime==-2){
-			activity.statusText.setText(activity.playInfo.description+"  ");
+			activity.playFooterTime.setText(playDesc+"  ");
 		}
 		
 		// Reached after position updates, -1, -2 and unknown codes. Branches that return early
 		// skip it.
-		activity.titleText.setText(playName);
+		activity.playFooterName.setText(playName);
 	}
 }

@@ -211,6 +211,17 @@ public class Mp3MakeActivity extends Activity implements
     String lastPath="";
 	boolean encodingActive=false;
 	boolean outputModified=false;
+	// 播放位置(负值为结束标志)、待跳转位置和选区起点
+	int playPosition;
+	int pendingSeek;
+	int seekByteOffset;
+	boolean choiceMode;
+	boolean fromStart;
+	boolean editAllowed;
+	float ratio;
+	float secondRatio;
+	float attackValue;
+	float releaseValue;
 
     private RadioButton controlRadio;
     private RadioButton rfftRadio;	
@@ -325,13 +336,13 @@ public class Mp3MakeActivity extends Activity implements
     private int volumeStep=1;
     int currentTab=0; 
     
-    Mp3MakeFileChoiceDialog filecd;
-    Mp3MakeMp3FileChoiceDialog mp3filecd;
-    Mp3MakeMp3FuncChoiceDialog funccd;
-    Mp3MakeMp3SrcChoiceDialog srccd;
+    ListChoiceDialog filecd;
+    ListChoiceDialog mp3filecd;
+    ListChoiceDialog funccd;
+    ListChoiceDialog srccd;
     
-    Mp3MakeFuncChoiceDialog funcChoiceDialog;
-    Mp3MakeChoiceDialog choiceDialog;
+    ListFuncChoiceDialog funcChoiceDialog;
+    ListChoiceDialog choiceDialog;
   	
     ImageView outFuncButton;
 	// 制作文件列表
@@ -341,13 +352,13 @@ public class Mp3MakeActivity extends Activity implements
 	// 输出文件列表选择位置
 	int selectedOutputIndex=-1;
 	 
-	Handler activityHandler = new MakeUiHandler(this);
+	Handler activityHandler = new MakeProgressHandler(this);
 	 
 	int volumeHideTimer=-1000;	
 	Handler uiHandler = new Handler();
 	Runnable volumeHideTask = new ServiceStopTask(this);
 	
-	MyReceiver receiver;
+	Mp3MakeActivity$MyReceiver receiver;
 
 	static {
 		System.loadLibrary("mp3EncodeJni");
@@ -378,7 +389,7 @@ public class Mp3MakeActivity extends Activity implements
 	}
     
     // 初始化播放
-    private int createAudioTrack(int sampleRateInHz, int channelCount)
+    int createAudioTrack(int sampleRateInHz, int channelCount)
     {
     	if (audioTrack != null) {
 			audioTrack.release();
@@ -417,7 +428,7 @@ public class Mp3MakeActivity extends Activity implements
      * @param upStream
      * @return 0成功或SD卡未挂载，小于0不成功。
      */
-    private int saveOutputFile(String fileName, boolean upStream)
+    int saveOutputFile(String fileName, boolean upStream)
     {
     	int result=0;
     	//如果没有音频输出数据，退出保存
@@ -504,7 +515,7 @@ public class Mp3MakeActivity extends Activity implements
     	else {
     		values=presetFreqLists31.get(presetIndex);
     	}
-    	rfftView.setCurve(values);
+    	rfftView.setLevels(values);
     	StringTokenizer sTokenizer=new StringTokenizer(values,",");
     	List tokens=new ArrayList();
     	while(sTokenizer.hasMoreTokens())
@@ -519,9 +530,9 @@ public class Mp3MakeActivity extends Activity implements
     			bandSeekBars[i].setProgress(value+10);
     		}
     		bandValues[i]=value*2.0F;
-    		if (outputWave.segments!=null && outputWave.segments.size()>0 && outputWave.selectedIndex>=0
-    				&& outputWave.selectedIndex<outputWave.segments.size()) {
-    			outputWave.segments.get(outputWave.selectedIndex).params.bandValues[i]=bandValues[i];
+    		if (outputWave.segments!=null && outputWave.segments.size()>0 && outputWave.selectedSegment>=0
+    				&& outputWave.selectedSegment<outputWave.segments.size()) {
+    			outputWave.segments.get(outputWave.selectedSegment).params.bandValues[i]=bandValues[i];
     		}
     		int db=value*2;
     		if (bandDbTexts[i]!=null) {
@@ -549,6 +560,19 @@ public class Mp3MakeActivity extends Activity implements
 
     void startEditDelay() {
     	editDelay=40;
+    }
+
+    // 停止素材和输出的播放
+    final void stopPlayback() {
+    	if (playbackRunning || encodingActive) {
+    		playbackRunning=false;
+    		encodingActive=false;
+    		try {
+    			Thread.sleep(500);
+    		} catch (InterruptedException e) {
+    			e.printStackTrace();
+    		}
+    	}
     }
     
     /** 从文件名分解出日期
@@ -639,7 +663,7 @@ public class Mp3MakeActivity extends Activity implements
     /** 设置混音窗口的效果按钮
      * @param itemIndex 序号索引
      */
-    private void updateMixCheckbox(int itemIndex) {
+    void updateMixCheckbox(int itemIndex) {
     	if (outputWave.segments!=null && outputWave.segments.size()>0 && itemIndex>=0 && itemIndex<outputWave.segments.size()) {
 	    	 boolean hasLower=outputWave.segments.get(itemIndex).params.iirEnabled|
 			 		outputWave.segments.get(itemIndex).params.echoEnabled|
@@ -876,7 +900,7 @@ public class Mp3MakeActivity extends Activity implements
     				// 恢复各源通道的文件信息
     				for (int i=0;i<list.size();i++) {
     					Mp3VolumeInfo volumeInfo=(Mp3VolumeInfo)list.get(i);
-    					int channel=volumeInfo.channelIndex;
+    					int channel=volumeInfo.bitrate;
     					channelViews[channel].startTimeMs=volumeInfo.maxTimeStep;
     					channelViews[channel].sampleCount=volumeInfo.sampleRate;
     					channelViews[channel].channelCount=volumeInfo.channels;
@@ -886,26 +910,26 @@ public class Mp3MakeActivity extends Activity implements
     					channelViews[channel].sampleRate=volumeInfo.clipCount;
     					channelViews[channel].durationSeconds=volumeInfo.maxAmplitude;
     					channelViews[channel].endTimeMs=volumeInfo.frameCount;
-    					channelViews[channel].startPosition=volumeInfo.startPosition;
-    					channelViews[channel].endPosition=volumeInfo.endPosition;
+    					channelViews[channel].startIndex=volumeInfo.startIndex;
+    					channelViews[channel].endIndex=volumeInfo.endIndex;
     					if (channel==currentChannelIndex) {
     						playbackRunning=false;
     						playFooterName.setText(channelViews[channel].songName);
     						playFooterTime.setText(String.valueOf(channelViews[channel].durationSeconds)+"秒");
     					}
-    					channelViews[channel].reload();
+    					channelViews[channel].loadSegments();
     				}
     				for (int i=0;i<list.size();i++) {
-    					outputWave.segments.get(i).rebuildVolumeData();
+    					outputWave.segments.get(i).applyVolume();
     				}
     				if (list.size()>0) {
-    					outputWave.selectedIndex=0;
-    					volOutCheck.setChecked(outputWave.segments.get(0).volOutEnabled);
-    					volInCheck.setChecked(outputWave.segments.get(0).volInEnabled);
-    					volCheck.setChecked(outputWave.segments.get(0).volEnabled);
+    					outputWave.selectedSegment=0;
+    					volOutCheck.setChecked(outputWave.segments.get(0).fadeOutEnabled);
+    					volInCheck.setChecked(outputWave.segments.get(0).fadeInEnabled);
+    					volCheck.setChecked(outputWave.segments.get(0).gainEnabled);
     					updateMixCheckbox(0);
     				}
-    				outputWave.refreshSegments();
+    				outputWave.redraw();
     				outputModified=false;
     				return;
     			}
@@ -972,7 +996,7 @@ public class Mp3MakeActivity extends Activity implements
     /**
      *负责读取输出列表和图形显示，调用设备sdk播放文件
      */  
-    private int startEncoding(int optionValue) {  
+    int startEncoding(int optionValue) {  
 		int sampleRate=this.sampleRate;
 		int channelCount=this.channelCount;
 		playbackMode=5; 
@@ -1076,7 +1100,7 @@ public class Mp3MakeActivity extends Activity implements
 			makeFileList.get(i).setPosition(i);
 			newmakefiles.add(makeFileList.get(i));
 		}
-		Collections.sort(newmakefiles,new IMageNameComparator(this));
+		Collections.sort(newmakefiles,new SongComparator(this));
 		return newmakefiles;
 	}
 
@@ -1260,48 +1284,48 @@ public class Mp3MakeActivity extends Activity implements
      * 关闭编辑面板，参数有改变时重新生成音量数据
      */
     void closeEditPanel() {
-    	if (outputWave.segments!=null && outputWave.segments.size()>0 && outputWave.selectedIndex>=0
-    			&& outputWave.selectedIndex<outputWave.segments.size()) {
+    	if (outputWave.segments!=null && outputWave.segments.size()>0 && outputWave.selectedSegment>=0
+    			&& outputWave.selectedSegment<outputWave.segments.size()) {
     		if (editingMixParams) {
-    			outputWave.segments.get(outputWave.selectedIndex).params.bandCount=bandCount;
-    			outputWave.segments.get(outputWave.selectedIndex).params.presetIndex=currentPreset;
+    			outputWave.segments.get(outputWave.selectedSegment).params.bandCount=bandCount;
+    			outputWave.segments.get(outputWave.selectedSegment).params.presetIndex=currentPreset;
     			mixChangeLayout.setVisibility(View.INVISIBLE);
     			editingMixParams=false;
     			outputWave.setEnabled(true);
-    			updateMixCheckbox(outputWave.selectedIndex);
+    			updateMixCheckbox(outputWave.selectedSegment);
     		}
     		else if (editingVolIn) {
-    			if (savedEnabled!=outputWave.segments.get(editingIndex).volInEnabled
-    					|| savedParam1!=outputWave.segments.get(editingIndex).volInTime) {
-    				outputWave.segments.get(editingIndex).rebuildVolumeData();
-    				outputWave.refreshSegments();
+    			if (savedEnabled!=outputWave.segments.get(editingIndex).fadeInEnabled
+    					|| savedParam1!=outputWave.segments.get(editingIndex).fadeInMs) {
+    				outputWave.segments.get(editingIndex).applyVolume();
+    				outputWave.redraw();
     			}
-    			volInCheck.setChecked(outputWave.segments.get(outputWave.selectedIndex).volInEnabled);
+    			volInCheck.setChecked(outputWave.segments.get(outputWave.selectedSegment).fadeInEnabled);
     			volChangeLayout.setVisibility(View.INVISIBLE);
     			mixChangeLayout.setVisibility(View.INVISIBLE);
     			editingVolIn=false;
     			outputWave.setEnabled(true);
     		}
     		else if (editingVolOut) {
-    			if (savedEnabled!=outputWave.segments.get(editingIndex).volOutEnabled
-    					|| savedParam1!=outputWave.segments.get(editingIndex).volOutTime) {
-    				outputWave.segments.get(editingIndex).rebuildVolumeData();
-    				outputWave.refreshSegments();
+    			if (savedEnabled!=outputWave.segments.get(editingIndex).fadeOutEnabled
+    					|| savedParam1!=outputWave.segments.get(editingIndex).fadeOutMs) {
+    				outputWave.segments.get(editingIndex).applyVolume();
+    				outputWave.redraw();
     			}
-    			volOutCheck.setChecked(outputWave.segments.get(outputWave.selectedIndex).volOutEnabled);
+    			volOutCheck.setChecked(outputWave.segments.get(outputWave.selectedSegment).fadeOutEnabled);
     			volChangeLayout.setVisibility(View.INVISIBLE);
     			mixChangeLayout.setVisibility(View.INVISIBLE);
     			editingVolOut=false;
     			outputWave.setEnabled(true);
     		}
     		else if (editingVolMix) {
-    			if (savedEnabled!=outputWave.segments.get(editingIndex).volEnabled
-    					|| savedParam1!=outputWave.segments.get(editingIndex).leftVolume
-    					|| savedParam2!=outputWave.segments.get(editingIndex).rightVolume) {
-    				outputWave.segments.get(editingIndex).rebuildVolumeData();
-    				outputWave.refreshSegments();
+    			if (savedEnabled!=outputWave.segments.get(editingIndex).gainEnabled
+    					|| savedParam1!=outputWave.segments.get(editingIndex).bassGain
+    					|| savedParam2!=outputWave.segments.get(editingIndex).trebleGain) {
+    				outputWave.segments.get(editingIndex).applyVolume();
+    				outputWave.redraw();
     			}
-    			volCheck.setChecked(outputWave.segments.get(outputWave.selectedIndex).volEnabled);
+    			volCheck.setChecked(outputWave.segments.get(outputWave.selectedSegment).gainEnabled);
     			volChangeLayout.setVisibility(View.INVISIBLE);
     			editingVolMix=false;
     			mixChangeLayout.setVisibility(View.INVISIBLE);
@@ -1945,7 +1969,7 @@ public class Mp3MakeActivity extends Activity implements
 	mp3Encoder=new mp3encode();
 	
 	// 创建接受service的广播接收器
-	receiver=new MyReceiver(this);
+	receiver=new Mp3MakeActivity$MyReceiver(this);
 	IntentFilter fileter = new IntentFilter();
 	fileter.addAction("android.intent.action.test");
 	this.registerReceiver(receiver, fileter);
@@ -2225,7 +2249,7 @@ public class Mp3MakeActivity extends Activity implements
 				AlertDialog.Builder b= new AlertDialog.Builder(this);
 				b.setIcon(R.drawable.ic_launcher);
 				b.setTitle("MP3制作原始素材选择");
-				ChoiceClickListener listener=new ChoiceClickListener(this);
+				ChoiceClickListener listener=new ChoiceClickListener(this, (byte)0);
 				b.setSingleChoiceItems(R.array.makelisthobby,0, listener);
 				b.setPositiveButton("确定", new FileTypeDialogClickListener(this,listener));
 				AlertDialog ad = b.create();
@@ -2236,7 +2260,7 @@ public class Mp3MakeActivity extends Activity implements
 				AlertDialog.Builder b= new AlertDialog.Builder(this);
 				b.setIcon(R.drawable.ic_launcher);
 				b.setTitle("MP3制作输出文件排序");
-				ChoiceClickListener listener=new ChoiceClickListener(this);
+				ChoiceClickListener listener=new ChoiceClickListener(this, (byte)0);
 				b.setSingleChoiceItems(R.array.managelisthobby,0, listener);
 				b.setPositiveButton("确定", new ConfirmDialogClickListener(this,listener));
 				AlertDialog ad = b.create();
@@ -2271,7 +2295,7 @@ public class Mp3MakeActivity extends Activity implements
 					volume=newVolume;
 				}
 				appContext.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
-				if (appContext.showFloatWindow) {
+				if (appContext.volControl) {
 					// 显示音量悬浮窗
 					Intent intent=new Intent(this, FxService.class);
 					intent.putExtra("MSG", 201);
@@ -2291,7 +2315,7 @@ public class Mp3MakeActivity extends Activity implements
 					newVolume=appContext.maxVolume;
 				}
 				appContext.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND);
-				if (appContext.showFloatWindow) {
+				if (appContext.volControl) {
 					// 显示音量悬浮窗
 					Intent intent=new Intent(this, FxService.class);
 					intent.putExtra("MSG", 200);
@@ -2318,7 +2342,7 @@ public class Mp3MakeActivity extends Activity implements
 			if (outputModified) {
 				new AlertDialog.Builder(this).setTitle("输出制作文件的保存")
 						.setMessage("输出制作文件发生改变,确认放弃修改吗?")
-						.setPositiveButton("放弃", new DiscardChangesClickListener(this)).setNegativeButton("否", null).show();
+						.setPositiveButton("放弃", new DialogDismissClickListener(this)).setNegativeButton("否", null).show();
 			}
 			else {
 				exitMakeMode();

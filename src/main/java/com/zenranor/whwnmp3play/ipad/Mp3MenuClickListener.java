@@ -30,7 +30,7 @@ final class Mp3MenuClickListener implements View.OnClickListener {
 			// outputMenuListener.
 			items.add("-----------");
 			items.add("制作MP3");
-			this.activity.outputMenuListener = new OutputMenuClickListener(this.activity);
+			OutputMenuClickListener outputMenuListener = new OutputMenuClickListener(this.activity);
 			Display display = this.activity.getWindowManager().getDefaultDisplay();
 			// For example, a 1024x768 screen gives 512 and 512.
 			int i = display.getWidth() / 2;
@@ -39,9 +39,9 @@ final class Mp3MenuClickListener implements View.OnClickListener {
 			if (this.activity.funcChoiceDialog != null)
 				this.activity.funcChoiceDialog.dismiss();
 			this.activity.funcChoiceDialog = new ListFuncChoiceDialog(this.activity, "MP3制作功能选择",
-					items, this.activity.outputMenuListener, i, j);
-			this.activity.anchorView.getTop();
-			this.activity.anchorView.getHeight();
+					items, outputMenuListener, i, j);
+			this.activity.rfftChoiceButton.getTop();
+			this.activity.rfftChoiceButton.getHeight();
 			this.activity.funcChoiceDialog.setDefaultPosition();
 			if (this.activity.funcChoiceDialog.isShowing()){
 				this.activity.funcChoiceDialog.dismiss();
@@ -50,7 +50,7 @@ final class Mp3MenuClickListener implements View.OnClickListener {
 			}
 			return;
 		}
-		if (!this.activity.channelViews[this.activity.currentChannelIndex].hasData)
+		if (this.activity.channelViews[this.activity.currentChannelIndex].getSampleCount() <= 0)
 			this.activity.showDialog(11111);
 	}
 }

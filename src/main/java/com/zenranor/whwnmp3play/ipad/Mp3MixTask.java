@@ -2,8 +2,8 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.media.AudioTrack;
 
-import com.telnobex.media.FrameInfo;
-import com.telnobex.media.TrackInfo;
+import com.telnobex.model.IntQuad;
+import com.telnobex.model.Mp3VolumeInfo;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,12 +36,12 @@ final class Mp3MixTask implements Runnable {
 		String strPlayfileName = "";
 		int nLenRead = 500;
 
-		activity.pcmBuffer.clear();
-		activity.mixing = true;
-		activity.mixDone = false;
+		activity.pcmBuffer.reset();
+		activity.encodingActive = true;
+		activity.stopRequested = false;
 
-		activity.outputWave.playing = true;
-		activity.appContext.setActive(true);
+		activity.outputWave.inputLocked = true;
+		activity.appContext.setPcmRunning(true);
 		// 선택한 트랙부터 재생하면 앞 트랙들의 프레임 수를 더해 둔다.
 		int mixPos = 0;
 		int startTrack;
@@ -50,35 +50,35 @@ final class Mp3MixTask implements Runnable {
 		}else{
 			startTrack = this.pos;
 			for (i=0; i < startTrack; i++){
-				mixPos += activity.outputWave.trackSamples(i);	
+				mixPos += activity.outputWave.getSegmentWidth(i);	
 			}
 		}
 
 		// 트랙을 차례로 디코딩해서 PCM 버퍼에 넣는다.
-		activity.audioMixer.mix_init(activity.sampleRate,
+		activity.mp3Mixer.mix_init(activity.sampleRate,
 				activity.channelCount);
 		i = startTrack;
-		while (activity.mixing && activity.outputWave.playing
-				&& activity.appContext.isActive()
-				&& i < activity.outputWave.tracks.size()) {
-			nStartPos = ((TrackInfo) activity.outputWave.tracks.get(i)).startPos;
-			nStartTime = ((TrackInfo) activity.outputWave.tracks.get(i)).startTime;
-			nEndPos = ((TrackInfo) activity.outputWave.tracks.get(i)).endPos;
-			nEndTime = ((TrackInfo) activity.outputWave.tracks.get(i)).endTime;
-			nLastPos = ((TrackInfo) activity.outputWave.tracks.get(i)).lastPos;
-			slotpos = ((TrackInfo) activity.outputWave.tracks.get(i)).slotPos;
-			nDecodeMode = ((TrackInfo) activity.outputWave.tracks.get(i)).decodeMode;
-			nCh = ((TrackInfo) activity.outputWave.tracks.get(i)).channels;
-			nSrate = ((TrackInfo) activity.outputWave.tracks.get(i)).sampleRate;
+		while (activity.encodingActive && activity.outputWave.inputLocked
+				&& activity.appContext.isPcmRunning()
+				&& i < activity.outputWave.segments.size()) {
+			nStartPos = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).firstTime;
+			nStartTime = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).firstOffset;
+			nEndPos = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).lastTime;
+			nEndTime = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).lastOffset;
+			nLastPos = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).frameCount;
+			slotpos = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).bitrate;
+			nDecodeMode = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).clipCount;
+			nCh = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).channels;
+			nSrate = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).sampleRate;
 			pcmLen = nCh * nSrate;
 
-			activity.onTrackStart(i);
+			activity.applyMixParams(i);
 			
-			int nBass = ((TrackInfo) activity.outputWave.tracks.get(i)).bass;
-			int nTreble = ((TrackInfo) activity.outputWave.tracks.get(i)).treble;
+			int nBass = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).bassGain;
+			int nTreble = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).trebleGain;
 			
 			// 음질 조정을 사용할 때만 베이스/트레블 적용.
-			if (!((TrackInfo) activity.outputWave.tracks.get(i)).toneEnabled) { 
+			if (!((Mp3VolumeInfo) activity.outputWave.segments.get(i)).gainEnabled) { 
 				nBass = 0;
 				nTreble = 0; 
 			}else{
@@ -88,16 +88,16 @@ final class Mp3MixTask implements Runnable {
 			
 			// Fade In
 			int nFI = 0;
-			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeInEnabled) {
+			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeInEnabled) {
 				// Fade-in length in output samples: 44100 Hz with 2000 ms gives 88200.
-				nFI = (activity.sampleRate * ((TrackInfo) activity.outputWave.tracks.get(i)).fadeInTime) / 1000;
+				nFI = (activity.sampleRate * ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeInMs) / 1000;
 			}
 			
 			// Fade Out
 			int nFO = 0;
 			int nFO_ST = 0;
-			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutEnabled) {
-				nFO = (activity.sampleRate * ((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutTime) / 1000;
+			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutEnabled) {
+				nFO = (activity.sampleRate * ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutMs) / 1000;
 				// Fade-out start in samples, with the track length cut to whole seconds first:
 				// 7500 ms at 44100 Hz gives 7 * 44100 = 308700, minus nFO, clamped at 0.
 				nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
@@ -107,24 +107,24 @@ final class Mp3MixTask implements Runnable {
 			int nNextFI = 0;
 			int nNextFI_ST = -1;
 			
-			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeInEnabled) {
-				((TrackInfo) activity.outputWave.tracks.get(i)).fadeInOffset(((TrackInfo) activity.outputWave.tracks.get(i)).fadeInTime);
+			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeInEnabled) {
+				((Mp3VolumeInfo) activity.outputWave.segments.get(i)).timeAtOffset(((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeInMs);
 			}
 			
-			if (((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutEnabled) {
-				nNextFI_ST = ((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutOffset(((TrackInfo) activity.outputWave.tracks.get(i)).fadeOutTime);
+			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutEnabled) {
+				nNextFI_ST = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).timeFromEnd(((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutMs);
 				// Remaining milliseconds from the fade-out point to the track end, turned into
 				// samples and divided by 3: 3000 ms at 44100 Hz gives 44100.
-				nNextFI = (activity.outputWave.durationMs(i) - ((TrackInfo) activity.outputWave.tracks.get(i)).timeAt(nNextFI_ST)) * activity.sampleRate/1000/3;
+				nNextFI = (activity.outputWave.getSegmentDuration(i) - ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).offsetAtTime(nNextFI_ST)) * activity.sampleRate/1000/3;
 			}
 		
-			strPlayfileName = ((TrackInfo) activity.outputWave.tracks.get(i)).dirPath
-					+ ((TrackInfo) activity.outputWave.tracks.get(i)).fileName;
+			strPlayfileName = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).title
+					+ ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fileName;
 
 			// Mp3 디코더 초기화
 			activity.mp3Decoder.mp3_init(4);
-			if(((TrackInfo) activity.outputWave.tracks.get(i)).frameSize > 0 && ((TrackInfo) activity.outputWave.tracks.get(i)).decodeMode == 0){
-				nLenRead = ((TrackInfo) activity.outputWave.tracks.get(i)).frameSize;
+			if(((Mp3VolumeInfo) activity.outputWave.segments.get(i)).extraCount > 0 && ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).clipCount == 0){
+				nLenRead = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).extraCount;
 			}
 			else{
 				nLenRead = 1000;
@@ -141,7 +141,7 @@ final class Mp3MixTask implements Runnable {
 			try {
 				// The codec is opened from the chunk at headerPos; data reading then starts at
 				// startPos.
-				file.seek(((TrackInfo) activity.outputWave.tracks.get(i)).headerPos);
+				file.seek(((Mp3VolumeInfo) activity.outputWave.segments.get(i)).maxTimeStep);
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
@@ -193,8 +193,8 @@ final class Mp3MixTask implements Runnable {
 			}
 			int nPCMapply = 0;
 			
-			while (activity.mixing && activity.outputWave.playing
-					&& activity.appContext.isActive()) {
+			while (activity.encodingActive && activity.outputWave.inputLocked
+					&& activity.appContext.isPcmRunning()) {
 				int sectionStartTime;
 				// Pause 상태가 되면 일시 대기 시킨다.
 				if (activity.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
@@ -207,19 +207,19 @@ final class Mp3MixTask implements Runnable {
 					sectionStartTime = 0;
 						while(true)
 						{
-							if(_outloop >= activity.outputWave.tracks.size()){
+							if(_outloop >= activity.outputWave.segments.size()){
 								sectionStartTime = mixPos;
 								break;
 							}
 							
 							if(	activity.pendingSeek >= sectionStartTime && 
-									activity.pendingSeek < sectionStartTime +  activity.outputWave.trackSamples(_outloop))
+									activity.pendingSeek < sectionStartTime +  activity.outputWave.getSegmentWidth(_outloop))
 							{
 								segPos = 	activity.pendingSeek - sectionStartTime;
 								
 								if(segPos >= 0 && 
-										segPos < ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frames.size()){
-								nStartPos = ((FrameInfo) ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frames.get(segPos)).getOffset();
+										segPos < ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).displayData.size()){
+								nStartPos = ((IntQuad) ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).displayData.get(segPos)).getHigh();
 								activity.pendingSeek = nStartPos;
 								
 								// Seeking into another track closes this track's decoder,
@@ -240,29 +240,29 @@ final class Mp3MixTask implements Runnable {
 	 
 							        i = _outloop;
 									
-									nStartTime = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).startTime;
-									nEndPos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).endPos;
-									nEndTime = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).endTime;
-									nLastPos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).lastPos;
-									slotpos = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).slotPos;
-									nDecodeMode = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).decodeMode;
-									nCh = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).channels;
-									nSrate = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).sampleRate;
+									nStartTime = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).firstOffset;
+									nEndPos = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).lastTime;
+									nEndTime = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).lastOffset;
+									nLastPos = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).frameCount;
+									slotpos = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).bitrate;
+									nDecodeMode = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).clipCount;
+									nCh = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).channels;
+									nSrate = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).sampleRate;
 									pcmLen = nCh * nSrate;
 									
 									// Mp3 디코더 초기화
 									activity.mp3Decoder.mp3_init(4);
-									if(((TrackInfo) activity.outputWave.tracks.get(_outloop)).frameSize > 0 
-											&& ((TrackInfo) activity.outputWave.tracks.get(_outloop)).decodeMode == 0){
-										nLenRead = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).frameSize;
+									if(((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).extraCount > 0 
+											&& ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).clipCount == 0){
+										nLenRead = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).extraCount;
 									}
 									else{
 										nLenRead = 1000;
 									}
 									mixupdata = new short[pcmLen];
 									
-									strPlayfileName = ((TrackInfo) activity.outputWave.tracks.get(_outloop)).dirPath
-											+ ((TrackInfo) activity.outputWave.tracks.get(_outloop)).fileName;
+									strPlayfileName = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).title
+											+ ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).fileName;
 									try {
 										file = new RandomAccessFile(strPlayfileName, "r");
 									} catch (FileNotFoundException e1) {
@@ -271,7 +271,7 @@ final class Mp3MixTask implements Runnable {
 									tempmixbuffer = new byte[nLenRead];
 									// 해당 트랙의 데이터 위치로 이동
 									try {
-										file.seek(((TrackInfo) activity.outputWave.tracks.get(_outloop)).headerPos);
+										file.seek(((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).maxTimeStep);
 									} catch (IOException e2) {
 										e2.printStackTrace();
 									}
@@ -317,13 +317,13 @@ final class Mp3MixTask implements Runnable {
 								}
 								 // Buffered PCM from before the jump is discarded.
 								 activity.pendingSeek = 0;
-					       	  	 activity.pcmBuffer.clear();
+					       	  	 activity.pcmBuffer.reset();
 								break;
 								}
 							}
 							else
 							{
-								sectionStartTime +=  activity.outputWave.trackSamples(_outloop);
+								sectionStartTime +=  activity.outputWave.getSegmentWidth(_outloop);
 							}
 							_outloop++;
 							
@@ -342,7 +342,7 @@ final class Mp3MixTask implements Runnable {
 					}
 					
 					// Decode only when the buffer has room; otherwise wait 500 ms.
-					if (!activity.pcmBuffer.isFull()) {
+					if (!activity.pcmBuffer.isAlmostFull()) {
 
 					// mp3 디코딩 실행
 
@@ -360,7 +360,7 @@ final class Mp3MixTask implements Runnable {
 					if (samplesRead > 0) {
 					
 						   // Position is the frame index within the track plus the track's base.
-						   activity.playPosition = ((TrackInfo) activity.outputWave.tracks.get(i)).frameIndexAt(nStartPos)
+						   activity.playPosition = ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).indexAtTime(nStartPos)
 								   + sectionStartTime;
 						
 						
@@ -379,14 +379,14 @@ final class Mp3MixTask implements Runnable {
 					
 						// The mixer remaps channels by mixerIndexBytes; its returned length is
 						// what gets written.
-						newlen = activity.audioMixer.mix_change_pin(
+						newlen = activity.mp3Mixer.mix_change_pin(
 								mixupdata, newlen, activity.mixerIndexBytes, 1f);
 						// Up to 200 tries 500 ms apart while the buffer is full; the block is
 						// dropped after that.
 						for (int retry = 0; retry < 200; retry++) {
-							int pcmLen2 = activity.pcmBuffer.write(mixupdata,
+							int pcmLen2 = activity.pcmBuffer.writeShorts(mixupdata,
 									newlen);
-							if (pcmLen2 <= 0 && activity.mixing) {
+							if (pcmLen2 <= 0 && activity.encodingActive) {
 								try {
 									Thread.sleep(500);
 								} catch (InterruptedException e1) {
@@ -409,12 +409,12 @@ final class Mp3MixTask implements Runnable {
 										newlen, nBass, nTreble,  nFIapply, nFOapply,  activity.channelCount,
 										1, 4);
 								
-								int pcmLen3 = activity.audioMixer.mix_change_pin(
+								int pcmLen3 = activity.mp3Mixer.mix_change_pin(
 										sampleBuff, newlen, activity.mixerIndexBytes, 1f);
 								for (int full = 0; full < 200; full++) {
-									pcmLen3 = activity.pcmBuffer.write(sampleBuff,
+									pcmLen3 = activity.pcmBuffer.writeShorts(sampleBuff,
 												pcmLen3);
-									if (pcmLen3 > 0 || !activity.mixing) {
+									if (pcmLen3 > 0 || !activity.encodingActive) {
 										break;
 									} else {
 										try {
@@ -467,13 +467,13 @@ final class Mp3MixTask implements Runnable {
 			if (this.pos < 999) {
 				break;
 			}
-			mixPos += activity.outputWave.trackSamples(i);
+			mixPos += activity.outputWave.getSegmentWidth(i);
 			i++;
 		} // end while mix
 
-		activity. mixing = false;
-		activity.outputWave.playing = false;
-		activity.appContext.setActive(false);
+		activity. encodingActive = false;
+		activity.outputWave.inputLocked = false;
+		activity.appContext.setPcmRunning(false);
 		activity.playPosition = -999;
 		activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 	}

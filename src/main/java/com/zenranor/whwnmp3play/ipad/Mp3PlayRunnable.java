@@ -18,34 +18,34 @@ final class Mp3PlayRunnable implements Runnable {
 	public final void run() {
 		// The buffer is cleared and all state flags are raised before the loop, because the loop
 		// conditions test them; the same flags are dropped after the loop.
-		this.activity.pcmBuffer.clear();
-		this.activity.converting = true;
-		this.activity.outputWave.running = true;
-		this.activity.appContext.setBusy(true);
-		this.activity.playing = true;
-		this.activity.playbackActive = true;
+		this.activity.pcmBuffer.reset();
+		this.activity.recordingRunning = true;
+		this.activity.outputWave.inputLocked = true;
+		this.activity.appContext.setPcmFinished(true);
+		this.activity.encodingActive = true;
+		this.activity.encodingActive = true;
 		int cumulativeOffset = 0;
 		int itemIdx = 0;
-		this.activity.audioMixer.mix_init(this.activity.sampleRate, this.activity.channelCount);
+		this.activity.mp3Mixer.mix_init(this.activity.sampleRate, this.activity.channelCount);
 		// The outer loop ends as soon as converting or running is cleared elsewhere, or the app
 		// context stops being ready, open or active.
-		while (this.activity.converting && this.activity.outputWave.running && this.activity.appContext.isReady() && this.activity.appContext.isOpen() && this.activity.appContext.isActive() && itemIdx < this.activity.outputWave.volumes.size()) {
-			int startTime = this.activity.outputWave.volumes.get(itemIdx).firstTime;
-			int firstOff = this.activity.outputWave.volumes.get(itemIdx).firstOffset;
-			int lastTime = this.activity.outputWave.volumes.get(itemIdx).lastTime;
-			int lastOff = this.activity.outputWave.volumes.get(itemIdx).lastOffset;
-			int startIdx = this.activity.outputWave.volumes.get(itemIdx).startIndex;
-			int endIdx = this.activity.outputWave.volumes.get(itemIdx).endIndex;
-			int gbuffer_size = this.activity.outputWave.volumes.get(itemIdx).clipCount;
-			int itemChannels = this.activity.outputWave.volumes.get(itemIdx).channels;
-			int itemSampleRate = this.activity.outputWave.volumes.get(itemIdx).sampleRate;
+		while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPcmFinished() && this.activity.appContext.isPlaybackEnabled() && itemIdx < this.activity.outputWave.segments.size()) {
+			int startTime = this.activity.outputWave.segments.get(itemIdx).firstTime;
+			int firstOff = this.activity.outputWave.segments.get(itemIdx).firstOffset;
+			int lastTime = this.activity.outputWave.segments.get(itemIdx).lastTime;
+			int lastOff = this.activity.outputWave.segments.get(itemIdx).lastOffset;
+			int startIdx = this.activity.outputWave.segments.get(itemIdx).startIndex;
+			int endIdx = this.activity.outputWave.segments.get(itemIdx).endIndex;
+			int gbuffer_size = this.activity.outputWave.segments.get(itemIdx).clipCount;
+			int itemChannels = this.activity.outputWave.segments.get(itemIdx).channels;
+			int itemSampleRate = this.activity.outputWave.segments.get(itemIdx).sampleRate;
 			int pcmbuffer_size = itemChannels * itemSampleRate;
-			this.activity.loadItemVolume(itemIdx);
-			int bassGain = this.activity.outputWave.volumes.get(itemIdx).bassGain;
-			int trebleGain = this.activity.outputWave.volumes.get(itemIdx).trebleGain;
+			this.activity.applyMixParams(itemIdx);
+			int bassGain = this.activity.outputWave.segments.get(itemIdx).bassGain;
+			int trebleGain = this.activity.outputWave.segments.get(itemIdx).trebleGain;
 			int audGain;
 			int audCh;
-			if (!this.activity.outputWave.volumes.get(itemIdx).gainEnabled) {
+			if (!this.activity.outputWave.segments.get(itemIdx).gainEnabled) {
 				audGain = 0;
 				audCh = 0;
 			} else {
@@ -55,14 +55,14 @@ final class Mp3PlayRunnable implements Runnable {
 				audCh = trebleGain + 20;
 			}
 			int fadeInSamples = 0;
-			if (this.activity.outputWave.volumes.get(itemIdx).fadeInEnabled) {
+			if (this.activity.outputWave.segments.get(itemIdx).fadeInEnabled) {
 				// Fade-in length in output samples, e.g. 44100 Hz and 2000 ms give 88200.
-				fadeInSamples = (this.activity.sampleRate * this.activity.outputWave.volumes.get(itemIdx).fadeInMs) / 1000;
+				fadeInSamples = (this.activity.sampleRate * this.activity.outputWave.segments.get(itemIdx).fadeInMs) / 1000;
 			}
 			int fadeOutSamples = 0;
 			int fadeOutSample = 0;
-			if (this.activity.outputWave.volumes.get(itemIdx).fadeOutEnabled) {
-				fadeOutSamples = (this.activity.sampleRate * this.activity.outputWave.volumes.get(itemIdx).fadeOutMs) / 1000;
+			if (this.activity.outputWave.segments.get(itemIdx).fadeOutEnabled) {
+				fadeOutSamples = (this.activity.sampleRate * this.activity.outputWave.segments.get(itemIdx).fadeOutMs) / 1000;
 				// The offset span is divided by 1000 before scaling, so a span of 5500 counts as
 				// 5. The result is clamped to 0 when the fade is longer than the item.
 				fadeOutSample = ((lastOff - firstOff) / 1000) * this.activity.sampleRate - fadeOutSamples;
@@ -70,27 +70,27 @@ final class Mp3PlayRunnable implements Runnable {
 					fadeOutSample = 0;
 				}
 			}
-			if (this.activity.outputWave.volumes.get(itemIdx).fadeInEnabled) {
-				this.activity.outputWave.volumes.get(itemIdx).timeAtOffset(this.activity.outputWave.volumes.get(itemIdx).fadeInMs);
+			if (this.activity.outputWave.segments.get(itemIdx).fadeInEnabled) {
+				this.activity.outputWave.segments.get(itemIdx).timeAtOffset(this.activity.outputWave.segments.get(itemIdx).fadeInMs);
 			}
 			int fadeOutTimeMs = -1;
-			if (this.activity.outputWave.volumes.get(itemIdx).fadeOutEnabled) {
-				fadeOutTimeMs = this.activity.outputWave.volumes.get(itemIdx).timeFromEnd(this.activity.outputWave.volumes.get(itemIdx).fadeOutMs);
+			if (this.activity.outputWave.segments.get(itemIdx).fadeOutEnabled) {
+				fadeOutTimeMs = this.activity.outputWave.segments.get(itemIdx).timeFromEnd(this.activity.outputWave.segments.get(itemIdx).fadeOutMs);
 				// the fade-out length is recalculated from the item's start and the fade-out position
-				int fadeOutLenMs = this.activity.outputWave.itemStartTime(itemIdx) - this.activity.outputWave.volumes.get(itemIdx).offsetAtTime(fadeOutTimeMs);
+				int fadeOutLenMs = this.activity.outputWave.getSegmentDuration(itemIdx) - this.activity.outputWave.segments.get(itemIdx).offsetAtTime(fadeOutTimeMs);
 				// The resulting sample count is divided by 3.
 				fadeOutSamples = (((this.activity.sampleRate * fadeOutLenMs) / 1000) / 3);
 			}
 			this.activity.mp3Decoder.mp3_init(4);
 			int decBufSize = 1000;
 			// The input chunk is 1000 bytes unless the item has an extraCount and no clipCount.
-			if (this.activity.outputWave.volumes.get(itemIdx).extraCount > 0 && this.activity.outputWave.volumes.get(itemIdx).clipCount == 0) {
-				decBufSize = this.activity.outputWave.volumes.get(itemIdx).extraCount;
+			if (this.activity.outputWave.segments.get(itemIdx).extraCount > 0 && this.activity.outputWave.segments.get(itemIdx).clipCount == 0) {
+				decBufSize = this.activity.outputWave.segments.get(itemIdx).extraCount;
 			}
 			short[] pcmIn = new short[pcmbuffer_size];
 			RandomAccessFile file = null;
 			try {
-				file = new RandomAccessFile(String.valueOf(this.activity.outputWave.volumes.get(itemIdx).title) + this.activity.outputWave.volumes.get(itemIdx).fileName, "r");
+				file = new RandomAccessFile(String.valueOf(this.activity.outputWave.segments.get(itemIdx).title) + this.activity.outputWave.segments.get(itemIdx).fileName, "r");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -98,7 +98,7 @@ final class Mp3PlayRunnable implements Runnable {
 			try {
 				// The first chunk, read from maxTimeStep, opens decoder handle 4. The file is then
 				// moved back to startTime before any decoding starts.
-				file.seek(this.activity.outputWave.volumes.get(itemIdx).maxTimeStep);
+				file.seek(this.activity.outputWave.segments.get(itemIdx).maxTimeStep);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -139,8 +139,8 @@ final class Mp3PlayRunnable implements Runnable {
 			}
 			int ReadSampleCount = 0;
 			// The itemIdx < 2 bound matches the two-item cap at the end of the outer loop.
-			while (this.activity.converting && this.activity.outputWave.running && this.activity.appContext.isReady() && itemIdx < 2 && this.activity.appContext.keepRunning) {
-				if (!this.activity.pcmBuffer.isFull()) {
+			while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPcmFinished() && itemIdx < 2) {
+				if (!this.activity.pcmBuffer.isAlmostFull()) {
 					try {
 						file.read(inputBuf);
 					} catch (IOException e) {
@@ -151,7 +151,7 @@ final class Mp3PlayRunnable implements Runnable {
 					startTime += decBufSize;
 					int SampleCount = this.activity.mp3Decoder.mp3_decode_short(4, inputBuf, pcmIn, gbuffer_size);
 					if (SampleCount > 0) {
-						this.activity.progressMs = this.activity.outputWave.volumes.get(itemIdx).indexAtTime(startTime) + cumulativeOffset;
+						this.activity.playPosition = this.activity.outputWave.segments.get(itemIdx).indexAtTime(startTime) + cumulativeOffset;
 						if (samplingN == 1.0f && itemChannels == this.activity.channelCount) {
 							// Counts per-channel samples so the total can be compared with the
 							// fade lengths.
@@ -165,13 +165,13 @@ final class Mp3PlayRunnable implements Runnable {
 								fadeOut = fadeOutSamples;
 							}
 							this.activity.mp3Decoder.mp3_volchange_short(pcmIn, SampleCount, audGain, audCh, fadeIn, fadeOut, this.activity.channelCount, 1, 4);
-							int waveSize = this.activity.audioMixer.mix_change_pin(pcmIn, SampleCount, this.activity.mixerIndexBytes, 1.0f);
+							int waveSize = this.activity.mp3Mixer.mix_change_pin(pcmIn, SampleCount, this.activity.mixerIndexBytes, 1.0f);
 							// The write is retried up to 200 times, 500 ms apart (about 100 s),
 							// and stops early if converting is cleared. If every attempt fails,
 							// the chunk is not written.
 							for (int i = 0; i < 200; i++) {
-								int ret = this.activity.pcmBuffer.write(pcmIn, waveSize);
-								if (ret > 0 || !this.activity.converting) {
+								int ret = this.activity.pcmBuffer.writeShorts(pcmIn, waveSize);
+								if (ret > 0 || !this.activity.recordingRunning) {
 									break;
 								}
 								try {
@@ -200,10 +200,10 @@ final class Mp3PlayRunnable implements Runnable {
 									}
 								}
 								this.activity.mp3Decoder.mp3_volchange_short(pcmOut, SampleCount2, audGain, audCh, fadeIn, fadeOut, this.activity.channelCount, 1, 4);
-								int waveSize2 = this.activity.audioMixer.mix_change_pin(pcmOut, SampleCount2, this.activity.mixerIndexBytes, 1.0f);
+								int waveSize2 = this.activity.mp3Mixer.mix_change_pin(pcmOut, SampleCount2, this.activity.mixerIndexBytes, 1.0f);
 								for (int i2 = 0; i2 < 200; i2++) {
-									int ret2 = this.activity.pcmBuffer.write(pcmOut, waveSize2);
-									if (ret2 > 0 || !this.activity.converting) {
+									int ret2 = this.activity.pcmBuffer.writeShorts(pcmOut, waveSize2);
+									if (ret2 > 0 || !this.activity.recordingRunning) {
 										break;
 									}
 									try {
@@ -227,7 +227,7 @@ final class Mp3PlayRunnable implements Runnable {
 					break;
 				}
 			}
-			if (!this.activity.appContext.keepRunning) {
+			if (!this.activity.appContext.isPcmFinished()) {
 				break;
 			}
 			this.activity.mp3Decoder.mp3_close(4);
@@ -241,20 +241,20 @@ final class Mp3PlayRunnable implements Runnable {
 				e4.printStackTrace();
 			}
 			// Keeps progressMs of later items offset past the length of earlier ones.
-			cumulativeOffset += this.activity.outputWave.itemLength(itemIdx);
+			cumulativeOffset += this.activity.outputWave.getSegmentWidth(itemIdx);
 			itemIdx++;
 			// only the first two items are played
 			if (itemIdx >= 2) {
 				break;
 			}
 		}
-		this.activity.converting = false;
-		this.activity.outputWave.running = false;
-		this.activity.appContext.setBusy(false);
-		this.activity.playing = false;
-		this.activity.playbackActive = false;
+		this.activity.recordingRunning = false;
+		this.activity.outputWave.inputLocked = false;
+		this.activity.appContext.setPcmFinished(false);
+		this.activity.encodingActive = false;
+		this.activity.encodingActive = false;
 		// Negative marker passed to the handler once playback has ended.
-		this.activity.progressMs = -1999;
+		this.activity.playPosition = -1999;
 		this.activity.activityHandler.sendMessage(this.activity.activityHandler.obtainMessage());
 	}
 }

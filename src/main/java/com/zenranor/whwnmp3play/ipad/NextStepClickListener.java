@@ -10,8 +10,8 @@ final class NextStepClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int buttonIndex) {
-		if (owner.activity.playing) {
-			owner.activity.playing = false;
+		if (owner.activity.encodingActive) {
+			owner.activity.encodingActive = false;
 			// Gives playback time to see playing == false before recording starts. An interrupt
 			// only cuts the wait short.
 			try {
@@ -23,7 +23,7 @@ final class NextStepClickListener implements DialogInterface.OnClickListener {
 
 		// When canAddOutput() is false, nothing is counted or started.
 		if (owner.activity.appContext.canAddOutput()) {
-			Mp3MakeActivity.access$12000(owner.activity);
+			owner.activity.stopPlayback();
 			++owner.activity.appContext.outputCount;
 			owner.activity.startRecording();
 		}

@@ -16,8 +16,8 @@ final class OptionDCheckListener implements CompoundButton.OnCheckedChangeListen
    }
 
    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.optionD = isChecked;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.optionD = isChecked;
       }
 
    }

@@ -18,19 +18,19 @@ final class OutputFileTabClickListener
 	  if (activity.currentChannelIndex == 5)
 	      return;
       if (activity.currentChannelIndex != 5)
-          activity.stepTitleView.setText("选择输出文件");
+          activity.chooseTitleButton.setText("选择输出文件");
       activity.currentChannelIndex = 5;
-      activity.stepViews[activity.currentChannelIndex].setVisibility(View.VISIBLE);
+      activity.volDisplays[activity.currentChannelIndex].setVisibility(View.VISIBLE);
       for (int i = 0; i < 7; i++)
           if (i != activity.currentChannelIndex)
-              activity.stepViews[i].setVisibility(View.GONE);
+              activity.volDisplays[i].setVisibility(View.GONE);
       // Unlike the channel tabs, this one does not save the current segment first.
-      activity.materialPanel.setVisibility(View.GONE);
-      activity.sortPanel.setVisibility(View.GONE);
-      activity.outputPanel.setVisibility(View.VISIBLE);
+      activity.srcFooter.setVisibility(View.GONE);
+      activity.fileFooter.setVisibility(View.GONE);
+      activity.outFooter.setVisibility(View.VISIBLE);
       activity.makeFileListView.setVisibility(View.GONE);
       // Switching here clears both the file selection and the output wave.
       activity.selectedFileIndex = -1;
-      activity.outputWave.reset();
+      activity.outputWave.redraw();
   }
 }

@@ -25,7 +25,7 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		this.activity.outputMenuDialog.cancel();
+		this.activity.funcChoiceDialog.cancel();
 		if (position == 1) {
 			EditText nameInput = new EditText(this.activity);
 			Date now = new Date();
@@ -38,7 +38,7 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		else if (position == 0) {
-			if (this.activity.outputWave.items.size() <= 0) {
+			if (this.activity.outputWave.segments.size() <= 0) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "输出模块中无任何输出单元  无需保存", Toast.LENGTH_LONG);
 				((Toast) toast).setGravity(17, 0, 0);
 				((Toast) toast).show();
@@ -53,7 +53,7 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 
 					new AlertDialog.Builder(this.activity).setTitle("请输入保存制作的文件名称").setIcon(android.R.drawable.ic_dialog_info).setView(nameInput).setPositiveButton("保存",
 							new SaveNameConfirmAltListener(this, nameInput)).setNegativeButton("取消", null).show();
-				} else if (this.activity.saveOutput(this.activity.outputFileName, false) < 0) {
+				} else if (this.activity.saveOutputFile(this.activity.outputFileName, false) < 0) {
 					Toast toast = Toast.makeText(this.activity.getApplicationContext(), "保存输出文件出错，请重新选择 " + this.activity.outputFileName, Toast.LENGTH_LONG);
 					((Toast) toast).setGravity(17, 0, 0);
 					((Toast) toast).show();
@@ -62,26 +62,26 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (position == 2) {
 			// Does nothing unless there are unsaved changes. Unnamed output is emptied in place,
 			// while named output goes to clearOutputItem.
-			if (this.activity.outputChanged) {
+			if (this.activity.outputModified) {
 				if (this.activity.outputFileName.length() <= 0) {
-					this.activity.outputLoaded = false;
-					if (this.activity.outputWave.items != null) {
-						this.activity.outputWave.items.clear();
+					this.activity.outputModified = false;
+					if (this.activity.outputWave.segments != null) {
+						this.activity.outputWave.segments.clear();
 					}
-					this.activity.outputWave.recalculate();
-					this.activity.outputWave.refresh();
-					this.activity.outputChanged = false;
+					this.activity.outputWave.updateLayoutSize();
+					this.activity.outputWave.redraw();
+					this.activity.outputModified = false;
 					this.activity.outputFileName = "";
 				} else {
-					this.activity.clearOutputItem(this.activity.outputFileName);
+					this.activity.openOutputFile(this.activity.outputFileName);
 				}
-				this.activity.outputChanged = false;
+				this.activity.outputModified = false;
 			}
 		} else if (position == 3) {
 			this.activity.exitMakeMode();
 		} else if (position == 4) {
-			if ((this.activity.appContext.savedOutputNames != null) && (this.activity.appContext.savedOutputNames.size() > 0)) {
-				this.activity.loadItemListener = new LoadItemClickListener(this.activity);
+			if ((this.activity.appContext.outFileNames != null) && (this.activity.appContext.outFileNames.size() > 0)) {
+				LoadItemClickListener loadItemListener = new LoadItemClickListener(this.activity);
 				this.activity.stopPlayback();
 				Display display = this.activity.getWindowManager().getDefaultDisplay();
 				// The dialog is half the screen width and two thirds of its height: on 1024x768
@@ -89,16 +89,16 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 				int j = display.getWidth() / 2;
 				int k = 2 * display.getHeight() / 3;
 				// Any open list dialog is dismissed before it is replaced.
-				if (this.activity.listDialog != null) {
-					this.activity.listDialog.dismiss();
+				if (this.activity.filecd != null) {
+					this.activity.filecd.dismiss();
 				}
-				this.activity.listDialog = new ListChoiceDialog(this.activity, this.activity.appContext.savedOutputNames, this.activity.loadItemListener, j, k);
+				this.activity.filecd = new ListChoiceDialog(this.activity, this.activity.appContext.outFileNames, loadItemListener, j, k);
 				int m = display.getWidth();
-				this.activity.listDialog.setPosition(m, 60);
-				if (this.activity.listDialog.isShowing()) {
-					this.activity.listDialog.dismiss();
+				this.activity.filecd.setPosition(m, 60);
+				if (this.activity.filecd.isShowing()) {
+					this.activity.filecd.dismiss();
 				} else {
-					this.activity.listDialog.show();
+					this.activity.filecd.show();
 				}
 			}
 		} else if (position == 5) {
@@ -112,12 +112,12 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (position == 8) {
 			// The checks run in order: items present, first item's frames and offsets increasing,
 			// user logged in. Only then is confirmation asked.
-			if (this.activity.outputWave.items.size() <= 0) {
+			if (this.activity.outputWave.segments.size() <= 0) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "无输出单元，无法制作 " + this.activity.outputFileName, Toast.LENGTH_LONG);
 				((Toast) toast).setGravity(17, 0, 0);
 				((Toast) toast).show();
-			} else if ((((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).endFrame <= ((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).startFrame)
-					|| (((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).endOffset <= ((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).startOffset)) {
+			} else if ((((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).endIndex <= ((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).startIndex)
+					|| (((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).lastOffset <= ((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).firstOffset)) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "输出单元数据出错，无法制作,请检查 " + this.activity.outputFileName, Toast.LENGTH_LONG);
 				((Toast) toast).setGravity(17, 0, 0);
 				((Toast) toast).show();

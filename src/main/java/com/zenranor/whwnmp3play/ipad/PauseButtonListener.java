@@ -20,12 +20,12 @@ final class PauseButtonListener implements View.OnClickListener {
         if (activity.currentChannelIndex < 5)
         {
     	  
-    	  if (activity.channelViews[activity.currentChannelIndex].locked ) {
+    	  if (activity.channelViews[activity.currentChannelIndex].touchLocked ) {
 				return;
 			}	
      
         // The output check comes before the editing check here, the reverse of PlayButtonListener.
-        if (activity.outputPlaying  ) {
+        if (activity.encodingActive  ) {
 			
 		  
        		Toast toast = Toast.makeText(activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);       		
@@ -34,7 +34,7 @@ final class PauseButtonListener implements View.OnClickListener {
    		       return;
 		}
     
-        if (activity.channelViews[activity.currentChannelIndex].editing ) {
+        if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 				
 			  
        		Toast toast = Toast.makeText(activity.getApplicationContext(), "正在编辑状态 无法播放 ", Toast.LENGTH_LONG);       		
@@ -45,28 +45,28 @@ final class PauseButtonListener implements View.OnClickListener {
    
     
       // Three characters or less counts as no material selected.
-      if (activity.channelViews[ activity.currentChannelIndex].text .length()  > 3) {
+      if (activity.channelViews[ activity.currentChannelIndex].songName .length()  > 3) {
     	   
     	  
 
           if (activity.playbackMode ==  activity.currentChannelIndex) {
 		    	
-		    	  if (activity.delayPending ) {
+		    	  if (activity.playbackRunning ) {
 		    		    // A pending delay while source 0 is selected switches to source 1 after a
 		    		    // one-second wait.
-		    		    if  ( activity.selectedSource  == 0){
+		    		    if  ( activity.editMode  == 0){
 				      
-				    	    activity. delayPending = false;
+				    	    activity. playbackRunning = false;
 					      try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
 					         
-				      activity. titleText.setText(activity.channelViews[activity.currentChannelIndex].text);   
-				            activity. selectedSource = 1;
+				      activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName);   
+				            activity. editMode = 1;
 				            // editing is checked again after the wait.
-				            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+				            if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 				  				
 				    		  
 				    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -76,7 +76,7 @@ final class PauseButtonListener implements View.OnClickListener {
 
 								activity.startPlayback();
 				            	 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-				            		 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+				            		 activity.nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
     	}
 					} else {
 						    
@@ -86,17 +86,17 @@ final class PauseButtonListener implements View.OnClickListener {
 					          if (activity.audioTrack.getPlayState() == 2)
 					          {
 					            activity. audioTrack.play();
-					            activity.statusText.setText("播放  " + activity.positionMs / 1000 + "秒");
-					            activity.titleText.setText( activity.channelViews[activity.currentChannelIndex].text);
+					            activity.playFooterTime.setText("播放  " + activity.playPosition / 1000 + "秒");
+					            activity.playFooterName.setText( activity.channelViews[activity.currentChannelIndex].songName);
     					          
-					            		 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+					            		 activity.nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
     					          
 					          } else
 					          {
-					            activity.statusText.setText("播放暂停  " + activity.positionMs / 1000 + "秒");
+					            activity.playFooterTime.setText("播放暂停  " + activity.playPosition / 1000 + "秒");
 					            activity.audioTrack.pause();
 					    			  
-					    			 activity. toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
+					    			 activity. nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
 					    
 					          }
 					        }
@@ -104,10 +104,10 @@ final class PauseButtonListener implements View.OnClickListener {
 		    	 
 		    	  } else {
 		    		   // A different channel switches to source 1 and starts at once.
-		    		   activity. selectedSource =1;
-		    		   activity. titleText.setText(activity.channelViews[activity.currentChannelIndex].text);
+		    		   activity. editMode =1;
+		    		   activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName);
 		    		   
-		    	            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+		    	            if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 		    	  				
 		    	    		  
 		    	    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -116,7 +116,7 @@ final class PauseButtonListener implements View.OnClickListener {
 		    	            }else {
 
 		    	    	        activity.startPlayback();
-		    	    	 activity.toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
+		    	    	 activity.nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
 		    	       	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));	 			         	  
 		    	    }
 				
@@ -125,9 +125,9 @@ final class PauseButtonListener implements View.OnClickListener {
 		      } else {
 		    	  
 		    	      // One-second wait only when a delayed start was pending.
-		    	      if (activity.delayPending ) {
+		    	      if (activity.playbackRunning ) {
 		  			      // 延时等待开始远放
-		    	    	  activity.delayPending = false;
+		    	    	  activity.playbackRunning = false;
 		  			      try {
 		  						Thread.sleep(1000);
 		  					} catch (InterruptedException e) {
@@ -135,9 +135,9 @@ final class PauseButtonListener implements View.OnClickListener {
 		  					}
 		  			         
 		  			}
-		    	    activity. titleText.setText(activity.channelViews[ activity.currentChannelIndex].text);
-				     activity. selectedSource = 1 ;
-				     if (activity.channelViews[activity.currentChannelIndex].editing ) {
+		    	    activity.playFooterName.setText(activity.channelViews[ activity.currentChannelIndex].songName);
+				     activity. editMode = 1 ;
+				     if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 	    				
 						  
 			       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -157,6 +157,6 @@ final class PauseButtonListener implements View.OnClickListener {
 		    	   
 			       } 
 			  } else{
-				   activity.statusText.setText("没有选择原始素材，无法播放");
+				   activity.playFooterTime.setText("没有选择原始素材，无法播放");
 			  }
         }	    }}

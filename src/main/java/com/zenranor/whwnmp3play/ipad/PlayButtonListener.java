@@ -23,10 +23,10 @@ final class PlayButtonListener implements View.OnClickListener {
       {
     	  
     	  // A locked channel ignores the press without any message.
-    	  if (activity.channelViews[activity.currentChannelIndex].locked ) {
+    	  if (activity.channelViews[activity.currentChannelIndex].touchLocked ) {
 				return;
 			}	
-        if (activity.channelViews[activity.currentChannelIndex].editing ) {
+        if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 				
 			  
 	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "正在编辑状态 无法播放 ", Toast.LENGTH_LONG);       		
@@ -35,7 +35,7 @@ final class PlayButtonListener implements View.OnClickListener {
 			    return;
 			}
         // Refused while the output is playing or converting.
-        if (activity.outputPlaying  ) {
+        if (activity.encodingActive  ) {
 			
 		  
        		Toast toast = Toast.makeText(activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);       		
@@ -46,19 +46,19 @@ final class PlayButtonListener implements View.OnClickListener {
 
 	
       // A channel text of three characters or less counts as no material selected.
-      if (activity.channelViews[activity.currentChannelIndex].text .length() > 3 ) {
+      if (activity.channelViews[activity.currentChannelIndex].songName .length() > 3 ) {
     	  
     	
     	  // When the channel is already in playbackMode, the press either switches source or
     	  // toggles the existing track.
     	  if (activity.playbackMode == activity.currentChannelIndex) {
     		  
-    		  if (activity.delayPending ) {
+    		  if (activity.playbackRunning ) {
     			  // A pending delay with another source selected restarts playback on source 0.
-    			  if (activity.selectedSource != 0) {
+    			  if (activity.editMode != 0) {
     		
 		
-    			  activity. delayPending =false;
+    			  activity. playbackRunning =false;
 			      try {
 						// Waits one second before starting, blocking the calling thread.
 						Thread.sleep(1000);
@@ -66,10 +66,10 @@ final class PlayButtonListener implements View.OnClickListener {
 						e.printStackTrace();
 					}
 			         
-			      activity.titleText.setText(activity.channelViews[activity.currentChannelIndex].text);
-			            activity.selectedSource = 0;
+			      activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName);
+			            activity.editMode = 0;
 			            // editing is checked again after the wait.
-			            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+			            if (activity.channelViews[activity.currentChannelIndex].editMode ) {
 			  				
 			    		  
 			    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -82,7 +82,7 @@ final class PlayButtonListener implements View.OnClickListener {
 			                .setBackgroundDrawable(activity.getResources()
 			                  .getDrawable(R.drawable.pause_video_bn));
 
-			            activity.toggleButton.setBackgroundDrawable(activity.getResources()
+			            activity.nextButton.setBackgroundDrawable(activity.getResources()
 			                    .getDrawable(R.drawable.chocie_play));
 			              }
 			            } else {
@@ -93,12 +93,12 @@ final class PlayButtonListener implements View.OnClickListener {
 						          if (activity.audioTrack.getPlayState() == 2)
 						          {
 						        	  activity.audioTrack.play();
-						            activity.statusText.setText("播放  " + activity.positionMs / 1000 + "秒");
-					                activity.titleText.setText(activity.channelViews[activity.currentChannelIndex].text);
+						            activity.playFooterTime.setText("播放  " + activity.playPosition / 1000 + "秒");
+					                activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName);
                                 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 						          } else
 						          {
-						            activity.statusText.setText("播放暂停  " + activity.positionMs / 1000 + "秒");
+						            activity.playFooterTime.setText("播放暂停  " + activity.playPosition / 1000 + "秒");
 						            activity. audioTrack.pause();
 						           activity.playButton.setBackgroundDrawable(activity.getResources()
 					                    .getDrawable(R.drawable.play_video_bn));
@@ -112,10 +112,10 @@ final class PlayButtonListener implements View.OnClickListener {
       		  }} else {
     			  			 
     			    // A different channel plays from source 0 at once.
-    			    activity.selectedSource =0;
-    			    activity. titleText.setText(activity.channelViews[activity.currentChannelIndex].text); 
+    			    activity.editMode =0;
+    			    activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName); 
     			    
-    		            if (activity.channelViews[activity.currentChannelIndex].editing ) {
+    		            if (activity.channelViews[activity.currentChannelIndex].editMode ) {
     		  				
     		    		  
     		    	       		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -127,7 +127,7 @@ final class PlayButtonListener implements View.OnClickListener {
 						activity.playButton.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.pause_video_bn));
 
-						activity. toggleButton.setBackgroundDrawable(activity.getResources()
+						activity. nextButton.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.chocie_play));	
     		    	 }
 		
@@ -136,9 +136,9 @@ final class PlayButtonListener implements View.OnClickListener {
     	  } else {
     		  
     		      // Waits one second once, only if a delayed start was pending.
-    		      if (activity.delayPending ) {
+    		      if (activity.playbackRunning ) {
   			      // 延时等待开始远放
-    		    	  activity.delayPending = false;
+    		    	  activity.playbackRunning = false;
   			      try {
   						Thread.sleep(1000);
   					} catch (InterruptedException e) {
@@ -146,9 +146,9 @@ final class PlayButtonListener implements View.OnClickListener {
   					}
   			         
   			}
-    	   			activity.titleText.setText(activity.channelViews[activity.currentChannelIndex].text);
-		        	 activity.selectedSource = 0;
-		        if (activity.channelViews[activity.currentChannelIndex].editing ) {
+    	   			activity.playFooterName.setText(activity.channelViews[activity.currentChannelIndex].songName);
+		        	 activity.editMode = 0;
+		        if (activity.channelViews[activity.currentChannelIndex].editMode ) {
     				
 			  
        		Toast toast = Toast.makeText(activity.getApplicationContext(), "该素材目前在编辑状态 无法播放", Toast.LENGTH_LONG);       		
@@ -158,12 +158,12 @@ final class PlayButtonListener implements View.OnClickListener {
 			  
     	   			 activity.startPlayback();
 		        	 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
-		        	        activity. toggleButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
+		        	        activity. nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
     	}
 
     	  }  
 	  } else{
-		   activity.statusText.setText("没有选择原始素材，无法播放");
+		   activity.playFooterTime.setText("没有选择原始素材，无法播放");
 	  }
     	      
       } 

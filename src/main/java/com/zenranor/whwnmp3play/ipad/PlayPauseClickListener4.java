@@ -16,9 +16,9 @@ final class PlayPauseClickListener4
   {
     // When a stop is pending, the flag is cleared and the thread waits one second before playback
     // is touched.
-    if (activity.stopPending == true)
+    if (activity.playbackRunning == true)
     {
-    	activity.stopPending = false;
+    	activity.playbackRunning = false;
       try
       {
         Thread.sleep(1000L);
@@ -28,17 +28,17 @@ final class PlayPauseClickListener4
         localInterruptedException.printStackTrace();
       }
     }
-    activity.saveCurrentSegment();
-    if (!activity.playing)
+    activity.closeEditPanel();
+    if (!activity.encodingActive)
     {
       if (activity.outputFileName.length() > 0)
-        activity.outputNameView.setText("输出文件:" + activity.outputFileName);
+        activity.outFooterName.setText("输出文件:" + activity.outputFileName);
       else
-        activity.outputNameView.setText("未定义输出名称");
+        activity.outFooterName.setText("未定义输出名称");
       // choiceMode false means this button, not the single-item button, owns playback.
       activity.choiceMode = false;
-      activity.playSegment(999);
-      activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+      activity.startEncoding(999);
+      activity.outPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
     }
     else if ((activity.audioTrack != null) && (!activity.choiceMode))
     {
@@ -46,23 +46,23 @@ final class PlayPauseClickListener4
       if (activity.audioTrack.getPlayState() == 2)
       {
         // Integer division drops the fraction, so 2500 shows as 2.
-        activity.timeView.setText("播放  " + activity.outputWave.getTime(activity.playPosition) / 1000 + "秒");
+        activity.outFooterDesc.setText("播放  " + activity.outputWave.getCursorOffset(activity.playPosition) / 1000 + "秒");
         if (activity.outputFileName.length() > 0)
-          activity.outputNameView.setText("输出文件:" + activity.outputFileName);
+          activity.outFooterName.setText("输出文件:" + activity.outputFileName);
         else
-          activity.outputNameView.setText("未定义输出名称");
-        activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+          activity.outFooterName.setText("未定义输出名称");
+        activity.outPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
         activity.audioTrack.play();
       }
       else
       {
-        activity.timeView.setText("播放 暂停 " + activity.outputWave.getTime(activity.playPosition) / 1000 + "秒");
+        activity.outFooterDesc.setText("播放 暂停 " + activity.outputWave.getCursorOffset(activity.playPosition) / 1000 + "秒");
         if (activity.outputFileName.length() > 0)
-          activity.outputNameView.setText("输出文件:" + activity.outputFileName);
+          activity.outFooterName.setText("输出文件:" + activity.outputFileName);
         else
-          activity.outputNameView.setText("未定义输出名称");
+          activity.outFooterName.setText("未定义输出名称");
         activity.audioTrack.pause();
-        activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
+        activity.outPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
       }
     }
   }

@@ -34,9 +34,9 @@ final class PlaylistItemClickListener implements android.widget.AdapterView.OnIt
 			if (index >= 0 && index < activity.makeFileList.size()) {
 				// While outputBusy is set, the click only shows a centered toast and nothing
 				// starts.
-				if (activity.outputBusy == false) {
-					if (activity.playPending) {
-						activity.playPending = false;
+				if (activity.encodingActive == false) {
+					if (activity.playbackRunning) {
+						activity.playbackRunning = false;
 						// give the running playback time to stop
 						try
 						{
@@ -50,12 +50,12 @@ final class PlaylistItemClickListener implements android.widget.AdapterView.OnIt
 					// The title and status texts read the entry at selectedFileIndex, so it is set
 					// before them.
 					activity.selectedFileIndex = index;
-					activity.titleText.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
-					activity.statusText.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
+					activity.fileMakeFooterName.setText(activity.makeFileList.get(activity.selectedFileIndex).getFileName());
+					activity.fileMakeFooterDesc.setText("制作播放" + activity.makeFileList.get(activity.selectedFileIndex).getDurationSeconds() + "秒");
 					activity.startPlayback();
-					activity.playPauseButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+					activity.fileMakePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-					activity.choicePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
+					activity.outChoicePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
 				}
 				else {
 					Toast mToast = Toast.makeText(activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);

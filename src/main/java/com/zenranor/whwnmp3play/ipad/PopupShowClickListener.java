@@ -26,38 +26,38 @@ final class PopupShowClickListener implements View.OnClickListener {
 
    // The old dialog is dismissed before its reference is replaced, so no dialog is left on screen
    // without a handle.
-   if (activity.popupDialog != null) {
-     activity.popupDialog.dismiss();
+   if (activity.funccd != null) {
+     activity.funccd.dismiss();
    }
 
    if (activity.bandCount == 6)
-     activity.popupDialog = new ListChoiceDialog(activity, activity.presetNames6, activity.presetStore, popupWidth, popupHeight);
+     activity.funccd = new ListChoiceDialog(activity, activity.presetNames6, activity.presetStore, popupWidth, popupHeight);
    else if (activity.bandCount == 10)
-     activity.popupDialog = new ListChoiceDialog(activity, activity.presetNames10, activity.presetStore, popupWidth, popupHeight);
+     activity.funccd = new ListChoiceDialog(activity, activity.presetNames10, activity.presetStore, popupWidth, popupHeight);
    else if (activity.bandCount == 15)
-     activity.popupDialog = new ListChoiceDialog(activity, activity.presetNames15, activity.presetStore, popupWidth, popupHeight);
+     activity.funccd = new ListChoiceDialog(activity, activity.presetNames15, activity.presetStore, popupWidth, popupHeight);
    else if (activity.bandCount == 25)
-     activity.popupDialog = new ListChoiceDialog(activity, activity.presetNames25, activity.presetStore, popupWidth, popupHeight);
+     activity.funccd = new ListChoiceDialog(activity, activity.presetNames25, activity.presetStore, popupWidth, popupHeight);
    else {
-     activity.popupDialog = new ListChoiceDialog(activity, activity.presetNames31, activity.presetStore, popupWidth, popupHeight);
+     activity.funccd = new ListChoiceDialog(activity, activity.presetNames31, activity.presetStore, popupWidth, popupHeight);
    }
 
-   int popupLeft = activity.anchorView.getTop();
-   int popupTop = activity.anchorView.getHeight();
+   int popupLeft = activity.rfftChoiceButton.getTop();
+   int popupTop = activity.rfftChoiceButton.getHeight();
 
    new DisplayUtil();
    // The same variables now hold the position, e.g. 1024x768 gives (1365, 256).
    popupWidth = display.getWidth() * 4 / 3;
    popupHeight = display.getHeight() / 3;
-   activity.popupDialog.setPosition(popupWidth, popupHeight);
+   activity.funccd.setPosition(popupWidth, popupHeight);
 
-   if (activity.popupDialog.isShowing())
+   if (activity.funccd.isShowing())
    {
-     activity.popupDialog.dismiss();
+     activity.funccd.dismiss();
    }
    else
    {
-     activity.popupDialog.show();
+     activity.funccd.show();
    }
 }
 }

@@ -15,19 +15,19 @@ final class Preset10ClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if(activity.bandCount != 10) {
          activity.bandCount = 10;
-         activity.subIndex = 0;
+         activity.currentPreset = 0;
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 10, 0);
+         activity.applyPreset(10, 0);
          // Input rates below 11000 are replaced with 44100 for the band layout call, e.g. 8000
          // becomes 44100.
-         if(activity.inputRate < 11000) {
-            Mp3MakeActivity.access$8200(activity, 44100, activity.bandCount);
+         if(activity.sampleRate < 11000) {
+            activity.buildBandSliders(44100, activity.bandCount);
          } else {
-            Mp3MakeActivity.access$8200(activity, activity.inputRate, activity.bandCount);
+            activity.buildBandSliders(activity.sampleRate, activity.bandCount);
          }
 
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 10, 0);
+         activity.applyPreset(10, 0);
       }
 
    }

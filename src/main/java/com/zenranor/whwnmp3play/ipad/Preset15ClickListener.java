@@ -15,19 +15,19 @@ final class Preset15ClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if(activity.bandCount != 15) {
          activity.bandCount = 15;
-         activity.subIndex = 0;
+         activity.currentPreset = 0;
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 15, 0);
+         activity.applyPreset(15, 0);
          // Rates under 11000 fall back to 44100, e.g. 8000 becomes 44100. Higher rates pass
          // through as they are.
-         if(activity.inputRate < 11000) {
-            Mp3MakeActivity.access$8200(activity, 44100, activity.bandCount);
+         if(activity.sampleRate < 11000) {
+            activity.buildBandSliders(44100, activity.bandCount);
          } else {
-            Mp3MakeActivity.access$8200(activity, activity.inputRate, activity.bandCount);
+            activity.buildBandSliders(activity.sampleRate, activity.bandCount);
          }
 
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 15, 0);
+         activity.applyPreset(15, 0);
       }
 
    }

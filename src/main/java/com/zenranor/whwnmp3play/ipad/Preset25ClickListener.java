@@ -15,18 +15,18 @@ final class Preset25ClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if(activity.bandCount != 25) {
          activity.bandCount = 25;
-         activity.subIndex = 0;
+         activity.currentPreset = 0;
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 25, 0);
+         activity.applyPreset(25, 0);
          // Any input rate under 11000 is replaced by 44100 here, e.g. 8000 becomes 44100.
-         if(activity.inputRate < 11000) {
-            Mp3MakeActivity.access$8200(activity, 44100, activity.bandCount);
+         if(activity.sampleRate < 11000) {
+            activity.buildBandSliders(44100, activity.bandCount);
          } else {
-            Mp3MakeActivity.access$8200(activity, activity.inputRate, activity.bandCount);
+            activity.buildBandSliders(activity.sampleRate, activity.bandCount);
          }
 
          Boolean.valueOf(true);
-         Mp3MakeActivity.access$2900(activity, 25, 0);
+         activity.applyPreset(25, 0);
       }
 
    }

@@ -18,11 +18,11 @@ final class PresetResetClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       activity.attackValue = 200.0F;
       activity.releaseValue = 12.0F;
-      activity.attackSeekBar.setProgress(200);
-      activity.releaseSeekBar.setProgress(12);
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.attack = 200;
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.release = 12;
+      activity.bassFreqSeek.setProgress(200);
+      activity.bassValueSeek.setProgress(12);
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.attack = 200;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.release = 12;
       }
 
    }

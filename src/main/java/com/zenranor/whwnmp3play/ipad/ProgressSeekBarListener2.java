@@ -22,7 +22,7 @@ final class ProgressSeekBarListener2 implements android.widget.SeekBar.OnSeekBar
 		{
 			// While dragging, only playPosition and the display update. The real seek happens on
 			// release.
-			activity.playPosition = activity.progressUnit * seekBar.getProgress();
+			activity.playPosition = activity.durationMs * seekBar.getProgress();
 			activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		}
 	}
@@ -37,7 +37,7 @@ final class ProgressSeekBarListener2 implements android.widget.SeekBar.OnSeekBar
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		int seekOffset = -1;
-		if (activity.progressUnit > 0 && activity.selectedOutputIndex >= 0 && activity.selectedOutputIndex < activity.makeFileList.size())
+		if (activity.durationMs > 0 && activity.selectedOutputIndex >= 0 && activity.selectedOutputIndex < activity.makeFileList.size())
 		{
 			// Example: frameOffset 400, fileLength 100400, progress 250 gives 400 +
 			// 250*100000/1000 = 25400.
@@ -54,12 +54,12 @@ final class ProgressSeekBarListener2 implements android.widget.SeekBar.OnSeekBar
 			// The offset never lands before the first frame.
 			if (seekOffset < activity.makeFileList.get(activity.selectedOutputIndex).getFrameOffset())
 				seekOffset = activity.makeFileList.get(activity.selectedOutputIndex).getFrameOffset();
-			activity.playPosition = activity.progressUnit * seekBar.getProgress();
+			activity.playPosition = activity.durationMs * seekBar.getProgress();
 		}
 		// Without progressUnit or a valid selection, seekOffset stays -1 and seekTarget keeps its
 		// old value.
 		if (seekOffset > 0)
-			activity.seekTarget = seekOffset;
+			activity.pendingSeek = seekOffset;
 		activity.recordMode = 0;
 		activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		if (activity.audioTrack != null)

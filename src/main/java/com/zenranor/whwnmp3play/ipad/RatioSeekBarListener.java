@@ -15,8 +15,8 @@ final class RatioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // Progress counts in tenths, e.g. 6 gives 0.6. activity.ratio always updates, but the item
       // only updates when the selection is in range.
       activity.ratio = 1.0F * (float)progress / 10.0F;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.ratio = activity.ratio;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.ratio = activity.ratio;
       }
 
    }
@@ -30,8 +30,8 @@ final class RatioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onStopTrackingTouch(SeekBar seekBar) {
       int progress = seekBar.getProgress();
       activity.ratio = 1.0F * (float)progress / 10.0F;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.ratio = activity.ratio;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.ratio = activity.ratio;
       }
 
    }

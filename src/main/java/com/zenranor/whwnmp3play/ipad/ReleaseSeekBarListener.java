@@ -17,8 +17,8 @@ final class ReleaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     */
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       activity.releaseValue = 1.0F * (float)progress;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.release = progress;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.release = progress;
       }
 
    }
@@ -33,8 +33,8 @@ final class ReleaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onStopTrackingTouch(SeekBar seekBar) {
       int progress = seekBar.getProgress();
       activity.releaseValue = 1.0F * (float)progress;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.release = seekBar.getProgress();
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.release = seekBar.getProgress();
       }
 
    }

@@ -15,6 +15,6 @@ final class ResetPlayFlagClickListener
   public final void onClick(View paramView)
   {
 	  // With the flag cleared, the next play click skips the one-second wait.
-	  activity.stopPending = false;
+	  activity.playbackRunning = false;
   }
 }

@@ -17,46 +17,44 @@ final class RightChannelSeekListener implements SeekBar.OnSeekBarChangeListener 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar,
 			int progress, boolean fromUser) {
-		if ((fromUser) && (this.activity.gainMode)) {
+		if ((fromUser) && (this.activity.editingVolMix)) {
 			// Uses rightMaxScale with the same minus-20 offset as the left bar. With rightMaxScale
 			// 40, progress 25 gives -10 dB.
-			int trebleGain = this.activity.rightMaxScale
+			int trebleGain = this.activity.editDelay
 					* seekBar.getProgress() / 100 - 20;
-			((Mp3VolumeInfo) this.activity.outputWave.volumeInfos
-					.get(this.activity.outputWave.selectedIndex)).trebleGain = trebleGain;
+			((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).trebleGain = trebleGain;
 			if (trebleGain == 0){
-				this.activity.rightChannelText.setText("右声道不进行音量调整");
+				this.activity.volPara2Text.setText("右声道不进行音量调整");
 			}else if (trebleGain < 0) {
-				this.activity.rightChannelText.setText("右声道减少音量" + -1 * trebleGain
+				this.activity.volPara2Text.setText("右声道减少音量" + -1 * trebleGain
 						+ "dB");
 			} else {
-				this.activity.rightChannelText.setText("右声道增加音量" + trebleGain + "dB");
+				this.activity.volPara2Text.setText("右声道增加音量" + trebleGain + "dB");
 			}
 		}
 	}
 
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
-		// 8 equals View.GONE.
-		this.activity.setToolVisibility(8);
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// The release is the only place the right gain sets modified.
-		if (this.activity.gainMode) {
-			int trebleGain = this.activity.rightMaxScale * seekBar.getProgress()
+		if (this.activity.editingVolMix) {
+			int trebleGain = this.activity.editDelay * seekBar.getProgress()
 					/ 100 - 20;
-			((Mp3VolumeInfo) this.activity.outputWave.volumeInfos
-					.get(this.activity.outputWave.selectedIndex)).trebleGain = trebleGain;
-			this.activity.modified = true;
+			((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).trebleGain = trebleGain;
+			this.activity.outputModified = true;
 			if (trebleGain == 0){
-				this.activity.rightChannelText.setText("右声道不进行音量调整");
+				this.activity.volPara2Text.setText("右声道不进行音量调整");
 			}else if (trebleGain < 0) {
-				this.activity.rightChannelText.setText("右声道减少音量" + -1 * trebleGain
+				this.activity.volPara2Text.setText("右声道减少音量" + -1 * trebleGain
 						+ "dB");
 			} else {
-				this.activity.rightChannelText.setText("右声道增加音量" + trebleGain + "dB");
+				this.activity.volPara2Text.setText("右声道增加音量" + trebleGain + "dB");
 			}
 		}
 	}

@@ -20,13 +20,13 @@ final class SampleRateSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.dialogOwner.activity.appContext.sampleRate = 
-				AudioTables.sampleRateTable[this.dialogOwner.activity.appContext.encoderType][which];
-					this.dialogOwner.activity.sampleRateText.setText(this.dialogOwner.activity.appContext.sampleRate + "Hz采样率");
+		this.dialogOwner.activity.appContext.makeSample = 
+				AudioTables.sampleRateTable[this.dialogOwner.activity.appContext.makeMode][which];
+					this.dialogOwner.activity.sampleRateButton.setText(this.dialogOwner.activity.appContext.makeSample + "Hz采样率");
 					// Values are read back after applying, so the activity holds whatever
 					// applyEncoderSettings leaves in appContext.
-					this.dialogOwner.activity.appContext.applyEncoderSettings();
-					this.dialogOwner.activity.sampleRate = this.dialogOwner.activity.appContext.sampleRate;
-					this.dialogOwner.activity.channelCount = this.dialogOwner.activity.appContext.channelCount;
+					this.dialogOwner.activity.appContext.saveMakePrefs();
+					this.dialogOwner.activity.sampleRate = this.dialogOwner.activity.appContext.makeSample;
+					this.dialogOwner.activity.channelCount = this.dialogOwner.activity.appContext.makeChannels;
 	}
 }

@@ -12,12 +12,12 @@ final class SampleRateSelectListener2 implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.picker.activity.sampleRateText.setText(this.items[which]);
+		this.picker.activity.channelButton.setText(this.items[which]);
 		// List position plus one becomes channelSelection, and after applySelection the activity
 		// copies it to channelCount, so the first entry means 1.
-		this.picker.activity.appContext.channelSelection = which + 1;
-		this.picker.activity.appContext.applySelection();
-		this.picker.activity.sampleRate = this.picker.activity.appContext.sampleRateValue;
-		this.picker.activity.channelCount = this.picker.activity.appContext.channelSelection;
+		this.picker.activity.appContext.makeChannels = which + 1;
+		this.picker.activity.appContext.saveMakePrefs();
+		this.picker.activity.sampleRate = this.picker.activity.appContext.makeSample;
+		this.picker.activity.channelCount = this.picker.activity.appContext.makeChannels;
 	}
 }

@@ -24,7 +24,7 @@ final class SaveNameConfirmListener implements DialogInterface.OnClickListener {
 		this.menu.activity.stopPlayback();
 		// Names of zero or one character get the empty-name message.
 		if (inputName.length() > 1) {
-			if (this.menu.activity.saveOutput(inputName, true) < 0) {
+			if (this.menu.activity.saveOutputFile(inputName, true) < 0) {
 				Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件出错，请重新 " + inputName, Toast.LENGTH_LONG);
 				toast.setGravity(17, 0, 0);
 				toast.show();

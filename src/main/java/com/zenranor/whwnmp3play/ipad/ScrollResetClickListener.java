@@ -21,8 +21,8 @@ final class ScrollResetClickListener implements View.OnClickListener
 		// An index below 5 resets its channel view. Any other index resets the output wave.
 		if(this.activity.currentChannelIndex < 5)
 		{
-			this.activity.channelViews[this.activity.currentChannelIndex].seek(0, 0);
+			this.activity.channelViews[this.activity.currentChannelIndex].applyZoom(0, 0);
 		}
-		else this.activity.outputWave.seekOutput(0, 0);
+		else this.activity.outputWave.setZoom(0, 0);
 	}
 }

@@ -15,8 +15,8 @@ final class SecondRatioSeekBarListener implements SeekBar.OnSeekBarChangeListene
       // Progress is tenths, e.g. 5 gives 0.5. activity.secondRatio updates even without a
       // selection, but the item only updates for an in-range index.
       activity.secondRatio = 1.0F * (float)progress / 10.0F;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.secondRatio = activity.secondRatio;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.secondRatio = activity.secondRatio;
       }
 
    }
@@ -31,8 +31,8 @@ final class SecondRatioSeekBarListener implements SeekBar.OnSeekBarChangeListene
    public final void onStopTrackingTouch(SeekBar seekBar) {
       int progress = seekBar.getProgress();
       activity.secondRatio = 1.0F * (float)progress / 10.0F;
-      if(activity.outputWave.items != null && activity.outputWave.items.size() > 0 && activity.outputWave.selectedIndex >= 0 && activity.outputWave.selectedIndex < activity.outputWave.items.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.items.get(activity.outputWave.selectedIndex)).params.secondRatio = activity.secondRatio;
+      if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.secondRatio = activity.secondRatio;
       }
 
    }

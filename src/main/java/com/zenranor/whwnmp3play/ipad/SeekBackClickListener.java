@@ -21,9 +21,9 @@ final class SeekBackClickListener implements View.OnClickListener
 		// Same routing as the forward button, with direction -1.
 		if(this.activity.currentChannelIndex < 5)
 		{
-			this.activity.channelViews[this.activity.currentChannelIndex].seek(-1, 0);
+			this.activity.channelViews[this.activity.currentChannelIndex].applyZoom(-1, 0);
 		}
-		else this.activity.outputWave.seekOutput(-1, 0);
+		else this.activity.outputWave.setZoom(-1, 0);
 	}
 	
 }

@@ -21,9 +21,9 @@ final class SeekForwardClickListener implements View.OnClickListener
 		// An index below 5 seeks its own channel view. Any other index seeks the output wave.
 		if(this.activity.currentChannelIndex < 5)
 		{
-			this.activity.channelViews[this.activity.currentChannelIndex].seek(1, 0);
+			this.activity.channelViews[this.activity.currentChannelIndex].applyZoom(1, 0);
 		}
-		else this.activity.outputWave.seekOutput(1, 0);
+		else this.activity.outputWave.setZoom(1, 0);
 	}
 	
 }

@@ -32,69 +32,69 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Every branch below ends at the listDialog.cancel() call, including when a guard fails.
-		if (this.activity.channelViews[this.activity.currentChannelIndex].editingOutput) {
+		if (this.activity.channelViews[this.activity.currentChannelIndex].isModifying) {
 			if (position == 0) {
 				int k = this.activity.currentChannelIndex;
-				int i = this.activity.channelViews[this.activity.currentChannelIndex].dirty;
+				int i = this.activity.channelViews[this.activity.currentChannelIndex].pendingId;
 				// Only channel indices 0 to 4 are channel views, and `dirty` must index an
 				// existing output item. Otherwise nothing is written back.
-				if ((k >= 0) && (k < 5) && (i >= 0) && (i < this.activity.outputWave.items.size())) {
-					int m = this.activity.channelViews[k].getSelectionStart();
-					int n = this.activity.channelViews[k].getSelectionEnd();
+				if ((k >= 0) && (k < 5) && (i >= 0) && (i < this.activity.outputWave.segments.size())) {
+					int m = this.activity.channelViews[k].getStartIndex();
+					int n = this.activity.channelViews[k].getEndIndex();
 					if ((m >= 0) && (n >= 0)) {
-						((Mp3VolumeInfo) this.activity.outputWave.items.get(i)).setRange(m, n);
+						((Mp3VolumeInfo) this.activity.outputWave.segments.get(i)).loadVolumeData(m, n);
 					}
 				}
 				// Index 5 is the output panel. Only panels[5] and outputControls remain visible.
 				this.activity.currentChannelIndex = 5;
-				this.activity.panels[5].setVisibility(View.VISIBLE);
-				this.activity.panels[1].setVisibility(View.GONE);
-				this.activity.panels[2].setVisibility(View.GONE);
-				this.activity.panels[3].setVisibility(View.GONE);
-				this.activity.panels[0].setVisibility(View.GONE);
-				this.activity.panels[4].setVisibility(View.GONE);
-				this.activity.panels[6].setVisibility(View.GONE);
-				this.activity.channelControls.setVisibility(View.GONE);
-				this.activity.makeFileControls.setVisibility(View.GONE);
-				this.activity.outputControls.setVisibility(View.VISIBLE);
-				this.activity.outputWave.recalculate();
-				this.activity.outputWave.refresh();
-				this.activity.outputChanged = true;
+				this.activity.volDisplays[5].setVisibility(View.VISIBLE);
+				this.activity.volDisplays[1].setVisibility(View.GONE);
+				this.activity.volDisplays[2].setVisibility(View.GONE);
+				this.activity.volDisplays[3].setVisibility(View.GONE);
+				this.activity.volDisplays[0].setVisibility(View.GONE);
+				this.activity.volDisplays[4].setVisibility(View.GONE);
+				this.activity.volDisplays[6].setVisibility(View.GONE);
+				this.activity.srcFooter.setVisibility(View.GONE);
+				this.activity.fileFooter.setVisibility(View.GONE);
+				this.activity.outFooter.setVisibility(View.VISIBLE);
+				this.activity.outputWave.updateLayoutSize();
+				this.activity.outputWave.redraw();
+				this.activity.outputModified = true;
 			} else if (position == 1) {
 				int k = this.activity.currentChannelIndex;
-				int i = this.activity.channelViews[this.activity.currentChannelIndex].dirty;
+				int i = this.activity.channelViews[this.activity.currentChannelIndex].pendingId;
 				this.activity.currentChannelIndex = 5;
-				this.activity.panels[5].setVisibility(View.VISIBLE);
-				this.activity.panels[1].setVisibility(View.GONE);
-				this.activity.panels[2].setVisibility(View.GONE);
-				this.activity.panels[3].setVisibility(View.GONE);
-				this.activity.panels[0].setVisibility(View.GONE);
-				this.activity.panels[4].setVisibility(View.GONE);
-				this.activity.panels[6].setVisibility(View.GONE);
-				this.activity.channelControls.setVisibility(View.GONE);
-				this.activity.makeFileControls.setVisibility(View.GONE);
-				this.activity.outputControls.setVisibility(View.VISIBLE);
-				this.activity.outputTabButton.setChecked(true);
-				this.activity.outputWave.refresh();
+				this.activity.volDisplays[5].setVisibility(View.VISIBLE);
+				this.activity.volDisplays[1].setVisibility(View.GONE);
+				this.activity.volDisplays[2].setVisibility(View.GONE);
+				this.activity.volDisplays[3].setVisibility(View.GONE);
+				this.activity.volDisplays[0].setVisibility(View.GONE);
+				this.activity.volDisplays[4].setVisibility(View.GONE);
+				this.activity.volDisplays[6].setVisibility(View.GONE);
+				this.activity.srcFooter.setVisibility(View.GONE);
+				this.activity.fileFooter.setVisibility(View.GONE);
+				this.activity.outFooter.setVisibility(View.VISIBLE);
+				this.activity.makeOutRadio.setChecked(true);
+				this.activity.outputWave.redraw();
 			}
 		} else {
 			if (position == 0) {
-				int startIndex = this.activity.channelViews[this.activity.currentChannelIndex].startFrame;
-				int endIndex = this.activity.channelViews[this.activity.currentChannelIndex].endFrame;
+				int startIndex = this.activity.channelViews[this.activity.currentChannelIndex].startIndex;
+				int endIndex = this.activity.channelViews[this.activity.currentChannelIndex].endIndex;
 
 				// The span must be more than 5 frames: start 10 and end 16 pass, end 15 does not.
 				// The end frame must also exist in `frames`.
-				if ((endIndex - startIndex > 5) && (endIndex >= 0) && (endIndex < this.activity.channelViews[this.activity.currentChannelIndex].frames.size()) && (startIndex >= 0)) {
+				if ((endIndex - startIndex > 5) && (endIndex >= 0) && (endIndex < this.activity.channelViews[this.activity.currentChannelIndex].samples.size()) && (startIndex >= 0)) {
 					// The getHigh() values serve as byte offsets into the source file. The copy
 					// runs from the start frame's offset up to, but not including, the end frame's
 					// offset.
-					int endOffset = ((IntQuad) this.activity.channelViews[this.activity.currentChannelIndex].frames.get(endIndex)).getHigh();
-					int offset = ((IntQuad) this.activity.channelViews[this.activity.currentChannelIndex].frames.get(startIndex)).getHigh();
+					int endOffset = ((IntQuad) this.activity.channelViews[this.activity.currentChannelIndex].samples.get(endIndex)).getHigh();
+					int offset = ((IntQuad) this.activity.channelViews[this.activity.currentChannelIndex].samples.get(startIndex)).getHigh();
 					RandomAccessFile sourceFile = null;
 
 					try {
 						sourceFile = new RandomAccessFile(
-								new StringBuilder(String.valueOf(this.activity.channelViews[this.activity.currentChannelIndex].directory)).append(this.activity.channelViews[this.activity.currentChannelIndex].fileName).toString(), "r");
+								new StringBuilder(String.valueOf(this.activity.channelViews[this.activity.currentChannelIndex].folderPath)).append(this.activity.channelViews[this.activity.currentChannelIndex].songName).toString(), "r");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -110,9 +110,9 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 					// same name.
 					Date now = new Date();
 					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss");
-					this.activity.makeFileName = (format.format(now) + ".mp3");
-					this.activity.makeFilePath = (AudioTables.storageRoot + "whwnmp3play/make/" + this.activity.makeFileName);
-					File outputFile = new File(this.activity.makeFilePath);
+					this.activity.lastTitle = (format.format(now) + ".mp3");
+					this.activity.lastPath = (AudioTables.storageRoot + "whwnmp3play/make/" + this.activity.lastTitle);
+					File outputFile = new File(this.activity.lastPath);
 
 					// The stream below opens in append mode, so any older file with this name is
 					// deleted first. Otherwise the new export would be appended to it.
@@ -122,7 +122,7 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 					FileOutputStream outputStream = null;
 
 					try {
-						outputStream = new FileOutputStream(this.activity.makeFilePath, true);
+						outputStream = new FileOutputStream(this.activity.lastPath, true);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -177,16 +177,16 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 					Mp3FileInfo makeFileInfo = new Mp3FileInfo();
 					// The exported file joins the list only if open() returns a non-negative
 					// result.
-					int result = makeFileInfo.open(this.activity.makeFilePath, "");
+					int result = makeFileInfo.addFileWithLyrics(this.activity.lastPath, "");
 					if (result >= 0) {
-						makeFileInfo.setIndex(this.activity.makeFileList.size());
+						makeFileInfo.setPosition(this.activity.makeFileList.size());
 						this.activity.makeFileList.add(makeFileInfo);
 					}
 
 					// Renumbers every entry so that each index matches its list position after the
 					// add.
 					for (int index = 0; index < this.activity.makeFileList.size(); index++) {
-						((Mp3FileInfo) this.activity.makeFileList.get(index)).setIndex(index);
+						((Mp3FileInfo) this.activity.makeFileList.get(index)).setPosition(index);
 					}
 					this.activity.saveMakeFileList();
 					this.activity.refreshFileListView();
@@ -194,58 +194,58 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 					// Compared before the assignment below, so the title is set only on entry to
 					// panel 6.
 					if (this.activity.currentChannelIndex != 6) {
-						this.activity.titleText.setText("制作文件排序");
+						this.activity.chooseTitleButton.setText("制作文件排序");
 					}
 					this.activity.currentChannelIndex = 6;
-					this.activity.panels[5].setVisibility(View.GONE);
-					this.activity.panels[1].setVisibility(View.GONE);
-					this.activity.panels[2].setVisibility(View.GONE);
-					this.activity.panels[3].setVisibility(View.GONE);
-					this.activity.panels[0].setVisibility(View.GONE);
-					this.activity.panels[4].setVisibility(View.GONE);
-					this.activity.panels[6].setVisibility(View.VISIBLE);
-					this.activity.channelControls.setVisibility(View.GONE);
-					this.activity.makeFileControls.setVisibility(View.GONE);
-					this.activity.outputControls.setVisibility(View.GONE);
+					this.activity.volDisplays[5].setVisibility(View.GONE);
+					this.activity.volDisplays[1].setVisibility(View.GONE);
+					this.activity.volDisplays[2].setVisibility(View.GONE);
+					this.activity.volDisplays[3].setVisibility(View.GONE);
+					this.activity.volDisplays[0].setVisibility(View.GONE);
+					this.activity.volDisplays[4].setVisibility(View.GONE);
+					this.activity.volDisplays[6].setVisibility(View.VISIBLE);
+					this.activity.srcFooter.setVisibility(View.GONE);
+					this.activity.fileFooter.setVisibility(View.GONE);
+					this.activity.outFooter.setVisibility(View.GONE);
 					// -1 clears the selection, because the list has just changed.
 					this.activity.selectedFileIndex = -1;
-					this.activity.makeFileControls.setVisibility(View.VISIBLE);
+					this.activity.fileFooter.setVisibility(View.VISIBLE);
 					this.activity.makeFileListView.setVisibility(View.VISIBLE);
-					this.activity.tabGroup.check(R.id.whhy_mp3makefile_bn);
+					this.activity.modeRadioGroup.check(R.id.whhy_mp3makefile_bn);
 				}
 			} else if (position == 1) {
 				int i8 = this.activity.currentChannelIndex;
 				if ((i8 >= 0) && (i8 < 5)) {
 					// Positions 1 and 2 differ only in the first argument passed, 0 or -1.
-					this.activity.addEffectEntry(0, i8, this.activity.channelViews[i8].fileName, this.activity.channelViews[i8].startFrame, this.activity.channelViews[i8].endFrame);
+					this.activity.addEffectEntry(0, i8, this.activity.channelViews[i8].songName, this.activity.channelViews[i8].startIndex, this.activity.channelViews[i8].endIndex);
 					// The first item added becomes selected, and the fade and repeat checkboxes
 					// take its flags.
-					if (this.activity.outputWave.items.size() == 1) {
-						this.activity.outputWave.selectedIndex = 0;
-						this.activity.outputWave.selectedIndex = 0;
-						this.activity.fadeOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).fadeOut);
-						this.activity.fadeInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).fadeIn);
-						this.activity.repeatCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).repeat);
-						this.activity.setSystemVolumeVal(0);
+					if (this.activity.outputWave.segments.size() == 1) {
+						this.activity.outputWave.selectedSegment = 0;
+						this.activity.outputWave.selectedSegment = 0;
+						this.activity.volOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).fadeOutEnabled);
+						this.activity.volInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).fadeInEnabled);
+						this.activity.volCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).gainEnabled);
+						this.activity.updateMixCheckbox(0);
 					}
-					this.activity.outputWave.refresh();
+					this.activity.outputWave.redraw();
 				}
 			} else if (position == 2) {
 				int i9 = this.activity.currentChannelIndex;
 				if ((i9 >= 0) && (i9 < 5)) {
-					this.activity.addEffectEntry(-1, i9, this.activity.channelViews[i9].fileName, this.activity.channelViews[i9].startFrame, this.activity.channelViews[i9].endFrame);
-					if (this.activity.outputWave.items.size() == 1) {
-						this.activity.outputWave.selectedIndex = 0;
-						this.activity.outputWave.selectedIndex = 0;
-						this.activity.fadeOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).fadeOut);
-						this.activity.fadeInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).fadeIn);
-						this.activity.repeatCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.items.get(0)).repeat);
-						this.activity.setSystemVolumeVal(0);
+					this.activity.addEffectEntry(-1, i9, this.activity.channelViews[i9].songName, this.activity.channelViews[i9].startIndex, this.activity.channelViews[i9].endIndex);
+					if (this.activity.outputWave.segments.size() == 1) {
+						this.activity.outputWave.selectedSegment = 0;
+						this.activity.outputWave.selectedSegment = 0;
+						this.activity.volOutCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).fadeOutEnabled);
+						this.activity.volInCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).fadeInEnabled);
+						this.activity.volCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).gainEnabled);
+						this.activity.updateMixCheckbox(0);
 					}
-					this.activity.outputWave.refresh();
+					this.activity.outputWave.redraw();
 				}
 			}
 		}
-		this.activity.listDialog.cancel();
+		this.activity.choiceDialog.cancel();
 	}
 }

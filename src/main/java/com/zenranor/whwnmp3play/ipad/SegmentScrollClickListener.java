@@ -17,21 +17,21 @@ final class SegmentScrollClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].locked)
+        if (activity.currentChannelIndex < 5 && !activity.channelViews[activity.currentChannelIndex].touchLocked)
         {
             activity.fromStart = true;
-            activity.channelViews[activity.currentChannelIndex].fromStart = true;
-            if (activity.channelViews[activity.currentChannelIndex].getCount() > 1)
+            activity.channelViews[activity.currentChannelIndex].startSelecting = true;
+            if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 1)
             {
                 // Puts the segment end one fifth of the view width in from the left edge. For
                 // example, end 300 with width 1000 gives 100. The value is clamped at 0 near the
                 // start.
-                int scrollValue = activity.channelViews[activity.currentChannelIndex].getSegmentEnd() - (activity.viewWidth/5) ;
+                int scrollValue = activity.channelViews[activity.currentChannelIndex].getEndX() - (activity.screenWidth/5) ;
                 if (scrollValue < 0)
                 {
                     scrollValue = 0;
                 }
-                activity.scrollViews[activity.currentChannelIndex].scrollTo(scrollValue, 1);
+                activity.volScrollViews[activity.currentChannelIndex].scrollTo(scrollValue, 1);
             }
         }
     }

@@ -11,7 +11,7 @@ final class ServiceStopTask implements Runnable {
 
 	public final void run() {
 		// If the effect is not active, the task is not posted again, so the countdown ends.
-		if (this.activity.appContext.isFxActive()) {
+		if (this.activity.appContext.isPlaybackEnabled()) {
 			// Count down every 500 ms and stop the effect service when the timer runs out
 			this.activity.volumeHideTimer = (-1 + this.activity.volumeHideTimer);
 			if (this.activity.volumeHideTimer < 0) {

@@ -16,8 +16,8 @@ final class ShowPanelAClickListener implements android.view.View.OnClickListener
 	}
 	public final void onClick(View v)
 	{
-		activity.panelA.setVisibility(View.VISIBLE);
-		activity.panelB.setVisibility(View.INVISIBLE);
-		activity.panelC.setVisibility(View.INVISIBLE);
+		activity.controlPanel.setVisibility(View.VISIBLE);
+		activity.rfftPanel.setVisibility(View.INVISIBLE);
+		activity.paraScroll.setVisibility(View.INVISIBLE);
 	}
 }

@@ -16,8 +16,8 @@ final class ShowPanelBClickListener implements android.view.View.OnClickListener
 	}
 	public final void onClick(View v)
 	{
-		activity.panelA.setVisibility(View.INVISIBLE);
-		activity.panelB.setVisibility(View.VISIBLE);
-		activity.panelC.setVisibility(View.INVISIBLE);
+		activity.controlPanel.setVisibility(View.INVISIBLE);
+		activity.rfftPanel.setVisibility(View.VISIBLE);
+		activity.paraScroll.setVisibility(View.INVISIBLE);
 	}
 }

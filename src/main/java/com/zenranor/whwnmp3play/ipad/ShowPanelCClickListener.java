@@ -16,8 +16,8 @@ final class ShowPanelCClickListener implements android.view.View.OnClickListener
 	}
 	public final void onClick(View v)
 	{
-		activity.panelA.setVisibility(View.INVISIBLE);
-		activity.panelB.setVisibility(View.INVISIBLE);
-		activity.panelC.setVisibility(View.VISIBLE);
+		activity.controlPanel.setVisibility(View.INVISIBLE);
+		activity.rfftPanel.setVisibility(View.INVISIBLE);
+		activity.paraScroll.setVisibility(View.VISIBLE);
 	}
 }

@@ -3,7 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import android.os.AsyncTask;
 
 /**
- * Steps slideMarginParams.rightMargin by a fixed delta until it passes leftEdge or rightEdge,
+ * Steps contentParams.rightMargin by a fixed delta until it passes minRightMargin or maxRightMargin,
  * publishing each step to the UI thread.
  */
 final class SlideAnimationTask2 extends AsyncTask<Integer, Integer, Integer> {
@@ -15,55 +15,55 @@ final class SlideAnimationTask2 extends AsyncTask<Integer, Integer, Integer> {
 
 	@Override
 	protected final Integer doInBackground(Integer... slideDeltaArray) {
-		int rightMargin = layout.slideMarginParams.rightMargin;
+		int rightMargin = layout.contentParams.rightMargin;
 		while (true) {
 			// The delta must be non-zero, or no edge is ever reached.
 			rightMargin += slideDeltaArray[0];
-			if (rightMargin < layout.leftEdge) {
-				rightMargin = layout.leftEdge;
+			if (rightMargin < layout.minRightMargin) {
+				rightMargin = layout.minRightMargin;
 				break;
-			} else if (rightMargin > layout.rightEdge) {
-				rightMargin = layout.rightEdge;
+			} else if (rightMargin > layout.maxRightMargin) {
+				rightMargin = layout.maxRightMargin;
 				break;
 			}
 			// The clamped edge value is not published here. onPostExecute applies it.
 			publishProgress(new Integer[] { rightMargin });
-			Mp3MakeThreeDSlidingLayout.access$500();
+			Mp3MakeThreeDSlidingLayout.sleepStep();
 		}
 
 		// A positive delta leaves the menu shown. A zero or negative delta marks it hidden.
 		if (slideDeltaArray[0] > 0) {
-			layout.menuHidden = false;
+			layout.menuOpen = true;
 		} else {
-			layout.menuHidden = true;
+			layout.menuOpen = false;
 		}
 
-		Mp3MakeThreeDSlidingLayout.access$600(this.layout);
+		Mp3MakeThreeDSlidingLayout.stopDragging(this.layout);
 		return rightMargin;
 	}
 
 	@Override
 	protected final void onPostExecute(Integer rightMargin) {
-		layout.slideMarginParams.rightMargin = rightMargin.intValue();
-		layout.mainLayout.setLayoutParams(layout.slideMarginParams);
-		layout.menuParams = layout.menuLayout.getLayoutParams();
+		layout.contentParams.rightMargin = rightMargin.intValue();
+		layout.contentView.setLayoutParams(layout.contentParams);
+		layout.imageParams = layout.image3dView.getLayoutParams();
 		// Menu width mirrors the negative margin: rightMargin -200 gives width 200.
-		layout.menuParams.width = (-layout.slideMarginParams.rightMargin);
-		layout.menuLayout.setLayoutParams(layout.menuParams);
-		if (layout.menuHidden) {
+		layout.imageParams.width = (-layout.contentParams.rightMargin);
+		layout.image3dView.setLayoutParams(layout.imageParams);
+		if (!layout.menuOpen) {
 			// 4 is INVISIBLE, 0 is VISIBLE.
-			layout.menuLayout.setVisibility(4);
-			layout.vuLayout.setVisibility(0);
+			layout.image3dView.setVisibility(4);
+			layout.menuView.setVisibility(0);
 		}
 	}
 
 	@Override
 	protected final void onProgressUpdate(Integer... rightMargin) {
-		layout.slideMarginParams.rightMargin = rightMargin[0];
-		layout.mainLayout.setLayoutParams(layout.slideMarginParams);
-		layout.menuParams = layout.menuLayout.getLayoutParams();
-		layout.menuParams.width = (-layout.slideMarginParams.rightMargin);
-		layout.menuLayout.setLayoutParams(layout.menuParams);
+		layout.contentParams.rightMargin = rightMargin[0];
+		layout.contentView.setLayoutParams(layout.contentParams);
+		layout.imageParams = layout.image3dView.getLayoutParams();
+		layout.imageParams.width = (-layout.contentParams.rightMargin);
+		layout.image3dView.setLayoutParams(layout.imageParams);
 		layout.updateViewVisibility();
 		layout.clearTouchedState();
 	}

@@ -19,18 +19,18 @@ final class SongComparator implements Comparator {
 		int ret = 0;
 		Mp3FileInfo songa = (Mp3FileInfo) x;
 		Mp3FileInfo songb = (Mp3FileInfo) y;
-		if (this.activity.sortType == 0) {
+		if (this.activity.currentTab == 0) {
 			ret = songb.getFileName().compareTo(songa.getFileName());
 		} else {
-			if (this.activity.sortType == 1) {
-				long ret2 = songb.getFileSize() - songa.getFileSize();
+			if (this.activity.currentTab == 1) {
+				long ret2 = songb.getFileLength() - songa.getFileLength();
 				if (ret2 > 0) {
 					ret = 1;
 				} else if (ret2 != 0) {
 					ret = -1;
 				}
-			} else if (this.activity.sortType == 2) {
-				long ret3 = songb.getDuration() - songa.getDuration();
+			} else if (this.activity.currentTab == 2) {
+				long ret3 = songb.getDurationSeconds() - songa.getDurationSeconds();
 				if (ret3 > 0) {
 					ret = 1;
 				} else if (ret3 != 0) {

@@ -25,14 +25,14 @@ final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		Toast toast;
 		if (item.getItemId() == 11118) {
 			if (this.activity.selectedFileIndex >= 0 && this.activity.selectedFileIndex < this.activity.makeFileList.size()) {
-				String str = this.activity.makeFileList.get(this.activity.selectedFileIndex).getFilePath();
+				String str = this.activity.makeFileList.get(this.activity.selectedFileIndex).getFullPath();
 				boolean foundteled = false;
 				int i = 0;
 				while (true) {
 					// Duplicates are found by file path; a song already in myList is not added
 					// again and no toast is shown.
-					if (i < this.activity.appContext.myListSize()) {
-						if (str.equals(this.activity.appContext.myList.get(i).getFilePath())) {
+					if (i < this.activity.appContext.getPlayListSize()) {
+						if (str.equals(this.activity.appContext.playList.get(i).getFullPath())) {
 							foundteled = true;
 							break;
 						}
@@ -44,8 +44,8 @@ final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener {
 				if (!foundteled) {
 					// The title is set to the file name before the entry is shared into myList.
 					this.activity.makeFileList.get(this.activity.selectedFileIndex).setTitle(this.activity.makeFileList.get(this.activity.selectedFileIndex).getFileName());
-					this.activity.appContext.myList.add(this.activity.makeFileList.get(this.activity.selectedFileIndex));
-					this.activity.appContext.saveMyList();
+					this.activity.appContext.playList.add(this.activity.makeFileList.get(this.activity.selectedFileIndex));
+					this.activity.appContext.savePlayList();
 					toast = Toast.makeText(this.activity.getApplicationContext(), "歌曲" + this.activity.makeFileList.get(this.activity.selectedFileIndex).getFileName() + "添加到我的歌单成功", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -55,27 +55,27 @@ final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		} else if (item.getItemId() == 1111) {
 			if (this.activity.selectedFileIndex >= 0 && this.activity.selectedFileIndex < this.activity.makeFileList.size()) {
 				// Playback is refused while a conversion or playback is running.
-				if (this.activity.converting) {
+				if (this.activity.encodingActive) {
 					Toast toast2 = Toast.makeText(this.activity.getApplicationContext(), "输出正在播放或转换 无法播放", Toast.LENGTH_LONG);
 					toast2.setGravity(Gravity.CENTER, 0, 0);
 					toast2.show();
 				} else {
 					// Clears a pending pause, then waits one second on the calling thread before
 					// starting playback.
-					if (this.activity.pausePending) {
-						this.activity.pausePending = false;
+					if (this.activity.playbackRunning) {
+						this.activity.playbackRunning = false;
 						try {
 							Thread.sleep(1000L);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
-					this.activity.titleView.setText(this.activity.makeFileList.get(this.activity.selectedFileIndex).getFileName());
-					this.activity.infoView.setText("制作播放" + this.activity.makeFileList.get(this.activity.selectedFileIndex).getDuration() + "秒");
+					this.activity.fileMakeFooterName.setText(this.activity.makeFileList.get(this.activity.selectedFileIndex).getFileName());
+					this.activity.fileMakeFooterDesc.setText("制作播放" + this.activity.makeFileList.get(this.activity.selectedFileIndex).getDurationSeconds() + "秒");
 					this.activity.startPlayback();
-					this.activity.pauseButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
+					this.activity.fileMakePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					this.activity.playButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
-					this.activity.choicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
+					this.activity.outChoicePlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chocie_play));
 				}
 			}
 		} else if (item.getItemId() == 1112) {
@@ -86,7 +86,7 @@ final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			// Sharing and ringtone need a login. The toast below shows whenever the user is not
 			// logged in, even when the index is out of range.
 			if (this.activity.selectedFileIndex >= 0 && this.activity.selectedFileIndex < this.activity.makeFileList.size() && this.activity.appContext.isLoggedIn()) {
-				String mp3Path = this.activity.makeFileList.get(this.activity.selectedFileIndex).getFilePath();
+				String mp3Path = this.activity.makeFileList.get(this.activity.selectedFileIndex).getFullPath();
 				File file = new File(mp3Path);
 				Intent it = new Intent("android.intent.action.SEND");
 				it.putExtra("android.intent.extra.SUBJECT", "我制作的MP3文件" + this.activity.makeFileList.get(this.activity.selectedFileIndex).getFileName());
@@ -103,7 +103,7 @@ final class SongMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			}
 		} else if (item.getItemId() == 1114) {
 			if (this.activity.selectedFileIndex >= 0 && this.activity.selectedFileIndex < this.activity.makeFileList.size() && this.activity.appContext.isLoggedIn()) {
-				this.activity.setAsRingtone(this.activity.makeFileList.get(this.activity.selectedFileIndex).getFilePath());
+				this.activity.setAsRingtone(this.activity.makeFileList.get(this.activity.selectedFileIndex).getFullPath());
 			}
 			if (!this.activity.appContext.isLoggedIn()) {
 				Toast toast4 = Toast.makeText(this.activity.getApplicationContext(), "只有用户登陆后才能将此制作的歌曲设为铃声", Toast.LENGTH_LONG);

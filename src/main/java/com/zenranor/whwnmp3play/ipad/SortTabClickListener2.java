@@ -17,19 +17,19 @@ final class SortTabClickListener2
 	  if (activity.currentChannelIndex == 6)
 	      return;
       // Save the current segment before the sort list is shown.
-      activity.saveCurrentSegment();
+      activity.closeEditPanel();
       if (activity.currentChannelIndex != 6)
-          activity.stepTitleView.setText("制作文件排序");
+          activity.chooseTitleButton.setText("制作文件排序");
       activity.currentChannelIndex = 6;
       // Hide all seven step views, then show only the sort one.
       for (int i = 0; i < 7; i++)
-          activity.stepViews[i].setVisibility(View.GONE);
-      activity.stepViews[activity.currentChannelIndex].setVisibility(View.VISIBLE);
-      activity.materialPanel.setVisibility(View.GONE);
-      activity.sortPanel.setVisibility(View.GONE);
-      activity.outputPanel.setVisibility(View.GONE);
+          activity.volDisplays[i].setVisibility(View.GONE);
+      activity.volDisplays[activity.currentChannelIndex].setVisibility(View.VISIBLE);
+      activity.srcFooter.setVisibility(View.GONE);
+      activity.fileFooter.setVisibility(View.GONE);
+      activity.outFooter.setVisibility(View.GONE);
       activity.selectedFileIndex = -1;
-      activity.sortPanel.setVisibility(View.VISIBLE);
+      activity.fileFooter.setVisibility(View.VISIBLE);
       activity.makeFileListView.setVisibility(View.VISIBLE);
   }
 }

@@ -18,36 +18,36 @@ final class SourceTabClickListener
 	  if (activity.currentChannelIndex == 3)
 	      return;
       // Save the channel being left before the index changes.
-      activity.saveCurrentSegment();
+      activity.closeEditPanel();
       // Indexes 5 and 6 are the output and sort tabs, which set their own title.
       if (activity.currentChannelIndex >= 5)
-          activity.stepTitleView.setText("选择原始素材");
+          activity.chooseTitleButton.setText("选择原始素材");
       activity.currentChannelIndex = 3;
-      activity.stepViews[activity.currentChannelIndex].setVisibility(View.VISIBLE);
+      activity.volDisplays[activity.currentChannelIndex].setVisibility(View.VISIBLE);
       // stepViews must hold seven entries.
       for (int i = 0; i < 7; i++)
           if (i != activity.currentChannelIndex)
-              activity.stepViews[i].setVisibility(View.GONE);
+              activity.volDisplays[i].setVisibility(View.GONE);
       activity.selectedFileIndex = -1;
-      activity.outputPanel.setVisibility(View.GONE);
-      activity.sortPanel.setVisibility(View.GONE);
-      activity.materialPanel.setVisibility(View.VISIBLE);
+      activity.outFooter.setVisibility(View.GONE);
+      activity.fileFooter.setVisibility(View.GONE);
+      activity.srcFooter.setVisibility(View.VISIBLE);
       activity.makeFileListView.setVisibility(View.GONE);
-      if (activity.channelViews[activity.currentChannelIndex].hasData() > 0) {
-          activity.mixCheck.setChecked(activity.channelViews[activity.currentChannelIndex].mixed);
-          if (activity.channelViews[activity.currentChannelIndex].left) {
-              activity.leftRadio.setChecked(true);
-              activity.rightRadio.setChecked(false);
+      if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 0) {
+          activity.editCheck.setChecked(activity.channelViews[activity.currentChannelIndex].editMode);
+          if (activity.channelViews[activity.currentChannelIndex].startSelecting) {
+              activity.beginRadio.setChecked(true);
+              activity.endRadio.setChecked(false);
           } else {
-              activity.leftRadio.setChecked(false);
-              activity.rightRadio.setChecked(true);
+              activity.beginRadio.setChecked(false);
+              activity.endRadio.setChecked(true);
           }
       } else {
-          activity.channelViews[activity.currentChannelIndex].mixed = false;
-          activity.channelViews[activity.currentChannelIndex].left = true;
-          activity.mixCheck.setChecked(false);
-          activity.leftRadio.setChecked(true);
-          activity.rightRadio.setChecked(false);
+          activity.channelViews[activity.currentChannelIndex].editMode = false;
+          activity.channelViews[activity.currentChannelIndex].startSelecting = true;
+          activity.editCheck.setChecked(false);
+          activity.beginRadio.setChecked(true);
+          activity.endRadio.setChecked(false);
       }
       // Called last, after the flags are final.
       activity.channelViews[activity.currentChannelIndex].refresh();

@@ -20,46 +20,46 @@ final class SourceTabZeroClickListener implements View.OnClickListener
         if(  activity.currentChannelIndex != 0)
         {
             // Clears the selection while currentChannelIndex still names the tab being left.
-            activity.clearSelection();
+            activity.closeEditPanel();
             // Tabs 5 and up use another title, so the title is reset only when leaving one of
             // them.
-            if(  activity.currentChannelIndex >= 5 ) activity.titleText.setText("选择原始素材");
+            if(  activity.currentChannelIndex >= 5 ) activity.chooseTitleButton.setText("选择原始素材");
             activity.currentChannelIndex = 0;
-            activity.tabViews[0].setVisibility(View.VISIBLE);
-            activity.tabViews[1].setVisibility(View.GONE);
-            activity.tabViews[2].setVisibility(View.GONE);
-            activity.tabViews[3].setVisibility(View.GONE);
-            activity.tabViews[4].setVisibility(View.GONE);
-            activity.tabViews[5].setVisibility(View.GONE);
-            activity.sourceListPanel.setVisibility(View.GONE);
+            activity.volDisplays[0].setVisibility(View.VISIBLE);
+            activity.volDisplays[1].setVisibility(View.GONE);
+            activity.volDisplays[2].setVisibility(View.GONE);
+            activity.volDisplays[3].setVisibility(View.GONE);
+            activity.volDisplays[4].setVisibility(View.GONE);
+            activity.volDisplays[5].setVisibility(View.GONE);
+            activity.fileFooter.setVisibility(View.GONE);
             // No file is selected on the new tab.
             activity.selectedFileIndex = -1;
-            activity.mixPanel.setVisibility(View.GONE);
+            activity.outFooter.setVisibility(View.GONE);
             activity.makeFileListView.setVisibility(View.GONE);
-            activity.sourcePanel.setVisibility(View.VISIBLE);
+            activity.srcFooter.setVisibility(View.VISIBLE);
             // The check boxes are shared by all tabs, so they are reloaded from this tab's view.
             // An empty view is reset to editing off and from-start.
-            if (activity.channelViews[activity.currentChannelIndex].getCount() > 0)
+            if (activity.channelViews[activity.currentChannelIndex].getSampleCount() > 0)
             {
-                activity.editToggle.setChecked(activity.channelViews[activity.currentChannelIndex].editing);
-                if (activity.channelViews[activity.currentChannelIndex].fromStart)
+                activity.editCheck.setChecked(activity.channelViews[activity.currentChannelIndex].editMode);
+                if (activity.channelViews[activity.currentChannelIndex].startSelecting)
                 {
-                    activity.fromStartCheckBox.setChecked(true);
-                    activity.toEndCheckBox.setChecked(false);
+                    activity.beginRadio.setChecked(true);
+                    activity.endRadio.setChecked(false);
                 }
                 else
                 {
-                    activity.fromStartCheckBox.setChecked(false);
-                    activity.toEndCheckBox.setChecked(true);
+                    activity.beginRadio.setChecked(false);
+                    activity.endRadio.setChecked(true);
                 }
             }
             else
             {
-                activity.channelViews[activity.currentChannelIndex].editing = false;
-                activity.channelViews[activity.currentChannelIndex].fromStart = true;
-                activity.editToggle.setChecked(false);
-                activity.fromStartCheckBox.setChecked(true);
-                activity.toEndCheckBox.setChecked(false);
+                activity.channelViews[activity.currentChannelIndex].editMode = false;
+                activity.channelViews[activity.currentChannelIndex].startSelecting = true;
+                activity.editCheck.setChecked(false);
+                activity.beginRadio.setChecked(true);
+                activity.endRadio.setChecked(false);
             }
             // Redraws the view after its state may have changed.
             activity.channelViews[activity.currentChannelIndex].refresh();

@@ -16,8 +16,8 @@ final class StopConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		this.importClickListener.activity.playing = false;
-		this.importClickListener.activity.recording = false;
+		this.importClickListener.activity.encodingActive = false;
+		this.importClickListener.activity.recordingRunning = false;
 		try {
 			Thread.sleep(1000L);
 		} catch (InterruptedException e) {

@@ -15,11 +15,11 @@ final class StopVideoClickListener
   @Override
   public final void onClick(View paramView) {
 	  // Does nothing unless something is playing.
-	  if (!activity.playing)
+	  if (!activity.encodingActive)
 	      return;
       // Both play buttons go back to their play icons.
-      activity.playing = false;
-      activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-      activity.choicePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
+      activity.encodingActive = false;
+      activity.outPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
+      activity.outChoicePlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chocie_play));
   }
 }

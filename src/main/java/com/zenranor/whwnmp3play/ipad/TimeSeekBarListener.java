@@ -19,7 +19,7 @@ final class TimeSeekBarListener implements
 		{
 			// Progress is thousandths of getTotalLength(). Length 180000 at progress 500 gives
 			// 90000. Multiplying first keeps precision.
-			activity.playPosition = activity.outputWave.getTotalLength() * activity.seekBar.getProgress() / 1000;
+			activity.playPosition = activity.outputWave.getTotalWidth() * activity.outSeek.getProgress() / 1000;
 			activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		}
 	}
@@ -34,7 +34,7 @@ final class TimeSeekBarListener implements
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// Unlike the other seek bars, seekTarget is always set here, even to 0.
-		activity.seekTarget = activity.outputWave.getTotalLength() * activity.seekBar.getProgress() / 1000;
+		activity.pendingSeek = activity.outputWave.getTotalWidth() * activity.outSeek.getProgress() / 1000;
 		activity.recordMode = 0;
 		activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		if (activity.audioTrack != null)

@@ -20,78 +20,78 @@ final class VolumeClickListener implements View.OnClickListener
     {
         // Every later read indexes volumeList by currentIndex. An empty list or an out-of-range
         // index just unchecks the box and stops.
-        if (activity.outputWave.volumeList == null || activity.outputWave.volumeList.size() <= 0
-                || activity.outputWave.currentIndex < 0 || activity.outputWave.currentIndex >= activity.outputWave.volumeList.size())
+        if (activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0
+                || activity.outputWave.selectedSegment < 0 || activity.outputWave.selectedSegment >= activity.outputWave.segments.size())
         {
-            activity.gainCheckBox.setChecked(false);
+            activity.volCheck.setChecked(false);
             return;
         }
 
         // Only one adjustment panel may be open, and none while playing or recording. The box is
         // set back to the stored flag so the refused click shows no change.
-        if (activity.playing || activity.fadeOutActive || activity.fadeInActive || activity.recordingActive)
+        if (activity.encodingActive || activity.editingVolOut || activity.editingVolIn || activity.recordingRunning)
         {
-            activity.gainCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).gainEnabled);
+            activity.volCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).gainEnabled);
             return;
         }
 
-        if (!activity.volumeActive)
+        if (!activity.editingVolMix)
         {   //启动参数调整面板
-            activity.effectCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).gainEnabled);
-            activity.effectLabel.setVisibility(View.VISIBLE);
-            activity.effectSeekBar.setVisibility(View.VISIBLE);
-            activity.rightLabel.setVisibility(View.VISIBLE);
-            activity.rightSeekBar.setVisibility(View.VISIBLE);
+            activity.volChangeUseCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).gainEnabled);
+            activity.volPara1Text.setVisibility(View.VISIBLE);
+            activity.volSeek1.setVisibility(View.VISIBLE);
+            activity.volPara2Text.setVisibility(View.VISIBLE);
+            activity.volSeek2.setVisibility(View.VISIBLE);
             // The open panel edits this unit until it closes, even if currentIndex moves.
-            activity.selectedChannelIndex = activity.outputWave.currentIndex;
-            activity.titleLabel.setText(("第" + (activity.selectedChannelIndex + 1)) + "单元 音量大小调整  文件" + activity.outputWave.volumeList.get(activity.outputWave.currentIndex).fileName);
-            activity.effectValid = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).gainEnabled;
-            activity.effectValue = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).bassGain;
-            activity.secondValue = activity.outputWave.volumeList.get(activity.outputWave.currentIndex).trebleGain;
+            activity.editingIndex = activity.outputWave.selectedSegment;
+            activity.volDescText.setText(("第" + (activity.editingIndex + 1)) + "单元 音量大小调整  文件" + activity.outputWave.segments.get(activity.outputWave.selectedSegment).fileName);
+            activity.savedEnabled = activity.outputWave.segments.get(activity.outputWave.selectedSegment).gainEnabled;
+            activity.savedParam1 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).bassGain;
+            activity.savedParam2 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).trebleGain;
             // Gains span -20 to +20 dB, a width of 40. Here channelDuration holds that width, not
             // a duration.
-            activity.channelDuration = 40;
-            activity.resetVolumeRange();
+            activity.editDelay = 40;
+            activity.startEditDelay();
             // Maps -20..+20 dB onto 0..100: -20 gives 0, 0 gives 50 and +10 gives 75.
-            activity.effectSeekBar.setProgress((((activity.effectValue + 20) * 100) / 40));
-            activity.rightSeekBar.setProgress((((activity.secondValue + 20) * 100) / 40));
-            if (activity.effectValue == 0)
+            activity.volSeek1.setProgress((((activity.savedParam1 + 20) * 100) / 40));
+            activity.volSeek2.setProgress((((activity.savedParam2 + 20) * 100) / 40));
+            if (activity.savedParam1 == 0)
             {
-                activity.effectLabel.setText("左声道不进行音量调整");
+                activity.volPara1Text.setText("左声道不进行音量调整");
             }
-            else if (activity.effectValue < 0)
+            else if (activity.savedParam1 < 0)
             {
-                activity.effectLabel.setText("左声道减少音量" + (activity.effectValue * -1) + "dB");
-            }
-            else
-            {
-                activity.effectLabel.setText("左声道增加音量" + activity.effectValue + "dB");
-            }
-            if (activity.secondValue == 0)
-            {
-                activity.rightLabel.setText("右声道不进行音量调整");
-            }
-            else if (activity.secondValue < 0)
-            {
-                activity.rightLabel.setText("右声道减少音量" + (activity.secondValue * -1) + "dB");
+                activity.volPara1Text.setText("左声道减少音量" + (activity.savedParam1 * -1) + "dB");
             }
             else
             {
-                activity.rightLabel.setText("右声道增加音量" + activity.secondValue + "dB");
+                activity.volPara1Text.setText("左声道增加音量" + activity.savedParam1 + "dB");
             }
-            activity.effectPanel.setVisibility(View.VISIBLE);
-            activity.secondaryPanel.setVisibility(View.INVISIBLE);
-            if (activity.effectValid)
+            if (activity.savedParam2 == 0)
             {
-                activity.effectCheckBox.setText("音量有效");
+                activity.volPara2Text.setText("右声道不进行音量调整");
+            }
+            else if (activity.savedParam2 < 0)
+            {
+                activity.volPara2Text.setText("右声道减少音量" + (activity.savedParam2 * -1) + "dB");
             }
             else
             {
-                activity.effectCheckBox.setText("音量无效");
+                activity.volPara2Text.setText("右声道增加音量" + activity.savedParam2 + "dB");
             }
-            activity.effectPanel.bringToFront();
-            activity.volumeActive = true;
-            activity.gainCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).gainEnabled);
+            activity.volChangeLayout.setVisibility(View.VISIBLE);
+            activity.mixChangeLayout.setVisibility(View.INVISIBLE);
+            if (activity.savedEnabled)
+            {
+                activity.volChangeUseCheck.setText("音量有效");
+            }
+            else
+            {
+                activity.volChangeUseCheck.setText("音量无效");
+            }
+            activity.volChangeLayout.bringToFront();
+            activity.editingVolMix = true;
+            activity.volCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).gainEnabled);
             // The wave view stays disabled while the panel is open and is enabled again on close.
             activity.outputWave.setEnabled(false);
         }
@@ -99,17 +99,17 @@ final class VolumeClickListener implements View.OnClickListener
         {   // 当前处于参数调整状态，则关闭参数调整面板，并应用参数调整结果
             // A change to the flag or to either gain redraws the wave. Unchanged values leave it
             // alone.
-            if( activity.effectValid != activity.outputWave.volumeList.get(activity.selectedChannelIndex).gainEnabled
-                    || activity.effectValue != activity.outputWave.volumeList.get(activity.selectedChannelIndex).bassGain
-                    || activity.secondValue != activity.outputWave.volumeList.get(activity.selectedChannelIndex).trebleGain)
+            if( activity.savedEnabled != activity.outputWave.segments.get(activity.editingIndex).gainEnabled
+                    || activity.savedParam1 != activity.outputWave.segments.get(activity.editingIndex).bassGain
+                    || activity.savedParam2 != activity.outputWave.segments.get(activity.editingIndex).trebleGain)
             {
-                activity.outputWave.volumeList.get(activity.selectedChannelIndex).applyVolume();
-                activity.outputWave.refreshWave();
+                activity.outputWave.segments.get(activity.editingIndex).applyVolume();
+                activity.outputWave.redraw();
             }
-            activity.gainCheckBox.setChecked(activity.outputWave.volumeList.get(activity.outputWave.currentIndex).gainEnabled);
-            activity.effectPanel.setVisibility(View.INVISIBLE);
-            activity.volumeActive = false;
-            activity.secondaryPanel.setVisibility(View.INVISIBLE);
+            activity.volCheck.setChecked(activity.outputWave.segments.get(activity.outputWave.selectedSegment).gainEnabled);
+            activity.volChangeLayout.setVisibility(View.INVISIBLE);
+            activity.editingVolMix = false;
+            activity.mixChangeLayout.setVisibility(View.INVISIBLE);
             activity.outputWave.setEnabled(true);
         }
     }

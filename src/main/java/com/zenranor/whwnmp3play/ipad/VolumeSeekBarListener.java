@@ -15,9 +15,9 @@ final class VolumeSeekBarListener implements android.widget.SeekBar.OnSeekBarCha
 	{
 		if (fromUser)
 		{
-			// Position scales the progress of activity.seekBar by lastTime of the channel view for
+			// Position scales the progress of activity.playSeek by lastTime of the channel view for
 			// playbackMode.
-			int icount = activity.channelViews[activity.playbackMode].lastTime * activity.seekBar.getProgress();
+			int icount = activity.channelViews[activity.playbackMode].durationSeconds * activity.playSeek.getProgress();
 			activity.playPosition = icount;
 			activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		}
@@ -35,13 +35,13 @@ final class VolumeSeekBarListener implements android.widget.SeekBar.OnSeekBarCha
 		int seekTime = -1;
 		// The seek applies only when progressUnit is positive. A positionToTime result of 0 or
 		// less leaves seekTarget unchanged.
-		if (activity.progressUnit > 0)
+		if (activity.durationMs > 0)
 		{
-			int icount = activity.seekBar.getProgress() * activity.progressUnit;
-			seekTime = activity.channelViews[activity.playbackMode].positionToTime(icount);
+			int icount = activity.playSeek.getProgress() * activity.durationMs;
+			seekTime = activity.channelViews[activity.playbackMode].findEndIndexAfter(icount);
 		}
 		if (seekTime > 0)
-			activity.seekTarget = seekTime;
+			activity.pendingSeek = seekTime;
 		activity.recordMode = 0;
 		activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage());
 		if (activity.audioTrack != null)
