@@ -193,6 +193,11 @@ public class WhhyPlayApp extends Application {
     public int selectedIndex;
     public int volumeLevel;
 
+    public int trackTime;
+    public String trackFileName = "";
+    public boolean switchingActivity;
+    public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
+    public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
     public int outputCount;
 
     @Override
