@@ -17,8 +17,8 @@ final class ApplyEffectClickListener implements android.view.View.OnClickListene
 	 */
 	public final void onClick(View v)
 	{
-		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.mode = activity.bandCount;
-		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.modeSub = activity.currentPreset;
+		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.bandCount = activity.bandCount;
+		activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.presetIndex = activity.currentPreset;
 
 		activity.mixChangeLayout.setVisibility(View.INVISIBLE);
 		activity.editingMixParams = false;

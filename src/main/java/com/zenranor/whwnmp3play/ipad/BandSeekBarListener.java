@@ -49,14 +49,14 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       float newDb = (progress - 10) * 2.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 &&
                activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = newDb;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex] = newDb;
          TextView dbText = activity.bandDbTexts[activity.bandIndex];
          String dbString = String.valueOf((progress - 10) * 2);
          dbText.setText((new StringBuilder(dbString)).append(" db").toString());
-         if(((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.optionE) {
-            float db = newDb - ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex];
+         if(((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.linkedBandsEnabled) {
+            float db = newDb - ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex];
             if(activity.bandIndex - 1 >= 0) {
-               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex - 1] + db * 0.75F;
+               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex - 1] + db * 0.75F;
                // Neighbours are clamped to ±20 db, the bar's range of progress 0 to 20.
                if(neighborDb > 20.0F) {
                   neighborDb = 20.0F;
@@ -71,7 +71,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                   return;
                }
 
-               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex - 1] = neighborDb;
+               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex - 1] = neighborDb;
                // Converts db back to progress, e.g. -6 db gives 7. If the value changes,
                // setProgress calls back into this listener for the neighbour bar.
                activity.bandSeekBars[activity.bandIndex - 1].setProgress((int)(neighborDb / 2.0F + 10.0F));
@@ -79,7 +79,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             // The upper neighbour exists only below bandCount, so the last band has none.
             if(activity.bandIndex + 1 < activity.bandCount) {
-               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex + 1] + db * 0.75F;
+               float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex + 1] + db * 0.75F;
                if(neighborDb > 20.0F) {
                   neighborDb = 20.0F;
                }
@@ -94,12 +94,12 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                   return;
                }
 
-               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex + 1] = clampedDb;
+               ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex + 1] = clampedDb;
                activity.bandSeekBars[activity.bandIndex + 1].setProgress((int)(clampedDb / 2.0F + 10.0F));
             }
          }
 
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = newDb;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex] = newDb;
       }
 
    }
@@ -121,7 +121,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
          return;
       }
       
-      ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bandDb[activity.bandIndex] = db;
+      ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex] = db;
       
       // 改变文字显示
       int bandValue = 2 * (seekBar.getProgress() - 10);

@@ -16,6 +16,6 @@ final class EffectIToggleListener implements CompoundButton.OnCheckedChangeListe
 		// Writes the checked state to effectI of the selected item. It is ignored with no items or
 		// selectedIndex out of range.
 		if (activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size())
-			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.effectI = isChecked;
+			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.iirEnabled = isChecked;
 	}
 }

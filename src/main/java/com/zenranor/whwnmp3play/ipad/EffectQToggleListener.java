@@ -16,7 +16,7 @@ final class EffectQToggleListener implements CompoundButton.OnCheckedChangeListe
 		// Writes the checked state to effectQ of the selected item. It is ignored with no items or
 		// selectedIndex out of range.
 		if (activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.effectQ = isChecked;
+			activity.outputWave.segments.get(activity.outputWave.selectedSegment).params.enableReservoir = isChecked;
 		}
 	}
 }

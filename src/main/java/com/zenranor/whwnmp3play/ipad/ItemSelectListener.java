@@ -31,107 +31,100 @@ final class ItemSelectListener implements View.OnClickListener {
 			return;
 		}
 		if (!this.activity.editingMixParams) {
-			this.activity.sampleRate = ((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).sampleRate;
-			this.activity.channelCount = ((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.channels;
+			this.activity.bandCount = ((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.bandCount;
 			this.activity.currentPreset = ((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).params.presetIndex;
-			this.activity.reverbBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.reverbEnabled);
-			this.activity.chorusBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.chorusEnabled);
-			this.activity.flangerBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.flangerEnabled);
-			this.activity.delayBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.delayEnabled);
-			this.activity.distortionBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.distortionEnabled);
-			this.activity.compressorBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.compressorEnabled);
-			this.activity.limiterBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.limiterEnabled);
-			this.activity.noiseGateBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.noiseGateEnabled);
-			this.activity.stereoWidenBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.stereoWidenEnabled);
-			this.activity.echoBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.echoEnabled);
-			this.activity.pitchBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+			this.activity.iirCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.iirEnabled);
+			this.activity.echoCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.enableReservoir);
+			this.activity.pitchCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).params.pitchEnabled);
-			this.activity.tempoBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.tempoEnabled);
-			this.activity.eqBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.eqEnabled);
-			this.activity.bassBoostBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.bassBoostEnabled);
-			this.activity.trebleBoostBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.trebleBoostEnabled);
-			this.activity.spatialBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.stereoWidenEnabled);
-			this.activity.normalizeBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.normalizeEnabled);
-			this.activity.invertBox.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.invertEnabled);
+			this.activity.flangCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.flangEnabled);
+			this.activity.chorusCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.chorusEnabled);
+			this.activity.phaserCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.phaserEnabled);
+			this.activity.moduCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.moduEnabled);
+			this.activity.compressCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.compressEnabled);
+			this.activity.reverbCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.reverbEnabled);
+			this.activity.distort2Check.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.distort2Enabled);
+			this.activity.distortCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.distortEnabled);
+			this.activity.noiseGateCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.noiseGateEnabled);
+			this.activity.wawaCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.wawaEnabled);
+			this.activity.bassCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.enableBass);
+			this.activity.moloCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.moloEnabled);
+			this.activity.reverCheck.setChecked(((Mp3VolumeInfo) this.activity.outputWave.segments
+					.get(this.activity.outputWave.selectedSegment)).params.reverEnabled);
 			this.activity.preampSeek
 					.setProgress(((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.toneOffset);
+							.get(this.activity.outputWave.selectedSegment)).params.preamp);
 			// Tone is stored with an offset of 12. Offset 12 shows "0 db", and 0 shows "-12 db".
 			this.activity.preampText.setText(new StringBuilder(
 					String.valueOf(((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.toneOffset - 12))
+							.get(this.activity.outputWave.selectedSegment)).params.preamp - 12))
 							.append(" db").toString());
-			// Rates below 11000 fall back to 44100 for playback.
+			// Rates below 11000 fall back to 44100 for the band layout.
 			if (this.activity.sampleRate < 11000) {
-				this.activity.createAudioTrack(44100, this.activity.channelCount);
+				this.activity.buildBandSliders(44100, this.activity.bandCount);
 			} else {
-				this.activity.createAudioTrack(this.activity.sampleRate, this.activity.channelCount);
+				this.activity.buildBandSliders(this.activity.sampleRate, this.activity.bandCount);
 			}
 			String presetName;
 			// Only 6, 10, 15 and 25 bands look up presetIndex. Any other count shows the first
 			// 31-band name.
-			if (this.activity.channelCount == 6)
+			if (this.activity.bandCount == 6)
 				presetName = (String) this.activity.presetNames6.get(this.activity.currentPreset);
-			else if (this.activity.channelCount == 10)
+			else if (this.activity.bandCount == 10)
 				presetName = (String) this.activity.presetNames10.get(this.activity.currentPreset);
-			else if (this.activity.channelCount == 15)
+			else if (this.activity.bandCount == 15)
 				presetName = (String) this.activity.presetNames15.get(this.activity.currentPreset);
-			else if (this.activity.channelCount == 25)
+			else if (this.activity.bandCount == 25)
 				presetName = (String) this.activity.presetNames25
 						.get(this.activity.currentPreset);
 			else
 				presetName = (String) this.activity.presetNames31.get(0);
 			
 			this.activity.rfftChoiceButton.setText(presetName);
-			// channelCount sets how many band controls are filled, so bandSeekBars, bandDbTexts
-			// and bandGains need at least that many entries.
-			for (int j = 0; j < this.activity.channelCount; j++) {
+			// bandCount sets how many band controls are filled.
+			for (int j = 0; j < this.activity.bandCount; j++) {
 				// Maps gain to progress as 10 + gain/2. For example, -20 dB gives 0, 0 dB gives
 				// 10, and +20 dB gives 20.
 				this.activity.bandSeekBars[j]
 						.setProgress(10
 								+ (int) (((Mp3VolumeInfo) this.activity.outputWave.segments
-										.get(this.activity.outputWave.selectedSegment)).params.bandGains[j] / 2.0F));
+										.get(this.activity.outputWave.selectedSegment)).params.windowBuffer[j] / 2.0F));
 				// The label truncates the gain, so 3.9 shows as "3 db".
 				int k = (int) (((Mp3VolumeInfo) this.activity.outputWave.segments
-						.get(this.activity.outputWave.selectedSegment)).params.bandGains[j]);
+						.get(this.activity.outputWave.selectedSegment)).params.windowBuffer[j]);
 				this.activity.bandDbTexts[j].setText(new StringBuilder(String
 						.valueOf(k)).append(" db").toString());
 			}
 
+			// Echo values are stored in tenths of the bar, so 0.6 gives progress 6.
 			this.activity.echoTimeSeek
-					.setProgress(((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.reverbLevel);
+					.setProgress((int) (10.0F * ((Mp3VolumeInfo) this.activity.outputWave.segments
+							.get(this.activity.outputWave.selectedSegment)).params.attackThreshold));
 			this.activity.echoPreSeek
-					.setProgress(((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.echoLevel);
-			// Volume is scaled by 10, so 1.0 gives progress 10. Any fraction below 0.1 is dropped.
+					.setProgress((int) (10.0F * ((Mp3VolumeInfo) this.activity.outputWave.segments
+							.get(this.activity.outputWave.selectedSegment)).params.releaseThreshold));
 			this.activity.bassFreqSeek
-					.setProgress((int) (10.0F * ((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.leftVolume));
+					.setProgress(((Mp3VolumeInfo) this.activity.outputWave.segments
+							.get(this.activity.outputWave.selectedSegment)).params.bassBoost);
 			this.activity.bassValueSeek
-					.setProgress((int) (10.0F * ((Mp3VolumeInfo) this.activity.outputWave.segments
-							.get(this.activity.outputWave.selectedSegment)).params.rightVolume));
+					.setProgress(((Mp3VolumeInfo) this.activity.outputWave.segments
+							.get(this.activity.outputWave.selectedSegment)).params.bassGain);
 			this.activity.mixChangeLayout.setVisibility(View.VISIBLE);
 			this.activity.mixChangeLayout.bringToFront();
 			// The waveform is disabled while the panel is open, so the selection cannot change
@@ -140,7 +133,7 @@ final class ItemSelectListener implements View.OnClickListener {
 			this.activity.editingMixParams = true;
 		} else {
 			((Mp3VolumeInfo) this.activity.outputWave.segments
-					.get(this.activity.outputWave.selectedSegment)).params.channels = this.activity.channelCount;
+					.get(this.activity.outputWave.selectedSegment)).params.bandCount = this.activity.bandCount;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).params.presetIndex = this.activity.currentPreset;
 			this.activity.mixChangeLayout.setVisibility(View.INVISIBLE);

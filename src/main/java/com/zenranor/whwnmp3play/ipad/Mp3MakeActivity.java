@@ -532,7 +532,7 @@ public class Mp3MakeActivity extends Activity implements
     		bandValues[i]=value*2.0F;
     		if (outputWave.segments!=null && outputWave.segments.size()>0 && outputWave.selectedSegment>=0
     				&& outputWave.selectedSegment<outputWave.segments.size()) {
-    			outputWave.segments.get(outputWave.selectedSegment).params.bandValues[i]=bandValues[i];
+    			outputWave.segments.get(outputWave.selectedSegment).params.windowBuffer[i]=bandValues[i];
     		}
     		int db=value*2;
     		if (bandDbTexts[i]!=null) {
@@ -666,7 +666,7 @@ public class Mp3MakeActivity extends Activity implements
     void updateMixCheckbox(int itemIndex) {
     	if (outputWave.segments!=null && outputWave.segments.size()>0 && itemIndex>=0 && itemIndex<outputWave.segments.size()) {
 	    	 boolean hasLower=outputWave.segments.get(itemIndex).params.iirEnabled|
-			 		outputWave.segments.get(itemIndex).params.echoEnabled|
+			 		outputWave.segments.get(itemIndex).params.enableReservoir|
 			 		outputWave.segments.get(itemIndex).params.pitchEnabled| 		
 			 		outputWave.segments.get(itemIndex).params.flangEnabled|
 			 		outputWave.segments.get(itemIndex).params.chorusEnabled|
@@ -678,10 +678,10 @@ public class Mp3MakeActivity extends Activity implements
 			 		outputWave.segments.get(itemIndex).params.distortEnabled|
 			 		outputWave.segments.get(itemIndex).params.noiseGateEnabled|
 			 		outputWave.segments.get(itemIndex).params.wawaEnabled|
-			 		outputWave.segments.get(itemIndex).params.bassEnabled|
+			 		outputWave.segments.get(itemIndex).params.enableBass|
 			 		outputWave.segments.get(itemIndex).params.moloEnabled;
 	    	 
-	    	 boolean hasUpper=outputWave.segments.get(itemIndex).params.reverbEnabled|hasLower;
+	    	 boolean hasUpper=outputWave.segments.get(itemIndex).params.reverEnabled|hasLower;
 	    	 
 	    	 if (hasUpper==true) {
 				mixCheck.setChecked(true);
@@ -1341,7 +1341,7 @@ public class Mp3MakeActivity extends Activity implements
     void applyMixParams(int index) {
     	if (outputWave.segments!=null && outputWave.segments.size()>0 && index>=0 && index<outputWave.segments.size()) {
     		mp3Mixer.mix_setiir(outputWave.segments.get(index).params.iirEnabled);
-    		mp3Mixer.whwnmix_setecho(outputWave.segments.get(index).params.echoEnabled);
+    		mp3Mixer.whwnmix_setecho(outputWave.segments.get(index).params.enableReservoir);
     		mp3Mixer.whwnmix_setpitch(outputWave.segments.get(index).params.pitchEnabled);
     		mp3Mixer.whwnmix_setflang(outputWave.segments.get(index).params.flangEnabled);
     		mp3Mixer.whwnmix_setchorus(outputWave.segments.get(index).params.chorusEnabled);
@@ -1353,9 +1353,9 @@ public class Mp3MakeActivity extends Activity implements
     		mp3Mixer.whwnmix_setdistort(outputWave.segments.get(index).params.distortEnabled);
     		mp3Mixer.whwnmix_setnoisegate(outputWave.segments.get(index).params.noiseGateEnabled);
     		mp3Mixer.whwnmix_setwawa(outputWave.segments.get(index).params.wawaEnabled);
-    		mp3Mixer.whwnmix_setbass(outputWave.segments.get(index).params.bassEnabled);
+    		mp3Mixer.whwnmix_setbass(outputWave.segments.get(index).params.enableBass);
     		mp3Mixer.whwnmix_setmolo(outputWave.segments.get(index).params.moloEnabled);
-    		mp3Mixer.whwnmix_setrever(outputWave.segments.get(index).params.reverbEnabled);
+    		mp3Mixer.whwnmix_setrever(outputWave.segments.get(index).params.reverEnabled);
     		mp3Mixer.mix_iir_setiirnum(outputWave.segments.get(index).params.bandCount);
     		mp3Mixer.mix_iir_setindex(outputWave.segments.get(index).params.presetIndex);
     		mp3Mixer.mix_iir_setname("aaa");
@@ -1376,15 +1376,15 @@ public class Mp3MakeActivity extends Activity implements
     			bandValues=new float[31];
     		}
     		for (int i=0;i<outputWave.segments.get(index).params.bandCount;i++) {
-    			bandValues[i]=outputWave.segments.get(index).params.bandValues[i];
+    			bandValues[i]=outputWave.segments.get(index).params.windowBuffer[i];
     		}
     		mp3Mixer.mix_iir_setvalues(bandValues);
     		mp3Mixer.mix_iir_setmore(outputWave.segments.get(index).params.iirMore);
     		mp3Mixer.mix_iir_setpreamp(outputWave.segments.get(index).params.preamp);
-    		mp3Mixer.mix_echo_setpreamp(outputWave.segments.get(index).params.echoTime,
-    				outputWave.segments.get(index).params.echoPreamp);
-    		mp3Mixer.mix_echo_setbass(outputWave.segments.get(index).params.bassFreq,
-    				outputWave.segments.get(index).params.bassValue);
+    		mp3Mixer.mix_echo_setpreamp(outputWave.segments.get(index).params.attackThreshold,
+    				outputWave.segments.get(index).params.releaseThreshold);
+    		mp3Mixer.mix_echo_setbass(outputWave.segments.get(index).params.bassBoost,
+    				outputWave.segments.get(index).params.bassGain);
     	}
     }
    		 

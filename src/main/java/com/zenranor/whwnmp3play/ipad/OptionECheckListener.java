@@ -17,7 +17,7 @@ final class OptionECheckListener implements CompoundButton.OnCheckedChangeListen
 
    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.optionE = isChecked;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.linkedBandsEnabled = isChecked;
       }
 
    }

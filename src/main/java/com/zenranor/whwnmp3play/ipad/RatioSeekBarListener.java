@@ -16,7 +16,7 @@ final class RatioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // only updates when the selection is in range.
       activity.ratio = 1.0F * (float)progress / 10.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.ratio = activity.ratio;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.attackThreshold = activity.ratio;
       }
 
    }
@@ -31,7 +31,7 @@ final class RatioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       int progress = seekBar.getProgress();
       activity.ratio = 1.0F * (float)progress / 10.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.ratio = activity.ratio;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.attackThreshold = activity.ratio;
       }
 
    }

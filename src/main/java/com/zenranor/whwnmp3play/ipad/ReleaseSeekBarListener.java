@@ -18,7 +18,7 @@ final class ReleaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       activity.releaseValue = 1.0F * (float)progress;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.release = progress;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bassGain = progress;
       }
 
    }
@@ -34,7 +34,7 @@ final class ReleaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       int progress = seekBar.getProgress();
       activity.releaseValue = 1.0F * (float)progress;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.release = seekBar.getProgress();
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.bassGain = seekBar.getProgress();
       }
 
    }

@@ -16,7 +16,7 @@ final class SecondRatioSeekBarListener implements SeekBar.OnSeekBarChangeListene
       // selection, but the item only updates for an in-range index.
       activity.secondRatio = 1.0F * (float)progress / 10.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.secondRatio = activity.secondRatio;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.releaseThreshold = activity.secondRatio;
       }
 
    }
@@ -32,7 +32,7 @@ final class SecondRatioSeekBarListener implements SeekBar.OnSeekBarChangeListene
       int progress = seekBar.getProgress();
       activity.secondRatio = 1.0F * (float)progress / 10.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 && activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
-         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.secondRatio = activity.secondRatio;
+         ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.releaseThreshold = activity.secondRatio;
       }
 
    }
