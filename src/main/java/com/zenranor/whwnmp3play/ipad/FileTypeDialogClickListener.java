@@ -5,7 +5,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
 
 /**
  * Dialog button handler. It applies the chosen file type, rebuilds the lists when the type
@@ -41,7 +40,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
                 {
                     activity.loadLocalFileList(activity.selectedListItem);
                 }
-                catch (FileNotFoundException e)
+                catch (Exception e)
                 {
                     // A missing file is only logged. The empty-list check below then reports it.
                     e.printStackTrace();
@@ -80,7 +79,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
                 {
                     activity.loadNetFileList();
                 }
-                catch (FileNotFoundException e)
+                catch (Exception e)
                 {
                     e.printStackTrace();
                 }
