@@ -201,6 +201,7 @@ public class WhhyPlayApp extends Application {
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
     public boolean netActivityActive;
     public boolean headsetInitReceived, incomingCall;
+    public int outputCount;
 
     @Override
     public void onCreate() {
@@ -1427,6 +1428,10 @@ public class WhhyPlayApp extends Application {
                 this.pendingEntries.add(entry);
             }
         }
+    }
+
+    public final boolean canAddOutput() {
+        return this.isPremiumActive();
     }
 
     public static synchronized WhhyPlayApp getInstance() {
