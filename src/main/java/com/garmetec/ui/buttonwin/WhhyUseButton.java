@@ -210,7 +210,7 @@ public class WhhyUseButton extends RelativeLayout
      * The pressed fill halves every channel of baseColor, so 0x1414c3 becomes (10, 10, 97).
      * Releasing restores baseColor and the configured text colors.
      */
-    private void updatePressState(Boolean isPressed)
+    public final void updatePressState(Boolean isPressed)
     {
     		
     	if(isPressed)

@@ -17,7 +17,7 @@ final class AudioRecordRunnable implements Runnable{
 		this.activity=activity;
 	}
 	public final void run() {
-        int audioRecordBufferSize =    activity.recordBufferSize;
+        int audioRecordBufferSize =    activity.minBufferSize;
 
         //录音缓冲器
         activity.ringBuffer = new ShortRingBuffer(audioRecordBufferSize * 16);
@@ -25,13 +25,13 @@ final class AudioRecordRunnable implements Runnable{
         activity.ringBuffer.reset();
 
         // Stereo input is used only when the engine is set for more than one channel.
-        int CHANNEL = activity.audioEngine.channelCount > 1 ? AudioFormat.CHANNEL_CONFIGURATION_STEREO : AudioFormat.CHANNEL_CONFIGURATION_MONO;
+        int CHANNEL = activity.app.recordChannels > 1 ? AudioFormat.CHANNEL_CONFIGURATION_STEREO : AudioFormat.CHANNEL_CONFIGURATION_MONO;
         AudioRecord audioRecorder = new AudioRecord(
                 MediaRecorder.AudioSource.MIC,
-                activity.audioEngine.sampleRate,
+                activity.app.recordSample,
                 CHANNEL,
                AudioFormat.ENCODING_PCM_16BIT,
-                activity.recordBufferSize);
+                activity.minBufferSize);
         // 开始录音         
         try {
             audioRecorder.startRecording();
@@ -44,26 +44,26 @@ final class AudioRecordRunnable implements Runnable{
         }
 
         // 创建新缓冲            
-        short[] tempBuffer = new short[     activity.recordBufferSize];
+        short[] tempBuffer = new short[     activity.minBufferSize];
 
         // 正在录音
-        activity.isCapturing = true;
-        activity.isEncoding = false;
-        activity.isRecording = true;
-        activity.audioEngine.setRecording(true);
-        activity.audioEngine.setPaused(false);
-        activity.audioEngine.setBufferSize(   activity.recordBufferSize);
+        activity.pendingStop = true;
+        activity.saving = false;
+        activity.recording = true;
+        activity.app.setPcmRunning(true);
+        activity.app.setPcmFinished(false);
+        activity.app.allocPcmBuffer(   activity.minBufferSize);
         int readSize = 0;
         int wReadPcm = 0;
 
-        while (activity.isCapturing && activity.isRecording) {
+        while (activity.pendingStop && activity.recording) {
             // While paused, the recorder is still read so it keeps draining, but the samples are
             // thrown away.
-            if (activity.isPaused) {
+            if (activity.paused) {
                 // 暂停状态
-                audioRecorder.read(tempBuffer, 0,     activity.recordBufferSize);
+                audioRecorder.read(tempBuffer, 0,     activity.minBufferSize);
             } else {
-                if (activity.isCapturing == false || activity.isRecording == false) {
+                if (activity.pendingStop == false || activity.recording == false) {
                     break;
                 }
 
@@ -86,31 +86,31 @@ final class AudioRecordRunnable implements Runnable{
 
                     if (readSize > 0) {
 
-                        if (activity.isCapturing == false) {
+                        if (activity.pendingStop == false) {
                             break;
                         }
 
-                        // volumeDb 0 means no gain. Otherwise samples change in place before both
+                        // volumeProgress 0 means no gain. Otherwise samples change in place before both
                         // the waveform copy and the ring write.
-                        if (activity.volumeDb != 0) {
+                        if (activity.volumeProgress != 0) {
 
-                            activity.mp3Encoder.wave_changevol(tempBuffer, readSize, activity.volumeDb);
+                            activity.encoder.wave_changevol(tempBuffer, readSize, activity.volumeProgress);
                         }
 
-                        // recordSamples must hold at least recordBufferSize shorts.
-                        System.arraycopy(tempBuffer, 0, activity.recordSamples, 0, readSize);
-                        activity.sampleCount = readSize;
+                        // sampleBuffer must hold at least minBufferSize shorts.
+                        System.arraycopy(tempBuffer, 0, activity.sampleBuffer, 0, readSize);
+                        activity.pcmCount = readSize;
                         //异步调用显示音波
-                        activity.waveHandler.post(activity.waveRunnable);
+                        activity.uiHandler.post(activity.tickRunnable);
 
                         // The ring write is retried up to 500 times, 50 ms apart (about 25 s). The
                         // block is dropped if it never fits or recording stops. Only the count
                         // actually written goes to the engine and the broadcast.
-                        for (int i = 0; i < 500 && activity.isCapturing && activity.isRecording; i++) {
+                        for (int i = 0; i < 500 && activity.pendingStop && activity.recording; i++) {
                             //写入数据
                             wReadPcm = activity.ringBuffer.writeShorts(tempBuffer, readSize);
                             if (wReadPcm > 0) {
-                                activity.audioEngine.writeSamples(tempBuffer, wReadPcm);
+                                activity.app.writePcm(tempBuffer, wReadPcm);
 
                                 Intent intent = new Intent();
                                 intent.putExtra("playlen", wReadPcm);
@@ -130,7 +130,7 @@ final class AudioRecordRunnable implements Runnable{
                 }
 
                 // 正在录音  
-            	if(activity.isCapturing == false || activity.isRecording == false){
+            	if(activity.pendingStop == false || activity.recording == false){
 	            	break;
 	            }
                 
@@ -141,13 +141,13 @@ final class AudioRecordRunnable implements Runnable{
         audioRecorder.stop();
         audioRecorder.release();
         // All flags are cleared on exit, so the encoder loop stops as well.
-        activity.isRecording = false;
-        activity.isEncoding = false;
-        activity.isCapturing = false;
-        activity.audioEngine.setRecording(false);
-        activity.audioEngine.setPaused(false);
+        activity.recording = false;
+        activity.saving = false;
+        activity.pendingStop = false;
+        activity.app.setPcmRunning(false);
+        activity.app.setPcmFinished(false);
         //回写录音波
-        activity.audioEngine.flushWave();
+        activity.app.clearPcmBuffer();
       
     }
 }

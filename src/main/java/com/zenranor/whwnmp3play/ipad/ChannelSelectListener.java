@@ -13,14 +13,14 @@ final class ChannelSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		this.owner.activity.channelText.setText(this.items[i]);
+		this.owner.activity.channelButton.setText(this.items[i]);
 		// Item 0 means 1 channel and item 1 means 2; RecordingTask treats anything above 1 as
 		// stereo.
-		this.owner.activity.settings.channelCount = i + 1;
+		this.owner.activity.app.recordChannels = i + 1;
 		// The activity copies are refreshed after applySettings so the recorder reads current
 		// values.
-		this.owner.activity.settings.applySettings();
-		this.owner.activity.sampleRate = this.owner.activity.settings.sampleRate;
-		this.owner.activity.channels = this.owner.activity.settings.channelCount;
+		this.owner.activity.app.saveRecordPrefs();
+		this.owner.activity.sampleRate = this.owner.activity.app.recordSample;
+		this.owner.activity.channels = this.owner.activity.app.recordChannels;
 	}
 }

@@ -18,10 +18,10 @@ final class ClearRecordListListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		listener.activity.sendCommand(3);
+		listener.activity.sendMessage(3);
 		// recordList may be null here, so it is cleared only when present.
-		if (listener.activity.recordList != null) {
-			listener.activity.recordList.clear();
+		if (listener.activity.recordFiles != null) {
+			listener.activity.recordFiles.clear();
 		}
 		String str = AudioTables.storageRoot + "whwnmp3play/" + "recordmp3file.txt";
 		File localFile = new File(str);

@@ -20,17 +20,17 @@ final class DeleteAllRecordsListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface paramDialogInterface,
                               int paramInt) {
-        listener.activity.sendCommand(3);
+        listener.activity.sendMessage(3);
         new FileHelper();
         // A failed file delete is only logged. The list and recordmp3file.txt are still cleared
         // afterwards.
         try {
             FileHelper.deleteFiles("whwnmp3play/record/");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        if (listener.activity.recordList != null) {
-            listener.activity.recordList.clear();
+        if (listener.activity.recordFiles != null) {
+            listener.activity.recordFiles.clear();
         }
         String str = AudioTables.storageRoot + "whwnmp3play/"
                 + "recordmp3file.txt";

@@ -19,13 +19,13 @@ final class DeleteRecordClickListener
     // dialog appears; action 3 is dispatched before asking.
     if ((!this.activity.recording) && (!this.activity.playing))
     {
-      this.activity.recordButton.resetState();
-      this.activity.playButton.resetState();
-      this.activity.deleteButton.resetState();
-      if ((!this.activity.busy) && (!this.activity.recording) && (this.activity.recordFilePath.length() > 3))
+      this.activity.recordButton.updatePressState(false);
+      this.activity.stopButton.updatePressState(false);
+      this.activity.deleteButton.updatePressState(false);
+      if ((!this.activity.saving) && (!this.activity.recording) && (this.activity.recordFilePath.length() > 3))
       {
-        this.activity.dispatchRecordAction(3);
-        new AlertDialog.Builder(this.activity).setTitle("删除MP3录音").setMessage("确定删除刚才录音文件？" + this.activity.recordFileName).setPositiveButton("删除", new DeleteConfirmListener2(this)).setNegativeButton("否", null).show();
+        this.activity.sendMessage(3);
+        new AlertDialog.Builder(this.activity).setTitle("删除MP3录音").setMessage("确定删除刚才录音文件？" + this.activity.recordTitle).setPositiveButton("删除", new DeleteConfirmListener2(this)).setNegativeButton("否", null).show();
       }
     }
   }

@@ -24,15 +24,15 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
 	public final void run() {
 
         // 生成mp3录音文件
-        activity.recordTimeMs = 0;
+        activity.durationMs = 0;
 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
         // The name is yyyyMMdd-HHmmss plus .mp3. A second recording started in the same second
         // gets the same name, and the older file is deleted below.
-        activity.recordFileName = sdf.format(date) + ".mp3";
+        activity.recordTitle = sdf.format(date) + ".mp3";
 
-        activity.recordFilePath = (AudioTables.storageRoot + "whwnmp3play/record/" + activity.recordFileName);
+        activity.recordFilePath = (AudioTables.storageRoot + "whwnmp3play/record/" + activity.recordTitle);
        
         File file = new File(activity.recordFilePath);
         if (file.exists())
@@ -40,11 +40,11 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
         FileOutputStream fos = null;
 
         // 初始化编码
-        activity.recordTimeMs = 0;
+        activity.durationMs = 0;
         //考虑stereo        
-        int chn = activity.audioEngine.channelCount;
-        int isok = activity.mp3Encoder.wave_enmp3init(activity.audioEngine.sampleRate, chn, activity.audioEngine.bitRate, 0);
-        int inlen = activity.mp3Encoder.wave_enmp3_get_inlen();
+        int chn = activity.app.recordChannels;
+        int isok = activity.encoder.wave_enmp3init(activity.app.recordSample, chn, activity.app.recordSpeed, 0);
+        int inlen = activity.encoder.wave_enmp3_get_inlen();
 
         // tbuf holds 2*inlen shorts, but each read asks for at most inlen. mb holds inlen output
         // bytes.
@@ -65,14 +65,14 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
         // 读取数据并进行编码
         boolean haved = true;
         int rLen = 0;
-        activity.isEncoding = false;
+        activity.saving = false;
 
-        activity.timerHandler.postDelayed(activity.timerRunnable, 1000);
+        activity.mainHandler.postDelayed(activity.timeRunnable, 1000);
         // recordTimeMs and the waveform view use these activity copies of rate and channel count.
-        activity.sampleRate = activity.audioEngine.sampleRate;
-        activity.channelCount = activity.audioEngine.channelCount;
-        while (activity.isCapturing == true && activity.isRecording == true) {          
-            if (activity.isPaused) {
+        activity.sampleRate = activity.app.recordSample;
+        activity.channels = activity.app.recordChannels;
+        while (activity.pendingStop == true && activity.recording == true) {          
+            if (activity.paused) {
                 // 暂停状态
                 try {
                     Thread.sleep(500);
@@ -86,9 +86,9 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
                 if (haved) {
                     // Each block adds rLen*1000/(rate*channels) ms. E.g. 1152 shorts at 44100 Hz
                     // stereo adds 13; integer division drops the remainder every block.
-                    activity.recordTimeMs += (rLen * 1000) / (activity.sampleRate * activity.channelCount);
+                    activity.durationMs += (rLen * 1000) / (activity.sampleRate * activity.channels);
 
-                    int out = activity.mp3Encoder.wave_enmp3code(tbuf, rLen, mb);
+                    int out = activity.encoder.wave_enmp3code(tbuf, rLen, mb);
                     if (out > 0) {
                         try {
                             fos.write(mb, 0, out);
@@ -98,8 +98,8 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
                         }
                     } else if (out == -99) {
                         //停止编码
-                        activity.isCapturing = false;
-                        activity.isRecording = false;
+                        activity.pendingStop = false;
+                        activity.recording = false;
                         break;
                     }
 
@@ -116,13 +116,14 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
 
 
 
-        activity.audioEngine.setRecording(false);
-        activity.audioEngine.setPaused(false);
+        activity.app.setPcmRunning(false);
+        activity.app.setPcmFinished(false);
 
 
         // The encoder is finalised before the output stream is closed.
-        activity.mp3Encoder.wave_enmp3end(mb);
+        rLen = activity.encoder.wave_enmp3end(mb);
         try {
+            if (rLen > 0) fos.write(mb, 0, rLen);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -135,26 +136,26 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
         mIntent.setAction("android.intent.action.test");
         activity.sendBroadcast(mIntent);
 
-        activity.isEncoding = false;
-        activity.isRecording = false;
+        activity.saving = false;
+        activity.recording = false;
 
         Mp3FileInfo curMp3Info = new Mp3FileInfo();
         if (curMp3Info.addFileWithLyrics(activity.recordFilePath, "") >= 0) {
 
             // The new entry takes the next index, then every position is renumbered to match list
             // order.
-            curMp3Info.setPosition(activity.mp3List.size());
-            activity.mp3List.add(curMp3Info);
+            curMp3Info.setPosition(activity.recordFiles.size());
+            activity.recordFiles.add(curMp3Info);
         }
         // 刷新列表
-        for (int i = 0; i < activity.mp3List.size(); i++) {
-            ((Mp3FileInfo) activity.mp3List.get(i)).setPosition(i);
+        for (int i = 0; i < activity.recordFiles.size(); i++) {
+            ((Mp3FileInfo) activity.recordFiles.get(i)).setPosition(i);
         }
-        activity.updateFileList(); //用文件 更新       
-        activity.audioEngine.playIndex = 999998;
-        activity.updateState(4);
+        activity.saveRecordList(); //用文件 更新       
+        activity.app.limit = 999998;
+        activity.sendMessage(4);
         activity.onRecordFinished();
-        activity.timerHandler.removeCallbacks(activity.timerRunnable);
+        activity.mainHandler.removeCallbacks(activity.timeRunnable);
     }
 
 

@@ -31,9 +31,9 @@ final class EncodingSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		this.owner.activity.encodeText.setText(new StringBuilder(
+		this.owner.activity.modeButton.setText(new StringBuilder(
 				String.valueOf(this.items[i])).append("编码").toString());
-		this.owner.activity.settings.encodeIndex = i;
+		this.owner.activity.app.recordMode = i;
 		// The lists are cleared and refilled in place, because other holders keep references to
 		// them.
 		this.sampleRates.clear();
@@ -41,57 +41,57 @@ final class EncodingSelectListener implements DialogInterface.OnClickListener {
 		// Each encoding row has exactly 3 sample rates (columns 0 to 2).
 		for (i = 0; i < 3; i++) {
 			this.sampleRates
-					.add(Integer.valueOf(AudioTables.sampleRateTable[this.owner.activity.settings.encodeIndex][i]));
+					.add(Integer.valueOf(AudioTables.sampleRateTable[this.owner.activity.app.recordMode][i]));
 		}
 		// Bitrate columns 1 to 14 are used and column 0 is skipped, giving 14 choices.
 		// BitrateSelectListener2 relies on the same offset.
 		for (i = 1; i < 15; i++) {
 			this.bitrates
-					.add(Integer.valueOf(AudioTables.bitrateTable[this.owner.activity.settings.encodeIndex][2][i]));
+					.add(Integer.valueOf(AudioTables.bitrateTable[this.owner.activity.app.recordMode][2][i]));
 		}
 		boolean foundSampleRate = false;
 		i = 0;
 		while (i < 3) {
-			if (this.owner.activity.settings.sampleRate == AudioTables.sampleRateTable[this.owner.activity.settings.encodeIndex][i]) {
+			if (this.owner.activity.app.recordSample == AudioTables.sampleRateTable[this.owner.activity.app.recordMode][i]) {
 				foundSampleRate = true;
 				break;
 			}
 			i++;
 		}
 		if (foundSampleRate) {
-			this.owner.activity.sampleRateText
+			this.owner.activity.sampleButton
 					.setText(new StringBuilder(
-							String.valueOf(this.owner.activity.settings.sampleRate))
+							String.valueOf(this.owner.activity.app.recordSample))
 							.append("Hz采样率").toString());
 		} else {
 			// If the old rate is not offered by the new encoding, it falls back to the first
 			// column.
-			this.owner.activity.settings.sampleRate = AudioTables.sampleRateTable[this.owner.activity.settings.encodeIndex][0];
-			this.owner.activity.sampleRateText
+			this.owner.activity.app.recordSample = AudioTables.sampleRateTable[this.owner.activity.app.recordMode][0];
+			this.owner.activity.sampleButton
 					.setText(new StringBuilder(
-							String.valueOf(this.owner.activity.settings.sampleRate))
+							String.valueOf(this.owner.activity.app.recordSample))
 							.append("Hz采样率").toString());
 		}
 		boolean foundBitrate = false;
 		i = 1;
 		while (i < 15) {
-			if (this.owner.activity.settings.bitrate == AudioTables.bitrateTable[this.owner.activity.settings.encodeIndex][2][i]) {
+			if (this.owner.activity.app.recordSpeed == AudioTables.bitrateTable[this.owner.activity.app.recordMode][2][i]) {
 				foundBitrate = true;
 				break;
 			}
 			i++;
 		}
 		if (foundBitrate) {
-			this.owner.activity.bitrateText
+			this.owner.activity.speedButton
 					.setText(new StringBuilder(
-							String.valueOf(this.owner.activity.settings.bitrate))
+							String.valueOf(this.owner.activity.app.recordSpeed))
 							.append("Kbps速率").toString());
 		} else {
 			// If the old bitrate is not offered, it falls back to column 1, the first one listed.
-			this.owner.activity.settings.bitrate = AudioTables.bitrateTable[this.owner.activity.settings.encodeIndex][2][1];
-			this.owner.activity.bitrateText
+			this.owner.activity.app.recordSpeed = AudioTables.bitrateTable[this.owner.activity.app.recordMode][2][1];
+			this.owner.activity.speedButton
 					.setText(new StringBuilder(
-							String.valueOf(this.owner.activity.settings.bitrate))
+							String.valueOf(this.owner.activity.app.recordSpeed))
 							.append("Kbps速率").toString());
 		}
 		int j;
@@ -109,8 +109,8 @@ final class EncodingSelectListener implements DialogInterface.OnClickListener {
 		}
 		// The activity's own sampleRate and channels are copied after applySettings so they match
 		// the stored settings.
-		this.owner.activity.settings.applySettings();
-		this.owner.activity.sampleRate = this.owner.activity.settings.sampleRate;
-		this.owner.activity.channels = this.owner.activity.settings.channelCount;
+		this.owner.activity.app.saveRecordPrefs();
+		this.owner.activity.sampleRate = this.owner.activity.app.recordSample;
+		this.owner.activity.channels = this.owner.activity.app.recordChannels;
 	}
 }

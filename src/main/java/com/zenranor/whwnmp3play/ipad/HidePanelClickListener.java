@@ -11,8 +11,8 @@ final class HidePanelClickListener implements View.OnClickListener{
 		this.activity=activity;
 	}
 	public final void onClick(View v) {
-		activity.expandedPanel.setVisibility(View.GONE);
-		activity.collapsedPanel.setVisibility(View.VISIBLE);
+		activity.infoLayout.setVisibility(View.GONE);
+		activity.fileLayout.setVisibility(View.VISIBLE);
 
 	}
 }

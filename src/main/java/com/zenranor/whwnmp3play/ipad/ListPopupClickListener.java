@@ -27,20 +27,20 @@ final class ListPopupClickListener implements View.OnClickListener {
 		int height = (defaultDisplay.getHeight() * 2) / 3;
 		// The dialog is created once and reused, so its size and position are fixed on the first
 		// click.
-		if (this.activity.popupDialog == null) {
-			this.activity.popupDialog = new ListChoiceDialog(this.activity,
-					this.entries, this.activity.popupEntries, width, height);
+		if (this.activity.choiceDialog == null) {
+			this.activity.choiceDialog = new ListChoiceDialog(this.activity,
+					this.entries, this.activity.recordOptions, width, height);
 			// The top edge sits 40 px below the anchor button's bottom edge.
 			int top = (this.anchorButton.getTop() + this.anchorButton
 					.getHeight()) + 40;
 			width = defaultDisplay.getWidth();
-			this.activity.popupDialog.setPosition(width, top);
+			this.activity.choiceDialog.setPosition(width, top);
 		}
 		// Each click toggles the dialog between shown and hidden.
-		if (this.activity.popupDialog.isShowing()) {
-			this.activity.popupDialog.dismiss();
+		if (this.activity.choiceDialog.isShowing()) {
+			this.activity.choiceDialog.dismiss();
 		} else {
-			this.activity.popupDialog.show();
+			this.activity.choiceDialog.show();
 		}
 	}
 }

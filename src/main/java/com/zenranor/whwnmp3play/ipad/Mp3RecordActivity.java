@@ -39,6 +39,7 @@ import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
 import com.garmetec.tool.RecordTool;
+import com.garmetec.tool.ShortRingBuffer;
 import com.garmetec.ui.buttonwin.WhhyUseButton;
 import com.telnobex.audio.mp3encode;
 import com.telnobex.model.Mp3FileInfo;
@@ -156,17 +157,17 @@ extends Activity implements GestureDetector.OnGestureListener{
 	final int startRecordThreads()
 	{
 		int audioChannel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-		if (app.recordSampleRate <= 0 || app.recordChannels <= 0) return -1;
+		if (app.recordSample <= 0 || app.recordChannels <= 0) return -1;
 		if (app.recordChannels > 1) {
 			audioChannel = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		}
-		minBufferSize = AudioRecord.getMinBufferSize(app.recordSampleRate, 
+		minBufferSize = AudioRecord.getMinBufferSize(app.recordSample, 
 				audioChannel, 
 				AudioFormat.ENCODING_PCM_16BIT);
 		
-		app.recordBufferSize = minBufferSize;
-		sampleBuffer = new short[app.recordBufferSize * 4];
-		byteBuffer = new byte[app.recordBufferSize * 4];
+		app.bufferCursor = minBufferSize;
+		sampleBuffer = new short[app.bufferCursor * 4];
+		byteBuffer = new byte[app.bufferCursor * 4];
         recordThread = new Thread(new RecordingTask(this));
         playThread = new Thread(new RecordFinishRunnable(this));
         if (minBufferSize > 0)
@@ -208,15 +209,15 @@ extends Activity implements GestureDetector.OnGestureListener{
 	final int startRecordThreadsFast()
 	{
 		int audioChannel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-		if (app.recordSampleRate <= 0 || app.recordChannels <= 0) return -1;
+		if (app.recordSample <= 0 || app.recordChannels <= 0) return -1;
 		if (app.recordChannels > 1) {
 			audioChannel = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		}
-		minBufferSize = AudioRecord.getMinBufferSize(app.recordSampleRate, 
+		minBufferSize = AudioRecord.getMinBufferSize(app.recordSample, 
 				audioChannel, 
 				AudioFormat.ENCODING_PCM_16BIT);
-		app.recordBufferSize = minBufferSize;
-		sampleBuffer = new short[app.recordBufferSize * 4];
+		app.bufferCursor = minBufferSize;
+		sampleBuffer = new short[app.bufferCursor * 4];
         recordThread = new Thread(new AudioRecordRunnable(this));
         playThreadFast = new Thread(new EncodeRecordRunnable(this));
         if (minBufferSize > 0)
@@ -548,6 +549,27 @@ extends Activity implements GestureDetector.OnGestureListener{
     Handler uiHandler = null;
     int pcmCount = 0;
     Runnable tickRunnable = new WaveUpdateRunnable(this);
+    ShortRingBuffer ringBuffer;
+    Runnable finishRunnable = new Runnable() {
+    	public void run() {
+    		refreshList();
+    	}
+    };
+    
+    /**
+     * 录音编码结束（工作线程调用），在界面线程刷新列表
+     */
+    final void onRecordFinished() {
+    	mainHandler.post(finishRunnable);
+    }
+    
+    /**
+     * 分块录音时显示刚读入的音波
+     */
+    final void refreshProgress() {
+    	audioView.processByteSamples(byteBuffer, pcmCount, channels);
+    	audioView.redraw();
+    }
     
     int volumeTimer = - 1000;
 	Handler volumeHandler = new Handler();
@@ -581,7 +603,7 @@ extends Activity implements GestureDetector.OnGestureListener{
         super.onCreate(savedInstanceState);
         app = (WhhyPlayApp)this.getApplicationContext();
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (app.keepScreenOn)
+        if (app.recordLongDisplay)
 			this.getWindow().setFlags(
         			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
         			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -602,13 +624,13 @@ extends Activity implements GestureDetector.OnGestureListener{
 		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener2(this));
         
         RelativeLayout leftView = (RelativeLayout)findViewById(R.id.VirtualLayout);
-        leftView.setBackgroundColor(0x00000000 | (app.backgroundAlpha << 24 ));
+        leftView.setBackgroundColor(0x00000000 | (app.skinValue << 24 ));
         slidingLayout.setTouchView(infoMainLayout);
         
         /** 初始化handler(和UI相关处理) */
 		uiHandler = new Handler();
         contentLayout = (RelativeLayout)findViewById(R.id.content);
-        contentLayout.setBackgroundDrawable(app.backgroundDrawable);
+        contentLayout.setBackgroundDrawable(app.skinDrawable);
         
         ImageButton playFormImag = (ImageButton)findViewById(R.id.title_memu_bn);
         playFormImag.setOnClickListener(new ToggleClickListener(this));
@@ -627,7 +649,7 @@ extends Activity implements GestureDetector.OnGestureListener{
         
         //首先，读入默认的录音格式：
 		app.loadRecordPrefs();
-		sampleRate = app.recordSampleRate;
+		sampleRate = app.recordSample;
 		channels = app.recordChannels;
 		int halfHeight = display.getHeight() - DisplayUtil.dpToPx(this, 120);
 		int halfWidth = display.getWidth();
@@ -647,7 +669,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 		stopButton = (WhhyUseButton)findViewById(R.id.bt_ccc);
 		
 		audioView = (AudioDispView)findViewById(R.id.mp3play_picdraw);
-		audioView.drawMode = 6;
+		audioView.displayMode = 6;
         
         int bdWidth = halfWidth;
         int bdHeight = (screenHeight - DisplayUtil.dpToPx(this, 120)) / 7;
@@ -662,7 +684,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 		picParams.topMargin = DisplayUtil.dpToPx(this, 1);
 		picParams.leftMargin = bdWidth / 2 - ((screenHeight-DisplayUtil.dpToPx(this, 120))*5/24) - DisplayUtil.dpToPx(this, 10);
 		recordButton.setLayoutParams(picParams);	
-		recordButton.setButtonSize((screenHeight-DisplayUtil.dpToPx(this, 120))*5/12, (screenHeight-DisplayUtil.dpToPx(this, 120))*5/12);
+		recordButton.setSize((screenHeight-DisplayUtil.dpToPx(this, 120))*5/12, (screenHeight-DisplayUtil.dpToPx(this, 120))*5/12);
 		
 		picParams = new RelativeLayout.LayoutParams(display.getWidth()/4, 
 				(screenHeight-DisplayUtil.dpToPx(this, 120))/6 );
@@ -670,7 +692,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 		picParams.topMargin = (screenHeight-DisplayUtil.dpToPx(this, 120))/2 - DisplayUtil.dpToPx(this, 10);
 		picParams.leftMargin = 4;
 		deleteButton.setLayoutParams(picParams);	
-		deleteButton.setButtonSize(display.getWidth()/4, (screenHeight-DisplayUtil.dpToPx(this, 120))/6);
+		deleteButton.setSize(display.getWidth()/4, (screenHeight-DisplayUtil.dpToPx(this, 120))/6);
 		
 		picParams = new RelativeLayout.LayoutParams(display.getWidth()/4, 
 				(screenHeight-DisplayUtil.dpToPx(this, 120))/6 );
@@ -678,35 +700,35 @@ extends Activity implements GestureDetector.OnGestureListener{
 		picParams.topMargin = (screenHeight-DisplayUtil.dpToPx(this, 120))/2 - DisplayUtil.dpToPx(this, 10);
 		picParams.rightMargin = 4;
 		stopButton.setLayoutParams(picParams);	
-		stopButton.setButtonSize(display.getWidth()/4, (screenHeight-DisplayUtil.dpToPx(this, 120))/6);
+		stopButton.setSize(display.getWidth()/4, (screenHeight-DisplayUtil.dpToPx(this, 120))/6);
 				
-		recordButton.setStyle(2);
-		deleteButton.setFillColor(0x7FFFD266);
-		stopButton.setFillColor(0x7F7F8FFF);
+		recordButton.setShapeType(2);
+		deleteButton.setBaseColor(0x7FFFD266);
+		stopButton.setBaseColor(0x7F7F8FFF);
 		
-		deleteButton.setAlignment(0);
-		stopButton.setAlignment(0);
+		deleteButton.setBgAlpha(0);
+		stopButton.setBgAlpha(0);
 		
-		recordButton.resetState();
-		deleteButton.resetState();
-		stopButton.resetState();
+		recordButton.updatePressState(false);
+		deleteButton.updatePressState(false);
+		stopButton.updatePressState(false);
 		
-		recordButton.setFillColor(0xFFFFFFFF);
-    	recordButton.useIcon();		
-    	recordButton.setIcon(R.drawable.record_no);
-    	recordButton.setAlignment(53);
+		recordButton.setBaseColor(0xFFFFFFFF);
+    	recordButton.setIconAlignCenter();		
+    	recordButton.setIconRes(R.drawable.record_no);
+    	recordButton.setBgAlpha(53);
 
-    	stopButton.useIcon();	
-    	stopButton.setIcon(R.drawable.record_stop);
+    	stopButton.setIconAlignCenter();	
+    	stopButton.setIconRes(R.drawable.record_stop);
     	
-    	deleteButton.useIcon();
-    	deleteButton.setIcon(R.drawable.record_delete);
+    	deleteButton.setIconAlignCenter();
+    	deleteButton.setIconRes(R.drawable.record_delete);
         
 		recordFiles = null;
 		loadRecordList();
 		saveRecordList();
 		
-		app.activeWindowId = 999998;
+		app.limit = 999998;
 		sendMessage(4);
 		
 		playing = false;
@@ -733,11 +755,11 @@ extends Activity implements GestureDetector.OnGestureListener{
 		String[] formats = { "MPEG-1","MPEG-2" , "MPEG-2.5" } ;
 		ArrayList<Integer> srsDatas = new ArrayList<Integer>();	
 	    for(int i = 0; i < 3; i++){ 	    	 	
-	    	srsDatas.add(AudioTables.sampleRateTable[app.recordMpegVersion][i]);
+	    	srsDatas.add(AudioTables.sampleRateTable[app.recordMode][i]);
 	    }
 		ArrayList<Integer> brsDatas = new ArrayList<Integer>();	
 	    for(int i = 1; i < 15; i++){ 	    	 	
-	    	brsDatas.add(AudioTables.bitrateTable[app.recordMpegVersion][2][i]);
+	    	brsDatas.add(AudioTables.bitrateTable[app.recordMode][2][i]);
 	    }
 	    
 	    String[] bitrates = { "1","1","1","1","1","1","1","1","1","1","1","1","1","1" };
@@ -747,37 +769,37 @@ extends Activity implements GestureDetector.OnGestureListener{
 		boolean find = false;
 		for (int k = 0 ; k < 3 ; k++)
 		{
-			if (app.recordSampleRate == AudioTables.sampleRateTable[app.recordMpegVersion][k]) {
+			if (app.recordSample == AudioTables.sampleRateTable[app.recordMode][k]) {
 				find = true;
 				break;
 			}
 		}
 		if (find)
 		{
-			sampleButton.setText(app.recordSampleRate + "Hz采样率");
+			sampleButton.setText(app.recordSample + "Hz采样率");
 		}else
 		{
-			app.recordSampleRate = AudioTables.sampleRateTable[app.recordMpegVersion][0];
-			sampleButton.setText(app.recordSampleRate + "Hz采样率");
+			app.recordSample = AudioTables.sampleRateTable[app.recordMode][0];
+			sampleButton.setText(app.recordSample + "Hz采样率");
 		}
 		find = false;
 		for (int k = 1 ; k < 15 ; k++)
 		{
-			if (app.recordBitrate == AudioTables.bitrateTable[app.recordMpegVersion][2][k]) {
+			if (app.recordSpeed == AudioTables.bitrateTable[app.recordMode][2][k]) {
 				find = true;
 				break;
 			}
 		}
 		if (find)
 		{
-			speedButton.setText(app.recordBitrate + "Kbps速率");
+			speedButton.setText(app.recordSpeed + "Kbps速率");
 		}else
 		{
-			app.recordBitrate  = AudioTables.bitrateTable[app.recordMpegVersion][2][1];
-			speedButton.setText(app.recordBitrate + "Kbps速率");
+			app.recordSpeed  = AudioTables.bitrateTable[app.recordMode][2][1];
+			speedButton.setText(app.recordSpeed + "Kbps速率");
 		}
 				
-		modeButton.setText( formats[app.recordMpegVersion] + "编码");			
+		modeButton.setText( formats[app.recordMode] + "编码");			
 		modeButton.setOnClickListener(new EncodingPickerClickListener(this, formats, srsDatas,	brsDatas,	bitrates, sampleRates));			
 		
 		String[] channelsDatas = { "单通道","双通道" } ;
@@ -832,7 +854,7 @@ extends Activity implements GestureDetector.OnGestureListener{
         sendMessage(3);
 
 		footerName.setText("欢迎使用MP3音乐宝");
-		footerInfo.setText("示例工作室 版权所有..." + Integer.toString(app.versionNumber));
+		footerInfo.setText("示例工作室 版权所有..." + Integer.toString(app.bufferIndex));
     }
 
 	@Override

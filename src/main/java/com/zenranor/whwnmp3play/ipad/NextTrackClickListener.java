@@ -14,18 +14,18 @@ final class NextTrackClickListener implements View.OnClickListener {
 		if (!activity.recording && !activity.playing) {
 			// Does nothing when there are no files.
 			if (activity.recordFiles != null && activity.recordFiles.size() > 0) {
-				activity.playerState.ready = true;
-				activity.selectedIndex++;
+				activity.receiver.active = true;
+				activity.selectedRecord++;
 				// Moving past the last file wraps around to the first.
-				if (activity.selectedIndex >= activity.recordFiles.size()) {
-					activity.selectedIndex = 0;
+				if (activity.selectedRecord >= activity.recordFiles.size()) {
+					activity.selectedRecord = 0;
 				}
-				activity.playButton
+				activity.playFooterButton
 						.setBackgroundDrawable(activity.getResources()
 								.getDrawable(R.drawable.pause_video_bn));
 				// Action 402 always runs before 401, matching the play-from-list order.
-				activity.dispatchAction(402);
-				activity.dispatchAction(401);
+				activity.sendMessage(402);
+				activity.sendMessage(401);
 			}
 		}
 	}

@@ -15,17 +15,17 @@ final class OpenPlayerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("mp3name", this.activity.settings.mp3Name);
-		bundle.putString("lrcname", this.activity.settings.lrcName);
-		bundle.putString("picname", this.activity.settings.picName);
+		bundle.putString("mp3name", this.activity.app.email);
+		bundle.putString("lrcname", this.activity.app.phone);
+		bundle.putString("picname", this.activity.app.address);
 		// The same source code 999998 goes into the extras and into the settings, so both
 		// activities agree on it.
 		bundle.putInt("mp3source", 999998);
-		this.activity.settings.mp3Source = 999998;
+		this.activity.app.limit = 999998;
 		intent.putExtras(bundle);
 		intent.setClass(this.activity, Mp3PlayActivity.class);
 		this.activity.startActivity(intent);
 		// Action 11 is dispatched only after the player activity has been started.
-		this.activity.dispatchAction(11);
+		this.activity.sendMessage(11);
 	}
 }

@@ -13,28 +13,28 @@ final class PlayPauseClickListener6 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are ignored while the recording or playing flags are set.
 		if (!this.activity.recording && !this.activity.playing) {
-			this.activity.dispatchAction(3);
-			if (!this.activity.settings.isPlaying()) {
+			this.activity.sendMessage(3);
+			if (!this.activity.app.isPcmRunning()) {
 				// A current path longer than 3 characters takes action 400, otherwise 402.
 				// RecordItemClickListener clears the path to force 402.
-				if (this.activity.currentPath.length() > 3) {
-					this.activity.dispatchAction(400);
+				if (this.activity.recordFilePath.length() > 3) {
+					this.activity.sendMessage(400);
 				} else {
-					this.activity.dispatchAction(402);
+					this.activity.sendMessage(402);
 				}
-				this.activity.dispatchAction(401);
+				this.activity.sendMessage(401);
 			} else {
-				this.activity.dispatchAction(2);
+				this.activity.sendMessage(2);
 				// After toggling, a paused state shows the play icon. Every other path falls
 				// through to the pause icon.
-				if (this.activity.settings.isPaused()) {
-					this.activity.playButton.setBackgroundDrawable(this.activity
+				if (this.activity.app.isPcmFinished()) {
+					this.activity.playFooterButton.setBackgroundDrawable(this.activity
 							.getResources().getDrawable(
 									R.drawable.play_video_bn));
 					return;
 				}
 			}
-			this.activity.playButton.setBackgroundDrawable(this.activity
+			this.activity.playFooterButton.setBackgroundDrawable(this.activity
 					.getResources().getDrawable(R.drawable.pause_video_bn));
 		}
 	}

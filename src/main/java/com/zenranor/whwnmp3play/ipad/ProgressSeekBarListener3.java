@@ -14,18 +14,18 @@ final class ProgressSeekBarListener3 implements SeekBar.OnSeekBarChangeListener 
 		// Only user drags dispatch action 9, so programmatic progress updates do not re-enter the
 		// seek handling.
 		if (fromUser) {
-			this.activity.dispatchAction(9);
+			this.activity.sendMessage(9);
 		}
 	}
 
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// Action 8 on touch start and 10 on release bracket the drag.
-		this.activity.dispatchAction(8);
+		this.activity.sendMessage(8);
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		this.activity.dispatchAction(10);
+		this.activity.sendMessage(10);
 	}
 }

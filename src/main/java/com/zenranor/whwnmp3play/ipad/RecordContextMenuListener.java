@@ -17,17 +17,17 @@ final class RecordContextMenuListener implements View.OnCreateContextMenuListene
 			ContextMenu.ContextMenuInfo contextMenuInfo) {
 		// The menu is built only when selectedIndex points into recordFiles and nothing is
 		// recording or playing.
-		if (this.activity.selectedIndex >= 0
-				&& this.activity.selectedIndex < this.activity.recordFiles
+		if (this.activity.selectedRecord >= 0
+				&& this.activity.selectedRecord < this.activity.recordFiles
 						.size() && !this.activity.recording
 				&& !this.activity.playing) {
 			String title = ((Mp3FileInfo) this.activity.recordFiles
-					.get(this.activity.selectedIndex)).getTitle();
+					.get(this.activity.selectedRecord)).getTitle();
 			// An empty title falls back to the file's full path, so the header is never just the
 			// prefix.
 			if (title.length() <= 0) {
 				title = ((Mp3FileInfo) this.activity.recordFiles
-						.get(this.activity.selectedIndex)).getFullPath();
+						.get(this.activity.selectedRecord)).getFullPath();
 			}
 			contextMenu.setHeaderTitle(new StringBuilder("录音:")
 					.append(title).toString());

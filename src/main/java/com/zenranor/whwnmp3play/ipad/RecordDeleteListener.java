@@ -2,7 +2,7 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.content.DialogInterface;
 
-import com.telnobex.model.RecordFile;
+import com.telnobex.model.Mp3FileInfo;
 
 import java.io.File;
 
@@ -18,23 +18,23 @@ final class RecordDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        listener.activity.sendCommand(3);
+        listener.activity.sendMessage(3);
         // Relies on selectedIndex still being the one checked when the dialog was opened.
-        String str = ((RecordFile) listener.activity.recordList.get(listener.activity.selectedIndex)).getFilePath();
+        String str = ((Mp3FileInfo) listener.activity.recordFiles.get(listener.activity.selectedRecord)).getFullPath();
         File localFile = new File(str);
         if (localFile.exists())
             localFile.delete();
-        listener.activity.currentFile = "";
+        listener.activity.recordFilePath = "";
         // Removing an entry shifts later ones down, so indexes are rewritten to match positions.
         // Deleting index 1 of 0,1,2 leaves two records with 0 and 1.
-        listener.activity.recordList.remove(listener.activity.selectedIndex);
+        listener.activity.recordFiles.remove(listener.activity.selectedRecord);
         // renumber the remaining records
-        for (int i = 0; i < listener.activity.recordList.size(); i++)
-            ((RecordFile) listener.activity.recordList.get(i)).setIndex(i);
+        for (int i = 0; i < listener.activity.recordFiles.size(); i++)
+            ((Mp3FileInfo) listener.activity.recordFiles.get(i)).setPosition(i);
         // The list is saved after renumbering, so the stored copy has the new indexes.
         listener.activity.saveRecordList();
-        listener.activity.app.recordPlayIndex = 999998;
-        listener.activity.sendCommand(4);
+        listener.activity.app.limit = 999998;
+        listener.activity.sendMessage(4);
         listener.activity.refreshList();
     }
 }

@@ -24,10 +24,10 @@ final class RecordFinishRunnable implements Runnable{
 	}
 	public final void run() {
 	
-            activity.isEncoding=true;//MP3转码过程
+            activity.saving=true;//MP3转码过程
             System.out.println(" 录音结束,正在编码" + activity.recordFilePath);
             //把临时录音文件编译MP3
-            int ch = activity.audioEngine.channelCount;
+            int ch = activity.app.recordChannels;
             // The stream below opens in append mode, so any file already at this path is removed
             // first.
             File file = new File(activity.recordFilePath);
@@ -36,7 +36,7 @@ final class RecordFinishRunnable implements Runnable{
             FileOutputStream fos = null;
             int len = 0;
 
-            if (activity.mp3Encoder.wave_enmp3init(activity.audioEngine.sampleRate, ch, activity.audioEngine.bitRate, 0) >= 0) {
+            if (activity.encoder.wave_enmp3init(activity.app.recordSample, ch, activity.app.recordSpeed, 0) >= 0) {
                 try {
                     fos = new FileOutputStream(activity.recordFilePath, true);
                 } catch (FileNotFoundException e1) {
@@ -45,7 +45,7 @@ final class RecordFinishRunnable implements Runnable{
 
             }
             //inlen长度编码
-            len = activity.mp3Encoder.wave_enmp3_get_inlen() * 2;
+            len = activity.encoder.wave_enmp3_get_inlen() * 2;
             // len is wave_enmp3_get_inlen() times two, in bytes; each encode call takes exactly
             // len bytes from bfw.
             byte mp3buf[] = new byte[len];
@@ -66,7 +66,7 @@ final class RecordFinishRunnable implements Runnable{
 
             // t is sample rate times channel count; e.g. 44100 Hz stereo gives t = 88200. A
             // progress broadcast fires each time npos_time grows by more than t bytes.
-            int t = activity.audioEngine.sampleRate * ch;
+            int t = activity.app.recordSample * ch;
             long npos_time = 0;
             long npos_last = 0;
             int out = 0, ptr = 0, mlen = 0;
@@ -75,7 +75,7 @@ final class RecordFinishRunnable implements Runnable{
             while (true) {
                 // Chunks are named 0.dat, 1.dat, ... and handled in index order. i only increases,
                 // so no chunk is read twice.
-                if (i < activity.datFileCount) {
+                if (i < activity.counter) {
                     String s1 = AudioTables.storageRoot + "whwnmp3play/record/" + "/dat/" + i + ".dat";
                     RandomAccessFile bos_pmm = null;
                     try {
@@ -102,10 +102,10 @@ final class RecordFinishRunnable implements Runnable{
                         npos_time += numRead;
                         // Progress broadcasts (-333) go out only after recording has stopped,
                         // while the backlog is being drained.
-                        if (npos_time > t + npos_last && !activity.isRecording) {
+                        if (npos_time > t + npos_last && !activity.recording) {
                             Intent dissintent = new Intent();
                             dissintent.putExtra("playtime", -333);
-                            dissintent.putExtra("alltime", activity.totalTime);
+                            dissintent.putExtra("alltime", activity.lastTimeMs);
                             dissintent.putExtra("time", npos_time);
                             dissintent.setAction("android.intent.action.test");
                             activity.sendBroadcast(dissintent);
@@ -119,7 +119,7 @@ final class RecordFinishRunnable implements Runnable{
                         // mlen=4608: one frame is encoded and 2304 bytes carry over.
                         while (ptr + len < mlen) {
                             System.arraycopy(bfr, ptr, bfw, 0, len);
-                            out = activity.mp3Encoder.wave_enmp3code_byte(bfw, len, mp3buf);
+                            out = activity.encoder.wave_enmp3code_byte(bfw, len, mp3buf);
 
                             System.out.println(" 编码 inlen=" + len + "   out==" + out + " ptr=" + ptr + " mlen" + mlen);
                             ptr = ptr + len;
@@ -132,8 +132,8 @@ final class RecordFinishRunnable implements Runnable{
                                 }
                             } else if (out == -99) {
                                 //停止编码
-                                activity.isCapturing = false;
-                                activity.isRecording = false;
+                                activity.pendingStop = false;
+                                activity.recording = false;
                                 break;
                             }
                         }
@@ -149,17 +149,18 @@ final class RecordFinishRunnable implements Runnable{
                     i++;
                     // Elapsed ms for the log is bytes*1000 / (rate*channels*2); e.g. 176400 bytes
                     // at 44100 Hz stereo is 1000 ms. The 1000l keeps the product in long.
-                    int time = (int) (1000l * (npos_time) / (activity.sampleRate * activity.channelCount * 2));
-                    System.out.println(" 编码 id=" + i + " numid=" + activity.datFileCount + " time=" + time + " name=" + s1);
-                } else if (!activity.isRecording) {
+                    int time = (int) (1000l * (npos_time) / (activity.sampleRate * activity.channels * 2));
+                    System.out.println(" 编码 id=" + i + " numid=" + activity.counter + " time=" + time + " name=" + s1);
+                } else if (!activity.recording) {
                     //编译完成
                     mIntent.putExtra("playtime", -33);
                     mIntent.putExtra("playname", "MP3录音完成");
                     mIntent.putExtra("playdesc", "文件 " + activity.recordFilePath);
                     mIntent.setAction("android.intent.action.test");
                     activity.sendBroadcast(mIntent);
-                    activity.mp3Encoder.wave_enmp3end(mp3buf);
+                    out = activity.encoder.wave_enmp3end(mp3buf);
                     try {
+                        if (out > 0) fos.write(mp3buf, 0, out);
                         fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -186,33 +187,33 @@ final class RecordFinishRunnable implements Runnable{
 
                         // The new entry takes the next index, then every position is renumbered to
                         // match list order.
-                        curMp3Info.setPosition(activity.mp3List.size());
-                        activity.mp3List.add(curMp3Info);
+                        curMp3Info.setPosition(activity.recordFiles.size());
+                        activity.recordFiles.add(curMp3Info);
                         
                     }
-                    for (int j = 0; j < activity.mp3List.size(); j++) {
-                        ((Mp3FileInfo) activity.mp3List.get(j)).setPosition(j);
+                    for (int j = 0; j < activity.recordFiles.size(); j++) {
+                        ((Mp3FileInfo) activity.recordFiles.get(j)).setPosition(j);
                     }
 
-                    activity.updateFileList(); //用文件 更新
-                    activity.audioEngine.playIndex = 999998;
-                    activity.updateState(4);
-                    activity.timerHandler.removeCallbacks(activity.timerRunnable);
+                    activity.saveRecordList(); //用文件 更新
+                    activity.app.limit = 999998;
+                    activity.sendMessage(4);
+                    activity.mainHandler.removeCallbacks(activity.timeRunnable);
                     //释放停止
-                    activity.isRecording = false;
-                    activity.isCapturing = false;
-                    activity.isEncoding = false;
-                    activity.audioEngine.setRecording(false);
-                    activity.audioEngine.setPaused(false);
+                    activity.recording = false;
+                    activity.pendingStop = false;
+                    activity.saving = false;
+                    activity.app.setPcmRunning(false);
+                    activity.app.setPcmFinished(false);
 
-                    activity.audioEngine.flushWave();
-                    activity.finishHandler.postDelayed(activity.finishRunnable, 100);
+                    activity.app.clearPcmBuffer();
+                    activity.mainHandler.postDelayed(activity.finishRunnable, 100);
                     return;
                 }
 
                 // The 20 ms sleep happens only while recording. After that the loop runs without
                 // delay until all chunks are drained.
-                if (activity.isRecording) {
+                if (activity.recording) {
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {

@@ -18,7 +18,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 			int fileIndex;
 			// Both sort modes find the file the same way, by matching getLastResult() against the
 			// row position.
-			if (this.activity.sortMode == 0) {
+			if (this.activity.listMode == 0) {
 				fileIndex = 0;
 				while (fileIndex < this.activity.recordFiles.size()) {
 					if (((Mp3FileInfo) this.activity.recordFiles.get(fileIndex))
@@ -46,18 +46,18 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 			if (this.activity.recordFiles != null
 					&& this.activity.recordFiles.size() > 0 && fileIndex >= 0
 					&& !this.activity.recording && !this.activity.playing) {
-				this.activity.playerState.ready = true;
+				this.activity.receiver.active = true;
 				// Clearing the path makes the next play-button press take action 402 rather than
 				// 400.
-				this.activity.currentPath = "";
+				this.activity.recordFilePath = "";
 				// selectedIndex is set before actions 402 and 401, which act on the chosen file.
-				this.activity.selectedIndex = fileIndex;
-				this.activity.playButton.setBackgroundDrawable(this.activity
+				this.activity.selectedRecord = fileIndex;
+				this.activity.playFooterButton.setBackgroundDrawable(this.activity
 						.getResources().getDrawable(R.drawable.pause_video_bn));
-				this.activity.dispatchAction(402);
-				this.activity.dispatchAction(401);
+				this.activity.sendMessage(402);
+				this.activity.sendMessage(401);
 				// The adapter is told the row position and redrawn so that row is marked.
-				this.activity.recordAdapter.setPosition(i);
+				this.activity.recordAdapter.setSelectedPosition(i);
 				this.activity.recordAdapter.notifyDataSetInvalidated();
 			}
 		}

@@ -32,9 +32,9 @@ final class RecordLongClickListener implements AdapterView.OnItemLongClickListen
             if (fileIndex >= 0 && !this.activity.recording && !this.activity.playing) {
                 // selectedIndex must be set before showContextMenu, because the menu builder reads
                 // it.
-                this.activity.selectedIndex = fileIndex;
-                this.activity.recordList.showContextMenu();
-                this.activity.recordAdapter.setPosition(i);
+                this.activity.selectedRecord = fileIndex;
+                this.activity.fileListView.showContextMenu();
+                this.activity.recordAdapter.setSelectedPosition(i);
                 this.activity.recordAdapter.notifyDataSetInvalidated();
                 // It returns true only when the menu was shown, so unmatched long clicks stay
                 // unconsumed.

@@ -13,8 +13,8 @@ final class RecordOptionClickListener implements
 	}
 
 	/**
-	 * Positions 0, 1 and 2 set listMode directly. Positions 3 and 4 only open a confirmation
-	 * dialog and leave listMode unchanged.
+	 * Positions 0, 1 and 2 set listMode directly and re-sort the list. Positions 3 and 4 only open
+	 * a confirmation dialog and leave listMode unchanged.
 	 */
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
 			long paramLong) {
@@ -36,8 +36,9 @@ final class RecordOptionClickListener implements
 					.setPositiveButton("删除", new DeleteAllRecordsListener(this))
 					.setNegativeButton("否", null).show();
 		}
+		activity.refreshList();
 		// The options dialog is closed for every position, including those that just opened a
 		// confirmation.
-		activity.optionDialog.cancel();
+		activity.choiceDialog.cancel();
 	}
 }

@@ -18,23 +18,23 @@ final class RecordPauseClickListener
     // Acts while recording or when idle; a click during playback alone is ignored.
     if ((this.activity.recording) || (!this.activity.playing))
     {
-      this.activity.recordButton.resetState();
-      this.activity.playButton.resetState();
-      this.activity.deleteButton.resetState();
+      this.activity.recordButton.updatePressState(false);
+      this.activity.stopButton.updatePressState(false);
+      this.activity.deleteButton.updatePressState(false);
       if (this.activity.recording)
       {
         // While recording, each click flips recordPaused and swaps the button image and colour.
-        if (this.activity.recordPaused)
+        if (this.activity.paused)
         {
-          this.activity.recordPaused = false;
-          this.activity.recordButton.setImage(R.drawable.record_ok);
-          this.activity.recordButton.setColor(-15305963);
+          this.activity.paused = false;
+          this.activity.recordButton.setIconRes(R.drawable.record_ok);
+          this.activity.recordButton.setBaseColor(-15305963);
         }
         else
         {
-          this.activity.recordPaused = true;
-          this.activity.recordButton.setImage(R.drawable.record_pause);
-          this.activity.recordButton.setColor(-4824555);
+          this.activity.paused = true;
+          this.activity.recordButton.setIconRes(R.drawable.record_pause);
+          this.activity.recordButton.setBaseColor(-4824555);
           // Blocks the calling thread for 500 ms before the paused status text is set.
           try
           {
@@ -44,21 +44,21 @@ final class RecordPauseClickListener
           {
             e.printStackTrace();
           }
-          TextView statusText = this.activity.statusText;
-          statusText.setText("暂停录音 " + Mp3RecordActivity.formatTime(this.activity.recordSeconds));
+          TextView statusText = this.activity.footerName;
+          statusText.setText("暂停录音 " + Mp3RecordActivity.formatDuration(this.activity.durationMs));
         }
       }
       else
       {
-        this.activity.recordButton.setImage(R.drawable.record_ok);
-        this.activity.recordButton.setColor(-15305963);
+        this.activity.recordButton.setIconRes(R.drawable.record_ok);
+        this.activity.recordButton.setBaseColor(-15305963);
         // Otherwise a new recording starts and recordCount grows by one; a recordLevel from 10 to
         // 950 uses startRecordWithLevel, any other uses startRecord.
-        this.activity.app.recordCount = (1 + this.activity.app.recordCount);
-        if ((this.activity.app.recordLevel > 950) || (this.activity.app.recordLevel < 10))
-          this.activity.startRecord();
+        this.activity.app.counter = (1 + this.activity.app.counter);
+        if ((this.activity.app.testEnTime > 950) || (this.activity.app.testEnTime < 10))
+          this.activity.startRecordThreads();
         else
-          this.activity.startRecordWithLevel();
+          this.activity.startRecordThreadsFast();
       }
     }
   }

@@ -42,7 +42,7 @@ final class RecordTask implements Runnable {
         mp3encode mp3sam= new mp3encode();
         FileOutputStream audiofos = null ;
 
-        if (mp3sam.wave_enmp3init(service.app.sampleRate,service.app.channelCount,service.app.bitRate,0)>=0) 
+        if (mp3sam.wave_enmp3init(service.app.recordSample,service.app.recordChannels,service.app.recordSpeed,0)>=0) 
             try {
                 audiofos = new FileOutputStream(st,true);
             } catch (FileNotFoundException e1) {
@@ -65,7 +65,7 @@ final class RecordTask implements Runnable {
 
             // The number of encoder calls for one second of audio. For example, 44100 Hz * 2
             // channels / 1152 = 76 with integer division.
-            int count=(int)(service.app.sampleRate * service.app.channelCount/(in_len));
+            int count=(int)(service.app.recordSample * service.app.recordChannels/(in_len));
             long start = System.nanoTime();
 
             for (int k=0;k<count;k++) 
@@ -101,9 +101,9 @@ final class RecordTask implements Runnable {
 
             // The measured time includes the file writes. It is stored in milliseconds and saved
             // with the config.
-            service.app.encodeTimeMs= (int) (stent1/1000000);
-            service.app.saveConfig();
+            service.app.testEnTime= (int) (stent1/1000000);
+            service.app.saveTestEn();
 
-            String stent = String.format("%.6f", (float)service.app.encodeTimeMs/1000);
+            String stent = String.format("%.6f", (float)service.app.testEnTime/1000);
         }
 }

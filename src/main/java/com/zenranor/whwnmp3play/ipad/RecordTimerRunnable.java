@@ -18,14 +18,14 @@ final class RecordTimerRunnable
    */
   public final void run()
   {
-    if (this.activity.app.isRecording())
+    if (this.activity.app.isPcmRunning())
     {
-      TextView statusText = this.activity.statusText;
-      statusText.setText("正在录音 " + Mp3RecordActivity.formatTime(this.activity.recordSeconds));
-      TextView timeText = this.activity.timeText;
-      timeText.setText(Mp3RecordActivity.formatTime(this.activity.recordSeconds));
-      this.activity.fileText.setText("录音文件: " + this.activity.recordFileName);
-      this.activity.handler.postDelayed(this, 1000L);
+      TextView statusText = this.activity.footerName;
+      statusText.setText("正在录音 " + Mp3RecordActivity.formatDuration(this.activity.durationMs));
+      TextView timeText = this.activity.recordTimeText;
+      timeText.setText(Mp3RecordActivity.formatDuration(this.activity.durationMs));
+      this.activity.footerInfo.setText("录音文件: " + this.activity.recordTitle);
+      this.activity.mainHandler.postDelayed(this, 1000L);
     }
   }
 }

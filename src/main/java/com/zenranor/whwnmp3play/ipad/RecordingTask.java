@@ -31,23 +31,23 @@ final class RecordingTask implements Runnable {
 		String asBytes;
 		// Rate and channel count are read once, so later setting changes do not affect a recording
 		// already running.
-		realSampleRate = this.owner.settings.sampleRate;
-		realChannelCount = this.owner.settings.channelCount;
-		this.owner.recordTimeMs = 0;
+		realSampleRate = this.owner.app.recordSample;
+		realChannelCount = this.owner.app.recordChannels;
+		this.owner.durationMs = 0;
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
 		// The name is the start time to the second plus ".mp3".
-		this.owner.currentFileName = new StringBuilder(String.valueOf(dateFormat
+		this.owner.recordTitle = new StringBuilder(String.valueOf(dateFormat
 				.format(now))).append(".mp3").toString();
-		this.owner.currentPath = new StringBuilder(String.valueOf(AudioTables.storageRoot))
-				.append("whwnmp3play/record/").append(this.owner.currentFileName)
+		this.owner.recordFilePath = new StringBuilder(String.valueOf(AudioTables.storageRoot))
+				.append("whwnmp3play/record/").append(this.owner.recordTitle)
 				.toString();
 		new FileHelper();
 		FileHelper.createDir("whwnmp3play/record//dat");
 		try {
 			// Old chunk files are removed so they do not mix with this recording's chunks.
 			FileHelper.deleteFiles("whwnmp3play/record//dat");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// channel config 3 = stereo, 2 = mono; source 1 = microphone, format 2 = 16-bit PCM
@@ -55,17 +55,17 @@ final class RecordingTask implements Runnable {
 
 		AudioRecord audioRecord = new AudioRecord(1,
 				realSampleRate, channelConfig, 2,
-				this.owner.frameUnit * 5);
+				this.owner.minBufferSize * 5);
 		// The buffer holds 5 frame units, but each read asks for only 1, so reads always fit.
-		byte[] buffers = new byte[this.owner.frameUnit * 5];
-		this.owner.recordActive = true;
+		byte[] buffers = new byte[this.owner.minBufferSize * 5];
+		this.owner.pendingStop = true;
 		this.owner.recording = true;
 		this.owner.playing = false;
-		this.owner.settings.setRecording(true);
-		this.owner.settings.setBusy(false);
-		this.owner.settings.setBufferSize(this.owner.frameUnit * 5);
-		this.owner.recordTimeMs = 0;
-		this.owner.timerHandler.postDelayed(this.owner.timerTask, 1000);
+		this.owner.app.setPcmRunning(true);
+		this.owner.app.setPcmFinished(false);
+		this.owner.app.allocPcmBuffer(this.owner.minBufferSize * 5);
+		this.owner.durationMs = 0;
+		this.owner.mainHandler.postDelayed(this.owner.timeRunnable, 1000);
 		// The owner's sampleRate and channels are set to the values actually recorded, because the
 		// elapsed-time formula below reads them.
 		this.owner.sampleRate = realSampleRate;
@@ -75,8 +75,8 @@ final class RecordingTask implements Runnable {
 		} catch (IllegalStateException e5) {
 			audioRecord.stop();
 			audioRecord.release();
-			this.owner.settings.setRecording(false);
-			this.owner.settings.setBusy(false);
+			this.owner.app.setPcmRunning(false);
+			this.owner.app.setPcmFinished(false);
 			try {
 				if (fos != null) {
 					fos.close();
@@ -84,22 +84,22 @@ final class RecordingTask implements Runnable {
 			} catch (IOException e6) {
 				e6.printStackTrace();
 			}
-			this.owner.recordActive = false;
-			this.owner.settings.setRecording(false);
-			this.owner.settings.setBusy(false);
-			this.owner.settings.resetRecording();
+			this.owner.pendingStop = false;
+			this.owner.app.setPcmRunning(false);
+			this.owner.app.setPcmFinished(false);
+			this.owner.app.clearPcmBuffer();
 			return;
 		}
-		realTotalBytes = this.owner.frameUnit;
-		this.owner.totalBytes = 0;
-		this.owner.chunkIndex = 0;
+		realTotalBytes = this.owner.minBufferSize;
+		this.owner.lastTimeMs = 0;
+		this.owner.counter = 0;
 		for (;;) {
 			if (!this.owner.recording) {
 				break;
 			}
 			// While paused, audio is still read but thrown away, so no time or chunks are added.
 			if (this.owner.paused) {
-				audioRecord.read(buffers, 0, this.owner.frameUnit);
+				audioRecord.read(buffers, 0, this.owner.minBufferSize);
 			} else {
 				if (!this.owner.recording) {
 					break;
@@ -111,17 +111,17 @@ final class RecordingTask implements Runnable {
 					if (!this.owner.recording) {
 						break;
 					}
-					this.owner.totalBytes += bytesRead;
-					if (this.owner.gainPercent != 0) {
-						this.owner.effects.wave_changevol_byte(buffers,
-								bytesRead, this.owner.gainPercent);
+					this.owner.lastTimeMs += bytesRead;
+					if (this.owner.volumeProgress != 0) {
+						this.owner.encoder.wave_changevol_byte(buffers,
+								bytesRead, this.owner.volumeProgress);
 					}
-					// owner.lastBuffer must be at least bytesRead long.
-					System.arraycopy(buffers, 0, this.owner.lastBuffer, 0, bytesRead);
+					// owner.byteBuffer must be at least bytesRead long.
+					System.arraycopy(buffers, 0, this.owner.byteBuffer, 0, bytesRead);
 					// Each read goes to its own file, dat/<chunkIndex>.dat. The index advances
 					// only after a successful write, and append mode adds a retry to the same
 					// file.
-					asBytes = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/record//dat/").append(this.owner.chunkIndex).append(".dat").toString();
+					asBytes = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/record//dat/").append(this.owner.counter).append(".dat").toString();
 					try {
 						fos = new FileOutputStream(asBytes, true);
 					} catch (FileNotFoundException e) {
@@ -129,7 +129,7 @@ final class RecordingTask implements Runnable {
 					}
 					try {
 						fos.write(buffers, 0, bytesRead);
-						this.owner.chunkIndex++;
+						this.owner.counter++;
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}
@@ -138,12 +138,12 @@ final class RecordingTask implements Runnable {
 					} catch (IOException e3) {
 						e3.printStackTrace();
 					}
-					System.out.println(new StringBuilder(" \u5f55\u97f3id=").append(this.owner.chunkIndex).append(" time=").append(this.owner.recordTimeMs).append(" name=").append(asBytes).toString());
-					this.owner.lastReadSize = bytesRead;
+					System.out.println(new StringBuilder(" \u5f55\u97f3id=").append(this.owner.counter).append(" time=").append(this.owner.durationMs).append(" name=").append(asBytes).toString());
+					this.owner.pcmCount = bytesRead;
 					this.owner.progressHandler.post(this.owner.progressRunnable);
 					// Elapsed ms = bytes * 1000 / (rate * channels * 2). For example, 352800 bytes
 					// at 44100 Hz stereo gives 2000 ms.
-					this.owner.recordTimeMs = (int) ((this.owner.totalBytes * 1000) / ((long) ((this.owner.sampleRate * this.owner.channels) * 2)));
+					this.owner.durationMs = (int) ((this.owner.lastTimeMs * 1000) / ((long) ((this.owner.sampleRate * this.owner.channels) * 2)));
 				}
 				if (!this.owner.recording) {
 					break;
@@ -152,11 +152,11 @@ final class RecordingTask implements Runnable {
 		}
 		// The timer is stopped before the recorder is released, so no timer tick runs after
 		// recording ends.
-		this.owner.timerHandler.removeCallbacks(this.owner.timerTask);
+		this.owner.mainHandler.removeCallbacks(this.owner.timeRunnable);
 		audioRecord.stop();
 		audioRecord.release();
 		this.owner.recording = false;
-		this.owner.settings.setRecording(false);
-		this.owner.settings.setBusy(false);
+		this.owner.app.setPcmRunning(false);
+		this.owner.app.setPcmFinished(false);
 	}
 }

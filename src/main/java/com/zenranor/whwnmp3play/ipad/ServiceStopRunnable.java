@@ -14,15 +14,15 @@ final class ServiceStopRunnable implements Runnable{
 	public final void run() {
 	
 
-        if (activity.audioEngine.isIdle()) {
-            activity.stopCountdown--;
-            if (activity.stopCountdown < 0) {
+        if (activity.app.isPlaybackEnabled()) {
+            activity.volumeTimer--;
+            if (activity.volumeTimer < 0) {
                 Intent intentStopService = new Intent(activity, FxService.class);
                 activity.stopService(intentStopService);
-                activity.serviceHandler.removeCallbacks(activity.serviceRunnable);
-                activity.stopCountdown = -1000;
+                activity.volumeHandler.removeCallbacks(activity.volumeResetRunnable);
+                activity.volumeTimer = -1000;
             } else {
-                activity.serviceHandler.postDelayed(this, 500);
+                activity.volumeHandler.postDelayed(this, 500);
             }
         }
         

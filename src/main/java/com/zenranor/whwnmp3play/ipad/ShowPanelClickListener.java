@@ -11,7 +11,7 @@ ShowPanelClickListener(Mp3RecordActivity  activity){
 	this.activity=activity;	
 }
 public final void onClick(View v) {
-	activity.collapsedPanel.setVisibility(View.GONE);
-	activity.expandedPanel.setVisibility(View.VISIBLE);
+	activity.fileLayout.setVisibility(View.GONE);
+	activity.infoLayout.setVisibility(View.VISIBLE);
 }
 }

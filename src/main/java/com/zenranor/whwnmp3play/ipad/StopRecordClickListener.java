@@ -13,18 +13,18 @@ final class StopRecordClickListener implements View.OnClickListener{
 	 */
 	public final void onClick(View v) {
 
-        if (activity.isRecording == true) {
+        if (activity.recording == true) {
             //停止头
-        	activity.recordButton.reset();
-        	activity.pauseButton.reset();
-        	activity.stopButton.reset();
+        	activity.recordButton.updatePressState(false);
+        	activity.deleteButton.updatePressState(false);
+        	activity.stopButton.updatePressState(false);
 
-            if (activity.isRecording == true) {
+            if (activity.recording == true) {
                 //停止编码
-                activity.isCapturing = false;
-                activity.isRecording = false;
-                activity.recordButton.setIcon(R.drawable.record_no);
-                activity.recordButton.setLabelColor(0xFF808080);
+                activity.pendingStop = false;
+                activity.recording = false;
+                activity.recordButton.setIconRes(R.drawable.record_no);
+                activity.recordButton.setBaseColor(0xFF808080);
                 //至少等待0.5秒
                 try {
                     // This sleep runs on the UI thread, so the screen blocks for 500 ms while the
@@ -35,7 +35,7 @@ final class StopRecordClickListener implements View.OnClickListener{
                 }
             }
             //停止录音
-            activity.isRecording = false;
+            activity.recording = false;
            
         }
     }

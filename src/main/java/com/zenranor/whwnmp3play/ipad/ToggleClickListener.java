@@ -3,7 +3,8 @@ package com.zenranor.whwnmp3play.ipad;
 import android.view.View;
 
 /**
- * Each click flips popupPanel between shown and hidden.
+ * Each click flips the sliding menu between shown and hidden (animateClose slides the content
+ * away to show the menu, animateOpen slides it back).
  */
 final class ToggleClickListener implements View.OnClickListener{
 	final Mp3RecordActivity activity;
@@ -12,10 +13,10 @@ final class ToggleClickListener implements View.OnClickListener{
 	}
 	public final void onClick(View v) {
 
-        if (activity.popupPanel.isShowing() == true) {
-        	activity.popupPanel.hide();
+        if (activity.slidingLayout.isMenuOpen() == true) {
+        	activity.slidingLayout.animateOpen();
         } else {
-        	activity.popupPanel.show();
+        	activity.slidingLayout.animateClose();
         }
     }
 }

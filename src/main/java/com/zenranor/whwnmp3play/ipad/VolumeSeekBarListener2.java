@@ -21,8 +21,8 @@ final class  VolumeSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 				activity.volumeText.setText("增加音量"+yds+"dB");
 			}
 			}
-			// The capture thread applies volumeDb to each block when it is nonzero.
-			activity.volumeDb=yds;
+			// The capture thread applies volumeProgress to each block when it is nonzero.
+			activity.volumeProgress=yds;
 		}
 	}
 
@@ -42,7 +42,7 @@ final class  VolumeSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 			activity.volumeText.setText("增加音量"+yds+"dB");
 		}
 		}
-		activity.volumeDb=yds;
+		activity.volumeProgress=yds;
 	}
 
             }

@@ -12,27 +12,27 @@ WaveUpdateRunnable(Mp3RecordActivity  activity){
 public final void run() {
 
 
-    activity.isPlaying =activity.audioEngine.isPlaying();
+    activity.visible =activity.app.isPcmRunning();
 
-    if (activity.isCapturing || activity.isPlaying) {
-        if (activity.waveView != null && (activity.isPlaying  || activity.isCapturing )) {
+    if (activity.pendingStop || activity.visible) {
+        if (activity.audioView != null && (activity.visible  || activity.pendingStop )) {
 
-            if (activity.isRecording) {
+            if (activity.recording) {
                 // 正在录音
-                if (activity.audioEngine.playProgress > 950 || activity.audioEngine.playProgress < 10) {
-                    activity.waveView.setSamples(activity.playSamples, activity.sampleCount, activity.channelCount);
+                if (activity.app.testEnTime > 950 || activity.app.testEnTime < 10) {
+                    activity.audioView.processShortSamples(activity.sampleBuffer, activity.pcmCount, activity.channels);
                 } else {
-                    activity.waveView.setSamples(activity.recordSamples, activity.sampleCount, activity.channelCount);
+                    activity.audioView.processShortSamples(activity.sampleBuffer, activity.pcmCount, activity.channels);
                 }
 
             } else {
-                activity.waveView.setSamples(activity.recordSamples, activity.sampleCount, activity.channelCount);
+                activity.audioView.processShortSamples(activity.sampleBuffer, activity.pcmCount, activity.channels);
             }
-            activity.waveView.redraw();
+            activity.audioView.redraw();
         }
     } else {
       
-        activity.waveView.clear();
+        activity.audioView.skipNextFrame();
     }
 }
 
