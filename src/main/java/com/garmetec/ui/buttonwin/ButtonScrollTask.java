@@ -10,7 +10,7 @@ final class ButtonScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        if (button.scrolling) {
+        if (button.quickMode) {
             if (button.spareIndex >= button.frameCount) {
                 if (button.imageResIds != null && button.imageResIds.length > 1) {
                     button.frameIndex = (button.frameIndex + 1) % button.imageResIds.length;
@@ -24,7 +24,7 @@ final class ButtonScrollTask implements Runnable {
             button.frameIndex = (button.frameIndex + 1) % button.imageResIds.length;
             button.subtitleView.invalidate();
         }
-        if (button.scrolling) {
+        if (button.quickMode) {
             button.subtitleView.invalidate();
             button.extraOffset += button.frameLimit;
             button.subtitleView.scrollTo(button.extraOffset, 0);

@@ -1323,6 +1323,15 @@ public class WhhyUseButton extends RelativeLayout
     	titleView.setShadowLayer(2f, 0, 2, 0xff000000);
     }
     
+    /**
+     * Shows the next image frame, as ButtonScrollTask does between its scroll passes.
+     */
+    final void advanceImage()
+    {
+    	frameIndex = (frameIndex + 1) % imageResIds.length;
+    	invalidate();
+    }
+    
     public final void setShapeType(int type) {
     	// 1 gives a rounded rectangle, 2 an oval, and any other value a plain rectangle.
     	this.shapeType = type;
