@@ -150,7 +150,7 @@ public class WhhyPlayApp extends Application {
     public int userPara4;
     public int userPara5;
     public int userPara6;
-    public List skins;
+    public List<SongRef> skins;
     public float speed = 1.0F;
     public List outFileNames = null;
     public String talkRecvNumbers = "";
@@ -192,6 +192,7 @@ public class WhhyPlayApp extends Application {
     public int lastIndex;
     public int selectedIndex;
     public int volumeLevel;
+    public boolean headsetReceiverOn, headsetReady, headsetRegistering, lyricReceiverOn, floatLyricOn;
 
     @Override
     public void onCreate() {

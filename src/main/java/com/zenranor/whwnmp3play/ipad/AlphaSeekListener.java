@@ -29,8 +29,8 @@ final class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// gives 100, i.e. 0x64000000.
 		int i = seekBar.getProgress() / 5;
 		this.activity.transparencyLabel.setText("透明度" + " " + i);
-		this.activity.app.alpha = i;
-		this.activity.virtualLayout.setBackgroundColor(activity.app.alpha << 24);
-		this.activity.app.applyAlpha();
+		this.activity.app.skinValue = i;
+		this.activity.virtualLayout.setBackgroundColor(activity.app.skinValue << 24);
+		this.activity.app.saveSkinPrefs();
 	}
 }

@@ -19,13 +19,13 @@ final class ChoiceSelectedListener implements
     }
 
     /**
-     * i is the position in choices. The saved choiceIndex only matches its label while the array
+     * i is the position in choices. The saved mp3Control only matches its label while the array
      * keeps the same order.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
         host.activity.playControlButton.setText(choices[i]);
-        host.activity.app.choiceIndex = i;
-        host.activity.app.saveSettings();
+        host.activity.app.mp3Control = i;
+        host.activity.app.savePlayPrefs();
 
     }
 }

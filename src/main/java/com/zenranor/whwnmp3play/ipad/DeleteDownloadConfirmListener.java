@@ -25,7 +25,7 @@ final class DeleteDownloadConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
 	new FileHelper();
 	try {
-	    DownSetupActivity.clearNetFiles(parent.activity);
+	    DownSetupActivity.readNetFileList(parent.activity);
 	    int j = parent.activity.netFileList.size();
 	    // Walks backwards so removing index i does not shift entries not yet visited.
 	    for (int i = j - 1; i >= 0; i--) {
@@ -36,7 +36,7 @@ final class DeleteDownloadConfirmListener implements DialogInterface.OnClickList
 		}
 	    }
 	    // The trimmed list is saved before the rank folder is emptied.
-	    DownSetupActivity.saveNetList(parent.activity.netFileList);
+	    DownSetupActivity.writeNetFileList(parent.activity.netFileList);
 	    long sumDelete = FileHelper.deleteFilesAndGetSize("whwnmp3play/rank/");
 	    Toast toast01 = Toast.makeText(parent.activity.getApplicationContext(),
 		    "删除网络下载文件成功 " + "清除空间 " + sumDelete + "字节", Toast.LENGTH_LONG);

@@ -11,8 +11,8 @@ final class DispSetupCheckListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(CompoundButton btnView, boolean isOn) {
 		// Saves only when the switch state differs from the stored flag.
-		if(isOn != activity.app.enabled){
-			activity.app.enabled = isOn;	
+		if(isOn != activity.app.volControl){
+			activity.app.volControl = isOn;	
 			activity.saveSettings();
 		}
 	}

@@ -10,10 +10,10 @@ final class DispSetupCheckListener2 implements CompoundButton.OnCheckedChangeLis
     }
 
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        // The settings are saved only on a real change of displayFlag. A callback with the same
+        // The settings are saved only on a real change of playLongDisplay. A callback with the same
         // state writes nothing.
-        if (paramBoolean != activity.app.displayFlag) {
-            activity.app.displayFlag = paramBoolean;
+        if (paramBoolean != activity.app.playLongDisplay) {
+            activity.app.playLongDisplay = paramBoolean;
             activity.saveSettings();
         }
     }

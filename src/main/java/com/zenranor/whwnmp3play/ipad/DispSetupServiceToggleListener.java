@@ -15,15 +15,15 @@ final class DispSetupServiceToggleListener implements
 	}
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Returns early when the switch already matches serviceEnabled, so the service is not
+		// Returns early when the switch already matches fgcControl, so the service is not
 		// started twice.
-		if (isChecked == activity.app.serviceEnabled)
+		if (isChecked == activity.app.fgcControl)
 			return;
 		if (isChecked)
 		{
-			if (activity.app.serviceEnabled == false)
+			if (activity.app.fgcControl == false)
 			{
-				activity.app.serviceEnabled = isChecked;
+				activity.app.fgcControl = isChecked;
 				Intent intent = new Intent(activity, gcService.class);
 				intent.putExtra("MSG", 300);
 				activity.startService(intent);
@@ -31,17 +31,17 @@ final class DispSetupServiceToggleListener implements
 		}
 		else
 		{
-			// The service is stopped only if serviceStarted is set. Otherwise only the flag
+			// The service is stopped only if its window is shown (visible). Otherwise only the flag
 			// changes.
-			if (activity.app.serviceStarted == true)
+			if (activity.app.visible == true)
 			{
-				activity.app.serviceEnabled = isChecked;
+				activity.app.fgcControl = isChecked;
 				Intent intent = new Intent(activity, gcService.class);
 				activity.stopService(intent);
 			}
 		}
 		// Every call that passes the first check stores the new flag and saves settings.
-		activity.app.serviceEnabled = isChecked;
+		activity.app.fgcControl = isChecked;
 		activity.saveSettings();
 	}
 }

@@ -15,9 +15,9 @@ final class DispSetupToggleListener
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Saves only on a real change, so setting the switch to its current state writes nothing.
-    if (isChecked != this.activity.app.dispSwitch)
+    if (isChecked != this.activity.app.lockControl)
     {
-      this.activity.app.dispSwitch = isChecked;
+      this.activity.app.lockControl = isChecked;
       this.activity.saveSettings();
     }
   }

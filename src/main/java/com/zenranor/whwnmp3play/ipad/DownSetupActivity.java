@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
-import com.telnobex.data.NetMp3Info;
+import com.telnobex.model.SongInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +44,7 @@ public class DownSetupActivity extends Activity {
 	TextView totalSizeText;
 	TextView availableSizeText;
 
-	ArrayList  netFileList = null;
+	ArrayList<SongInfo>  netFileList = null;
 	
 	// Serializes the network file list to netmp3file.txt on external storage
 	static void writeNetFileList(ArrayList list) {
@@ -98,12 +98,12 @@ public class DownSetupActivity extends Activity {
 	 * The allowlist applied during deserialization. Number is needed because the stream also
 	 * carries the superclass descriptor of Integer, Long, Float and Double. A two-character name
 	 * starting with '[' matches primitive arrays such as "[B" only, since object arrays are
-	 * "[L...;". Any new field type in NetMp3Info must be added here, or loading fails.
+	 * "[L...;". Any new field type in SongInfo must be added here, or loading fails.
 	 */
 	private static boolean isNetFileListClass(String name) {
 		return name.equals("java.util.ArrayList")
-				|| name.equals(NetMp3Info.class.getName())
-				|| name.startsWith(NetMp3Info.class.getName() + "$")
+				|| name.equals(SongInfo.class.getName())
+				|| name.startsWith(SongInfo.class.getName() + "$")
 				|| name.equals("java.lang.String")
 				|| name.equals("java.lang.Number")
 				|| name.equals("java.lang.Integer")
@@ -146,10 +146,10 @@ public class DownSetupActivity extends Activity {
 				activity.netFileList = new ArrayList();
 			} else {
 				// Renumbers entries so each index equals its list position. The cast assumes every
-				// element is a NetMp3Info. A String element passes the allowlist but throws
+				// element is a SongInfo. A String element passes the allowlist but throws
 				// ClassCastException, which the catch below logs.
 				for (int i = 0; i < activity.netFileList.size(); i++) {
-					((NetMp3Info) activity.netFileList.get(i)).setIndex(i);
+					((SongInfo) activity.netFileList.get(i)).setIndex(i);
 				}
 			}
 			System.out.println("readnetinfo ok size=" + activity.netFileList.size() + path + "netmp3file.txt");
@@ -258,6 +258,7 @@ public class DownSetupActivity extends Activity {
 		}
 		
 		wifiCheck.setChecked(app.wifiOnly);
+		wifiCheck.setOnCheckedChangeListener(new WifiCheckListener(this));
 		// Labels are in the same order as codes 0, 1 and 2 above.
 		final String[] choices = {"不下载", "WIFI下载", "任意下载"};
 		gcDownButton.setOnClickListener(new FirstChoiceClickListener(this, choices));

@@ -23,7 +23,8 @@ final class ExitClickListener2 implements View.OnClickListener {
 		}
 		this.activity.skinButtons.clear();
 		this.activity.listLayout.removeAllViews();
-		this.activity.app.saveSettings();
+		this.activity.app.saveSkinPrefs();
+		this.activity.app.saveSkins();
 		Intent intent = new Intent();
 		this.activity.setResult(100022, intent);
 		this.activity.finish();

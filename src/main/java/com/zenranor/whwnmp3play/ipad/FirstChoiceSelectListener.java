@@ -12,13 +12,13 @@ final class FirstChoiceSelectListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * which indexes items, so lyricDownMode stores the position in the array, not its text.
+     * which indexes items, so gcDownload stores the position in the array, not its text.
      * saveSettings persists it.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 	parent.activity.gcDownButton.setText(items[which]);
-	parent.activity.app.lyricDownMode = which;
+	parent.activity.app.gcDownload = which;
 	parent.activity.saveSettings();
     }
 }

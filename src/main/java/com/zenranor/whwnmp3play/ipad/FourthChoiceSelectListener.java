@@ -12,13 +12,13 @@ final class FourthChoiceSelectListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * which indexes items, so mp3DownMode stores the position in the array, not its text.
+     * which indexes items, so mp3Download stores the position in the array, not its text.
      * saveSettings persists it.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 	parent.activity.mp3DownButton.setText(items[which]);
-	parent.activity.app.mp3DownMode = which;
+	parent.activity.app.mp3Download = which;
 	parent.activity.saveSettings();
     }
 }

@@ -15,11 +15,11 @@ final class OptionAListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        // Saves only when the new state differs from the stored optionA, so an unchanged value
+        // Saves only when the new state differs from the stored phoneOut, so an unchanged value
         // writes nothing.
-        if (flag != activity.app.optionA) {
-            activity.app.optionA = flag;
-            activity.app.saveSettings();
+        if (flag != activity.app.phoneOut) {
+            activity.app.phoneOut = flag;
+            activity.app.savePlayPrefs();
         }
     }
 }

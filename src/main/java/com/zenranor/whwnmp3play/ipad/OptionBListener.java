@@ -15,11 +15,11 @@ final class OptionBListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        // Saves only when the new state differs from the stored optionB, so an unchanged value
+        // Saves only when the new state differs from the stored shakeFlag, so an unchanged value
         // writes nothing.
-        if (flag != activity.app.optionB) {
-            activity.app.optionB = flag;
-            activity.app.saveSettings();
+        if (flag != activity.app.shakeFlag) {
+            activity.app.shakeFlag = flag;
+            activity.app.savePlayPrefs();
         }
     }
 }

@@ -15,11 +15,11 @@ final class OptionCListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        // Saves only when the new state differs from the stored optionC, so an unchanged value
+        // Saves only when the new state differs from the stored startPlay, so an unchanged value
         // writes nothing.
-        if (flag != activity.app.optionC) {
-            activity.app.optionC = flag;
-            activity.app.saveSettings();
+        if (flag != activity.app.startPlay) {
+            activity.app.startPlay = flag;
+            activity.app.savePlayPrefs();
         }
 
     }

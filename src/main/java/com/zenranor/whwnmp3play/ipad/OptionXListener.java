@@ -15,11 +15,11 @@ final class OptionXListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        // Saves only when the new state differs from the stored optionX, so an unchanged value
+        // Saves only when the new state differs from the stored headphoneControl, so an unchanged value
         // writes nothing.
-        if (flag != activity.app.optionX) {
-            activity.app.optionX = flag;
-            activity.app.saveSettings();
+        if (flag != activity.app.headphoneControl) {
+            activity.app.headphoneControl = flag;
+            activity.app.savePlayPrefs();
         }
     }
 }

@@ -16,11 +16,11 @@ final class OptionYListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        // Saves only when the new state differs from the stored optionY, so an unchanged value
+        // Saves only when the new state differs from the stored headphoneOut, so an unchanged value
         // writes nothing.
-        if (flag != activity.app.optionY) {
-            activity.app.optionY = flag;
-            activity.app.saveSettings();
+        if (flag != activity.app.headphoneOut) {
+            activity.app.headphoneOut = flag;
+            activity.app.savePlayPrefs();
         }
     }
 }

@@ -16,14 +16,14 @@ final class OptionZListener implements android.widget.CompoundButton.OnCheckedCh
 
     public final void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
-        if (flag != activity.app.optionZ) {
-            // Turning Z on while both Z and A were off sets phoneStatus to 1; SetupConfirmListener
+        if (flag != activity.app.phoneIn) {
+            // Turning phoneIn on while both phone flags were off sets phoneStatus to 1; SetupConfirmListener
             // recomputes it on confirm.
-            if (!activity.app.optionZ && !activity.app.optionA) {
+            if (!activity.app.phoneIn && !activity.app.phoneOut) {
                 activity.phoneStatus = 1;
             }
-            activity.app.optionZ = flag;
-            activity.app.saveSettings();
+            activity.app.phoneIn = flag;
+            activity.app.savePlayPrefs();
         }
     }
 }

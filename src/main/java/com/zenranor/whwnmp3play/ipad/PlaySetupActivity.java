@@ -70,17 +70,17 @@ public class PlaySetupActivity extends Activity {
 		// Each box gets its state before its listener is attached, so setting the initial state
 		// does not fire the listener.
 		headphoneControlBox.setChecked(app.headphoneControl);
-		headphoneControlBox.setOnCheckedChangeListener(new HeadphoneControlChangeListener(this));
+		headphoneControlBox.setOnCheckedChangeListener(new OptionXListener(this));
 		headphoneOutBox.setChecked(app.headphoneOut);
-		headphoneOutBox.setOnCheckedChangeListener(new HeadphoneOutChangeListener(this));
+		headphoneOutBox.setOnCheckedChangeListener(new OptionYListener(this));
 		phoneInBox.setChecked(app.phoneIn);
-		phoneInBox.setOnCheckedChangeListener(new PhoneInChangeListener(this));
+		phoneInBox.setOnCheckedChangeListener(new OptionZListener(this));
 		phoneOutBox.setChecked(app.phoneOut);
-		phoneOutBox.setOnCheckedChangeListener(new PhoneOutChangeListener(this));
+		phoneOutBox.setOnCheckedChangeListener(new OptionAListener(this));
 		shapeControlBox.setChecked(app.shakeFlag);
-		shapeControlBox.setOnCheckedChangeListener(new ShakeControlChangeListener(this));
+		shapeControlBox.setOnCheckedChangeListener(new OptionBListener(this));
 		startControlBox.setChecked(app.startPlay);
-		startControlBox.setOnCheckedChangeListener(new StartPlayChangeListener(this));
+		startControlBox.setOnCheckedChangeListener(new OptionCListener(this));
 		// Values 0 to 3 have their own labels; any other value shows the last label.
 		if (app.mp3Control == 0) {
 			playControlButton.setText("单曲正常播放退出");

@@ -40,15 +40,15 @@ final class PlayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         String tmStr;
         Toast toast;
         if (this.type == 1) {
-            if (activity.app.schedule1End > cl_tm) {
-                activity.app.schedule1Start = cl_tm;
+            if (activity.app.end1Time > cl_tm) {
+                activity.app.begin1Time = cl_tm;
                 tmStr = String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minutes)});
                 activity.beginTime1Button.setText(tmStr);
                 // Done flags are reset here only for an enabled schedule; a disabled one gets them
                 // reset by its check listener when it is turned on.
-                if (activity.app.schedule1Enabled) {
-                    activity.app.schedule1StartDone = false;
-                    activity.app.schedule1EndDone = false;
+                if (activity.app.time1Flag) {
+                    activity.app.busy = false;
+                    activity.app.ready = false;
                 }
                 activity.savePreferences();
             } else {
@@ -58,13 +58,13 @@ final class PlayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
             }
         } else if (this.type == 2) {
             // The end must be strictly later than the stored start, so an equal time is refused.
-            if (cl_tm > activity.app.schedule1Start) {
-                activity.app.schedule1End = cl_tm;
+            if (cl_tm > activity.app.begin1Time) {
+                activity.app.end1Time = cl_tm;
                 tmStr = String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minutes)});
                 activity.endTime1Button.setText(tmStr);
-                if (activity.app.schedule1Enabled) {
-                    activity.app.schedule1StartDone = false;
-                    activity.app.schedule1EndDone = false;
+                if (activity.app.time1Flag) {
+                    activity.app.busy = false;
+                    activity.app.ready = false;
                 }
                 activity.savePreferences();
             } else {
@@ -73,13 +73,13 @@ final class PlayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
                 toast.show();
             }
         } else if (this.type == 3) {
-            if (activity.app.schedule2End > cl_tm) {
-                activity.app.schedule2Start = cl_tm;
+            if (activity.app.end2Time > cl_tm) {
+                activity.app.begin2Time = cl_tm;
                 tmStr = String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minutes)});
                 activity.beginTime2Button.setText(tmStr);
-                if (activity.app.schedule2Enabled) {
-                    activity.app.schedule2StartDone = false;
-                    activity.app.schedule2EndDone = false;
+                if (activity.app.time2Flag) {
+                    activity.app.active = false;
+                    activity.app.pending = false;
                 }
                 activity.savePreferences();
             } else {
@@ -88,13 +88,13 @@ final class PlayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
                 toast.show();
             }
         } else if (this.type == 4) {
-            if (cl_tm > activity.app.schedule2Start) {
-                activity.app.schedule2End = cl_tm;
+            if (cl_tm > activity.app.begin2Time) {
+                activity.app.end2Time = cl_tm;
                 tmStr = String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minutes)});
                 activity.endTime2Button.setText(tmStr);
-                if (activity.app.schedule2Enabled) {
-                    activity.app.schedule2StartDone = false;
-                    activity.app.schedule2EndDone = false;
+                if (activity.app.time2Flag) {
+                    activity.app.active = false;
+                    activity.app.pending = false;
                 }
                 activity.savePreferences();
             } else {

@@ -25,18 +25,18 @@ final class ResetSkinsDialogListener implements DialogInterface.OnClickListener 
 			int which) {
 		// Indices 6 and up are user-added; their buttons are hidden and their entries blanked
 		// before the list is rebuilt.
-		for (int i = 6; i < this.activity.app.skinList.size(); i++) {
+		for (int i = 6; i < this.activity.app.skins.size(); i++) {
 			WhhyUseButton resetButton = (WhhyUseButton) this.activity.skinButtons.get(i);
 			resetButton.clearIcon();
 			resetButton.stopCycle();
 			resetButton.setVisibility(View.GONE);
-			((SongRef) this.activity.app.skinList.get(i)).setStatus(0);
-			((SongRef) this.activity.app.skinList.get(i)).setTitle("");
-			((SongRef) this.activity.app.skinList.get(i)).invalidateSequence();
-			((SongRef) this.activity.app.skinList.get(i)).setPriority(-1);
-			((SongRef) this.activity.app.skinList.get(i)).setUrl("");
+			((SongRef) this.activity.app.skins.get(i)).setStatus(0);
+			((SongRef) this.activity.app.skins.get(i)).setTitle("");
+			((SongRef) this.activity.app.skins.get(i)).invalidateSequence();
+			((SongRef) this.activity.app.skins.get(i)).setPriority(-1);
+			((SongRef) this.activity.app.skins.get(i)).setUrl("");
 		}
-		int size = this.activity.app.skinList.size();
+		int size = this.activity.app.skins.size();
 		// The button one past the last entry is hidden but keeps its layout space; this requires
 		// skinButtons to have more than size entries.
 		if (size < 14) {
@@ -48,31 +48,31 @@ final class ResetSkinsDialogListener implements DialogInterface.OnClickListener 
 		}
 		// All six rebuilt entries have id 0, so each applies directly when clicked.
 		SongRef songRef = new SongRef(0, R.drawable.local_bk1, "", R.drawable.small_bk1, "");
-		this.activity.app.skinList.clear();
-		this.activity.app.skinList.add(songRef);
-		this.activity.app.skinList.add(new SongRef(0, R.drawable.local_bk2, "",
+		this.activity.app.skins.clear();
+		this.activity.app.skins.add(songRef);
+		this.activity.app.skins.add(new SongRef(0, R.drawable.local_bk2, "",
 				R.drawable.small_bk2, ""));
-		this.activity.app.skinList.add(new SongRef(0, R.drawable.local_bk3, "",
+		this.activity.app.skins.add(new SongRef(0, R.drawable.local_bk3, "",
 				R.drawable.small_bk3, ""));
-		this.activity.app.skinList.add(new SongRef(0, R.drawable.local_bk4, "",
+		this.activity.app.skins.add(new SongRef(0, R.drawable.local_bk4, "",
 				R.drawable.small_bk4, ""));
-		this.activity.app.skinList.add(new SongRef(0, R.drawable.local_bk5, "",
+		this.activity.app.skins.add(new SongRef(0, R.drawable.local_bk5, "",
 				R.drawable.small_bk5, ""));
-		this.activity.app.skinList.add(new SongRef(0, R.drawable.local_bk6, "",
+		this.activity.app.skins.add(new SongRef(0, R.drawable.local_bk6, "",
 				R.drawable.small_bk6, ""));
 
-		this.activity.app.skinName = "";
+		this.activity.app.netSkinIds = "";
 		// The current selection is kept only if it is a built-in index whose new entry has status
 		// above 0; otherwise skin 0 is selected.
 		if ((this.activity.app.skinIndex < 6)
-				&& (((SongRef) this.activity.app.skinList
+				&& (((SongRef) this.activity.app.skins
 						.get(this.activity.app.skinIndex)).getStatus() > 0)) {
 			((WhhyUseButton) this.activity.skinButtons
 					.get(this.activity.app.skinIndex)).setTitle("选择");
 		} else {
 			this.activity.app.skinIndex = 0;
 			((WhhyUseButton) this.activity.skinButtons.get(0)).setTitle("选择");
-			((SongRef) this.activity.app.skinList.get(0)).setStatus(1);
+			((SongRef) this.activity.app.skins.get(0)).setStatus(1);
 		}
 
 		// Button 6 becomes the add button with id 90006. With six entries, SkinButtonListener
@@ -93,13 +93,14 @@ final class ResetSkinsDialogListener implements DialogInterface.OnClickListener 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		this.activity.app.saveSettings();
+		this.activity.app.saveSkinPrefs();
+		this.activity.app.saveSkins();
 
 		// The background is loaded only after the selection is settled, from the chosen entry's
 		// sequence resource.
 		this.activity.app.skinDrawable = this.activity.getResources()
 				.getDrawable(
-						((SongRef) this.activity.app.skinList
+						((SongRef) this.activity.app.skins
 								.get(this.activity.app.skinIndex)).getSequence());
 		this.activity.getWindow().setBackgroundDrawable(
 				this.activity.app.skinDrawable);

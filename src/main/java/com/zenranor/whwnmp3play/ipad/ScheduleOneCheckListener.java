@@ -14,11 +14,11 @@ class ScheduleOneCheckListener implements CompoundButton.OnCheckedChangeListener
      * schedule on clears both done flags.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked != this.activity.app.schedule1Enabled) {
-            this.activity.app.schedule1Enabled = isChecked;
+        if (isChecked != this.activity.app.time1Flag) {
+            this.activity.app.time1Flag = isChecked;
             if (isChecked) {
-                this.activity.app.schedule1StartDone = false;
-                this.activity.app.schedule1EndDone = false;
+                this.activity.app.busy = false;
+                this.activity.app.ready = false;
             }
             this.activity.savePreferences();
         }

@@ -14,11 +14,11 @@ class ScheduleTwoCheckListener implements CompoundButton.OnCheckedChangeListener
      * schedule on clears both done flags.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked != this.activity.app.schedule2Enabled) {
-            this.activity.app.schedule2Enabled = isChecked;
+        if (isChecked != this.activity.app.time2Flag) {
+            this.activity.app.time2Flag = isChecked;
             if (isChecked) {
-                this.activity.app.schedule2StartDone = false;
-                this.activity.app.schedule2EndDone = false;
+                this.activity.app.active = false;
+                this.activity.app.pending = false;
             }
             this.activity.savePreferences();
         }

@@ -12,13 +12,13 @@ final class SecondChoiceSelectListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * which indexes items, so rankDownMode stores the position in the array, not its text.
+     * which indexes items, so rankDownload stores the position in the array, not its text.
      * saveSettings persists it.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 	parent.activity.rankDownButton.setText(items[which]);
-	parent.activity.app.rankDownMode = which;
+	parent.activity.app.rankDownload = which;
 	parent.activity.saveSettings();
     }
 }

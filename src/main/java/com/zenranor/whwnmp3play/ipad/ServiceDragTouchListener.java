@@ -29,7 +29,7 @@ final class ServiceDragTouchListener
 			{
 				service.windowManager.updateViewLayout(service.floatView, service.windowParams);
 				// The saved y is shifted up by one view height from the applied y.
-				service.app.saveFloatPosition(service.windowParams.x, service.windowParams.y - service.floatView.getMeasuredHeight());
+				service.app.setRankBegin(service.windowParams.x, service.windowParams.y - service.floatView.getMeasuredHeight());
 			}
 		}
 		// Returning false leaves the event unconsumed, so clicks on the view still fire.

@@ -18,7 +18,7 @@ final class ServiceInvalidateHandler extends Handler
 	{
 		if(service.audioView != null)
 		{
-			service.audioView.setPlayPosition(service.position);
+			service.audioView.setCurrentTime(service.position);
 			// postInvalidate is usable off the UI thread, unlike invalidate.
 			service.audioView.postInvalidate();
 		}

@@ -22,12 +22,12 @@ final class ServiceOpenPlayerClickListener
 		intent.addFlags(0x10000000);
 		intent.setClass(service, Mp3PlayActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("mp3name", service.app.mp3Name);
-		bundle.putString("lrcname", service.app.lrcName);
-		bundle.putString("picname", service.app.picName);
+		bundle.putString("mp3name", service.app.email);
+		bundle.putString("lrcname", service.app.phone);
+		bundle.putString("picname", service.app.address);
 		// Stored on app as well as in the bundle, so the value stays after the launch.
-		service.app.mp3Source = 999990;
-		bundle.putInt("mp3source", service.app.mp3Source);
+		service.app.limit = 999990;
+		bundle.putInt("mp3source", service.app.limit);
 		intent.putExtras(bundle);
 		service.startActivity(intent);
 	}

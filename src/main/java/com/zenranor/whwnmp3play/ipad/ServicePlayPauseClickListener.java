@@ -17,15 +17,15 @@ final class ServicePlayPauseClickListener
 
 	public final void onClick(View view)
 	{
-		if(service.app.isPlayerActive())
+		if(service.app.isPcmRunning())
 		{
 			// The paused state is read before command 2 is sent. pendingResume records which
 			// branch ran.
-			if(service.app.isPaused())
+			if(service.app.isPcmFinished())
 			{
 				service.pendingResume = true;
 				service.playButton.setBackgroundDrawable(service.getResources().getDrawable(R.drawable.play_video_bn));
-				service.infoText.setText((new StringBuilder(String.valueOf(service.app.songName))).append("--").append(service.app.songDuration).append("\u79D2  \u6682\u505C\u64AD\u653E").toString());
+				service.infoText.setText((new StringBuilder(String.valueOf(service.app.sessionKey))).append("--").append(service.app.trackTime).append("\u79D2  \u6682\u505C\u64AD\u653E").toString());
 			} else
 			{
 				service.pendingResume = false;
@@ -43,7 +43,7 @@ final class ServicePlayPauseClickListener
 			service.startService(intent);
 			// Without a current song (index < 0), only command 5 is sent and the button is left as
 			// is.
-			if(service.app.getCurrentSongIndex() >= 0)
+			if(service.app.getCurrentIndex() >= 0)
 			{
 				Intent intent1 = new Intent();
 				intent1.putExtra("MSG", 1);

@@ -12,8 +12,8 @@ final class SettingToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saves only on a real change, so re-applying the same checked state writes nothing.
-        if (isChecked != this.activity.app.enabled) {
-            this.activity.app.enabled = isChecked;
+        if (isChecked != this.activity.app.recordLongDisplay) {
+            this.activity.app.recordLongDisplay = isChecked;
             this.activity.saveSettings();
         }
     }

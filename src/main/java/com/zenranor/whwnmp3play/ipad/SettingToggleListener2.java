@@ -13,8 +13,8 @@ final class SettingToggleListener2 implements android.widget.CompoundButton.OnCh
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		// Settings are saved only on a real change, so setting the same state again writes
 		// nothing.
-		if (checked != activity.app.enabled) {
-			activity.app.enabled = checked;
+		if (checked != activity.app.makeLongDisplay) {
+			activity.app.makeLongDisplay = checked;
 			activity.saveSettings();
 		}
 	}

@@ -23,19 +23,19 @@ final class SetupConfirmListener implements android.view.View.OnClickListener {
         intent.putExtra("phout_status", activity.phoneOutStatus);
 
 
-        // phoneStatus is recomputed on every confirm. Mode 1 gives 1 if Z or A is on; other modes
+        // phoneStatus is recomputed on every confirm. Mode 1 gives 1 if a phone flag is on; other modes
         // give 2 if both are off; otherwise 0.
         activity.phoneStatus = 0;
 
         if (activity.phoneStatusMode == 1) {
-            if (activity.app.optionZ ||
-                    activity.app.optionA) {
+            if (activity.app.phoneIn ||
+                    activity.app.phoneOut) {
                 activity.phoneStatus = 1;
             }
         } else {
 
-            if (!activity.app.optionZ &&
-                    !activity.app.optionA) {
+            if (!activity.app.phoneIn &&
+                    !activity.app.phoneOut) {
                 activity.phoneStatus = 2;
             }
         }

@@ -12,8 +12,8 @@ final class SetupToggleListener implements CompoundButton.OnCheckedChangeListene
 	public final void onCheckedChanged(CompoundButton compoundButton,
 			boolean isChecked) {
 		// Saves only on a real change, so repeating the current state does not rewrite settings.
-		if (isChecked != activity.app.optionEnabled) {
-			activity.app.optionEnabled = isChecked;
+		if (isChecked != activity.app.talkControl) {
+			activity.app.talkControl = isChecked;
 			this.activity.saveSettings();
 		}
 	}

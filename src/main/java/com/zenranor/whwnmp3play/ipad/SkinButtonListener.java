@@ -14,27 +14,27 @@ final class SkinButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Skin button ids are 90000 plus the index into skinList; an out-of-range id opens dialog
+		// Skin button ids are 90000 plus the index into skins; an out-of-range id opens dialog
 		// 11112 with selectedIndex -1.
 		int i = view.getId() - 90000;
-		if (i >= 0 && i < activity.app.skinList.size()) {
+		if (i >= 0 && i < activity.app.skins.size()) {
 			// Clears every selection first, so only one skin ends with status 1 and the "选择"
 			// title.
-			for (int j = 0; j < activity.app.skinList.size(); j++) {
+			for (int j = 0; j < activity.app.skins.size(); j++) {
 				((WhhyUseButton) activity.skinButtons.get(j)).setTitle("");
-				((SongRef) activity.app.skinList.get(j)).setStatus(0);
+				((SongRef) activity.app.skins.get(j)).setStatus(0);
 			}
 			// Entries with id 0 are applied at once as the window background; any other entry sets
 			// selectedIndex and opens dialog 11113.
-			if (((SongRef) activity.app.skinList.get(i)).getId() == 0) {
+			if (((SongRef) activity.app.skins.get(i)).getId() == 0) {
 				WhhyUseButton button = (WhhyUseButton) activity.skinButtons.get(i);
 				button.setTitle("选择");
-				int[] imageResources = { ((SongRef) activity.app.skinList.get(i)).getPriority() };
+				int[] imageResources = { ((SongRef) activity.app.skins.get(i)).getPriority() };
 				button.setDrawMode(1);
 				button.setImageResources(imageResources);
-				activity.app.skinDrawable = activity.getResources().getDrawable(((SongRef) activity.app.skinList.get(i)).getSequence());
+				activity.app.skinDrawable = activity.getResources().getDrawable(((SongRef) activity.app.skins.get(i)).getSequence());
 				activity.app.skinIndex = i;
-				((SongRef) activity.app.skinList.get(i)).setStatus(1);
+				((SongRef) activity.app.skins.get(i)).setStatus(1);
 				activity.getWindow().setBackgroundDrawable(activity.app.skinDrawable);
 				return;
 			}

@@ -19,12 +19,12 @@ final class SleepCountdownTask implements Runnable {
      * passed, then sends MSG 3 to PlayerService and cancels the tick.
      */
     public final void run() {
-        if (this.activity.app.isSleepTimerRunning()) {
+        if (this.activity.app.endTimeFlag) {
             int wtimes;
             long oldtimes = new Date().getTime();
-            // This is positive only once now is past sleepEndTime. Negated and divided by 1000, it
+            // This is positive only once now is past getEndTime(). Negated and divided by 1000, it
             // gives the seconds left.
-            int ms_leng = (int) (oldtimes - this.activity.app.sleepEndTime.getTime());
+            int ms_leng = (int) (oldtimes - this.activity.app.getEndTime().toMillis(false));
             wtimes = ms_leng * -1;
             wtimes /= 1000;
             Intent sintent;

@@ -17,25 +17,25 @@ class SleepMinuteSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.owner.activity.endLongButton.setText(this.items[which]);
         if (which == 0) {
-            this.owner.activity.app.sleepMinutes = 5;
+            this.owner.activity.app.endLongTime = 5;
         } else if (which == 1) {
-            this.owner.activity.app.sleepMinutes = 10;
+            this.owner.activity.app.endLongTime = 10;
         } else if (which == 2) {
-            this.owner.activity.app.sleepMinutes = 20;
+            this.owner.activity.app.endLongTime = 20;
         } else if (which == 3) {
-            this.owner.activity.app.sleepMinutes = 30;
+            this.owner.activity.app.endLongTime = 30;
         } else if (which == 4) {
-            this.owner.activity.app.sleepMinutes = 60;
+            this.owner.activity.app.endLongTime = 60;
         } else if (which == 5) {
-            this.owner.activity.app.sleepMinutes = 90;
+            this.owner.activity.app.endLongTime = 90;
         } else {
-            this.owner.activity.app.sleepMinutes = 120;
+            this.owner.activity.app.endLongTime = 120;
         }
         // The end is measured from the stored start time, not from now; for example, 30 minutes
-        // adds 1,800,000 ms. Clearing sleepFired lets the new end fire again.
-        long timspan = (((long) this.owner.activity.app.sleepMinutes) * 60) * 1000;
-        this.owner.activity.app.sleepEndTime.setTime(this.owner.activity.app.sleepStartTime.getTime() + timspan);
-        this.owner.activity.app.sleepFired = false;
+        // adds 1,800,000 ms. Clearing stopped lets the new end fire again.
+        long timspan = (((long) this.owner.activity.app.endLongTime) * 60) * 1000;
+        this.owner.activity.app.getEndTime().set(this.owner.activity.app.getStartTime().toMillis(false) + timspan);
+        this.owner.activity.app.stopped = false;
         this.owner.activity.savePreferences();
     }
 }

@@ -16,15 +16,15 @@ class SleepTimerCheckListener implements CompoundButton.OnCheckedChangeListener 
      * together. Turning on restarts the countdown from now, and turning off shows the off text.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked != this.activity.app.sleepTimerEnabled) {
-            this.activity.app.sleepTimerEnabled = isChecked;
+        if (isChecked != this.activity.app.endTimeFlag) {
+            this.activity.app.endTimeFlag = isChecked;
             this.activity.savePreferences();
             this.activity.handler.removeCallbacks(this.activity.tickTask);
-            if (this.activity.app.sleepTimerEnabled) {
+            if (this.activity.app.endTimeFlag) {
                 long nowid = new Date().getTime();
-                this.activity.app.sleepStartTime.setTime(nowid);
-                this.activity.app.sleepEndTime.setTime(nowid + ((((long) this.activity.app.sleepMinutes) * 60) * 1000));
-                this.activity.app.sleepFired = false;
+                this.activity.app.getStartTime().set(nowid);
+                this.activity.app.getEndTime().set(nowid + ((((long) this.activity.app.endLongTime) * 60) * 1000));
+                this.activity.app.stopped = false;
                 this.activity.handler.postDelayed(this.activity.tickTask, 1000);
                 return;
             }

@@ -13,6 +13,6 @@ class Slot1EndClickListener implements View.OnClickListener {
      * Opens the picker at the current end; type 2 selects the field set.
      */
     public void onClick(View view) {
-        this.activity.showTimePicker(this.activity.app.schedule1End, 2);
+        this.activity.showTimePicker(this.activity.app.end1Time, 2);
     }
 }

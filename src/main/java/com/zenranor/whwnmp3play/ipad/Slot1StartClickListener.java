@@ -13,6 +13,6 @@ class Slot1StartClickListener implements View.OnClickListener {
      * Opens the picker at the current start; type 1 selects the field set.
      */
     public void onClick(View view) {
-        this.activity.showTimePicker(this.activity.app.schedule1Start, 1);
+        this.activity.showTimePicker(this.activity.app.begin1Time, 1);
     }
 }

@@ -13,6 +13,6 @@ class Slot2EndClickListener implements View.OnClickListener {
      * Opens the picker at the current end; type 4 selects the field set.
      */
     public void onClick(View view) {
-        this.activity.showTimePicker(this.activity.app.schedule2End, 4);
+        this.activity.showTimePicker(this.activity.app.end2Time, 4);
     }
 }

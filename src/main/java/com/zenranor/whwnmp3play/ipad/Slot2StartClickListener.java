@@ -13,6 +13,6 @@ class Slot2StartClickListener implements View.OnClickListener {
      * Opens the picker at the current start; type 3 selects the field set.
      */
     public void onClick(View view) {
-        this.activity.showTimePicker(this.activity.app.schedule2Start, 3);
+        this.activity.showTimePicker(this.activity.app.begin2Time, 3);
     }
 }

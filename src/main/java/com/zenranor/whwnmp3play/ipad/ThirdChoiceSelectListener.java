@@ -12,13 +12,13 @@ final class ThirdChoiceSelectListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * which indexes items, so picDownMode stores the position in the array, not its text.
+     * which indexes items, so picDownload stores the position in the array, not its text.
      * saveSettings persists it.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 	parent.activity.picDownButton.setText(items[which]);
-	parent.activity.app.picDownMode = which;
+	parent.activity.app.picDownload = which;
 	parent.activity.saveSettings();
     }
 }

@@ -44,14 +44,14 @@ public class gcService extends Service {
 			mBoolean = false;
 			title = "";
 			mDuration = 0;
-			mDuration = app.playSeconds;
+			mDuration = app.trackTime;
 
 			// A song title of one character or less counts as missing, and the file name from the
 			// path is shown instead.
-			if (app.songTitle.length() > 1) {
-				title = app.songTitle;
+			if (app.sessionKey.length() > 1) {
+				title = app.sessionKey;
 			} else {
-				title = displayName(app.currentFilePath);
+				title = displayName(app.email);
 			}
 		}
 
@@ -72,23 +72,23 @@ public class gcService extends Service {
 
 			if (iPlay == -33333) {
 				// 音频文件开始
-				myReceiver.mDuration = app.playSeconds;
+				myReceiver.mDuration = app.trackTime;
 
-				if (app.songTitle.length() > 1) {
-					title = app.songTitle;
+				if (app.sessionKey.length() > 1) {
+					title = app.sessionKey;
 				} else {
-					title = displayName(app.currentFilePath);
+					title = displayName(app.email);
 				}
 				myReceiver.title = title;
 
 				nameText.setText(title);
-				String sT = "开始播放 " + app.playSeconds + "秒";
+				String sT = "开始播放 " + app.trackTime + "秒";
 				infoText.setText(sT);
 				if (app.talkControl && talkOpen) {
 					String gcName = title;
 
 					app.notification.contentView.setTextViewText(R.id.play_footer_name, gcName);
-					String tempString = myReceiver.summary + " " + iPlay / 1000 + "/" + app.playSeconds + "秒";
+					String tempString = myReceiver.summary + " " + iPlay / 1000 + "/" + app.trackTime + "秒";
 					app.notification.contentView.setTextViewText(R.id.play_footer_gc, tempString);
 
 					app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, 0, false);
@@ -114,10 +114,10 @@ public class gcService extends Service {
 
 				// Here the title must exceed ten characters to be used; otherwise the raw file
 				// path is shown.
-				if (app.songTitle.length() > 10) {
-					nameText.setText(app.songTitle);
+				if (app.sessionKey.length() > 10) {
+					nameText.setText(app.sessionKey);
 				} else {
-					nameText.setText(app.currentFilePath);
+					nameText.setText(app.email);
 				}
 				// Play icon once decoding has finished, pause icon while it is still going.
 				if (app.isPcmFinished()) {
@@ -140,15 +140,15 @@ public class gcService extends Service {
 
 				}
 				if (app.talkControl && talkOpen) {
-					// position is milliseconds and playSeconds is seconds, so the ratio is already
+					// position is milliseconds and trackTime is seconds, so the ratio is already
 					// per mille of the 1000-step bar. For example, 30000 ms into a 120 s song
 					// gives 250.
-					float fRun = (float) position / (float) app.playSeconds;
+					float fRun = (float) position / (float) app.trackTime;
 					int iRun = (int) (fRun);
 					String gcName = myReceiver.title;
 
 					app.notification.contentView.setTextViewText(R.id.play_footer_name, gcName);
-					String tempString = myReceiver.summary + "---- " + iPlay / 1000 + "/" + app.playSeconds + "秒";
+					String tempString = myReceiver.summary + "---- " + iPlay / 1000 + "/" + app.trackTime + "秒";
 					app.notification.contentView.setTextViewText(R.id.play_footer_gc, tempString);
 
 					app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, iRun, false);
@@ -156,9 +156,9 @@ public class gcService extends Service {
 				}
 
 				// Keeps the division off zero when the song length is unknown.
-				if (app.playSeconds > 0) {
+				if (app.trackTime > 0) {
 
-					float fRun = (float) position / (float) app.playSeconds;
+					float fRun = (float) position / (float) app.trackTime;
 					int iRun = (int) (fRun);
 
 					seekBar.setProgress(iRun);
@@ -167,7 +167,7 @@ public class gcService extends Service {
 				// Asks progressHandler to redraw; the message carries no data.
 				Message msg = progressHandler.obtainMessage();
 				progressHandler.sendMessage(msg);
-				String old1 = app.songInfo + " " + iPlay / 1000 + "/" + app.playSeconds + "秒";
+				String old1 = app.token + " " + iPlay / 1000 + "/" + app.trackTime + "秒";
 
 				infoText.setText(old1);
 			}
@@ -333,7 +333,7 @@ public class gcService extends Service {
 		this.layoutView.addView(this.audioView);
 
 		this.audioView.setLyrics(this.player);
-		this.app.gcWindowShown = true;
+		this.app.visible = true;
 
 		this.floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
@@ -387,7 +387,7 @@ public class gcService extends Service {
 			this.floatView = null;
 		}
 		this.floatView = null;
-		this.app.gcWindowShown = false;
+		this.app.visible = false;
 		this.talkOpen = false;
 		this.app.lyricReceiverOn = false;
 
@@ -409,8 +409,8 @@ public class gcService extends Service {
 			if (audioView == null)
 				return super.onStartCommand(intent, flags, startId);
 
-			this.filePath = app.audioFilePath;
-			this.duration = app.playSeconds;
+			this.filePath = app.phone;
+			this.duration = app.trackTime;
 
 			this.audioView.clear();
 
@@ -425,15 +425,15 @@ public class gcService extends Service {
 			this.player.setDuration(this.duration * 1000);
 			this.audioView.setLyrics(this.player);
 
-			if (app.songTitle.length() > 1) {
-				this.nameText.setText(app.songTitle);
+			if (app.sessionKey.length() > 1) {
+				this.nameText.setText(app.sessionKey);
 			} else {
-				this.nameText .setText( displayName( app.songPath ));
+				this.nameText .setText( displayName( app.email ));
 			}
 			audioView.timeOffset = player.timeOffset;
 
-			String orgText = app.songInfo;
-			this.infoText.setText(orgText + "--" + app.playSeconds + "秒");
+			String orgText = app.token;
+			this.infoText.setText(orgText + "--" + app.trackTime + "秒");
 
 			// Play icon when stopped or finished, pause icon while playing.
 			if (app.isPcmRunning() == false) {

@@ -2,10 +2,10 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.widget.CompoundButton;
 
-final class DispSetupToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class ListCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final DispSetupActivity activity;
 
-	DispSetupToggleListener(DispSetupActivity setupActivity) {
+	ListCheckListener(DispSetupActivity setupActivity) {
 		this.activity = setupActivity;
 	}
 
@@ -13,8 +13,8 @@ final class DispSetupToggleListener implements CompoundButton.OnCheckedChangeLis
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// It saves only on a real change, so callbacks that repeat the current value do not write
 		// the settings again.
-		if (isChecked != this.activity.app.enabled) {
-			this.activity.app.enabled = isChecked;
+		if (isChecked != this.activity.app.listLongDisplay) {
+			this.activity.app.listLongDisplay = isChecked;
 			this.activity.saveSettings();
 		}
 	}
