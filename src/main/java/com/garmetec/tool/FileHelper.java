@@ -81,7 +81,7 @@ public final class FileHelper {
         return sz;
     }
 
-    public static long deleteFilesAndGetSize(String inPath) {
+    public static long deleteFilesAndGetSize(String inPath) throws IOException {
         long totalSize = 0L;
         File dir = new File(basePath + inPath);
         File[] children = dir.listFiles();

@@ -44,7 +44,7 @@ public class DownSetupActivity extends Activity {
 	TextView totalSizeText;
 	TextView availableSizeText;
 
-	ArrayList<SongInfo>  netFileList = null;
+	ArrayList<SongInfo>  netFileList = new ArrayList<SongInfo>();
 	
 	// Serializes the network file list to netmp3file.txt on external storage
 	static void writeNetFileList(ArrayList list) {
@@ -134,8 +134,7 @@ public class DownSetupActivity extends Activity {
 				}
 			};
 			// Empties the old list object in place, so every other holder of that reference sees
-			// it empty. If the read then fails, netFileList stays as that emptied list, or null if
-			// it was null.
+			// it empty. If the read then fails, netFileList stays as that emptied list.
 			if (activity.netFileList != null) {
 				activity.netFileList.clear();
 			}
