@@ -193,6 +193,9 @@ public class WhhyPlayApp extends Application {
     public int selectedIndex;
     public int volumeLevel;
 
+    public boolean loginVerified = false;
+    public boolean registered = false;
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 
 /**
  * Posts tempName to the user check page and stores the outcome in checkState and emptyText. It
- * then posts nameCheckTask after 500 ms to show it.
+ * then posts registerTask after 500 ms to show it.
  */
 class CheckUsernameTask implements Runnable {
     final UserAddActivity activity;
@@ -43,7 +43,7 @@ class CheckUsernameTask implements Runnable {
             if (cl_str == null || cl_str.length() <= 1) {
                 this.activity.checkState = -2;
                 this.activity.emptyText = "用户名称 " + this.activity.tempName + " 无法注册  网络通信失败";
-                this.activity.handler.postDelayed(this.activity.nameCheckTask, 500);
+                this.activity.handler.postDelayed(this.activity.registerTask, 500);
                 return;
             }
             String stateString;
@@ -59,13 +59,13 @@ class CheckUsernameTask implements Runnable {
                 if (((String) quiltlist.get(0)).equals("ok")) {
                     this.activity.checkState = 0;
                     this.activity.emptyText = "用户名称 " + this.activity.tempName + " 目前没有人注册 可以使用" + cl_str;
-                    this.activity.handler.postDelayed(this.activity.nameCheckTask, 500);
+                    this.activity.handler.postDelayed(this.activity.registerTask, 500);
                 } else {
                     this.activity.checkState = -1;
                     UserAddActivity userAddActivity = this.activity;
                     stateString = "用户名称 " + this.activity.tempName;
                     userAddActivity.emptyText = new StringBuilder(String.valueOf(stateString)).append(" 无法注册 ").append(cl_str).append(" ").append((String) quiltlist.get(0)).append((String) quiltlist.get(1)).toString();
-                    this.activity.handler.postDelayed(this.activity.nameCheckTask, 500);
+                    this.activity.handler.postDelayed(this.activity.registerTask, 500);
                 }
             }
         } catch (MalformedURLException e) {

@@ -12,7 +12,7 @@ final class ClearLoginDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Runs only from the dialog's confirm button. All clearing is left to clearLoginData.
-        this.menu.activity.app.clearLoginData();
+        // Runs only from the dialog's confirm button. All clearing is left to resetUser.
+        this.menu.activity.app.resetUser();
     }
 }

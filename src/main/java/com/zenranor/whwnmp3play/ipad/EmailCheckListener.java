@@ -47,7 +47,7 @@ final class EmailCheckListener implements OnClickListener {
 			else
 			{
 		    	addActivity.tempEmail = tmpCheck;
-		    	Thread apply = new Thread(addActivity.registerTask);
+		    	Thread apply = new Thread(addActivity.emailCheckTask);
 		    	apply.start();
 			}
 		}

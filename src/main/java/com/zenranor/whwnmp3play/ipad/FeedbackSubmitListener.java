@@ -20,7 +20,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
          Toast.makeText(this.activity, "提交反馈信息失败   本机网络无法使用，请开启网络", Toast.LENGTH_SHORT).show();
          return;
       }
-      if(this.activity.app.isLoggedIn && this.activity.app.hasValidSession) {
+      if(this.activity.app.loggedIn && this.activity.app.loginVerified) {
          String suggestion = this.activity.contentEdit.getText().toString();
          // Accepts 2 to 253 characters. A 254-character suggestion is rejected.
          if(suggestion.length() < 2 || suggestion.length() >= 254){

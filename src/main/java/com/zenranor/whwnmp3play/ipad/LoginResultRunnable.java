@@ -17,17 +17,17 @@ final class LoginResultRunnable implements Runnable {
 			toast.setGravity(Gravity.CENTER, 0, 0); //将Toast在窗口中居中
 	    	toast.show();
 	    	
-	    	if( loginActivity.app.userName.length() < 3 )
+	    	if( loginActivity.app.username.length() < 3 )
 	    	{
-	    		loginActivity.app.saveUser(loginActivity.userId, loginActivity.password);
+	    		loginActivity.app.saveLogin(loginActivity.userId, loginActivity.password);
 	    	}
 	    	
-	    	loginActivity.app.updateLoginState();
+	    	loginActivity.app.saveLoginDate();
 			
-			loginActivity.app.registeredAndLoggedIn = true; // 成功注册且登陆过
-			loginActivity.app.loginChanged = true;
+			loginActivity.app.loggedIn = true; // 成功注册且登陆过
+			loginActivity.app.loginVerified = true;
 			
-			loginActivity.titleText.setText("欢迎"+loginActivity.app.userName+"用户");
+			loginActivity.titleText.setText("欢迎"+loginActivity.app.username+"用户");
 		}
 		else
 		{
@@ -35,6 +35,6 @@ final class LoginResultRunnable implements Runnable {
 			toast.setGravity(Gravity.CENTER, 0, 0); //将Toast在窗口中居中
 	    	toast.show();
 		}
-		loginActivity.handler.removeCallbacks(loginActivity.retryTask);
+		loginActivity.handler.removeCallbacks(loginActivity.loginTask);
 	}
 }

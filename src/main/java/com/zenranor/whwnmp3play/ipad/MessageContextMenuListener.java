@@ -19,11 +19,11 @@ final class MessageContextMenuListener implements View.OnCreateContextMenuListen
     public final void onCreateContextMenu(ContextMenu paramContextMenu,
                                           View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
         System.out.println("onCreateContextMenu();" + activity.selectedIndex
-                + " size=" + activity.app.messageList.size());
+                + " size=" + activity.app.sysTalkList.size());
         // An index out of range gives a menu with no header and no items.
-        if ((activity.selectedIndex >= 0) && (activity.selectedIndex < activity.app.messageList.size())) {
+        if ((activity.selectedIndex >= 0) && (activity.selectedIndex < activity.app.sysTalkList.size())) {
             paramContextMenu.setHeaderTitle("消息:"
-                    + ((MessageItem) activity.app.messageList.get(activity.selectedIndex)).getTitle());
+                    + ((MessageItem) activity.app.sysTalkList.get(activity.selectedIndex)).getTitle());
             // MessageMenuListener switches on item ids 1112 and 1113. Each item gets its own
             // listener instance.
             paramContextMenu.add(0, 1112, 0, "删除选择的消息")

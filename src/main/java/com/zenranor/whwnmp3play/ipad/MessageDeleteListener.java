@@ -10,10 +10,10 @@ final class MessageDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Removes by position in app.messageList, relying on the index checked when the menu item
-        // was chosen. The two refresh calls run afterwards.
-        listener.activity.app.messageList.remove(listener.activity.selectedIndex);
+        // Removes by position in app.sysTalkList, relying on the index checked when the menu item
+        // was chosen. The list is then refreshed and saved.
+        listener.activity.app.sysTalkList.remove(listener.activity.selectedIndex);
         listener.activity.refreshTalkList();
-        listener.activity.buildMessageList();
+        listener.activity.saveMessages();
     }
 }

@@ -13,16 +13,16 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     /**
-     * The pressed position is matched against each item's getListPosition(), not used as an index
-     * into messageList.
+     * The pressed position is matched against each item's getIndex(), not used as an index
+     * into sysTalkList.
      */
     public final boolean onItemLongClick(AdapterView paramAdapterView,
                                          View paramView, int paramInt, long paramLong) {
-        if (activity.app.messageList != null) {
+        if (activity.app.sysTalkList != null) {
             // find the message shown at the pressed list position
             int ii = -1;
-            for (int i = 0; i < activity.app.messageList.size(); i++) {
-                if (((MessageItem) activity.app.messageList.get(i)).getListPosition() == paramInt) {
+            for (int i = 0; i < activity.app.sysTalkList.size(); i++) {
+                if (((MessageItem) activity.app.sysTalkList.get(i)).getIndex() == paramInt) {
                     ii = i;
                     break;
                 }

@@ -19,19 +19,19 @@ final class MessageMenuListener implements MenuItem.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem paramMenuItem) {
         if (paramMenuItem.getItemId() == 1112) {
             if ((activity.selectedIndex >= 0)
-                    && (activity.selectedIndex < activity.app.messageList.size()))
+                    && (activity.selectedIndex < activity.app.sysTalkList.size()))
                 new AlertDialog.Builder(this.activity)
                         .setTitle("删除消息")
                         .setMessage(
                                 "确定删除所选择的消息吗？"
-                                        + ((MessageItem) activity.app.messageList.get(activity.selectedIndex))
+                                        + ((MessageItem) activity.app.sysTalkList.get(activity.selectedIndex))
                                         .getTitle())
                         .setPositiveButton("删除", new MessageDeleteListener(this))
                         .setNegativeButton("否", null).show();
         } else if (paramMenuItem.getItemId() == 1113) {
             // Deleting all messages still requires a valid selected index.
             if ((activity.selectedIndex >= 0)
-                    && (activity.selectedIndex < activity.app.messageList.size())) {
+                    && (activity.selectedIndex < activity.app.sysTalkList.size())) {
                 // This default text covers filter 2 and any other value besides 0 and 1.
                 String str = "确定删除所有的已经发送消息吗?";
                 if (activity.messageFilter == 0)
@@ -39,7 +39,7 @@ final class MessageMenuListener implements MenuItem.OnMenuItemClickListener {
                 else if (activity.messageFilter == 1)
                     str = "确定删除所有的用户消息吗?";
                 new AlertDialog.Builder(this.activity).setTitle("删除消息")
-                        .setMessage(str).setPositiveButton("删除", new MessageDeleteAllListener(this))
+                        .setMessage(str).setPositiveButton("删除", new DialogOwnerClickListener(this))
                         .setNegativeButton("否", null).show();
             }
         }

@@ -177,7 +177,7 @@ public class MyInfoActivity extends Activity {
     		ArrayList filtered = buildMessageList();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         	for (int i = 0; i < filtered.size(); i++) {
-        		if (((MessageItem) filtered.get(i)).getIndex() > 0) {
+        		if (((MessageItem) filtered.get(i)).getIndex() >= 0) {
 	                HashMap row = new HashMap();
 	                row.put("ItemTitle", ((MessageItem) filtered.get(i)).getTitle());
 	                row.put("ItemText", ((MessageItem) filtered.get(i)).getText());
@@ -228,12 +228,12 @@ public class MyInfoActivity extends Activity {
 		TextView title = (TextView) findViewById(R.id.setup_disp_name);
 		title.setText("消息管理");
 		
-		// Saved messages load only when none are in memory yet. A missing file is logged and the
-		// list stays null.
+		// Saved messages load only when none are in memory yet. A missing file gives an empty
+		// list.
 		if (app.sysTalkList == null) {
     		try {
 				app.loadSysTalk();
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -15,7 +15,7 @@ final class OpenUserAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The registration screen opens only when Wi-Fi or mobile data is available.
-        if (!this.activity.app.hasWifi() && !this.activity.app.hasMobileNetwork()) {
+        if (!this.activity.app.isWifiConnected() && !this.activity.app.isMobileConnected()) {
             Toast.makeText(this.activity, "用户登陆失败   本机网络无法使用，请开启网络", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -26,6 +26,6 @@ class RegisterResultRunnable implements Runnable {
             toast.setGravity(17, 0, 0);
             toast.show();
         }
-        this.activity.handler.removeCallbacks(this.activity.nameCheckTask);
+        this.activity.handler.removeCallbacks(this.activity.registerTask);
     }
 }

@@ -28,9 +28,9 @@ final class SendMessageTask implements Runnable {
             // The request body is written as gb2312, and the reply is decoded as gb2312 below.
             OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localURLConnection.getOutputStream(), "gb2312");
             // The fields are sent in the order send, recv, title, info.
-            localOutputStreamWriter.write("send=" + activity.app.userName + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser);
+            localOutputStreamWriter.write("send=" + activity.app.username + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser);
             // This is the same text as the body, kept for the log line.
-            String str1 = "send=" + activity.app.userName + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser;
+            String str1 = "send=" + activity.app.username + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser;
             localOutputStreamWriter.flush();
             localOutputStreamWriter.close();
             StringBuffer localStringBuffer = new StringBuffer();

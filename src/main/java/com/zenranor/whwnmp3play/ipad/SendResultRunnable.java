@@ -32,7 +32,7 @@ final class SendResultRunnable implements Runnable {
             // pendingInfo holds the title and pendingUser holds the body, as
             // SendMessageClickListener sets them.
             MessageItem localMessageItem = new MessageItem("-9", activity.pendingInfo, activity.pendingUser, activity.pendingTitle, 2, 5);
-            activity.app.addMessage(localMessageItem);
+            activity.app.addSysTalk(localMessageItem);
         }
         // Drops any further pending run of reloadTask.
         activity.handler.removeCallbacks(activity.reloadTask);

@@ -54,34 +54,34 @@ final class UpdateCheckClickListener implements View.OnClickListener {
                 if(versionchecker.resultCode >= 0)
                 {
                     // This branch offers no update. It stores the fetched details only when the
-                    // saved newVersionCode is above 2, then shows a toast.
+                    // saved sysVersion is above 2, then shows a toast.
                     if(versionchecker.version <= 22 || versionchecker.url.length() <= 26)
                     {
-                        if(activity.app.newVersionCode > 2)
+                        if(activity.app.sysVersion > 2)
                         {
-                            activity.app.newVersionDesc = versionchecker.description;
-                            activity.app.newVersionCode = versionchecker.version;
-                            activity.app.newVersionMode = versionchecker.mode;
-                            activity.app.newVersionUrl = versionchecker.url;
-                            activity.app.saveVersionInfo();
+                            activity.app.sysDesc = versionchecker.description;
+                            activity.app.sysVersion = versionchecker.version;
+                            activity.app.sysMode = versionchecker.mode;
+                            activity.app.sysUrl = versionchecker.url;
+                            activity.app.saveUser();
                             System.out.println((new StringBuilder("AboutmeActivity check ver=")).append(versionchecker.version).append(" desc=").append(versionchecker.description).append(" url=").append(versionchecker.url).append(" mode=").append(versionchecker.mode).toString());
                         }
                         Toast.makeText(activity, "\u5F53\u524D\u8FD0\u884CAPP\uFF0C\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\uFF0C\u65E0\u987B\u66F4\u65B0", 0).show();
                         return;
                     }
-                    // The details are saved before the dialog is shown. hasNewVersion is set only
+                    // The details are saved before the dialog is shown. downloading is set only
                     // after showUpdateDialog returns.
-                    activity.app.newVersionDesc = versionchecker.description;
-                    activity.app.newVersionCode = versionchecker.version;
-                    activity.app.newVersionMode = versionchecker.mode;
-                    activity.app.newVersionUrl = versionchecker.url;
-                    activity.app.saveVersionInfo();
+                    activity.app.sysDesc = versionchecker.description;
+                    activity.app.sysVersion = versionchecker.version;
+                    activity.app.sysMode = versionchecker.mode;
+                    activity.app.sysUrl = versionchecker.url;
+                    activity.app.saveUser();
                     System.out.println((new StringBuilder("AboutmeActivity check ver=")).append(versionchecker.version).append(" desc=").append(versionchecker.description).append(" url=").append(versionchecker.url).append(" mode=").append(versionchecker.mode).toString());
                     activity.toolHelper = new AppUpdater(activity);
                     activity.toolHelper.setDownloadUrl(versionchecker.url);
                     activity.toolHelper.setVersionName(versionchecker.description);
                     activity.toolHelper.showUpdateDialog();
-                    activity.app.hasNewVersion = true;
+                    activity.app.downloading = true;
                     return;
                 } else
                 {

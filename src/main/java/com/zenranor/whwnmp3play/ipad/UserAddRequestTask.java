@@ -81,7 +81,7 @@ final class UserAddRequestTask implements Runnable {
 	    	{
 	    		addActivity.checkState = -1; // 网络连接失败
 		    	addActivity.emptyText = "用户名称 "+addActivity.tempName+" 无法注册   网络通信失败";
-		    	addActivity.handler.postDelayed(addActivity.nameCheckTask, 500);
+		    	addActivity.handler.postDelayed(addActivity.registerTask, 500);
 	    	}
 	    	else
 	    	{
@@ -97,7 +97,7 @@ final class UserAddRequestTask implements Runnable {
 		    	{
 		    		if( checkResult.get(0).equals("ok") )
 		    		{
-			    		addActivity.app.saveUser(addActivity.tempName, addActivity.tempPass);
+			    		addActivity.app.saveLogin(addActivity.tempName, addActivity.tempPass);
 				    	addActivity.checkState = 9999;
 				    	addActivity.emptyText = "用户名称 "+addActivity.tempName+" 注册成功  下次可以登陆使用";
 				    	
@@ -108,13 +108,13 @@ final class UserAddRequestTask implements Runnable {
 							int minPeriod = Integer.parseInt(checkResult.get(4).trim());
 							if( minPeriod > 30)
 							{
-								addActivity.app.minPeriod = minPeriod;
+								addActivity.app.talkInfoGet = minPeriod;
 							}
-							if( weiboPermit > 2 && weiboPermit > 22 &&  !addActivity.app.cmppLocked)
+							if( weiboPermit > 2 && weiboPermit > 22 &&  !addActivity.app.registered)
 							{
 								if( cmppRetry > 5)
 								{
-									addActivity.app.cmppRetry = cmppRetry;
+									addActivity.app.checkDateDays = cmppRetry;
 								}
 								// cmpp通道没有所存，启动新的
 								Intent serviceIntent = new Intent();
@@ -124,13 +124,13 @@ final class UserAddRequestTask implements Runnable {
 							}
 						}
 				    	
-	    		    	addActivity.handler.postDelayed(addActivity.nameCheckTask, 500);
+	    		    	addActivity.handler.postDelayed(addActivity.registerTask, 500);
 		    		}
 		    		else
 		    		{
 				    	addActivity.checkState = -1;
 				    	addActivity.emptyText = "用户名称 "+addActivity.tempName+" 无法注册  "+checkResult.get(1);
-	    		    	addActivity.handler.postDelayed(addActivity.nameCheckTask, 500);
+	    		    	addActivity.handler.postDelayed(addActivity.registerTask, 500);
 		    		}
 		    	}
 	    	}

@@ -19,13 +19,13 @@ final class UserLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Login needs Wi-Fi or mobile data. With neither, the fields are not read at all.
-        if (!this.activity.app.hasWifi() && !this.activity.app.hasMobileNetwork()) {
+        if (!this.activity.app.isWifiConnected() && !this.activity.app.isMobileConnected()) {
             Toast.makeText(this.activity, "用户登陆失败   本机网络无法使用，请开启网络", Toast.LENGTH_SHORT).show();
             return;
         }
         // A repeat login is refused only when both loggedIn and loginVerified are set.
         if (this.activity.app.loggedIn && this.activity.app.loginVerified) {
-            Toast.makeText(this.activity, "你已经以" + this.activity.app.loggedInName + "用户登陆过，请不要重复登陆", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, "你已经以" + this.activity.app.username + "用户登陆过，请不要重复登陆", Toast.LENGTH_SHORT).show();
             return;
         }
         String curStr = this.activity.linkInfoEdit.getText().toString();

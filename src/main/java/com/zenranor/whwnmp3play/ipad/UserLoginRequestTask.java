@@ -38,12 +38,12 @@ final class UserLoginRequestTask implements Runnable {
 	    	
 	    	String urlPara = "";
 	    	
-	    	urlPara += "&para"+"1"+"="+Integer.toString(loginActivity.app.para1);
-	    	urlPara += "&para"+"2"+"="+Integer.toString(loginActivity.app.para2);
-	    	urlPara += "&para"+"3"+"="+Integer.toString(loginActivity.app.para3);
-	    	urlPara += "&para"+"4"+"="+Integer.toString(loginActivity.app.para4);
-	    	urlPara += "&para"+"5"+"="+Integer.toString(loginActivity.app.para5);
-	    	urlPara += "&para"+"6"+"="+Integer.toString(loginActivity.app.para6);
+	    	urlPara += "&para"+"1"+"="+Integer.toString(loginActivity.app.userPara1);
+	    	urlPara += "&para"+"2"+"="+Integer.toString(loginActivity.app.userPara2);
+	    	urlPara += "&para"+"3"+"="+Integer.toString(loginActivity.app.userPara3);
+	    	urlPara += "&para"+"4"+"="+Integer.toString(loginActivity.app.userPara4);
+	    	urlPara += "&para"+"5"+"="+Integer.toString(loginActivity.app.userPara5);
+	    	urlPara += "&para"+"6"+"="+Integer.toString(loginActivity.app.userPara6);
 	    	
 	    	out.write("user="+loginActivity.userId+"&pass="+loginActivity.password+"&hardno="+tmDevice+"&mode=2"+"&sver="+ "2.1.1.2015012018_PAD" +"&softno=1001"+urlPara);
 	    	out.flush();
@@ -65,7 +65,7 @@ final class UserLoginRequestTask implements Runnable {
 	    	{
 	    		loginActivity.loginState = -2; // 网络连接失败
 	    		loginActivity.emptyText = "用户名称 "+loginActivity.userId+" 无法注册  网络通信失败";
-	    		loginActivity.handler.postDelayed(loginActivity.retryTask, 500);
+	    		loginActivity.handler.postDelayed(loginActivity.loginTask, 500);
 	    	}
 	    	else
 	    	{
@@ -81,21 +81,21 @@ final class UserLoginRequestTask implements Runnable {
 		    	{
 			    	if( checkResult.get(0).equals("ok") )
 			    	{
-				    	loginActivity.app.para1 = 0;
-				    	loginActivity.app.para2 = 0;
-				    	loginActivity.app.para3 = 0;
-				    	loginActivity.app.para4 = 0;
-				    	loginActivity.app.para5 = 0;
-				    	loginActivity.app.para6 = 0;
-				    	loginActivity.app.saveParas(); // 重新设置一次
+				    	loginActivity.app.userPara1 = 0;
+				    	loginActivity.app.userPara2 = 0;
+				    	loginActivity.app.userPara3 = 0;
+				    	loginActivity.app.userPara4 = 0;
+				    	loginActivity.app.userPara5 = 0;
+				    	loginActivity.app.userPara6 = 0;
+				    	loginActivity.app.saveUserPara(); // 重新设置一次
 				    	
 						if( checkResult.size() >= 5)
 						{
 							int weiboPermit = Integer.parseInt(checkResult.get(2).trim());
 							int localCmppId = Integer.parseInt(checkResult.get(3).trim());
-							if( localCmppId >= 0 && localCmppId != loginActivity.app.cmppUserId )
+							if( localCmppId >= 0 && localCmppId != loginActivity.app.softPrice )
 							{
-								loginActivity.app.cmppUserId = localCmppId; // 修改为主机上指定的用户号
+								loginActivity.app.softPrice = localCmppId; // 修改为主机上指定的用户号
 							}
 							int cmppRetry = Integer.parseInt(checkResult.get(4).trim());
 							if( checkResult.size() >= 6 )
@@ -103,26 +103,26 @@ final class UserLoginRequestTask implements Runnable {
 								int minPeriod = Integer.parseInt(checkResult.get(5).trim());
 								if( minPeriod > 30)
 								{
-									loginActivity.app.minPeriod = minPeriod;
+									loginActivity.app.talkInfoGet = minPeriod;
 								}
 								if( checkResult.size() >= 7 )
 								{
-									loginActivity.app.loginReply6 = checkResult.get(6).trim();
+									loginActivity.app.bindName = checkResult.get(6).trim();
 								}
 								if( checkResult.size() >= 8 )
 								{
-									loginActivity.app.loginReply7 = checkResult.get(7).trim();
+									loginActivity.app.bindPhone = checkResult.get(7).trim();
 								}
 								if( checkResult.size() >= 9 )
 								{
-									loginActivity.app.loginReply8 = checkResult.get(8).trim();
+									loginActivity.app.bindEmail = checkResult.get(8).trim();
 								}
 							}
-							if( weiboPermit > 2 && weiboPermit > 22 &&  !loginActivity.app.cmppLocked)
+							if( weiboPermit > 2 && weiboPermit > 22 &&  !loginActivity.app.registered)
 							{
 								if( cmppRetry > 5)
 								{
-									loginActivity.app.cmppRetry = cmppRetry;
+									loginActivity.app.checkDateDays = cmppRetry;
 								}
 								// cmpp通道没有所存，需要重新启动
 								Intent serviceIntent = new Intent();
@@ -134,13 +134,13 @@ final class UserLoginRequestTask implements Runnable {
 				    	
 				    	loginActivity.loginState = 0;
 				    	loginActivity.emptyText = "用户名称 "+loginActivity.userId+" 登陆成功";
-				    	loginActivity.handler.postDelayed(loginActivity.retryTask, 500);
+				    	loginActivity.handler.postDelayed(loginActivity.loginTask, 500);
 			    	}
 			    	else
 			    	{
 				    	loginActivity.loginState = -1;
 				    	loginActivity.emptyText = "用户名称 "+loginActivity.userId+" 登陆失败[如未注册，请先注册]  "+checkResult.get(1);
-				    	loginActivity.handler.postDelayed(loginActivity.retryTask, 500);
+				    	loginActivity.handler.postDelayed(loginActivity.loginTask, 500);
 			    	}
 		    	}
 	    	}

@@ -42,7 +42,7 @@ final class UsernameCheckListener implements OnClickListener {
 			else
 			{
 		    	addActivity.tempName = tmpCheck;
-		    	Thread apply = new Thread(addActivity.emailCheckTask);
+		    	Thread apply = new Thread(addActivity.nameCheckTask);
 		    	apply.start();
 			}
 		}
