@@ -195,6 +195,11 @@ public class WhhyPlayApp extends Application {
 
     public boolean loginVerified = false;
     public boolean registered = false;
+    public int trackTime;
+    public String trackFileName = "";
+    public boolean switchingActivity;
+    public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
+    public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
 
     @Override
     public void onCreate() {
