@@ -194,6 +194,7 @@ public class WhhyPlayApp extends Application {
     public int volumeLevel;
     public boolean headsetReceiverOn, headsetReady, headsetRegistering, lyricReceiverOn, floatLyricOn;
 
+    public boolean loginVerified = false;
     public boolean registered = false;
     public int trackTime;
     public String trackFileName = "";
