@@ -390,7 +390,7 @@ public class WhwnMainActivity extends Activity
 
 		try{
 			app.loadPlayList();
-		}catch(FileNotFoundException ex){
+		}catch(Exception ex){
 			ex.printStackTrace();
 		}
 		if (!app.flagT) {
