@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garmetec.systemset.AudioTables;
 
@@ -43,7 +43,7 @@ public final class AppHost {
     }
 
     public static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Wi-Fi connected, external storage mounted and empty, no services running. */
