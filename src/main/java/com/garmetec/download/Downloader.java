@@ -2,6 +2,7 @@ package com.garmetec.download;
 
 import android.content.Intent;
 
+import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.AudioEngine;
@@ -80,7 +81,7 @@ public final class Downloader {
 			try {
 
 				in.close();
-				AudioEngine audio = new AudioEngine(mPath+filename);
+				AudioEngine audio = new AudioEngine(AudioTables.storageRoot + mPath + filename);
 				if (audio.getDuration() < 1) {
 					result = -88;
 				}
@@ -111,8 +112,8 @@ public final class Downloader {
 			inputStream = openStream(urlString);
 
 			if (inputStream != null) {
-				if (WhhyPlayApp.getInstance().toolHelper.size <= 0) {
-					WhhyPlayApp.getInstance().toolHelper.init();
+				if (WhhyPlayApp.getInstance().toolHelper.capacity <= 0) {
+					WhhyPlayApp.getInstance().toolHelper.allocate();
 				}
 
 				WhhyPlayApp.getInstance().toolHelper.reset();
@@ -129,7 +130,7 @@ public final class Downloader {
 
 					// Wait until a whole 4096-byte read fits, so write never receives more than
 					// the free space.
-					if (WhhyPlayApp.getInstance().toolHelper.freeSpace() < buffer.length) {
+					if (WhhyPlayApp.getInstance().toolHelper.getRemaining() < buffer.length) {
 						Thread.sleep(300);
 						continue;
 					}
@@ -137,7 +138,7 @@ public final class Downloader {
 
 					if (n < 0)
 						break;
-					WhhyPlayApp.getInstance().toolHelper.write(buffer, n);
+					WhhyPlayApp.getInstance().toolHelper.writeBytes(buffer, n);
 
 					// debptr is still the offset where this chunk starts.
 					WhhyPlayApp.getInstance().putPendingEntry(sampleRate, channel, debptr);
@@ -220,7 +221,7 @@ public final class Downloader {
 					br.close();
 				// A return in finally replaces any earlier return, so -88 overrides even the early
 				// 1 and -1.
-				AudioEngine audio = new AudioEngine(mPath + filename);
+				AudioEngine audio = new AudioEngine(AudioTables.storageRoot + mPath + filename);
 				if (audio.getDuration() < 1) {
 					return -88;
 				}
