@@ -25,7 +25,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       if (id == activity.bandIndex - 1 || id == activity.bandIndex + 1)
         notChangedSymmetric = false;
 
-      if (!notChangedSymmetric || activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 ||
+      if (!fromUser || !notChangedSymmetric || activity.outputWave.segments == null || activity.outputWave.segments.size() <= 0 ||
            activity.outputWave.selectedSegment < 0 ||
            activity.outputWave.selectedSegment >= activity.outputWave.segments.size()) {
          return;
@@ -45,7 +45,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
       activity.rfftView.setLevels(_filter);
       // For example, progress 13 gives 6 db and progress 0 gives -20 db. The value goes to
-      // selectedBand, which is set on release, not to this bar's id.
+      // the selected band, the bar being dragged.
       float newDb = (progress - 10) * 2.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 &&
                activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
@@ -106,6 +106,7 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
    // 开始拖动进度条
    public final void onStartTrackingTouch(SeekBar seekBar) {
+      activity.bandIndex = seekBar.getId() - 1;
    }
 
    // 停止拖动进度条

@@ -54,9 +54,9 @@ final class Mp3EncodeRunnable implements Runnable {
 		}
 		int progmsStep = 0;
 		while (true) {
-			// The loop ends only when converting is cleared or the encoder returns -91 or -92;
-			// empty reads loop again at once.
-			if (!this.activity.recordingRunning) {
+			// The loop ends once converting is cleared and the buffer is drained, or the encoder
+			// returns -91 or -92; empty reads loop again at once.
+			if (!this.activity.recordingRunning && this.activity.pcmBuffer.getAvailable() < pcmBSize) {
 				break;
 			}
 			int WriteSize = this.activity.pcmBuffer.readShorts(pcmIn, pcmBSize, pcmBSize);

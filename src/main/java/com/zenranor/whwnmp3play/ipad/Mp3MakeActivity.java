@@ -879,6 +879,10 @@ public class Mp3MakeActivity extends Activity implements
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
+    		// 文件不是输出文件时不打开
+    		if (streamObject==null) {
+    			return;
+    		}
     		ArrayList list=new ArrayList();
     		try {
     			list=(ArrayList)streamObject.readObject();
