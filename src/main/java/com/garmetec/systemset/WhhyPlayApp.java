@@ -150,7 +150,7 @@ public class WhhyPlayApp extends Application {
     public int userPara4;
     public int userPara5;
     public int userPara6;
-    public List skins;
+    public List<SongRef> skins;
     public float speed = 1.0F;
     public List outFileNames = null;
     public String talkRecvNumbers = "";
@@ -192,12 +192,17 @@ public class WhhyPlayApp extends Application {
     public int lastIndex;
     public int selectedIndex;
     public int volumeLevel;
+    public boolean headsetReceiverOn, headsetReady, headsetRegistering, lyricReceiverOn, floatLyricOn;
 
+    public boolean loginVerified = false;
+    public boolean registered = false;
     public int trackTime;
     public String trackFileName = "";
     public boolean switchingActivity;
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
+    public boolean netActivityActive;
+    public boolean headsetInitReceived, incomingCall;
     public int outputCount;
 
     @Override
