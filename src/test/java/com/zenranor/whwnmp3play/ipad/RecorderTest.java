@@ -252,10 +252,15 @@ public class RecorderTest {
     public void encodingOptionsAreSavedAndUsedByTheNextRecording() throws Exception {
         WhwnMainActivity main = AppHost.launch();
         Mp3RecordActivity rec = openRecorder(main);
+        rec.findViewById(R.id.title_memu_bn).performClick();
+        waitFor(() -> rec.slidingLayout.isMenuOpen());
         rec.modeButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("MPEG-2编码", rec.modeButton.getText().toString());
         assertEquals("22050Hz采样率", rec.sampleButton.getText().toString());
+        rec.sampleButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("24000Hz采样率", rec.sampleButton.getText().toString());
         rec.speedButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
         assertEquals("64Kbps速率", rec.speedButton.getText().toString());
@@ -264,7 +269,7 @@ public class RecorderTest {
         assertEquals("双通道", rec.channelButton.getText().toString());
         android.content.SharedPreferences prefs = app.getSharedPreferences("mp3record", 0);
         assertEquals(1, prefs.getInt("mode", -1));
-        assertEquals(22050, prefs.getInt("sample", -1));
+        assertEquals(24000, prefs.getInt("sample", -1));
         assertEquals(64, prefs.getInt("speed", -1));
         assertEquals(2, prefs.getInt("ch", -1));
 
@@ -272,9 +277,9 @@ public class RecorderTest {
         rec.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(rec.isFinishing());
         Mp3RecordActivity again = openRecorder(main);
-        assertEquals("the reopened screen reads the saved options", 22050, app.recordSample);
-        Mp3FileInfo info = record(again, new Mic(22050, 8000), 1);
-        assertEquals(22050, info.getSampleRate());
+        assertEquals("the reopened screen reads the saved options", 24000, app.recordSample);
+        Mp3FileInfo info = record(again, new Mic(24000, 8000), 1);
+        assertEquals(24000, info.getSampleRate());
         assertEquals(2, info.getChannels());
         assertEquals(64, info.getBitrate());
         assertEquals(1, info.getDurationSeconds());
