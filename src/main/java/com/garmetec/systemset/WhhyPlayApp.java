@@ -720,6 +720,7 @@ public class WhhyPlayApp extends Application {
                 for (int index = 0; index < 6; index++) {
                     if (((SongRef) savedSkins.get(index)).getStatus() > 0) {
                         this.skinIndex = index;
+                        ((SongRef) this.skins.get(index)).setStatus(1);
                         break;
                     }
                 }

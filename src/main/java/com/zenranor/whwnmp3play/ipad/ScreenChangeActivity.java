@@ -81,9 +81,12 @@ public class ScreenChangeActivity extends Activity {
 		seekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
 		listLayout = (ViewGroup) findViewById(R.id.skin_list_layout);
 		itemClickListener = new SkinButtonListener(this);
+		int width = DisplayUtil.dpToPx(this, 240);
+		int height = DisplayUtil.dpToPx(this, 135);
 		for (int i = 0; i < 14; i++) {
 			WhhyUseButton button = new WhhyUseButton(this);
-			listLayout.addView(button, new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this, 240), DisplayUtil.dpToPx(this, 135)));
+			button.setSize(width, height);
+			listLayout.addView(button, new LinearLayout.LayoutParams(width, height));
 			skinButtons.add(button);
 			showSkinButton(i);
 		}
