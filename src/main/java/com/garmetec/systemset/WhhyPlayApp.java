@@ -194,11 +194,16 @@ public class WhhyPlayApp extends Application {
     public int volumeLevel;
     public boolean headsetReceiverOn, headsetReady, headsetRegistering, lyricReceiverOn, floatLyricOn;
 
+    public boolean loginVerified = false;
+    public boolean registered = false;
     public int trackTime;
     public String trackFileName = "";
     public boolean switchingActivity;
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
+    public boolean netActivityActive;
+    public boolean headsetInitReceived, incomingCall;
+    public int outputCount;
 
     @Override
     public void onCreate() {
@@ -1426,6 +1431,10 @@ public class WhhyPlayApp extends Application {
                 this.pendingEntries.add(entry);
             }
         }
+    }
+
+    public final boolean canAddOutput() {
+        return this.isPremiumActive();
     }
 
     public static synchronized WhhyPlayApp getInstance() {
