@@ -12,7 +12,7 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import ColorDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,15 +20,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import FrameLayout;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
-import Mp3FileInfo;
-import SongInfo;
+import com.telnobex.model.Mp3FileInfo;
+import com.telnobex.model.SongInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import Files;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
