@@ -142,20 +142,21 @@ public class AccountTest {
     }
 
     @Test
-    public void messageDeletedFromItsTab() throws Exception {
+    public void messagesDeletedOneAndByTab() throws Exception {
         start();
         app.addSysTalk(new MessageItem("1", "news", "system text", "系统管理员", 1, 1));
         app.addSysTalk(new MessageItem("2", "note", "user text", "friend", 1, 2));
+        app.addSysTalk(new MessageItem("3", "more news", "system text", "系统管理员", 2, 3));
         MyInfoActivity info = open(6, MyInfoActivity.class);
         ListView list = info.findViewById(R.id.mp3_system_talklist);
+        assertEquals(2, list.getAdapter().getCount());
+        chooseFromMenu(list, 0, 0);
         assertEquals(1, list.getAdapter().getCount());
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(menu).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("more news", ((Map<?, ?>) list.getAdapter().getItem(0)).get("ItemTitle"));
+        app.addSysTalk(new MessageItem("4", "latest", "system text", "系统管理员", 1, 1));
+        info.findViewById(R.id.whhy_usrtalk_bn).performClick();
+        info.findViewById(R.id.whhy_systalk_bn).performClick();
+        chooseFromMenu(list, 1, 1);
         assertEquals(0, list.getAdapter().getCount());
         app.sysTalkList = null;
         app.loadSysTalk();
@@ -326,6 +327,15 @@ public class AccountTest {
         type(login, R.id.whhy_setup_link_me, pass);
         clickForToast(login, R.id.back_memu_bn2);
         return login;
+    }
+
+    /** Long-presses a row, picks a context menu item and confirms the dialog it opens. */
+    private static void chooseFromMenu(ListView list, int row, int item) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
