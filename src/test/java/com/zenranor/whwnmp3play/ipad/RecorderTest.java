@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.garmetec.systemset.AudioTables;
@@ -39,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -239,8 +243,9 @@ public class RecorderTest {
         }
         app.testEnTime = 0;
         WhwnMainActivity main = AppHost.launch();
-        waitFor(() -> app.testEnTime > 0);
-        assertEquals(app.testEnTime, app.getSharedPreferences("whwn_testenmp3", 0).getInt("test_entime", 0));
+        SharedPreferences saved = app.getSharedPreferences("whwn_testenmp3", 0);
+        waitFor(() -> saved.getInt("test_entime", 0) > 0);
+        assertEquals(saved.getInt("test_entime", 0), app.testEnTime);
         int level = app.testEnTime;
         Mp3RecordActivity rec = openRecorder(main);
         nextSecond(rec);
@@ -267,7 +272,7 @@ public class RecorderTest {
         rec.channelButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("双通道", rec.channelButton.getText().toString());
-        android.content.SharedPreferences prefs = app.getSharedPreferences("mp3record", 0);
+        SharedPreferences prefs = app.getSharedPreferences("mp3record", 0);
         assertEquals(1, prefs.getInt("mode", -1));
         assertEquals(24000, prefs.getInt("sample", -1));
         assertEquals(64, prefs.getInt("speed", -1));
@@ -338,7 +343,7 @@ public class RecorderTest {
     }
 
     private static String rowFile(Mp3RecordActivity rec, int row) {
-        String text = (String) ((java.util.Map<?, ?>) rec.listItems.get(row)).get("ItemText");
+        String text = (String) ((Map<?, ?>) rec.listItems.get(row)).get("ItemText");
         return text.substring(0, text.indexOf(' '));
     }
 
@@ -354,7 +359,7 @@ public class RecorderTest {
     private static void chooseOption(Mp3RecordActivity rec, int option) {
         rec.findViewById(R.id.title_set_bn).performClick();
         assertTrue(rec.choiceDialog.isShowing());
-        ((android.widget.ListView) rec.choiceDialog.findViewById(R.id.my_menu_listview)).performItemClick(null, option, 0);
+        ((ListView) rec.choiceDialog.findViewById(R.id.my_menu_listview)).performItemClick(null, option, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -434,7 +439,7 @@ public class RecorderTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/mp3", send.getType());
-        assertEquals(android.net.Uri.fromFile(new File(newest)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(newest)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
