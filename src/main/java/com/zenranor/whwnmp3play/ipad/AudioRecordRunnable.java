@@ -9,7 +9,7 @@ import com.garmetec.tool.ShortRingBuffer;
 
 /**
  * Capture thread. It reads 16-bit PCM from the mic, applies gain if set and pushes each block into
- * the ring buffer for the encoder, until isCapturing or isRecording goes false.
+ * the ring buffer for the encoder, until pendingStop or recording goes false.
  */
 final class AudioRecordRunnable implements Runnable{
 	final Mp3RecordActivity activity;

@@ -19,7 +19,7 @@ final class ClearRecordListListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		listener.activity.sendMessage(3);
-		// recordList may be null here, so it is cleared only when present.
+		// recordFiles may be null here, so it is cleared only when present.
 		if (listener.activity.recordFiles != null) {
 			listener.activity.recordFiles.clear();
 		}

@@ -68,7 +68,7 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
         activity.saving = false;
 
         activity.mainHandler.postDelayed(activity.timeRunnable, 1000);
-        // recordTimeMs and the waveform view use these activity copies of rate and channel count.
+        // durationMs and the waveform view use these activity copies of rate and channel count.
         activity.sampleRate = activity.app.recordSample;
         activity.channels = activity.app.recordChannels;
         while (activity.pendingStop == true && activity.recording == true) {          

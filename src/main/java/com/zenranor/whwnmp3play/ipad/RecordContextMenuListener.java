@@ -15,7 +15,7 @@ final class RecordContextMenuListener implements View.OnCreateContextMenuListene
 	@Override
 	public final void onCreateContextMenu(ContextMenu contextMenu, View view,
 			ContextMenu.ContextMenuInfo contextMenuInfo) {
-		// The menu is built only when selectedIndex points into recordFiles and nothing is
+		// The menu is built only when selectedRecord points into recordFiles and nothing is
 		// recording or playing.
 		if (this.activity.selectedRecord >= 0
 				&& this.activity.selectedRecord < this.activity.recordFiles

@@ -19,7 +19,7 @@ final class RecordDeleteListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         listener.activity.sendMessage(3);
-        // Relies on selectedIndex still being the one checked when the dialog was opened.
+        // Relies on selectedRecord still being the one checked when the dialog was opened.
         String str = ((Mp3FileInfo) listener.activity.recordFiles.get(listener.activity.selectedRecord)).getFullPath();
         File localFile = new File(str);
         if (localFile.exists())

@@ -14,8 +14,8 @@ import java.io.RandomAccessFile;
 
 /**
  * Turns the numbered .dat chunk files into the MP3 at activity.recordFilePath, deleting each chunk
- * after it is read. It keeps polling for new chunks until isRecording is false and every index
- * below datFileCount has been consumed.
+ * after it is read. It keeps polling for new chunks until recording is false and every index
+ * below counter has been consumed.
  */
 final class RecordFinishRunnable implements Runnable{
 	final Mp3RecordActivity activity;

@@ -50,7 +50,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				// Clearing the path makes the next play-button press take action 402 rather than
 				// 400.
 				this.activity.recordFilePath = "";
-				// selectedIndex is set before actions 402 and 401, which act on the chosen file.
+				// selectedRecord is set before actions 402 and 401, which act on the chosen file.
 				this.activity.selectedRecord = fileIndex;
 				this.activity.playFooterButton.setBackgroundDrawable(this.activity
 						.getResources().getDrawable(R.drawable.pause_video_bn));

@@ -30,7 +30,7 @@ final class RecordLongClickListener implements AdapterView.OnItemLongClickListen
                 fileIndex = -1;
             }
             if (fileIndex >= 0 && !this.activity.recording && !this.activity.playing) {
-                // selectedIndex must be set before showContextMenu, because the menu builder reads
+                // selectedRecord must be set before showContextMenu, because the menu builder reads
                 // it.
                 this.activity.selectedRecord = fileIndex;
                 this.activity.fileListView.showContextMenu();

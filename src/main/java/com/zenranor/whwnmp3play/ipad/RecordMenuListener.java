@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Handles the record list's context menu. Each action works on activity.selectedRecord and first
- * checks that it lies inside recordList.
+ * checks that it lies inside recordFiles.
  */
 final class RecordMenuListener implements MenuItem.OnMenuItemClickListener {
     final Mp3RecordActivity activity;

@@ -52,8 +52,8 @@ final class RecordPauseClickListener
       {
         this.activity.recordButton.setIconRes(R.drawable.record_ok);
         this.activity.recordButton.setBaseColor(-15305963);
-        // Otherwise a new recording starts and recordCount grows by one; a recordLevel from 10 to
-        // 950 uses startRecordWithLevel, any other uses startRecord.
+        // Otherwise a new recording starts and app.counter grows by one; an encode benchmark time
+        // (testEnTime) from 10 to 950 uses startRecordThreadsFast, any other startRecordThreads.
         this.activity.app.counter = (1 + this.activity.app.counter);
         if ((this.activity.app.testEnTime > 950) || (this.activity.app.testEnTime < 10))
           this.activity.startRecordThreads();

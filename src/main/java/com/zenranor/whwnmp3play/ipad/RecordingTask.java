@@ -118,7 +118,7 @@ final class RecordingTask implements Runnable {
 					}
 					// owner.byteBuffer must be at least bytesRead long.
 					System.arraycopy(buffers, 0, this.owner.byteBuffer, 0, bytesRead);
-					// Each read goes to its own file, dat/<chunkIndex>.dat. The index advances
+					// Each read goes to its own file, dat/<counter>.dat. The index advances
 					// only after a successful write, and append mode adds a retry to the same
 					// file.
 					asBytes = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/record//dat/").append(this.owner.counter).append(".dat").toString();

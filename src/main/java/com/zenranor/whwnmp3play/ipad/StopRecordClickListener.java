@@ -8,7 +8,7 @@ final class StopRecordClickListener implements View.OnClickListener{
 		this.activity=activity;
 	}
 	/**
-	 * Acts only while recording. Clearing isCapturing and isRecording makes both the capture and
+	 * Acts only while recording. Clearing pendingStop and recording makes both the capture and
 	 * encoder loops exit.
 	 */
 	public final void onClick(View v) {

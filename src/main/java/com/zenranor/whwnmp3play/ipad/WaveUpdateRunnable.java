@@ -1,7 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 /**
- * Posted to waveHandler after each capture read. It pushes the current samples to waveView, or
+ * Posted to uiHandler after each capture read. It pushes the current samples to audioView, or
  * clears it when nothing is capturing or playing.
  */
 final  class WaveUpdateRunnable implements Runnable{
