@@ -21,6 +21,7 @@ import com.garmetec.systemset.AudioTables;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,9 +47,40 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Wi-Fi connected, external storage mounted and empty, no services running. */
+    /** The microphone: a 1 kHz tone at 44.1 kHz, handed out in 20 ms periods as a device does. */
+    static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private long given;
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            int n = Math.min(size, 882);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            for (int i = 0; i < n; i++, given++) {
+                data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 1000 * given / 44100));
+            }
+            return n;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            short[] samples = new short[size / 2];
+            int n = readInShortArray(samples, 0, samples.length, blocking);
+            for (int i = 0; i < n; i++) {
+                data[offset + 2 * i] = (byte) samples[i];
+                data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+            }
+            return n * 2;
+        }
+    }
+
+    /** Wi-Fi connected, a microphone, external storage mounted and empty, no services running. */
     public static void prepareDevice() {
         services.clear();
+        ShadowAudioRecord.setSource(new Microphone());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = new File(AudioTables.storageRoot);
         deleteTree(new File(root, "whwnmp3play"));
