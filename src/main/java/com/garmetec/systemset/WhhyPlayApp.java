@@ -150,7 +150,7 @@ public class WhhyPlayApp extends Application {
     public int userPara4;
     public int userPara5;
     public int userPara6;
-    public List skins;
+    public List<SongRef> skins;
     public float speed = 1.0F;
     public List outFileNames = null;
     public String talkRecvNumbers = "";
@@ -192,7 +192,9 @@ public class WhhyPlayApp extends Application {
     public int lastIndex;
     public int selectedIndex;
     public int volumeLevel;
+    public boolean headsetReceiverOn, headsetReady, headsetRegistering, lyricReceiverOn, floatLyricOn;
 
+    public boolean loginVerified = false;
     public boolean registered = false;
     public int trackTime;
     public String trackFileName = "";
@@ -200,6 +202,8 @@ public class WhhyPlayApp extends Application {
     public int localMp3OpenCount, netMp3OpenCount, recordOpenCount, makeOpenCount;
     public boolean flagT, flagU, flagV, flagW, flagX, flagY, flagZ, flagAa, flagAh, flagAb;
     public boolean netActivityActive;
+    public boolean headsetInitReceived, incomingCall;
+    public int outputCount;
 
     @Override
     public void onCreate() {
@@ -721,6 +725,7 @@ public class WhhyPlayApp extends Application {
                 for (int index = 0; index < 6; index++) {
                     if (((SongRef) savedSkins.get(index)).getStatus() > 0) {
                         this.skinIndex = index;
+                        ((SongRef) this.skins.get(index)).setStatus(1);
                         break;
                     }
                 }
@@ -1426,6 +1431,10 @@ public class WhhyPlayApp extends Application {
                 this.pendingEntries.add(entry);
             }
         }
+    }
+
+    public final boolean canAddOutput() {
+        return this.isPremiumActive();
     }
 
     public static synchronized WhhyPlayApp getInstance() {
