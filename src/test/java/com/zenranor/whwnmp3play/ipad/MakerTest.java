@@ -240,12 +240,15 @@ public class MakerTest {
     }
 
     @Test
-    public void previewPlaysTheTrackToItsEnd() throws Exception {
+    public void previewPlaysSeeksAndStops() throws Exception {
         addMadeFile("morning-tone.mp3");
         openMaker();
         loadFirstMadeFile(R.id.whhy_mp3src_bn1);
         maker.findViewById(R.id.play_footer).performClick();
         waitFor("playback start", () -> maker.playbackRunning);
+        drag(maker.playSeek, 500);
+        waitFor("seek", () -> maker.playPosition >= maker.durationMs * 500);
+        maker.findViewById(R.id.stop_footer).performClick();
         waitFor("playback end", () -> "播放完成".contentEquals(maker.playFooterTime.getText()));
         assertFalse(maker.playbackRunning);
         assertEquals(0, maker.playSeek.getProgress());
