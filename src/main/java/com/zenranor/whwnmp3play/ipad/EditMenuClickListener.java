@@ -62,8 +62,8 @@ final class EditMenuClickListener implements View.OnClickListener
 		}
 		else
 		{//切换左右界面显示
-			if(this.activity.slidingLayout.isMenuOpen()) this.activity.slidingLayout.animateClose();
-			else this.activity.slidingLayout.animateOpen();
+			if(this.activity.slidingLayout.isMenuOpen()) this.activity.slidingLayout.animateOpen();
+			else this.activity.slidingLayout.animateClose();
 		}
 	}
 }

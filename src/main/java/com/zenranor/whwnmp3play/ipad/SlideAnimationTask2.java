@@ -31,11 +31,11 @@ final class SlideAnimationTask2 extends AsyncTask<Integer, Integer, Integer> {
 			Mp3MakeThreeDSlidingLayout.sleepStep();
 		}
 
-		// A positive delta leaves the menu shown. A zero or negative delta marks it hidden.
+		// A positive delta slides the content back over the menu; a zero or negative one opens it.
 		if (slideDeltaArray[0] > 0) {
-			layout.menuOpen = true;
-		} else {
 			layout.menuOpen = false;
+		} else {
+			layout.menuOpen = true;
 		}
 
 		Mp3MakeThreeDSlidingLayout.stopDragging(this.layout);
@@ -50,7 +50,7 @@ final class SlideAnimationTask2 extends AsyncTask<Integer, Integer, Integer> {
 		// Menu width mirrors the negative margin: rightMargin -200 gives width 200.
 		layout.imageParams.width = (-layout.contentParams.rightMargin);
 		layout.image3dView.setLayoutParams(layout.imageParams);
-		if (!layout.menuOpen) {
+		if (layout.menuOpen) {
 			// 4 is INVISIBLE, 0 is VISIBLE.
 			layout.image3dView.setVisibility(4);
 			layout.menuView.setVisibility(0);

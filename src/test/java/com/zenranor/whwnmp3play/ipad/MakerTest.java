@@ -206,6 +206,9 @@ public class MakerTest {
     @Test
     public void encoderSettingsAreSavedInTheMakeSettings() throws Exception {
         openMaker();
+        maker.findViewById(R.id.title_memu_bn).performClick();
+        waitFor("menu", () -> maker.slidingLayout.isMenuOpen());
+        assertEquals(View.VISIBLE, maker.findViewById(R.id.menu).getVisibility());
         maker.findViewById(R.id.whhy_make_ch_bt).performClick();
         chooseItem(0);
         maker.findViewById(R.id.whhy_make_mode_bt).performClick();
