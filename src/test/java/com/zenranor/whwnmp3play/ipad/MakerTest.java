@@ -206,6 +206,9 @@ public class MakerTest {
     @Test
     public void encoderSettingsAreSavedInTheMakeSettings() throws Exception {
         openMaker();
+        maker.findViewById(R.id.title_memu_bn).performClick();
+        waitFor("menu", () -> maker.slidingLayout.isMenuOpen());
+        assertEquals(View.VISIBLE, maker.findViewById(R.id.menu).getVisibility());
         maker.findViewById(R.id.whhy_make_ch_bt).performClick();
         chooseItem(0);
         maker.findViewById(R.id.whhy_make_mode_bt).performClick();
@@ -240,12 +243,15 @@ public class MakerTest {
     }
 
     @Test
-    public void previewPlaysTheTrackToItsEnd() throws Exception {
+    public void previewPlaysSeeksAndStops() throws Exception {
         addMadeFile("morning-tone.mp3");
         openMaker();
         loadFirstMadeFile(R.id.whhy_mp3src_bn1);
         maker.findViewById(R.id.play_footer).performClick();
         waitFor("playback start", () -> maker.playbackRunning);
+        drag(maker.playSeek, 500);
+        waitFor("seek", () -> maker.playPosition >= maker.durationMs * 500);
+        maker.findViewById(R.id.stop_footer).performClick();
         waitFor("playback end", () -> "播放完成".contentEquals(maker.playFooterTime.getText()));
         assertFalse(maker.playbackRunning);
         assertEquals(0, maker.playSeek.getProgress());
