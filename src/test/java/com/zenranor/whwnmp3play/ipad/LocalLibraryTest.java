@@ -49,9 +49,6 @@ public class LocalLibraryTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         AppHost.prepareDevice();
-        android.net.NetworkInfo wifi = ((android.net.ConnectivityManager) AppHost.app()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // a device names its Wi-Fi
         music = new File(AudioTables.storageRoot, "music");
         delete(music);
         music.mkdirs();
