@@ -2,7 +2,9 @@ package com.zenranor.whwnmp3play.ipad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.view.View;
 
@@ -41,5 +43,35 @@ public class AppStartTest {
         WhwnMainActivity main = AppHost.launch();
         assertTrue(!((WhhyPlayApp) main.getApplication()).trialFlag);
         assertEquals(12, ((android.widget.ListView) main.findViewById(R.id.main_menu_list)).getAdapter().getCount());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void quitStopsTheServicesAndExits() throws Exception {
+        WhwnMainActivity main = AppHost.launch();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            main.findViewById(R.id.whhy_soft_quit).performClick();
+            fail("quit ends the process");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        AppHost.runServices();
+        assertNull(AppHost.service(TimeService.class));
+        assertNull(AppHost.service(DownService.class));
+        assertTrue(main.isFinishing());
+        assertTrue(!((WhhyPlayApp) main.getApplication()).isPlaybackEnabled());
     }
 }
