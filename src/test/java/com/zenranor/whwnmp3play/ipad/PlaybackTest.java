@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -276,5 +281,28 @@ public class PlaybackTest {
         assertEquals(1, app.getCurrentIndex());
         assertEquals("two.mp3", app.sessionKey);
         assertTrue(app.isPcmRunning());
+    }
+
+    @Test
+    public void aShakeAndTheMediaKeysChangeTrack() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ListPlayActivity list = openMyList(makeMp3("one.mp3", 60), makeMp3("two.mp3", 60), makeMp3("three.mp3", 60));
+        playRow(list, 0);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
+        Thread.sleep(60);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {30, 30, 30}).build());
+        AppHost.runServices();
+        waitFor(() -> "two.mp3".equals(app.sessionKey), 20000);
+        assertEquals("a shake follows play mode 2 to the next entry", "two.mp3", app.sessionKey);
+
+        KeyEvent previous = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, previous), null);
+        AppHost.runServices();
+        waitFor(() -> "three.mp3".equals(app.sessionKey), 20000);
+        assertEquals("the previous key wraps from the first entry to the last", "three.mp3", app.sessionKey);
     }
 }
