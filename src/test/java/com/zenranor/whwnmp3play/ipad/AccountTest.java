@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,7 +49,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepareDevice();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         stub = StubServer.start();
     }
 

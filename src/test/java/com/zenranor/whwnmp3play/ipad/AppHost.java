@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,10 +79,17 @@ public final class AppHost {
         }
     }
 
-    /** Wi-Fi connected, a microphone, external storage mounted and empty, no services running. */
+    /** Permissions granted, Wi-Fi, a microphone, external storage mounted and empty, no services running. */
     public static void prepareDevice() {
         services.clear();
         ShadowAudioRecord.setSource(new Microphone());
+        // an app that targets SDK 22 holds its manifest's permissions from installation
+        try {
+            shadowOf(app()).grantPermissions(app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = new File(AudioTables.storageRoot);
         deleteTree(new File(root, "whwnmp3play"));
