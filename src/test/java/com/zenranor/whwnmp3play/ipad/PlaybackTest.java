@@ -2,6 +2,7 @@ package com.zenranor.whwnmp3play.ipad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garmetec.systemset.AudioTables;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -304,5 +309,36 @@ public class PlaybackTest {
         AppHost.runServices();
         waitFor(() -> "three.mp3".equals(app.sessionKey), 20000);
         assertEquals("the previous key wraps from the first entry to the last", "three.mp3", app.sessionKey);
+    }
+
+    @Test
+    public void playerScreenSeeksPicksATrackAndShowsTheVolume() throws Exception {
+        ListPlayActivity list = openMyList(makeMp3("first.mp3", 60), makeMp3("second.mp3", 60));
+        PlayerService service = playRow(list, 0);
+        list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
+        Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
+        AppHost.runServices();
+
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(player.progressSeek).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(player.progressSeek);
+        player.progressSeek.setProgress(500);
+        seek.onStopTrackingTouch(player.progressSeek);
+        AppHost.runServices();
+        assertTrue("the seek bar moves playback to the middle", service.positionMs >= 30000);
+
+        player.findViewById(R.id.title_mp3_find_bn).performClick();
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.my_menu_listview);
+        picker.performItemClick(null, 1, 1);
+        AppHost.runServices();
+        waitFor(() -> "second.mp3".equals(app.sessionKey), 20000);
+        assertEquals("the track picker plays the picked entry", "second.mp3", app.sessionKey);
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        app.volControl = true; // the display setting's volume overlay
+        player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        AppHost.runServices();
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+        assertNotNull("the volume overlay shows", AppHost.service(FxService.class));
     }
 }
