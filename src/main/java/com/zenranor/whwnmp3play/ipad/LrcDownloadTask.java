@@ -3,6 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import android.content.Intent;
 
 import com.garmetec.download.Downloader;
+import com.garmetec.systemset.AudioTables;
 
 import java.io.File;
 
@@ -30,7 +31,8 @@ final class LrcDownloadTask implements Runnable {
 			return;
 		if( service.nameKey.length() <= 0)
 			return;
-		File lrcFile = new File(service.lrcPath);
+		// The player names the lyric by its full path; it is fetched into rank/ under the same name.
+		File lrcFile = new File(lrcFileName);
 		String lrcOldFileName = lrcFile.getName();
 		String lrcOldFilePath = DownService.parentPath(service.lrcPath) + File.separator;
 		String pos_temp = "";
@@ -59,13 +61,13 @@ final class LrcDownloadTask implements Runnable {
 						+ "/" + lyricId + ".lrc";
 				Downloader downloader = new Downloader();
 				int re = downloader.fetchPlaylist(lrcPath,
-						"whwnmp3play/rank/", lrcFileName);
+						"whwnmp3play/rank/", lrcOldFileName);
 				// Any non-negative result broadcasts playtime -10 with the file name. A failure
 				// blanks lrcPath so fetchLyric is tried.
 				if (re >=0 ) {
 					Intent j = new Intent();
 					j.putExtra("playtime", -10);
-					j.putExtra("lrcfilename",lrcFileName);
+					j.putExtra("lrcfilename", AudioTables.storageRoot + "whwnmp3play/rank/" + lrcOldFileName);
 					j.setAction("android.intent.action.test");
 					service.sendBroadcast(j);
 				}else
@@ -79,12 +81,12 @@ final class LrcDownloadTask implements Runnable {
 			if (lrcPath.length() > 0) {
 				Downloader downloader = new Downloader();
 				int re = downloader.downloadFile(lrcPath,
-						"whwnmp3play/rank/", lrcFileName);
+						"whwnmp3play/rank/", lrcOldFileName);
 				// This path broadcasts only when the result is above 1.
 				if (re > 1) {
 					Intent j = new Intent();
 					j.putExtra("playtime", -10);
-					j.putExtra("lrcfilename",lrcFileName);
+					j.putExtra("lrcfilename", AudioTables.storageRoot + "whwnmp3play/rank/" + lrcOldFileName);
 					j.setAction("android.intent.action.test");
 					service.sendBroadcast(j);
 				}

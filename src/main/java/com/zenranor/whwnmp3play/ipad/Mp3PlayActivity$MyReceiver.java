@@ -80,7 +80,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
     if ( i == -10)
     {
      
-      String str2 = localBundle.getString("lrcname");
+      String str2 = localBundle.getString("lrcfilename");
 
       this.owner.setPlayPaths(str2, "");
 

@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
@@ -340,5 +342,30 @@ public class PlaybackTest {
         AppHost.runServices();
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
         assertNotNull("the volume overlay shows", AppHost.service(FxService.class));
+    }
+
+    @Test
+    public void playerScreenFetchesAMissingLyric() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            File song = new File(AudioTables.storageRoot, "music/morning-tone.mp3");
+            song.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File("stubs/server/data/songs/morning-tone.mp3").toPath(), song.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            ListPlayActivity list = openMyList(makeMp3("first.mp3", 60), song);
+            playRow(list, 0);
+            list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
+            Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
+            AppHost.runServices();
+            player.findViewById(R.id.whhy_mp3play_next).performClick();
+            AppHost.runServices();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return player.playerCore.lineCount > 0;
+            }, 20000);
+            assertEquals("the tagged title's lyric comes from the song host", 3, player.playerCore.lineCount);
+        } finally {
+            server.stop();
+        }
     }
 }
