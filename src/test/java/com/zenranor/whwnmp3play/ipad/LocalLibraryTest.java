@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -167,6 +168,15 @@ public class LocalLibraryTest {
         LocalMp3Activity local = openLocal();
         assertEquals(2, rows(local).size());
         assertEquals("a.lrc", find(local, a).getLrcName());
+
+        File tagged = new File(music, "morning-tone.mp3");
+        Files.copy(new File("stubs/server/data/songs/morning-tone.mp3").toPath(), tagged.toPath());
+        Mp3FileInfo info = new Mp3FileInfo();
+        assertTrue(info.addFile(tagged.getPath()) >= 0 && info.refreshMetadata() >= 0);
+        assertEquals("tags and stream info read through Mp3FileInfo match the file",
+                Arrays.asList("Morning Tone", "Test Band", 22050, 1, 32, 3),
+                Arrays.asList(info.getTitle(), info.getArtist(), info.getSampleRate(), info.getChannels(),
+                        info.getBitrate(), info.getDurationSeconds()));
     }
 
     private static Mp3FileInfo find(LocalMp3Activity local, File f) {

@@ -352,7 +352,7 @@ public class PlaybackTest {
             song.getParentFile().mkdirs();
             java.nio.file.Files.copy(new File("stubs/server/data/songs/morning-tone.mp3").toPath(), song.toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            ListPlayActivity list = openMyList(makeMp3("first.mp3", 60), song);
+            ListPlayActivity list = openMyList(makeMp3("plain.mp3", 60), song);
             playRow(list, 0);
             list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
             Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
@@ -361,7 +361,7 @@ public class PlaybackTest {
             AppHost.runServices();
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
-                return player.playerCore.lineCount > 0;
+                return player.playerCore.lineCount == 3;
             }, 20000);
             assertEquals("the tagged title's lyric comes from the song host", 3, player.playerCore.lineCount);
         } finally {
