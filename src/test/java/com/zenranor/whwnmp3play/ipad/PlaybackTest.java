@@ -287,6 +287,7 @@ public class PlaybackTest {
         AppHost.runServices();
         assertEquals(1, app.getCurrentIndex());
         assertEquals("two.mp3", app.sessionKey);
+        waitFor(() -> app.isPcmRunning(), 20000);
         assertTrue(app.isPcmRunning());
     }
 

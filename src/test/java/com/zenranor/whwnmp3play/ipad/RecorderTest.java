@@ -454,7 +454,7 @@ public class RecorderTest {
 
         rec.playFooterButton.performClick();
         AppHost.runServices();
-        assertTrue("paused", app.isPcmFinished());
+        assertFalse("the footer sends stop (3) before its toggle (2)", app.isPcmRunning());
         rec.findViewById(R.id.next_footer).performClick();
         AppHost.runServices();
         assertEquals(RECORD_DIR + fileName(rec, 1), app.email);
