@@ -207,8 +207,8 @@ public class MakerTest {
     public void encoderSettingsAreSavedInTheMakeSettings() throws Exception {
         openMaker();
         maker.findViewById(R.id.title_memu_bn).performClick();
-        waitFor("menu", () -> maker.slidingLayout.isMenuOpen());
-        assertEquals(View.VISIBLE, maker.findViewById(R.id.menu).getVisibility());
+        waitFor("menu", () -> maker.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+        assertTrue(maker.slidingLayout.isMenuOpen());
         maker.findViewById(R.id.whhy_make_ch_bt).performClick();
         chooseItem(0);
         maker.findViewById(R.id.whhy_make_mode_bt).performClick();
