@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -168,7 +169,7 @@ public class OnlineSongsTest {
     public void tappingASongNotDownloadedPreviewsItThroughThePlayer() throws Exception {
         openNet();
         tap("Evening Hum");
-        waitFor("preview", () -> shadowOf(app).getBroadcastIntents().stream()
+        waitFor("preview", () -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(i -> i.getIntExtra("playtime", 0) == -3331));
         assertEquals("Evening Hum", net.footerName.getText().toString());
         assertTrue(app.pendingEntries.isEmpty());
@@ -361,7 +362,7 @@ public class OnlineSongsTest {
                 .putExtra("namekey", "Blue Wave").putExtra("mekey", "Sine Trio")
                 .putExtra("lrcfilename", "Blue Wave.lrc");
         main.startService(missing);
-        waitFor("player lyric", () -> shadowOf(app).getBroadcastIntents().stream()
+        waitFor("player lyric", () -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(i -> i.getIntExtra("playtime", 0) == -10));
         assertTrue(new File(NET + "rank/Blue Wave.lrc").exists());
     }
