@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -18,16 +19,21 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garmetec.systemset.AudioTables;
+import com.telnobex.audio.mp3encode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,11 +41,13 @@ import java.util.Map;
 /**
  * The host's part of running the app under Robolectric: a device with Wi-Fi and mounted storage,
  * the launcher start, and services that run when the app starts or stops them (Robolectric only
- * records those intents). Used by LaunchApp and the tests.
+ * records those intents). Used by LaunchApp and the tests, with the tests' shared steps: the
+ * confirming of a dialog and tone MP3 files.
  */
 public final class AppHost {
 
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<String, byte[]> tones = new HashMap<>();
     private static int startId;
 
     private AppHost() {
@@ -184,6 +192,40 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private static Class<? extends Service> serviceClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Presses the positive button of the latest alert dialog. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 440 Hz tone of the given length and format, encoded once by the app's MP3 encoder. */
+    public static File mp3(File dir, String name, int seconds, int channels, int kbps) throws IOException {
+        String format = seconds + "/" + channels + "/" + kbps;
+        if (!tones.containsKey(format)) {
+            System.loadLibrary("mp3EncodeJni");
+            mp3encode encoder = new mp3encode();
+            encoder.wave_enmp3init(44100, channels, kbps, 0);
+            int len = encoder.wave_enmp3_get_inlen();
+            short[] pcm = new short[len];
+            byte[] out = new byte[len * 8 + 8192];
+            ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+            for (int k = 0, t = 0; k < 44100 * channels * seconds / len + 2; k++) {
+                for (int i = 0; i < len; i++, t++) {
+                    pcm[i] = (short) (8000 * Math.sin(t / channels * 2 * Math.PI * 440 / 44100));
+                }
+                mp3.write(out, 0, Math.max(0, encoder.wave_enmp3code(pcm, len, out)));
+            }
+            mp3.write(out, 0, Math.max(0, encoder.wave_enmp3end(out)));
+            tones.put(format, mp3.toByteArray());
+        }
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write(tones.get(format));
+        }
+        return file;
     }
 
     private static void deleteTree(File file) {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
-import com.telnobex.audio.mp3encode;
 import com.telnobex.model.Mp3FileInfo;
 
 import org.junit.After;
@@ -64,30 +63,6 @@ public class LocalLibraryTest {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) delete(child);
         file.delete();
-    }
-
-    /** A real MP3 made by the app's encoder: a tone of the given length. */
-    private static File mp3(File dir, String name, int seconds, int channels, int kbps) throws Exception {
-        System.loadLibrary("mp3EncodeJni");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        mp3encode encoder = new mp3encode();
-        encoder.wave_enmp3init(44100, channels, kbps, 0);
-        int len = encoder.wave_enmp3_get_inlen();
-        short[] pcm = new short[len];
-        byte[] out = new byte[len * 8 + 8192];
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            for (int k = 0, t = 0; k < 44100 * channels * seconds / len + 2; k++) {
-                for (int i = 0; i < len; i++, t++) {
-                    pcm[i] = (short) (6000 * Math.sin(t * 0.06));
-                }
-                int n = encoder.wave_enmp3code(pcm, len, out);
-                if (n > 0) os.write(out, 0, n);
-            }
-            int n = encoder.wave_enmp3end(out);
-            if (n > 0) os.write(out, 0, n);
-        }
-        return file;
     }
 
     private static File listFile() {
@@ -158,8 +133,8 @@ public class LocalLibraryTest {
 
     @Test
     public void autoScanMergesMp3FilesOnDefaultInstall() throws Exception {
-        File a = mp3(music, "a.mp3", 1, 2, 128);
-        File b = mp3(new File(music, "sub"), "b.mp3", 1, 2, 128);
+        File a = AppHost.mp3(music, "a.mp3", 1, 2, 128);
+        File b = AppHost.mp3(new File(music, "sub"), "b.mp3", 1, 2, 128);
         new FileOutputStream(new File(music, "a.lrc")).close();
         launch();
         List<String> paths = saved();
@@ -186,10 +161,10 @@ public class LocalLibraryTest {
 
     @Test
     public void scanSkipsAppFolderAndNamesThatAreNotMp3() throws Exception {
-        mp3(music, "c.mp3", 1, 2, 128);
-        mp3(music, "x.y.mp3", 1, 2, 128);
-        mp3(music, "a.b.c.mp3", 1, 2, 128);
-        mp3(new File(AudioTables.storageRoot, "whwnmp3play/make"), "m.mp3", 1, 2, 128);
+        AppHost.mp3(music, "c.mp3", 1, 2, 128);
+        AppHost.mp3(music, "x.y.mp3", 1, 2, 128);
+        AppHost.mp3(music, "a.b.c.mp3", 1, 2, 128);
+        AppHost.mp3(new File(AudioTables.storageRoot, "whwnmp3play/make"), "m.mp3", 1, 2, 128);
         new FileOutputStream(new File(music, "d.wav")).close();
         launch();
         List<String> paths = saved();
@@ -204,7 +179,7 @@ public class LocalLibraryTest {
         assertFalse("nothing found, nothing saved", listFile().exists());
         LocalMp3Activity local = openLocal();
         assertEquals(0, rows(local).size());
-        File e = mp3(music, "e.mp3", 1, 2, 128);
+        File e = AppHost.mp3(music, "e.mp3", 1, 2, 128);
         main = Robolectric.buildActivity(WhwnMainActivity.class).setup().get();
         AppHost.runServices();
         joinScan();
@@ -213,10 +188,10 @@ public class LocalLibraryTest {
 
     @Test
     public void startWithSavedListRunsEncodeBenchmarkInsteadOfScan() throws Exception {
-        mp3(music, "f.mp3", 1, 2, 128);
+        AppHost.mp3(music, "f.mp3", 1, 2, 128);
         launch();
         assertEquals(1, saved().size());
-        mp3(music, "g.mp3", 1, 2, 128);
+        AppHost.mp3(music, "g.mp3", 1, 2, 128);
         Robolectric.buildActivity(WhwnMainActivity.class).setup();
         AppHost.runServices();
         WhhyPlayApp app = (WhhyPlayApp) AppHost.app();
@@ -229,8 +204,8 @@ public class LocalLibraryTest {
 
     @Test
     public void libraryListTabsAndSortDialog() throws Exception {
-        File big = mp3(music, "h.mp3", 3, 2, 128);
-        File small = mp3(music, "i.mp3", 1, 2, 128);
+        File big = AppHost.mp3(music, "h.mp3", 3, 2, 128);
+        File small = AppHost.mp3(music, "i.mp3", 1, 2, 128);
         launch();
         LocalMp3Activity local = openLocal();
         assertEquals(2, rows(local).size());
@@ -251,10 +226,10 @@ public class LocalLibraryTest {
 
     @Test
     public void clearDialogFiltersAndSaves() throws Exception {
-        File lyric = mp3(music, "j.mp3", 1, 2, 192);
+        File lyric = AppHost.mp3(music, "j.mp3", 1, 2, 192);
         new FileOutputStream(new File(music, "j.lrc")).close();
-        File lowRate = mp3(music, "k.mp3", 12, 1, 32);
-        File shortSong = mp3(music, "l.mp3", 2, 2, 192);
+        File lowRate = AppHost.mp3(music, "k.mp3", 12, 1, 32);
+        File shortSong = AppHost.mp3(music, "l.mp3", 2, 2, 192);
         launch();
         LocalMp3Activity local = openLocal();
         assertEquals(3, rows(local).size());
@@ -270,9 +245,9 @@ public class LocalLibraryTest {
 
     @Test
     public void clearDialogKeepsSongsWithLyricsOrClearsAll() throws Exception {
-        File lyric = mp3(music, "m.mp3", 1, 2, 128);
+        File lyric = AppHost.mp3(music, "m.mp3", 1, 2, 128);
         new FileOutputStream(new File(music, "m.lrc")).close();
-        mp3(music, "n.mp3", 1, 2, 128);
+        AppHost.mp3(music, "n.mp3", 1, 2, 128);
         launch();
         LocalMp3Activity local = openLocal();
         menu(local, 2);
@@ -322,12 +297,12 @@ public class LocalLibraryTest {
 
     @Test
     public void manualScanPicksCheckedSongsAndMergesThem() throws Exception {
-        File o = mp3(new File(music, "new"), "o.mp3", 1, 2, 128);
+        File o = AppHost.mp3(new File(music, "new"), "o.mp3", 1, 2, 128);
         launch();
         LocalMp3Activity local = openLocal();
         assertEquals(Arrays.asList(path(o)), rows(local));
-        File p = mp3(new File(music, "new/deep"), "p.mp3", 1, 2, 128);
-        mp3(new File(music, "new/deep"), "unchecked.mp3", 1, 2, 128);
+        File p = AppHost.mp3(new File(music, "new/deep"), "p.mp3", 1, 2, 128);
+        AppHost.mp3(new File(music, "new/deep"), "unchecked.mp3", 1, 2, 128);
         Mp3FileSearchActivity search = browseTo(local, new File(music, "new"));
         LocalSaveActivity pick = searchAndShow(search);
         assertEquals(3, pick.songs.size());
@@ -350,7 +325,7 @@ public class LocalLibraryTest {
     public void cancelOrConfirmWithNothingCheckedHandsNothingBack() throws Exception {
         launch();
         LocalMp3Activity local = openLocal();
-        mp3(new File(music, "q"), "q.mp3", 1, 2, 128);
+        AppHost.mp3(new File(music, "q"), "q.mp3", 1, 2, 128);
         for (int button : new int[] {R.id.local_save_cancel_bn, R.id.local_save_ok_bn}) {
             Mp3FileSearchActivity search = browseTo(local, new File(music, "q"));
             LocalSaveActivity pick = searchAndShow(search);
@@ -384,10 +359,6 @@ public class LocalLibraryTest {
         throw new AssertionError("no menu item " + itemId);
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Drops the service starts recorded so far and returns those {@code action} makes. */
     private static List<Intent> servicesStartedBy(Runnable action) {
@@ -400,15 +371,15 @@ public class LocalLibraryTest {
 
     @Test
     public void songMenuCollectsLikesAndAddsToMyList() throws Exception {
-        mp3(music, "s.mp3", 1, 2, 128);
-        mp3(music, "t.mp3", 1, 2, 128);
+        AppHost.mp3(music, "s.mp3", 1, 2, 128);
+        AppHost.mp3(music, "t.mp3", 1, 2, 128);
         launch();
         LocalMp3Activity local = openLocal();
         menu(local, 1);
         choose(0); // stored order: row 1 is the second stored song
         String second = rows(local).get(1);
         songMenu(local, 1, 11114);
-        confirm();
+        AppHost.confirm();
         songMenu(local, 1, 11115);
         songMenu(local, 1, 11118);
         Mp3FileInfo saved = savedInfos(listFile()).get(1);
@@ -430,8 +401,8 @@ public class LocalLibraryTest {
 
     @Test
     public void songMenuDeletesRecordOrFileWithLyrics() throws Exception {
-        File u = mp3(music, "u.mp3", 1, 2, 128);
-        File v = mp3(music, "v.mp3", 1, 2, 128);
+        File u = AppHost.mp3(music, "u.mp3", 1, 2, 128);
+        File v = AppHost.mp3(music, "v.mp3", 1, 2, 128);
         File vLrc = new File(music, "v.lrc");
         new FileOutputStream(vLrc).close();
         launch();
@@ -442,7 +413,7 @@ public class LocalLibraryTest {
         songMenu(local, 0, 1113);
         List<Intent> started = servicesStartedBy(new Runnable() {
             public void run() {
-                confirm();
+                AppHost.confirm();
             }
         });
         assertEquals("the player stops first", 3, started.get(0).getIntExtra("MSG", 0));
@@ -453,7 +424,7 @@ public class LocalLibraryTest {
 
     @Test
     public void shareAndRingtoneNeedLogin() throws Exception {
-        mp3(music, "w.mp3", 1, 2, 128);
+        AppHost.mp3(music, "w.mp3", 1, 2, 128);
         launch();
         LocalMp3Activity local = openLocal();
         while (shadowOf(local).getNextStartedActivity() != null) { }
@@ -469,7 +440,7 @@ public class LocalLibraryTest {
 
     @Test
     public void lyricDownloadGoesToDownServiceOnWifiOnly() throws Exception {
-        mp3(music, "x.mp3", 1, 2, 128);
+        AppHost.mp3(music, "x.mp3", 1, 2, 128);
         File lrc = new File(music, "x.lrc");
         new FileOutputStream(lrc).close();
         launch();
@@ -498,8 +469,8 @@ public class LocalLibraryTest {
 
     @Test
     public void rowTapAndFooterNextDrivePlayerService() throws Exception {
-        final File y = mp3(music, "y.mp3", 1, 2, 128);
-        final File z = mp3(music, "z.mp3", 1, 2, 128);
+        final File y = AppHost.mp3(music, "y.mp3", 1, 2, 128);
+        final File z = AppHost.mp3(music, "z.mp3", 1, 2, 128);
         launch();
         final LocalMp3Activity local = openLocal();
         List<Intent> tap = servicesStartedBy(new Runnable() {

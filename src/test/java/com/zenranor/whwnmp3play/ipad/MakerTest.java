@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,14 +94,10 @@ public class MakerTest {
         idle();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     private static void chooseInAlert(int position) {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, position, position);
-        confirm();
+        AppHost.confirm();
     }
 
     private static void chooseItem(int position) {
@@ -308,7 +303,7 @@ public class MakerTest {
         assertTrue(maker.channelViews[0].isModifying);
         assertEquals(region.startIndex, maker.channelViews[0].startIndex);
         unitMenu(2, 5);
-        confirm();
+        AppHost.confirm();
         assertEquals(1, maker.outputWave.segments.size());
         assertFalse(maker.outputWave.segments.contains(region));
     }
@@ -381,14 +376,14 @@ public class MakerTest {
         twoUnits();
         outputMenu(1);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("proj");
-        confirm();
+        AppHost.confirm();
         File saved = new File(OUT + "proj.out");
         assertTrue(saved.exists());
         assertTrue(app.outFileNames.contains("proj"));
         assertFalse(maker.outputModified);
 
         outputMenu(5);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, maker.outputWave.segments.size());
         outputMenu(4);
         pick(maker.filecd, app.outFileNames.indexOf("proj"));
@@ -403,7 +398,7 @@ public class MakerTest {
         assertFalse(maker.outputWave.segments.get(0).fadeInEnabled);
 
         outputMenu(6);
-        confirm();
+        AppHost.confirm();
         assertFalse(saved.exists());
         assertFalse(app.outFileNames.contains("proj"));
         assertEquals("", maker.outputFileName);
@@ -414,7 +409,7 @@ public class MakerTest {
         twoUnits();
         setPaid(true);
         outputMenu(8);
-        confirm();
+        AppHost.confirm();
         assertEquals(1, app.outputCount);
         waitFor("made file", () -> maker.makeFileList.size() == 2);
         File made = new File(maker.lastPath);
@@ -434,7 +429,7 @@ public class MakerTest {
 
         setPaid(false);
         outputMenu(8);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, app.outputCount);
         assertFalse(maker.recordingRunning);
         assertEquals(1, new File(MAKE).list().length);
@@ -468,7 +463,7 @@ public class MakerTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(maker).getNextStartedActivity().getAction());
 
         fileMenu(0, 1112);
-        confirm();
+        AppHost.confirm();
         assertFalse(new File(first.getFullPath()).exists());
         assertEquals(1, maker.makeFileList.size());
     }
@@ -489,7 +484,7 @@ public class MakerTest {
         Mp3FileInfo song = new Mp3FileInfo();
         song.addFileWithLyrics(MAKE + "morning-tone.mp3", "");
         app.playList.add(song);
-        confirm();
+        AppHost.confirm();
         assertTrue(maker.isFinishing());
         Intent restore = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -539,7 +534,7 @@ public class MakerTest {
         twoUnits();
         outputMenu(1);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("p");
-        confirm();
+        AppHost.confirm();
         assertEquals(0, new File(OUT).list().length);
         assertTrue(maker.outputModified);
 

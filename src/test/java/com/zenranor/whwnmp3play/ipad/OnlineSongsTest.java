@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
-import com.garmetec.tool.AppUpdater;
 import com.telnobex.model.SongInfo;
 
 import org.junit.After;
@@ -116,10 +114,6 @@ public class OnlineSongsTest {
         list.performItemClick(null, index, index);
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static int serverFileSize(String name) throws Exception {
         try (java.io.InputStream in = OnlineSongsTest.class.getResourceAsStream("/serverdata/" + name)) {
@@ -195,14 +189,14 @@ public class OnlineSongsTest {
         File lrc = new File(NET + "rank/Blue Wave.lrc");
         lrc.delete();
         menu("Blue Wave", 1114);
-        confirm();
+        AppHost.confirm();
         waitFor("lyric", lrc::exists);
         new File(NET + "rank/Blue Wave.mp3").delete();
         song("Blue Wave").setLength(0);
         menu("Blue Wave", 1113);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("Evening Hum");
-        confirm();
+        AppHost.confirm();
         waitFor("re-download", () -> song("Blue Wave").getLength() > 1000);
         assertEquals(serverFileSize("songs/evening-hum.mp3"), new File(NET + "rank/Blue Wave.mp3").length());
     }
@@ -214,7 +208,7 @@ public class OnlineSongsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("晨光");
         ((EditText) dialog.findViewById(R.id.editTextNum)).setText("测试乐队");
-        confirm();
+        AppHost.confirm();
         waitFor("search", () -> net.songList.size() == 33);
         assertTrue(new File(NET + "col/晨光.mp3").exists());
         assertTrue(new File(NET + "col/晨光.lrc").exists());
@@ -229,7 +223,7 @@ public class OnlineSongsTest {
         popup(5);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("Nowhere Song");
-        confirm();
+        AppHost.confirm();
         waitFor("no source", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("网络没有搜索到源"));
         assertEquals(32, net.songList.size());
@@ -283,7 +277,7 @@ public class OnlineSongsTest {
         assertEquals(1, app.getPlayListSize());
         assertEquals(NET + "col/", app.playList.get(0).getDirectory());
         menu("Morning Tone", 1112);
-        confirm();
+        AppHost.confirm();
         assertFalse(new File(NET + "col/Morning Tone.mp3").exists());
         assertEquals(32, net.songList.size());
         assertEquals("the song leaves my list too", 0, app.getPlayListSize());
@@ -307,7 +301,7 @@ public class OnlineSongsTest {
         popup(5);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("Blue Wave");
-        confirm();
+        AppHost.confirm();
         waitFor("search", () -> net.songList.size() == 33);
         net.findViewById(R.id.whhy_audio_net_down).performClick();
         menu("Blue Wave", 11138);
@@ -322,17 +316,17 @@ public class OnlineSongsTest {
         openNet();
         download("Morning Tone");
         popup(4);
-        confirm();
+        AppHost.confirm();
         assertFalse(new File(NET + "rank/Morning Tone.mp3").exists());
         assertEquals(0, song("Morning Tone").getLength());
         download("Blue Wave");
         ListView side = (ListView) net.findViewById(R.id.nettype_menu_list);
         side.performItemClick(null, 1, 1);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, new File(NET + "rank/").list().length);
         assertEquals(0, song("Blue Wave").getLength());
         side.performItemClick(null, 3, 3);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, net.songList.size());
     }
 
@@ -375,7 +369,7 @@ public class OnlineSongsTest {
         AppHost.runServices();
         assertEquals(23, app.sysVersion);
         assertNotNull(main.playlistSyncer);
-        confirm();
+        AppHost.confirm();
         waitFor("apk", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

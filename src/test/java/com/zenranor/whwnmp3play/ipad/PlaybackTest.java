@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
-import com.telnobex.audio.mp3encode;
 import com.telnobex.model.Mp3FileInfo;
 
 import org.junit.After;
@@ -35,23 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-
-    static {
-        System.loadLibrary("mp3EncodeJni");
-    }
 
     WhhyPlayApp app;
     WhwnMainActivity main;
@@ -73,32 +64,9 @@ public class PlaybackTest {
         }
     }
 
-    static final Map<Integer, byte[]> tones = new HashMap<>();
-
-    /** A 440 Hz tone of the given length, encoded once by the app's MP3 encoder. */
+    /** A 440 Hz tone in the music folder. */
     static File makeMp3(String name, int seconds) throws Exception {
-        if (!tones.containsKey(seconds)) {
-            mp3encode encoder = new mp3encode();
-            encoder.wave_enmp3init(44100, 2, 128, 0);
-            int n = encoder.wave_enmp3_get_inlen();
-            short[] pcm = new short[n];
-            byte[] out = new byte[n * 2];
-            ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
-            for (int done = 0; done < 44100 * 2 * seconds; done += n) {
-                for (int i = 0; i < n; i++) {
-                    pcm[i] = (short) (8000 * Math.sin((done + i) / 2 * 2 * Math.PI * 440 / 44100));
-                }
-                mp3.write(out, 0, Math.max(0, encoder.wave_enmp3code(pcm, n, out)));
-            }
-            mp3.write(out, 0, Math.max(0, encoder.wave_enmp3end(out)));
-            tones.put(seconds, mp3.toByteArray());
-        }
-        File file = new File(AudioTables.storageRoot, "music/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            os.write(tones.get(seconds));
-        }
-        return file;
+        return AppHost.mp3(new File(AudioTables.storageRoot, "music"), name, seconds, 2, 128);
     }
 
     static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -351,10 +350,6 @@ public class RecorderTest {
         return ((Mp3FileInfo) rec.recordFiles.get(index)).getFileName();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void chooseOption(Mp3RecordActivity rec, int option) {
         rec.findViewById(R.id.title_set_bn).performClick();
@@ -385,7 +380,7 @@ public class RecorderTest {
         assertEquals("by size, largest first", older, rowFile(rec, 0));
 
         chooseOption(rec, 3);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, rec.recordFiles.size());
         assertFalse(new File(INDEX).exists());
         assertEquals("the files stay", 2, new File(RECORD_DIR).list((d, n) -> n.endsWith(".mp3")).length);
@@ -400,7 +395,7 @@ public class RecorderTest {
         nextSecond(rec);
         Mp3FileInfo last = record(rec, new Mic(44100, 8000), 1);
         rec.deleteButton.performClick();
-        confirm();
+        AppHost.confirm();
         assertFalse(new File(last.getFullPath()).exists());
         assertEquals(2, rec.recordFiles.size());
         assertEquals("", rec.recordFilePath);
@@ -409,7 +404,7 @@ public class RecorderTest {
 
         String older = fileName(rec, 0);
         contextMenu(rec, 1, 1);
-        confirm();
+        AppHost.confirm();
         assertFalse(new File(RECORD_DIR + older).exists());
         assertEquals(1, rec.recordFiles.size());
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(INDEX))) {
@@ -417,7 +412,7 @@ public class RecorderTest {
         }
 
         chooseOption(rec, 4);
-        confirm();
+        AppHost.confirm();
         assertEquals(0, rec.recordFiles.size());
         assertEquals(0, new File(RECORD_DIR).list((d, n) -> n.endsWith(".mp3")).length);
         assertFalse(new File(INDEX).exists());

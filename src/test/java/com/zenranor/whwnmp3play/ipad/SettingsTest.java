@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,10 +79,6 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static File dataFile(String name, int size) throws IOException {
         File file = new File(AudioTables.storageRoot + "whwnmp3play/" + name);
@@ -116,13 +111,13 @@ public class SettingsTest {
 
         File temp = dataFile("voldata/a.dat", 300);
         down.findViewById(R.id.clear_make_bt).performClick();
-        confirm();
+        AppHost.confirm();
         assertFalse(temp.exists());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("300字节"));
         // no chart list file yet: the downloaded songs are deleted all the same
         File song = dataFile("rank/b.mp3", 200);
         down.findViewById(R.id.clear_net_bt).performClick();
-        confirm();
+        AppHost.confirm();
         assertFalse(song.exists());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("成功"));
 
@@ -215,7 +210,7 @@ public class SettingsTest {
         ScreenChangeActivity skins = openRow(11, ScreenChangeActivity.class);
         skins.findViewById(90003).performClick();
         ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 4, 4);
-        confirm();
+        AppHost.confirm();
         assertEquals(1, app.gcDownload);
         assertEquals(1, app.getSharedPreferences("downsetup", 0).getInt("gcdown", 0));
         assertEquals(0, app.skinIndex);
@@ -230,7 +225,7 @@ public class SettingsTest {
         assertEquals(2, app.skinIndex);
 
         screen.findViewById(90006).performClick();
-        confirm();
+        AppHost.confirm();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
@@ -244,7 +239,7 @@ public class SettingsTest {
         try {
             screen.findViewById(90007).performClick();
             chooseItem(1);
-            confirm();
+            AppHost.confirm();
             AppHost.runServices();
             long until = System.currentTimeMillis() + 10000;
             while (app.skins.size() < 8 && System.currentTimeMillis() < until) {
@@ -260,14 +255,14 @@ public class SettingsTest {
 
         screen.findViewById(90006).performClick();
         chooseItem(1);
-        confirm();
+        AppHost.confirm();
         pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[5]));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(5, own.length());
         screen.findViewById(90006).performClick();
         chooseItem(2);
-        confirm();
+        AppHost.confirm();
         assertEquals(7, app.skins.size());
         assertFalse(own.exists());
 
@@ -282,8 +277,8 @@ public class SettingsTest {
         screen = openRow(11, ScreenChangeActivity.class);
         screen.findViewById(90006).performClick();
         chooseItem(3);
-        confirm();
-        confirm();
+        AppHost.confirm();
+        AppHost.confirm();
         assertEquals(6, app.skins.size());
         assertEquals(0, new File(AudioTables.storageRoot + "whwnmp3play/skin/").listFiles().length);
     }
@@ -378,7 +373,7 @@ public class SettingsTest {
         DownSetupActivity.writeNetFileList(chart);
         DownSetupActivity down = openRow(0, DownSetupActivity.class);
         down.findViewById(R.id.clear_net_bt).performClick();
-        confirm();
+        AppHost.confirm();
         down.netFileList = null;
         DownSetupActivity.readNetFileList(down);
         assertEquals(1, down.netFileList.size());
@@ -392,7 +387,7 @@ public class SettingsTest {
         AppHost.runServices();
         assertNotNull(AppHost.service(gcService.class));
         ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 4, 4);
-        confirm();
+        AppHost.confirm();
         AppHost.runServices();
         assertFalse(app.fgcControl);
         assertNull(AppHost.service(gcService.class));
