@@ -15,6 +15,7 @@ import android.media.AudioTrack;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -178,14 +179,23 @@ public class PlaybackTest {
         assertEquals(2, player.playerCore.lineCount);
         assertTrue(((TextView) player.findViewById(R.id.whhy_mp3_playname_text)).getText().toString().contains("first.mp3"));
 
-        ((CheckBox) player.findViewById(R.id.cb_echo)).setChecked(true);
-        player.findViewById(R.id.whhy_audio_rfft_10).performClick();
+        // the title icon slides the content aside: the effects are touched in the menu it uncovers
+        player.findViewById(R.id.title_vod_return_img).performClick();
+        View menu = player.findViewById(R.id.menu);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return menu.isShown() && !menu.getRootView().isLayoutRequested();
+        }, 20000);
+        AppHost.tap(player.findViewById(R.id.whhy_audio_para_bn), 0.5f);
+        AppHost.tap(player.findViewById(R.id.cb_echo), 0.5f);
+        AppHost.tap(player.findViewById(R.id.whhy_audio_rfft_bn), 0.5f);
+        AppHost.tap(player.findViewById(R.id.whhy_audio_rfft_10), 0.5f);
         AppHost.runServices();
         assertTrue(app.mixParams.enableReservoir);
         assertEquals(10, app.mixParams.bandCount);
         // the echo time is kept in seconds (tenths of the seek bar) and shown again on the next visit
-        player.echoTimeSeek.setProgress(8);
-        shadowOf(player.echoTimeSeek).getOnSeekBarChangeListener().onStopTrackingTouch(player.echoTimeSeek);
+        AppHost.tap(player.findViewById(R.id.whhy_audio_control_bn), 0.5f);
+        AppHost.tap(player.echoTimeSeek, 0.5f);
         assertEquals(0.8f, app.mixParams.attackThreshold, 0.001f);
         Mp3PlayActivity again = org.robolectric.Robolectric.buildActivity(Mp3PlayActivity.class, player.getIntent()).setup().get();
         assertEquals(8, again.echoTimeSeek.getProgress());

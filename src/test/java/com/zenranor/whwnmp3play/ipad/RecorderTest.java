@@ -256,19 +256,18 @@ public class RecorderTest {
     public void encodingOptionsAreSavedAndUsedByTheNextRecording() throws Exception {
         WhwnMainActivity main = AppHost.launch();
         Mp3RecordActivity rec = openRecorder(main);
-        rec.findViewById(R.id.title_memu_bn).performClick();
-        waitFor(() -> rec.slidingLayout.isMenuOpen());
-        rec.modeButton.performClick();
+        openMenu(rec);
+        AppHost.tap(rec.modeButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("MPEG-2编码", rec.modeButton.getText().toString());
         assertEquals("22050Hz采样率", rec.sampleButton.getText().toString());
-        rec.sampleButton.performClick();
+        AppHost.tap(rec.sampleButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("24000Hz采样率", rec.sampleButton.getText().toString());
-        rec.speedButton.performClick();
+        AppHost.tap(rec.speedButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
         assertEquals("64Kbps速率", rec.speedButton.getText().toString());
-        rec.channelButton.performClick();
+        AppHost.tap(rec.channelButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("双通道", rec.channelButton.getText().toString());
         SharedPreferences prefs = app.getSharedPreferences("mp3record", 0);
@@ -305,15 +304,22 @@ public class RecorderTest {
         return peak;
     }
 
+    /** The title menu button slides the content aside and uncovers the options menu. */
+    private static void openMenu(Mp3RecordActivity rec) throws InterruptedException {
+        rec.findViewById(R.id.title_memu_bn).performClick();
+        View menu = rec.findViewById(R.id.menu);
+        waitFor(() -> rec.slidingLayout.isMenuOpen() && menu.isShown() && !menu.getRootView().isLayoutRequested());
+    }
+
+    /** Touches the gain bar at {@code progress} percent of its width. */
     private static void dragGain(Mp3RecordActivity rec, int progress) {
-        SeekBar bar = (SeekBar) rec.findViewById(R.id.record_volchange_seek1);
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        AppHost.tap(rec.findViewById(R.id.record_volchange_seek1), progress / 100f);
     }
 
     @Test
     public void inputGainIsAppliedToTheRecordedPcm() throws Exception {
         Mp3RecordActivity rec = openRecorder();
+        openMenu(rec);
         dragGain(rec, 0);
         assertEquals("减少音量20dB", rec.volumeText.getText().toString());
         app.testEnTime = 100;
