@@ -409,6 +409,9 @@ public class DownService extends Service {
     static void loadNetList(DownService service) throws FileNotFoundException {
         File dir = new File(String.valueOf(AudioTables.storageRoot) + "whwnmp3play/");
         File file = new File(dir, "netmp3file.txt");
+        if (service.cachedList != null && service.cachedList.size() > 0) {
+            service.cachedList.clear();
+        }
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
@@ -420,9 +423,6 @@ public class DownService extends Service {
                     return super.resolveClass(desc);
                 }
             };
-            if (service.cachedList != null && service.cachedList.size() > 0) {
-                service.cachedList.clear();
-            }
             service.cachedList = (ArrayList) objectInputStream.readObject();
         } catch (Exception e) {
         }

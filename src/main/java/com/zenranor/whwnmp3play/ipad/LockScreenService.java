@@ -12,7 +12,7 @@ import com.garmetec.systemset.WhhyPlayApp;
 
 /**
  * Runs while the custom lock screen is wanted. It listens for screen-off only between onCreate and
- * onDestroy (or MSG 702), and it starts itself again when destroyed.
+ * onDestroy (or MSG 702), and it starts itself again when destroyed while the setting is on.
  */
 public class LockScreenService extends Service {
 	KeyguardManager keyguardManager = null;
@@ -50,8 +50,9 @@ public class LockScreenService extends Service {
 		keyguardLock = keyguardManager.newKeyguardLock("");
 		keyguardLock.reenableKeyguard();
 		System.out.println("自定义锁屏注销");
-		// Starting itself again from onDestroy brings the service back after it is stopped.
-		startService(new Intent(this, LockScreenService.class));
+		// Starting itself again from onDestroy brings the service back while the lock screen is on.
+		if (app.lockControl)
+			startService(new Intent(this, LockScreenService.class));
 	}
 
 	@Override

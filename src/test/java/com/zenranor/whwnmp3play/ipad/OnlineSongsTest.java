@@ -325,9 +325,20 @@ public class OnlineSongsTest {
         AppHost.confirm();
         assertEquals(0, new File(NET + "rank/").list().length);
         assertEquals(0, song("Blue Wave").getLength());
+        download("Evening Hum");
+        menu("Evening Hum", 11114);
+        waitFor("collect", () -> !net.seeking && new File(NET + "col/Evening Hum.mp3").exists());
+        ArrayList<SongInfo> collected = net.songList;
+        side.performItemClick(null, 0, 0);
+        waitFor("refresh", () -> net.songList != collected && !app.syncing);
         side.performItemClick(null, 3, 3);
         AppHost.confirm();
         assertEquals(0, net.songList.size());
+        // a refresh brings the charts back, and not the cleared collection
+        side.performItemClick(null, 0, 0);
+        waitFor("refresh", () -> net.songList.size() >= 32 && !app.syncing);
+        net.findViewById(R.id.whhy_audio_net_down).performClick();
+        assertEquals(0, net.filteredSongs.size());
     }
 
     @Test

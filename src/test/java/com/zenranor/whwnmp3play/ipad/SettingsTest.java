@@ -167,6 +167,19 @@ public class SettingsTest {
         returnToMain(disp);
         AppHost.runServices();
         assertNotNull(AppHost.service(LockScreenService.class));
+
+        // switched off again: the service stays stopped and a screen-off opens no lock screen
+        disp = openRow(2, DispSetupActivity.class);
+        check(disp, R.id.whhy_lock_dispflag_ck, false);
+        disp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnToMain(disp);
+        AppHost.runServices();
+        assertNull(AppHost.service(LockScreenService.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(LockScreenActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
