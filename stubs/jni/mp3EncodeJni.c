@@ -3,9 +3,9 @@
  * written from the Java callers. Encoding is handed to libmp3lame.
  *
  * One encoder at a time. wave_enmp3init/_cbr(rate, channels, kbps, unused) start a constant bitrate
- * stream; callers write the returned bytes straight to a file and never go back, so no Xing/Info frame
- * is reserved. Callers give output arrays of wave_enmp3_get_inlen() (or twice that) bytes: bytes that
- * do not fit wait for the next call.
+ * stream written at that rate and channel count; callers write the returned bytes straight to a file
+ * and never go back, so no Xing/Info frame is reserved. Callers give output arrays of
+ * wave_enmp3_get_inlen() (or twice that) bytes: bytes that do not fit wait for the next call.
  */
 #include <jni.h>
 #include <math.h>
@@ -31,7 +31,9 @@ static jint start(jint rate, jint ch, jint kbps)
 	if (gfp == NULL)
 		return -1;
 	lame_set_in_samplerate(gfp, rate);
+	lame_set_out_samplerate(gfp, rate);
 	lame_set_num_channels(gfp, ch);
+	lame_set_mode(gfp, ch == 1 ? MONO : JOINT_STEREO);
 	lame_set_brate(gfp, kbps);
 	lame_set_bWriteVbrTag(gfp, 0);
 	if (lame_init_params(gfp) < 0) {

@@ -289,6 +289,33 @@ public class RecorderTest {
         assertEquals(1, info.getDurationSeconds());
     }
 
+    @Test
+    public void aLowBitrateRecordingIsWrittenAtTheChosenSampleRate() throws Exception {
+        Mp3RecordActivity rec = openRecorder();
+        rec.findViewById(R.id.title_memu_bn).performClick();
+        waitFor(() -> rec.slidingLayout.isMenuOpen());
+        rec.speedButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("32Kbps速率", rec.speedButton.getText().toString());
+        rec.sampleButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("44100Hz采样率", rec.sampleButton.getText().toString());
+        Mp3FileInfo info = record(rec, new Mic(44100, 8000), 1);
+        byte[] mp3;
+        try (FileInputStream in = new FileInputStream(info.getFullPath())) {
+            mp3 = in.readAllBytes();
+        }
+        // the first frame header: MPEG version (3: MPEG-1, 2: MPEG-2, 0: MPEG-2.5) and sample-rate index
+        int i = 0;
+        while ((mp3[i] & 0xFF) != 0xFF || (mp3[i + 1] & 0xE0) != 0xE0) {
+            i++;
+        }
+        int version = (mp3[i + 1] >> 3) & 3;
+        int rate = new int[] {44100, 48000, 32000}[(mp3[i + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+        assertEquals(44100, rate);
+        assertEquals(32, info.getBitrate());
+    }
+
     private static int peak(short[] samples, int n) {
         int peak = 0;
         for (int i = 0; i < n; i++) {
