@@ -35,6 +35,7 @@ public final class StubServer {
     private static final List<String> CHARTS = Arrays.asList("dayhot", "new", "oumei", "yingshijinqu",
             "lovesong", "netsong", "oldsong", "rock");
     private static final String FILES = "http://www.songhost.example/";
+    private static final int POLL_SECONDS = 600; // message poll interval sent to the app (kept when above 30)
     private static final Charset GB2312 = Charset.forName("gb2312");
 
     private final HttpServer server;
@@ -214,15 +215,20 @@ public final class StubServer {
             messages.add(new String[] {p.get("send"), recv, p.get("title"), p.get("info")});
             return "ok|message " + messages.size() + " sent";
         case "www.musicbox.example/User/remode_talkall.asp":
-            List<String> ids = new ArrayList<>();
-            for (int i = 0; i < messages.size(); i++)
-                if (messages.get(i)[1].equals(user))
-                    ids.add(String.valueOf(i + 1));
-            if (ids.isEmpty())
-                return "ok|no messages|0";
-            String[] last = messages.get(Integer.parseInt(ids.get(ids.size() - 1)) - 1);
-            return "ok|" + ids.size() + " messages|" + ids.size() + "|" + String.join(",", ids) + "|" + last[2]
-                    + "|" + last[3];
+            // ok|text|poll interval in seconds|three queues of the user's message ids: from other users,
+            // from the system administrator (sender 0), from the user to themselves
+            List<List<String>> queues = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (int i = 0; i < messages.size(); i++) {
+                String[] m = messages.get(i);
+                if (m[1].equals(user))
+                    queues.get(m[0].equals("0") ? 1 : m[0].equals(user) ? 2 : 0).add(String.valueOf(i + 1));
+            }
+            StringBuilder reply = new StringBuilder("ok|messages for " + user + "|" + POLL_SECONDS);
+            // an empty queue is sent as one space: the app drops empty fields, which would shift the next
+            // queues, and trims a blank to nothing
+            for (List<String> q : queues)
+                reply.append('|').append(q.isEmpty() ? " " : String.join(",", q));
+            return reply.toString();
         case "www.musicbox.example/User/remode_talkinfo.asp":
             int id = p.getOrDefault("id", "").matches("\\d{1,9}") ? Integer.parseInt(p.get("id")) : 0;
             if (id < 1 || id > messages.size())
