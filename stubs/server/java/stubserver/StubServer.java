@@ -40,7 +40,7 @@ public final class StubServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<String[]> songs = new ArrayList<>(); // lrcid, title, artist, mp3, lrc
+    private final List<String[]> songs = new ArrayList<>(); // lrcid, title, artist, mp3, lrc, tone, charts
     private final List<String> skins = new ArrayList<>();
     private final Map<String, String[]> users = new HashMap<>(); // name -> pass, email
     private final List<String[]> messages = new ArrayList<>(); // send, recv, title, info; id = index + 1
@@ -135,8 +135,9 @@ public final class StubServer {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + name
                     + "</title></head><body><ul>\n");
             for (String[] s : songs)
-                html.append("<li><span class=\"song-title\">").append(s[1])
-                        .append("</span> <span class=\"author_list\">").append(s[2]).append("</span></li>\n");
+                if (Arrays.asList(s[6].split(",")).contains(name))
+                    html.append("<li><span class=\"song-title\">").append(s[1])
+                            .append("</span> <span class=\"author_list\">").append(s[2]).append("</span></li>\n");
             send(ex, 200, "text/html; charset=utf-8", html.append("</ul></body></html>\n").toString()
                     .getBytes(StandardCharsets.UTF_8));
         } else if (key.startsWith("www.songhost.example/mp3/") && song(3, name) != null) {

@@ -62,7 +62,7 @@ public class OnlineSongsTest {
         app = (WhhyPlayApp) main.getApplication();
         main.findViewById(R.id.bt_bbb).performClick();
         net = AppHost.startNext(main, NetMp3Activity.class);
-        waitFor("charts", () -> net.songList != null && net.songList.size() == 32 && !app.syncing);
+        waitFor("charts", () -> net.songList != null && net.songList.size() == 17 && !app.syncing);
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws Exception {
@@ -137,7 +137,9 @@ public class OnlineSongsTest {
         assertEquals("Test Band", net.filteredSongs.get(0).getArtist());
         net.findViewById(R.id.whhy_audio_net_cn).performClick();
         assertEquals(16, net.netType);
-        assertEquals(4, net.filteredSongs.size());
+        assertEquals("the rock chart lists its own songs", 2, net.filteredSongs.size());
+        assertEquals("Morning Tone", net.filteredSongs.get(0).getSongName());
+        assertEquals("Blue Wave", net.filteredSongs.get(1).getSongName());
         net.findViewById(R.id.whhy_audio_net_down).performClick();
         assertEquals(0, net.filteredSongs.size());
     }
@@ -152,10 +154,10 @@ public class OnlineSongsTest {
         AppHost.runServices();
         Thread.sleep(300);
         AppHost.runServices();
-        assertEquals("a fresh list is not fetched again", 31, net.songList.size());
+        assertEquals("a fresh list is not fetched again", 16, net.songList.size());
         ListView side = (ListView) net.findViewById(R.id.nettype_menu_list);
         side.performItemClick(null, 0, 0);
-        waitFor("forced refresh", () -> net.songList.size() == 32 && !app.syncing);
+        waitFor("forced refresh", () -> net.songList.size() == 17 && !app.syncing);
         assertEquals("a song already on the list keeps its state", 5000, song("Blue Wave").getLength());
     }
 
@@ -209,7 +211,7 @@ public class OnlineSongsTest {
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("晨光");
         ((EditText) dialog.findViewById(R.id.editTextNum)).setText("测试乐队");
         AppHost.confirm();
-        waitFor("search", () -> net.songList.size() == 33);
+        waitFor("search", () -> net.songList.size() == 18);
         assertTrue(new File(NET + "col/晨光.mp3").exists());
         assertTrue(new File(NET + "col/晨光.lrc").exists());
         net.findViewById(R.id.whhy_audio_net_down).performClick();
@@ -226,7 +228,7 @@ public class OnlineSongsTest {
         AppHost.confirm();
         waitFor("no source", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("网络没有搜索到源"));
-        assertEquals(32, net.songList.size());
+        assertEquals(17, net.songList.size());
         assertFalse(new File(NET + "col/Nowhere Song.mp3").exists());
     }
 
@@ -267,7 +269,7 @@ public class OnlineSongsTest {
         waitFor("collect", () -> !net.seeking && new File(NET + "col/Morning Tone.mp3").exists());
         assertFalse("collecting moves the file", new File(NET + "rank/Morning Tone.mp3").exists());
         assertTrue(song("Morning Tone").getPaused());
-        assertEquals(33, net.songList.size());
+        assertEquals(18, net.songList.size());
         menu("Morning Tone", 11115);
         assertTrue(song("Morning Tone").getLocked());
         menu("Morning Tone", 11117);
@@ -279,7 +281,7 @@ public class OnlineSongsTest {
         menu("Morning Tone", 1112);
         AppHost.confirm();
         assertFalse(new File(NET + "col/Morning Tone.mp3").exists());
-        assertEquals(32, net.songList.size());
+        assertEquals(17, net.songList.size());
         assertEquals("the song leaves my list too", 0, app.getPlayListSize());
     }
 
@@ -292,7 +294,7 @@ public class OnlineSongsTest {
         menu("Evening Hum", 11116);
         assertFalse(song("Evening Hum").getPaused());
         assertFalse(new File(NET + "col/Evening Hum.mp3").exists());
-        assertEquals(32, net.songList.size());
+        assertEquals(17, net.songList.size());
     }
 
     @Test
@@ -302,7 +304,7 @@ public class OnlineSongsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText("Blue Wave");
         AppHost.confirm();
-        waitFor("search", () -> net.songList.size() == 33);
+        waitFor("search", () -> net.songList.size() == 18);
         net.findViewById(R.id.whhy_audio_net_down).performClick();
         menu("Blue Wave", 11138);
         assertEquals("只有用户登陆后才能实现歌曲的分享", ShadowToast.getTextOfLatestToast());
