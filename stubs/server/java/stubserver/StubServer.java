@@ -35,11 +35,12 @@ public final class StubServer {
     private static final List<String> CHARTS = Arrays.asList("dayhot", "new", "oumei", "yingshijinqu",
             "lovesong", "netsong", "oldsong", "rock");
     private static final String FILES = "http://www.songhost.example/";
+    private static final int POLL_SECONDS = 600; // message poll interval sent to the app (kept when above 30)
     private static final Charset GB2312 = Charset.forName("gb2312");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<String[]> songs = new ArrayList<>(); // lrcid, title, artist, mp3, lrc
+    private final List<String[]> songs = new ArrayList<>(); // lrcid, title, artist, mp3, lrc, tone, charts
     private final List<String> skins = new ArrayList<>();
     private final Map<String, String[]> users = new HashMap<>(); // name -> pass, email
     private final List<String[]> messages = new ArrayList<>(); // send, recv, title, info; id = index + 1
@@ -134,8 +135,9 @@ public final class StubServer {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + name
                     + "</title></head><body><ul>\n");
             for (String[] s : songs)
-                html.append("<li><span class=\"song-title\">").append(s[1])
-                        .append("</span> <span class=\"author_list\">").append(s[2]).append("</span></li>\n");
+                if (Arrays.asList(s[6].split(",")).contains(name))
+                    html.append("<li><span class=\"song-title\">").append(s[1])
+                            .append("</span> <span class=\"author_list\">").append(s[2]).append("</span></li>\n");
             send(ex, 200, "text/html; charset=utf-8", html.append("</ul></body></html>\n").toString()
                     .getBytes(StandardCharsets.UTF_8));
         } else if (key.startsWith("www.songhost.example/mp3/") && song(3, name) != null) {
@@ -214,15 +216,20 @@ public final class StubServer {
             messages.add(new String[] {p.get("send"), recv, p.get("title"), p.get("info")});
             return "ok|message " + messages.size() + " sent";
         case "www.musicbox.example/User/remode_talkall.asp":
-            List<String> ids = new ArrayList<>();
-            for (int i = 0; i < messages.size(); i++)
-                if (messages.get(i)[1].equals(user))
-                    ids.add(String.valueOf(i + 1));
-            if (ids.isEmpty())
-                return "ok|no messages|0";
-            String[] last = messages.get(Integer.parseInt(ids.get(ids.size() - 1)) - 1);
-            return "ok|" + ids.size() + " messages|" + ids.size() + "|" + String.join(",", ids) + "|" + last[2]
-                    + "|" + last[3];
+            // ok|text|poll interval in seconds|three queues of the user's message ids: from other users,
+            // from the system administrator (sender 0), from the user to themselves
+            List<List<String>> queues = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (int i = 0; i < messages.size(); i++) {
+                String[] m = messages.get(i);
+                if (m[1].equals(user))
+                    queues.get(m[0].equals("0") ? 1 : m[0].equals(user) ? 2 : 0).add(String.valueOf(i + 1));
+            }
+            StringBuilder reply = new StringBuilder("ok|messages for " + user + "|" + POLL_SECONDS);
+            // an empty queue is sent as one space: the app drops empty fields, which would shift the next
+            // queues, and trims a blank to nothing
+            for (List<String> q : queues)
+                reply.append('|').append(q.isEmpty() ? " " : String.join(",", q));
+            return reply.toString();
         case "www.musicbox.example/User/remode_talkinfo.asp":
             int id = p.getOrDefault("id", "").matches("\\d{1,9}") ? Integer.parseInt(p.get("id")) : 0;
             if (id < 1 || id > messages.size())
