@@ -13,10 +13,11 @@ final class PlayToggleListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // Toggles the sliding layout: it closes when open and opens when closed.
+        // Toggles the sliding layout: it closes when open and opens when closed (animateClose
+        // slides the content away to show the menu, animateOpen slides it back).
         if (activity.slidingLayout.isMenuOpen())
-            activity.slidingLayout.animateClose();
-        else
             activity.slidingLayout.animateOpen();
+        else
+            activity.slidingLayout.animateClose();
     }
 }

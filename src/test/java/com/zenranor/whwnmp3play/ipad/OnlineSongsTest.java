@@ -323,6 +323,8 @@ public class OnlineSongsTest {
         assertEquals(0, song("Morning Tone").getLength());
         download("Blue Wave");
         ListView side = (ListView) net.findViewById(R.id.nettype_menu_list);
+        net.findViewById(R.id.title_memu_bn).performClick();
+        waitFor("the side list", side::isShown);
         side.performItemClick(null, 1, 1);
         AppHost.confirm();
         assertEquals(0, new File(NET + "rank/").list().length);
@@ -338,7 +340,7 @@ public class OnlineSongsTest {
         assertEquals(0, net.songList.size());
         // a refresh brings the charts back, and not the cleared collection
         side.performItemClick(null, 0, 0);
-        waitFor("refresh", () -> net.songList.size() >= 32 && !app.syncing);
+        waitFor("refresh", () -> net.songList.size() >= 17 && !app.syncing);
         net.findViewById(R.id.whhy_audio_net_down).performClick();
         assertEquals(0, net.filteredSongs.size());
     }

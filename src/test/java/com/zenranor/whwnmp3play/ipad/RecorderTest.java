@@ -291,12 +291,11 @@ public class RecorderTest {
     @Test
     public void aLowBitrateRecordingIsWrittenAtTheChosenSampleRate() throws Exception {
         Mp3RecordActivity rec = openRecorder();
-        rec.findViewById(R.id.title_memu_bn).performClick();
-        waitFor(() -> rec.slidingLayout.isMenuOpen());
-        rec.speedButton.performClick();
+        openMenu(rec);
+        AppHost.tap(rec.speedButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("32Kbps速率", rec.speedButton.getText().toString());
-        rec.sampleButton.performClick();
+        AppHost.tap(rec.sampleButton, 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("44100Hz采样率", rec.sampleButton.getText().toString());
         Mp3FileInfo info = record(rec, new Mic(44100, 8000), 1);
