@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -257,19 +258,11 @@ public class RecorderTest {
         WhwnMainActivity main = AppHost.launch();
         Mp3RecordActivity rec = openRecorder(main);
         openMenu(rec);
-        AppHost.tap(rec.modeButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("MPEG-2编码", rec.modeButton.getText().toString());
+        option(rec.modeButton, 1, "MPEG-2编码");
         assertEquals("22050Hz采样率", rec.sampleButton.getText().toString());
-        AppHost.tap(rec.sampleButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("24000Hz采样率", rec.sampleButton.getText().toString());
-        AppHost.tap(rec.speedButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
-        assertEquals("64Kbps速率", rec.speedButton.getText().toString());
-        AppHost.tap(rec.channelButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("双通道", rec.channelButton.getText().toString());
+        option(rec.sampleButton, 1, "24000Hz采样率");
+        option(rec.speedButton, 7, "64Kbps速率");
+        option(rec.channelButton, 1, "双通道");
         SharedPreferences prefs = app.getSharedPreferences("mp3record", 0);
         assertEquals(1, prefs.getInt("mode", -1));
         assertEquals(24000, prefs.getInt("sample", -1));
@@ -292,12 +285,8 @@ public class RecorderTest {
     public void aLowBitrateRecordingIsWrittenAtTheChosenSampleRate() throws Exception {
         Mp3RecordActivity rec = openRecorder();
         openMenu(rec);
-        AppHost.tap(rec.speedButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("32Kbps速率", rec.speedButton.getText().toString());
-        AppHost.tap(rec.sampleButton, 0.5f);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("44100Hz采样率", rec.sampleButton.getText().toString());
+        option(rec.speedButton, 0, "32Kbps速率");
+        option(rec.sampleButton, 0, "44100Hz采样率");
         Mp3FileInfo info = record(rec, new Mic(44100, 8000), 1);
         byte[] mp3;
         try (FileInputStream in = new FileInputStream(info.getFullPath())) {
@@ -328,6 +317,13 @@ public class RecorderTest {
             peak = Math.max(peak, Math.abs((short) ((bytes[i] & 0xFF) | (bytes[i + 1] << 8))));
         }
         return peak;
+    }
+
+    /** Touches an option button of the menu, picks an item of its list and checks what the button shows. */
+    private static void option(Button button, int item, String shown) {
+        AppHost.tap(button, 0.5f);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        assertEquals(shown, button.getText().toString());
     }
 
     /** The title menu button slides the content aside and uncovers the options menu. */
