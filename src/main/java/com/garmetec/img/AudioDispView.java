@@ -226,10 +226,10 @@ public class AudioDispView extends ImageView {
                     array2[i] = (short) (((array[i * 2] & 0xFF) << 8) + (array[i * 2 + 1] & 0xFF));
                 }
             }
-            // Number of whole 64-frame blocks in this call. Example: 4096 bytes of stereo gives
-            // 2048 samples and 2048 / 128 = 16 blocks. Fewer than 128 stereo samples give 0 blocks
-            // and store nothing.
-            final int n5 = n3 / (n2 * 64);
+            // Number of whole 64-frame blocks in this call, at most viewWidth / 4. Example: 4096
+            // bytes of stereo gives 2048 samples and 2048 / 128 = 16 blocks. Fewer than 128 stereo
+            // samples give 0 blocks and store nothing.
+            final int n5 = Math.min(n3 / (n2 * 64), this.viewWidth / 4);
             // The history spans viewWidth / 4 columns, and older entries slide left by the number
             // of new blocks. Example: width 800 gives 200 columns, so 184 old entries are kept and
             // new ones land at 184..199.
@@ -305,8 +305,8 @@ public class AudioDispView extends ImageView {
                 ++j;
                 n7 = next;
             }
-            // bandCount becomes the full width, not the viewWidth / 4 history length.
-            this.bandCount = viewWidth;
+            // bandCount becomes the viewWidth / 4 history length.
+            this.bandCount = viewWidth / 4;
         }
         // The average covers leftLevels[0..bandCount) as signed bytes. It keeps its previous value
         // when bandCount is 0.
@@ -359,7 +359,7 @@ public class AudioDispView extends ImageView {
         this.empty = false;
         if (this.viewWidth > 0) {
             // Example: 2048 stereo samples / 128 gives 16 new blocks.
-            final int n3 = n / (n2 * 64);
+            final int n3 = Math.min(n / (n2 * 64), this.viewWidth / 4);
             final int n4 = this.viewWidth / 4 - n3;
             // Shift the level history left to make room for the new blocks
             System.arraycopy(this.leftLevels, n3, this.tempBuffer, 0, n4);
@@ -426,7 +426,7 @@ public class AudioDispView extends ImageView {
                 ++i;
                 n5 = next;
             }
-            this.bandCount = viewWidth;
+            this.bandCount = viewWidth / 4;
         }
         if (this.bandCount > 0) {
             int sum = 0;
@@ -619,9 +619,8 @@ public class AudioDispView extends ImageView {
                         this.linePoints[l * 4 + 2] = (float) (n3 * (l + 1));
                         this.linePoints[l * 4 + 3] = (float) (n2 - this.leftLevels[l + 1] * this.amplitudeRange / 256 - 1);
                     }
-                    // drawLines draws the whole array, including entries written in earlier
-                    // frames.
-                    canvas.drawLines(this.linePoints, this.linePaint);
+                    // drawLines draws only the segments written in this frame.
+                    canvas.drawLines(this.linePoints, 0, Math.max(0, this.bandCount - 2) * 4, this.linePaint);
                     this.linePaint.setColor(-16777216);
                     this.barDrawable.getPaint().setColor(this.barColor);
                     for (int n7 = 0; n7 < this.bandCount - 2; ++n7) {
@@ -630,7 +629,7 @@ public class AudioDispView extends ImageView {
                         this.linePoints[n7 * 4 + 2] = (float) (n3 * (n7 + 1));
                         this.linePoints[n7 * 4 + 3] = (float) (this.rightLevels[n7 + 1] * this.amplitudeRange / 256 + n2 + 1);
                     }
-                    canvas.drawLines(this.linePoints, this.linePaint);
+                    canvas.drawLines(this.linePoints, 0, Math.max(0, this.bandCount - 2) * 4, this.linePaint);
                 } else if (displayMode == 1) {
                     final int n8 = this.viewWidth;
                     final int n9 = this.viewHeight;
@@ -639,7 +638,7 @@ public class AudioDispView extends ImageView {
                     if (this.bandCount >= 500) {
                         return;
                     }
-                    if (!this.empty) {
+                    if (!this.empty && n10 > 0) {
                         for (int n11 = 0; n11 < this.amplitudeRange * 2; ++n11) {
                             if (n11 % n10 == 0) {
                                 canvas.drawLine(3.0f, (float) (this.centerY - this.amplitudeRange + n11), this.viewWidth - 3.0f, (float) (this.centerY - this.amplitudeRange + n11), this.gridPaint);
@@ -788,7 +787,7 @@ public class AudioDispView extends ImageView {
                         this.linePoints[n36 * 4 + 2] = (float) (n34 * (n36 + 1));
                         this.linePoints[n36 * 4 + 3] = (float) (n33 - this.leftLevels[n36 + 1] * this.amplitudeRange / 256 - 1);
                     }
-                    canvas.drawLines(this.linePoints, this.linePaint);
+                    canvas.drawLines(this.linePoints, 0, Math.max(0, this.bandCount - 2) * 4, this.linePaint);
                     this.linePaint.setColor(-16777216);
                     this.barDrawable.getPaint().setColor(this.barColor);
                     for (int n37 = 0; n37 < this.bandCount - 2; ++n37) {
@@ -797,7 +796,7 @@ public class AudioDispView extends ImageView {
                         this.linePoints[n37 * 4 + 2] = (float) (n34 * (n37 + 1));
                         this.linePoints[n37 * 4 + 3] = (float) (this.rightLevels[n37 + 1] * this.amplitudeRange / 256 + n33 + 1);
                     }
-                    canvas.drawLines(this.linePoints, this.linePaint);
+                    canvas.drawLines(this.linePoints, 0, Math.max(0, this.bandCount - 2) * 4, this.linePaint);
                 }
                 // Mode indicator dots along the bottom edge
                 if (displayMode == 0) {
