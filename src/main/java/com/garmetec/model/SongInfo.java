@@ -50,15 +50,15 @@ Comparable<Object> {
 	}
 
 	/**
-	 * Returns 1 when title and duration match, else 0, never negative; a non-SongInfo argument
-	 * throws ClassCastException.
+	 * Orders by title, then duration; returns 0 when title and duration match. A non-SongInfo
+	 * argument throws ClassCastException.
 	 */
 	@Override
 	public final int compareTo(Object o) {
 		SongInfo songInfo = (SongInfo) o;
-		if (songInfo.title.equals(this.title)
-				&& songInfo.duration == this.duration)
-			return 1;
-		return 0;
+		int c = this.title.compareTo(songInfo.title);
+		if (c != 0)
+			return c;
+		return Long.compare(this.duration, songInfo.duration);
 	}
 }
