@@ -53,4 +53,9 @@ public final class Selection {
 		}
 		return true;
 	}
+
+	@Override
+	public final int hashCode() {
+		return 31 * this.start + this.end;
+	}
 }
