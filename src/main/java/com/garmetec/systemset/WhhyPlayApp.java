@@ -22,6 +22,7 @@ import com.telnobex.model.SongListPage;
 import com.telnobex.model.SongRef;
 import com.telnobex.model.MessageItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -660,9 +661,11 @@ public class WhhyPlayApp extends Application {
         if (this.skins != null && Environment.getExternalStorageState().equals("mounted")) {
             String dirPath = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString();
             File skinFile = new File(new File(dirPath), "sysskin.txt");
+            File tempFile = new File(new File(dirPath), "sysskin.txt.tmp");
             try {
-                FileOutputStream fileStream = new FileOutputStream(skinFile);
+                FileOutputStream fileStream = new FileOutputStream(tempFile);
                 ObjectOutputStream objectStream = null;
+                boolean written = false;
                 try {
                     objectStream = new ObjectOutputStream(fileStream);
                 }
@@ -671,16 +674,22 @@ public class WhhyPlayApp extends Application {
                 }
 
                 try {
-                    objectStream.writeObject(this.skins);
+                    if (objectStream != null) {
+                        objectStream.writeObject(this.skins);
+                        written = true;
+                    }
                 }
                 catch(IOException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    objectStream.flush();
+                    if (objectStream != null) {
+                        objectStream.flush();
+                    }
                 }
                 catch(IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
 
@@ -688,7 +697,15 @@ public class WhhyPlayApp extends Application {
                     fileStream.close();
                 }
                 catch(IOException e) {
+                    written = false;
                     e.printStackTrace();
+                }
+
+                if (written) {
+                    tempFile.renameTo(skinFile);
+                }
+                else {
+                    tempFile.delete();
                 }
             }
             catch(FileNotFoundException e) {
@@ -703,8 +720,9 @@ public class WhhyPlayApp extends Application {
         this.netSkinIds = preferences.getString("net_skin", "0");
         String dirPath = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString();
         File skinFile = new File(new File(dirPath), "sysskin.txt");
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = new FileInputStream(skinFile);
+            fileStream = new FileInputStream(skinFile);
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             if (this.skins != null) {
                 this.skins.clear();
@@ -769,6 +787,9 @@ public class WhhyPlayApp extends Application {
                 this.skinIndex = -1;
             }
         }
+        finally {
+            closeQuietly(fileStream);
+        }
 
         if (this.skins == null) {
             this.skins = new ArrayList();
@@ -802,13 +823,18 @@ public class WhhyPlayApp extends Application {
             }
             else {
                 File imageFile = new File(((SongRef) this.skins.get(this.skinIndex)).getTitle());
+                FileInputStream imageStream = null;
                 try {
-                    this.skinDrawable = Drawable.createFromStream(new FileInputStream(imageFile), null);
+                    imageStream = new FileInputStream(imageFile);
+                    this.skinDrawable = Drawable.createFromStream(imageStream, null);
                 }
                 catch(FileNotFoundException e) {
                     this.skinIndex = 0;
                     this.skinDrawable = this.getResources().getDrawable(((SongRef) this.skins.get(this.skinIndex)).getSequence());
                     e.printStackTrace();
+                }
+                finally {
+                    closeQuietly(imageStream);
                 }
             }
         }
@@ -816,11 +842,15 @@ public class WhhyPlayApp extends Application {
 
     public final void loadMixPara() {
         File paraFile = new File(new File(new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString()), "playmixpara.txt");
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = new FileInputStream(paraFile);
+            fileStream = new FileInputStream(paraFile);
             this.mixParams = (AudioSettings)new ObjectInputStream(fileStream).readObject();
         }
         catch(Exception e) {
+        }
+        finally {
+            closeQuietly(fileStream);
         }
 
         if (this.mixParams != null) {
@@ -880,7 +910,7 @@ public class WhhyPlayApp extends Application {
 
     public final void addNetSkinId(int id) {
         List ids = new ArrayList();
-        if (this.netSkinIds.length() > 1) {
+        if (this.netSkinIds.length() > 0 && !this.netSkinIds.equals("0")) {
             StringTokenizer tokenizer = new StringTokenizer(this.netSkinIds, "|");
             while(tokenizer.hasMoreTokens()) {
                 ids.add(Integer.valueOf(Integer.parseInt(tokenizer.nextToken())));
@@ -984,8 +1014,8 @@ public class WhhyPlayApp extends Application {
         this.begin1Time = preferences.getInt("begin1_time", 420);
         this.end1Time = preferences.getInt("end1_time", 480);
         this.time1Flag = preferences.getBoolean("time1_flag", false);
-        this.begin2Time = preferences.getInt("begin2_time", 420);
-        this.end2Time = preferences.getInt("end2_time", 480);
+        this.begin2Time = preferences.getInt("begin2_time", 600);
+        this.end2Time = preferences.getInt("end2_time", 720);
         this.time2Flag = preferences.getBoolean("time2_flag", false);
         this.endLongTime = preferences.getInt("end_longtime", 60);
         this.endTimeFlag = preferences.getBoolean("endtime_flag", false);
@@ -1058,8 +1088,9 @@ public class WhhyPlayApp extends Application {
 
     public final void loadSysTalk() {
         File talkFile = new File(new File(new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString()), "systalk.txt");
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = new FileInputStream(talkFile);
+            fileStream = new FileInputStream(talkFile);
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             if (this.sysTalkList != null) {
                 this.sysTalkList.clear();
@@ -1071,6 +1102,9 @@ public class WhhyPlayApp extends Application {
             if (this.sysTalkList == null) {
                 this.sysTalkList = new ArrayList();
             }
+        }
+        finally {
+            closeQuietly(fileStream);
         }
     }
 
@@ -1127,8 +1161,9 @@ public class WhhyPlayApp extends Application {
     public final void loadPlayList() {
         String dirPath = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString();
         File listFile = new File(new File(dirPath), "listmp3file.txt");
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = new FileInputStream(listFile);
+            fileStream = new FileInputStream(listFile);
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             if (this.playList != null) {
                 this.playList.clear();
@@ -1156,6 +1191,9 @@ public class WhhyPlayApp extends Application {
             }
 
             this.playList = new ArrayList();
+        }
+        finally {
+            closeQuietly(fileStream);
         }
     }
 
@@ -1435,6 +1473,17 @@ public class WhhyPlayApp extends Application {
 
     public final boolean canAddOutput() {
         return this.isPremiumActive();
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static synchronized WhhyPlayApp getInstance() {
