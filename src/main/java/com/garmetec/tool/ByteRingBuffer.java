@@ -84,7 +84,7 @@ public final class ByteRingBuffer {
             return -1;
         if (available <= readSize)
             readSize = available;
-        if (readPos + readSize < capacity) {
+        if (readPos + readSize <= capacity) {
             System.arraycopy(buffer, readPos, target, 0, readSize);
             readPos += readSize;
         } else {
