@@ -17,16 +17,19 @@ final class DownloadTask implements Runnable {
 
     @Override
     public final void run() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(owner.downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File dir = new File(AppUpdater.saveDir);
             if (!dir.exists()) dir.mkdir();
             File apkFile = new File(AppUpdater.apkPath);
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            fos = new FileOutputStream(apkFile);
             System.out.println("\u5f00\u59cb\u4e0b\u8f7d url=" + owner.downloadUrl + " save=" + AppUpdater.saveDir + AppUpdater.apkPath);
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -50,6 +53,10 @@ final class DownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+            if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+            if (conn != null) conn.disconnect();
         }
     }
 }
