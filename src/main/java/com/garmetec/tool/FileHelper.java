@@ -85,6 +85,7 @@ public final class FileHelper {
         long totalSize = 0L;
         File dir = new File(basePath + inPath);
         File[] children = dir.listFiles();
+        if (children == null) return totalSize;
         for (File child : children) {
             if (child.exists()) {
                 totalSize += child.length();
@@ -113,6 +114,7 @@ public final class FileHelper {
             writer.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            toFile = null;
         } finally {
             try {
                 writer.close();
@@ -127,6 +129,7 @@ public final class FileHelper {
         String deletePath = basePath + inPath;
         File dir = new File(deletePath);
         File[] children = dir.listFiles();
+        if (children == null) return;
         for (File child : children) {
             if (child.exists()) {
                 System.out.println("\u5220\u9664\u6587\u4ef6:" + child.getName());
