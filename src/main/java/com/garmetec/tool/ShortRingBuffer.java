@@ -25,7 +25,7 @@ public final class ShortRingBuffer {
         if (capacity - available <= writeSize)
             result = -1;
         else
-        if (writeSize > capacity - writePos) {
+        if (writeSize >= capacity - writePos) {
             int first = capacity - writePos;
             System.arraycopy(src, 0, buffer, writePos, first);
             int remaining = writeSize - first;
