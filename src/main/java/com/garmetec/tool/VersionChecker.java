@@ -51,7 +51,7 @@ public final class VersionChecker {
                     try {
                         versionText = parser.nextText();
                         version = Integer.parseInt(versionText);
-                    } catch (XmlPullParserException e) {
+                    } catch (XmlPullParserException | NumberFormatException e) {
                         e.printStackTrace();
                         parseResult = -11;
                     } catch (IOException e) {
@@ -121,7 +121,17 @@ public final class VersionChecker {
 
     public final int checkVersion(String url) {
         InputStream is = openStream(url);
-        if (is != null) return parseXml(is);
+        if (is != null) {
+            try {
+                return parseXml(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         else return -100;
     }
 
