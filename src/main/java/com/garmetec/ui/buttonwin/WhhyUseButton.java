@@ -765,7 +765,7 @@ public class WhhyUseButton extends RelativeLayout
 		        {
 		        	//边框
 		            if(numberOfSteps > 9)
-		            	shape_d.getPaint().setColor(shades[(numberOfSteps / 2) + i]);
+		            	shape_d.getPaint().setColor(shades[Math.min((numberOfSteps / 2) + i, numberOfSteps - 1)]);
 		            else
 		            	shape_d.getPaint().setColor(shades[i]);
 		            	
@@ -916,7 +916,7 @@ public class WhhyUseButton extends RelativeLayout
 		        {
 		        	//边框
 		            if(numberOfSteps > 9)
-		            	shape_d.getPaint().setColor(shades[(numberOfSteps / 2) + i]);
+		            	shape_d.getPaint().setColor(shades[Math.min((numberOfSteps / 2) + i, numberOfSteps - 1)]);
 		            else
 		            	shape_d.getPaint().setColor(shades[i]);
 		            	
@@ -1140,7 +1140,7 @@ public class WhhyUseButton extends RelativeLayout
 	@Override
 	protected void onFocusChanged(	boolean gainFocus,	int direction,    Rect previouslyFocusedRect)
 	{
-
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}
 	
 	@Override
@@ -1162,9 +1162,10 @@ public class WhhyUseButton extends RelativeLayout
 			{
 		        updatePressState(false);
 		        
-		        // performClick fires on every ACTION_UP, even when the finger is lifted outside
-		        // the view.
-		        performClick();   
+		        // performClick fires only when the finger is lifted inside the view.
+		        if (event.getX() >= 0 && event.getX() < getWidth()
+		        		&& event.getY() >= 0 && event.getY() < getHeight())
+		        	performClick();   
 			}  
 			else if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
