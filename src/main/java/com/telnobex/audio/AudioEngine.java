@@ -27,8 +27,9 @@ public class AudioEngine {
 	public int lineCount = 0;
 
 	public AudioEngine(String lrcPath) {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(lrcPath), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(lrcPath), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				parseLine(line.trim());
@@ -36,6 +37,13 @@ public class AudioEngine {
 			reader.close();
 		} catch (Exception e) {
 			// no lyric file: an empty time line
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		lineTimes = lines.keySet().toArray(new Long[0]);
 		lineCount = lineTimes.length;
