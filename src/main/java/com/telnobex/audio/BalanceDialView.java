@@ -124,6 +124,9 @@ public final class BalanceDialView extends View {
 			angle=270;
 			ratio=1;
 		}
+		else if(this.mode==1){
+			angle=150;
+		}
 	}
 
 	// 环形颜色渐变参数--------------------------------------------
