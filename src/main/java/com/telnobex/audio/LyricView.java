@@ -328,7 +328,7 @@ public final class LyricView extends View {
 					// leaves the frame partly drawn.
 					int currLine = lyrics.getLineIndex(seekPosition);
 					int top=this.getHeight()/2-	textSize*currLine*9/4
-								-(int) (textSize*9/4*((float) lyrics.getLineElapsed(currentTime)/lyrics.getLineDuration(currentTime)));
+								-(int) (textSize*9/4*((float) lyrics.getLineElapsed(seekPosition)/lyrics.getLineDuration(seekPosition)));
 				Long[] set = lyrics.getLineTimes();
 				int lrcX=this.getWidth() / 2;
 				for (Long timekey : set) {
