@@ -192,6 +192,7 @@ public final class LyricView2 extends View {
      */
     public final void setCurrentTime(long time) {
         this.currentTime = time;
+        this.displayTime = time;
     }
 
     /**
