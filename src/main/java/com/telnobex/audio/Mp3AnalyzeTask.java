@@ -35,6 +35,8 @@ final class Mp3AnalyzeTask implements Runnable {
 			randomFile = new RandomAccessFile(owner.folderPath + owner.songName, "r");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			owner.decoder.mp3_close(owner.layoutIndex + 5);
+			return;
 		}
 		byte[] brffer_cache=new byte[rdsize];
 		
@@ -119,7 +121,7 @@ final class Mp3AnalyzeTask implements Runnable {
 		}
 	
 
-		 if(owner.cutList.size()>0){//分析成功
+		 if(owner.cutList.size()>1){//分析成功
 			 owner.sendPlayBroadcast(-1999996, srpttime, owner.cutList.size());
 
 			 owner.samples.clear();
