@@ -194,6 +194,7 @@ public final class StyledLyricView extends View {
      */
     public final void setCurrentTime(long time) {
         this.currentTime = time;
+        this.displayTime = time;
         this.lyricsVisible = true;
         this.invalidate();
     }
