@@ -902,7 +902,7 @@ public final class WaveformView extends View
 					invalidate();
 					selectedSegment = segmentIndex;
 					// Selection is broadcast with code -1999980 and the segment index. para2 is 0
-					// here and the Time.compare result on a long press.
+					// here and the elapsed whole seconds on a long press.
 					sendPlayBroadcast(-1999980, segmentIndex, 0);
 				}
 				break;
@@ -923,10 +923,10 @@ public final class WaveformView extends View
 					{
 						Time currentTime = new Time();
 						currentTime.setToNow();
-						int diff = Time.compare(currentTime, lastTapTime);
+						int diff = (int) ((currentTime.toMillis(false) - lastTapTime.toMillis(false)) / 1000);
 						int segmentIndex = segmentIndexAt(moveX);
-						// The menu opens only once Time.compare of now against the down time
-						// exceeds 1. lastTapTime is reset afterwards, so keeping the finger down
+						// The menu opens only once the whole seconds since the down time
+						// exceed 1. lastTapTime is reset afterwards, so keeping the finger down
 						// reopens the menu after the same wait.
 						if ((diff > 1) && (segmentIndex >= 0))
 						{
