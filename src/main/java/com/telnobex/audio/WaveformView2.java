@@ -710,9 +710,12 @@ public final class WaveformView2 extends View {
 		File fn = new File(AudioTables.storageRoot + "whwnmp3play/voldata/", songName + "v");
 		boolean fexists = fn.exists();
 		if (fexists) {
+			FileInputStream fis = null;
 			try {
 
-				FileInputStream fis;
+				if (cutList != null) {
+					cutList.clear();
+				}
 				fis = new FileInputStream(fn);
 
 				// Only ArrayList and IntQuad may be resolved from the segment file. Any other
@@ -743,6 +746,14 @@ public final class WaveformView2 extends View {
 			} catch (Exception e) {
 				if (cutList == null) {
 					cutList = new ArrayList();
+				}
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			// A cache holding one entry or none counts as absent, and decoding runs instead.
@@ -892,7 +903,7 @@ public final class WaveformView2 extends View {
 		// The selection outline is drawn only when zoomed in, joining the tips of neighbouring
 		// columns.
 		if (zoom > 1) {
-			for (int i = startIndex; i < endIndex - 1; i++) {
+			for (int i = startIndex; i < Math.min(endIndex, samples.size()) - 1; i++) {
 				float bottom1 = centerY + 1
 						+ ((((IntQuad) samples.get(i)).getPrevious() * centerY * 0.7f / maxSample2));
 				float bottom2 = centerY + 1
@@ -900,7 +911,7 @@ public final class WaveformView2 extends View {
 
 				canvas.drawLine(i * zoom, bottom1, (i + 1) * zoom, bottom2, smallBlackText);
 			}
-			for (int i = startIndex; i < endIndex - 1; i++) {
+			for (int i = startIndex; i < Math.min(endIndex, samples.size()) - 1; i++) {
 				float top1 = centerY - 1
 						- ((((IntQuad) samples.get(i)).getCurrent() * centerY * 0.7f / maxSample1));
 				float top2 = centerY - 1
@@ -1054,8 +1065,8 @@ public final class WaveformView2 extends View {
 				}
 			} else if (touchState >= multiTouch) {
 				// Zoom is multiplied by the ratio of the current finger distance to the distance
-				// recorded at pointer down. This happens on every move event, so the change
-				// compounds while the fingers stay apart. Ratios outside 0.1 to 5 are skipped,
+				// recorded at pointer down or at the last applied move, which is then updated so
+				// the zoom follows the fingers. Ratios outside 0.1 to 5 are skipped,
 				// which also skips the infinite or NaN ratio produced when the initial distance is
 				// zero.
 				lastTouchX = event.getX(0);
@@ -1074,6 +1085,7 @@ public final class WaveformView2 extends View {
 					resizeToSamples();
 					this.invalidate();
 					// Zoom is sent in thousandths, e.g. 1.25 is sent as 1250.
+					initialPinchDistance = pinchDistance;
 					sendPlayBroadcast(-1999990, (int) (zoom * 1000f), cutList.size());
 				}
 			}
