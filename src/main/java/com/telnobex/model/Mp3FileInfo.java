@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 public final class Mp3FileInfo implements Serializable {
+    private static final long serialVersionUID = 6838991839339250619L;
+
     /**
      * Strings start empty rather than null, so getFullPath and equals work before any file is
      * added.
@@ -304,6 +306,11 @@ public final class Mp3FileInfo implements Serializable {
         // Identity is directory plus file name only. This object's directory and fileName must be
         // non-null, which the constructor and add methods keep true.
         return directory.equals(other.directory) && fileName.equals(other.fileName);
+    }
+
+    @Override
+    public final int hashCode() {
+        return 31 * directory.hashCode() + fileName.hashCode();
     }
 
     public final String getDirectory() {
