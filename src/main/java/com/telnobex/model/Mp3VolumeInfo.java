@@ -108,7 +108,7 @@ public final class Mp3VolumeInfo implements Serializable
         
         for ( int i = 0; i < displayData.size(); ++i )
         {
-            offset += ((IntQuad)displayData.get(i)).low;
+            offset = ((IntQuad)displayData.get(i)).low - ((IntQuad)displayData.get(0)).low;
             
             if ( offset > poffset )
             {
@@ -223,10 +223,11 @@ public final class Mp3VolumeInfo implements Serializable
         File hfile = new File(oPath, oname);
         if ( !hfile.exists() )
             return -3;
+        FileInputStream fis = null;
     
         try
         {
-            FileInputStream fis = new FileInputStream(hfile);
+            fis = new FileInputStream(hfile);
             ObjectInputStream ois = new ObjectInputStream(fis);
             sdata = (ArrayList)ois.readObject();
             
@@ -259,6 +260,9 @@ public final class Mp3VolumeInfo implements Serializable
             lastTime = (int)((IntQuad)sdata.get(endIndex)).high;
             lastOffset = (int)((IntQuad)sdata.get(endIndex)).low;
             
+            maxLeftPeak = 0;
+            maxRightPeak = 0;
+            
             for ( int i = 0; i < displayData.size(); ++i )
             {
                 if ( Math.abs(((IntQuad)displayData.get(i)).current) > maxLeftPeak )
@@ -274,6 +278,13 @@ public final class Mp3VolumeInfo implements Serializable
         {
             System.out.println("read mp3vol error info=" + e.getMessage() + " name=" + fileName + "v");
             return -4;
+        }
+        finally
+        {
+            if ( fis != null )
+            {
+                try { fis.close(); } catch (Exception e) { }
+            }
         }
     }
     
@@ -303,7 +314,7 @@ public final class Mp3VolumeInfo implements Serializable
             
             timeInc = tinc / 3;
         }
-        else
+        else if ( volumeData.size() > 1 )
             timeInc = ((IntQuad)volumeData.get(1)).low - ((IntQuad)volumeData.get(0)).low;
         
         timeInc *= sampleRate;
