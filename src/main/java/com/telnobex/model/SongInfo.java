@@ -24,6 +24,7 @@ import org.dom4j.io.SAXReader;
 
 // 歌曲文件描述信息
 public final class SongInfo implements Serializable {
+	private static final long serialVersionUID = -7238083842575471257L;
 
 	public int duration;// 播放时间
 	public String quality;
@@ -446,6 +447,11 @@ public final class SongInfo implements Serializable {
 		String songId = "";
 		if (downloadedRespStream != null) {
 			songId = parseResult(downloadedRespStream);
+			try {
+				downloadedRespStream.close();
+			} catch (final IOException e) {
+				// 关闭失败时忽略
+			}
 			System.out.println("---get=" +songId);
 		}
 		return songId;
@@ -501,7 +507,7 @@ public final class SongInfo implements Serializable {
 
 			final OutputStreamWriter out = new OutputStreamWriter(connection
 					.getOutputStream(), "utf-8");
-			out.write("id=1&" + "mp3name=" + name);
+			out.write("id=1&" + "mp3name=" + urlEncode(name));
 			out.flush();
 			out.close();
 
@@ -604,7 +610,10 @@ public final class SongInfo implements Serializable {
 		desSong.type = type;
 		desSong.length = length;
 		desSong.errorCode = errorCode;
-		desSong.vbr = vbrDetected;
+		desSong.vbr = vbr;
+		desSong.vbrDetected = vbrDetected;
+		desSong.bitrate = bitrate;
+		desSong.frameSize = frameSize;
 
 		desSong.level = level;
 		desSong.score = score;
@@ -717,6 +726,11 @@ public final class SongInfo implements Serializable {
 		if (!this.songName.equals(other.songName))
 			return false;
 		return true;
+	}
+
+	@Override
+	public final int hashCode() {
+		return 31 * artist.hashCode() + songName.hashCode();
 	}
 
 	public final String getLrcName() {
