@@ -38,7 +38,10 @@ final class AudioRecordRunnable implements Runnable{
         } catch (java.lang.IllegalStateException e) {
             // If startRecording throws, the recorder is released and the thread returns without
             // setting any recording flag.
-            audioRecorder.stop();
+            try {
+                audioRecorder.stop();
+            } catch (java.lang.IllegalStateException ignored) {
+            }
             audioRecorder.release();
             return;
         }
