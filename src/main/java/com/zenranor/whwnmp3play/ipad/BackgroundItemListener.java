@@ -10,6 +10,7 @@ import com.garmetec.ui.buttonwin.WhhyUseButton;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,7 +51,11 @@ final class BackgroundItemListener implements DialogInterface.OnClickListener {
 
             try {
                 InputStream  in = new FileInputStream(file);
-                this.activity.app.skinDrawable=Drawable.createFromStream(in,null);
+                try {
+                    this.activity.app.skinDrawable=Drawable.createFromStream(in,null);
+                } finally {
+                    try { in.close(); } catch (IOException ignored) { }
+                }
             } catch (FileNotFoundException e) {
                 // the image file is missing: fall back to the first skin
                 ((WhhyUseButton)activity.skinButtons.get(activity.selectedIndex)).setTitle("");
@@ -149,8 +154,8 @@ final class BackgroundItemListener implements DialogInterface.OnClickListener {
                 activity.getWindow().setBackgroundDrawable(this.activity.app.skinDrawable);
 
             } else if (this.activity.app.skinIndex>activity.selectedIndex){
-                this.activity.app.skinIndex--;
                 this.activity.app.skins.get(this.activity.app.skinIndex).setStatus(1);
+                this.activity.app.skinIndex--;
                 ((WhhyUseButton)activity.skinButtons.get(this.activity.app.skinIndex)).setTitle("选择");
             }
 
