@@ -49,12 +49,13 @@ final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       float newDb = (progress - 10) * 2.0F;
       if(activity.outputWave.segments != null && activity.outputWave.segments.size() > 0 &&
                activity.outputWave.selectedSegment >= 0 && activity.outputWave.selectedSegment < activity.outputWave.segments.size()) {
+         float oldDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex];
          ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex] = newDb;
          TextView dbText = activity.bandDbTexts[activity.bandIndex];
          String dbString = String.valueOf((progress - 10) * 2);
          dbText.setText((new StringBuilder(dbString)).append(" db").toString());
          if(((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.linkedBandsEnabled) {
-            float db = newDb - ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex];
+            float db = newDb - oldDb;
             if(activity.bandIndex - 1 >= 0) {
                float neighborDb = ((Mp3VolumeInfo)activity.outputWave.segments.get(activity.outputWave.selectedSegment)).params.windowBuffer[activity.bandIndex - 1] + db * 0.75F;
                // Neighbours are clamped to ±20 db, the bar's range of progress 0 to 20.
