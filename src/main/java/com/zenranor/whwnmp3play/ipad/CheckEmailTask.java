@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -27,7 +28,7 @@ class CheckEmailTask implements Runnable {
             urlcn.setDoOutput(true);
             // The request body and the reply are both handled as gb2312.
             OutputStreamWriter out = new OutputStreamWriter(urlcn.getOutputStream(), "gb2312");
-            out.write("email=" + this.activity.tempEmail);
+            out.write("email=" + URLEncoder.encode(this.activity.tempEmail, "gb2312"));
             out.flush();
             out.close();
             StringBuffer backstr = new StringBuffer();
@@ -72,6 +73,9 @@ class CheckEmailTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+            this.activity.checkState = -2;
+            this.activity.emptyText = "用户名称 " + this.activity.tempName + " 无法注册  网络通信失败";
+            this.activity.handler.postDelayed(this.activity.registerTask, 500);
         }
     }
 }
