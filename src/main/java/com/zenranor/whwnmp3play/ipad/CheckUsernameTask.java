@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -26,18 +27,18 @@ class CheckUsernameTask implements Runnable {
             URLConnection urlcn = new URL("http://www.musicsite.example/User/remode_checkuser.asp").openConnection();
             urlcn.setDoOutput(true);
             // The request body and the reply are both handled as gb2312.
-            OutputStreamWriter out = new OutputStreamWriter(urlcn.getOutputStream(), "gb2312");
-            out.write("user=" + this.activity.tempName);
-            out.flush();
-            out.close();
-            StringBuffer backstr = new StringBuffer();
-            InputStream in = urlcn.getInputStream();
-            while (in.read() != -1) {
-                byte[] chunk_data = new byte[in.available()];
-                in.read(chunk_data);
-                backstr.append(new String(chunk_data, "gb2312"));
+            try (OutputStreamWriter out = new OutputStreamWriter(urlcn.getOutputStream(), "gb2312")) {
+                out.write("user=" + URLEncoder.encode(this.activity.tempName, "gb2312"));
+                out.flush();
             }
-            in.close();
+            StringBuffer backstr = new StringBuffer();
+            try (InputStream in = urlcn.getInputStream()) {
+                while (in.read() != -1) {
+                    byte[] chunk_data = new byte[in.available()];
+                    in.read(chunk_data);
+                    backstr.append(new String(chunk_data, "gb2312"));
+                }
+            }
             String cl_str = backstr.toString();
             // An empty or one-character reply counts as a network failure, giving checkState -2.
             if (cl_str == null || cl_str.length() <= 1) {
@@ -72,6 +73,9 @@ class CheckUsernameTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+            this.activity.checkState = -2;
+            this.activity.emptyText = "用户名称 " + this.activity.tempName + " 无法注册  网络通信失败";
+            this.activity.handler.postDelayed(this.activity.registerTask, 500);
         }
     }
 }
