@@ -44,12 +44,15 @@ final class DeviceStatsUploader implements Runnable {
 			writer.close();
 			StringBuffer stringbuffer = new StringBuffer();
 			InputStream inputStream = connection.getInputStream();
+			try {
 			while (inputStream.read() != -1) {
 				byte[] chunk = new byte[inputStream.available()];
 				inputStream.read(chunk);
 				stringbuffer.append(new String(chunk, "gb2312"));
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 		} catch (MalformedURLException malformedurlexception) {
 			malformedurlexception.printStackTrace();
 		} catch (IOException ioexception) {
