@@ -70,7 +70,7 @@ public class DownService extends Service {
     private String year;
     String nameKey = "";
     String meKey = "";
-    private String songTitle;
+    private String songTitle = "";
     private int playMode = 0;
     private int repeatMode = 0;
     private final IBinder binder = new ServiceBinder(this);
@@ -226,12 +226,16 @@ public class DownService extends Service {
                     objectOutputStream = null;
                 }
                 try {
-                    objectOutputStream.writeObject(list);
+                    if (objectOutputStream != null) {
+                        objectOutputStream.writeObject(list);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    objectOutputStream.flush();
+                    if (objectOutputStream != null) {
+                        objectOutputStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -412,8 +416,9 @@ public class DownService extends Service {
         if (service.cachedList != null && service.cachedList.size() > 0) {
             service.cachedList.clear();
         }
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -425,6 +430,19 @@ public class DownService extends Service {
             };
             service.cachedList = (ArrayList) objectInputStream.readObject();
         } catch (Exception e) {
+        } finally {
+            closeStream(fileInputStream);
+        }
+    }
+
+    private static void closeStream(InputStream inputStream) {
+        if (inputStream == null) {
+            return;
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -452,6 +470,7 @@ public class DownService extends Service {
         String str = "";
         if (inputStream != null)
             str = parseLrcResponse(inputStream);
+        closeStream(inputStream);
         return str;
     }
 
@@ -478,6 +497,7 @@ public class DownService extends Service {
         String result = "";
         if (inputStream != null)
             result = parseLrcUrlResponse(inputStream);
+        closeStream(inputStream);
         return result;
     }
 
@@ -573,32 +593,37 @@ public class DownService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
             if (this.msgType == 160) {
-                VersionChecker psVersion = new VersionChecker();
+                final VersionChecker psVersion = new VersionChecker();
                 psVersion.resultCode = -99999;
                 psVersion.startCheck();
-                // Wait up to 10 x 400 ms for the check to deliver a result
-                int count = 0;
-                while (count < 10) {
-                    count++;
-                    try {
-                        Thread.sleep(400L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Wait up to 10 x 400 ms for the check to deliver a result
+                        int count = 0;
+                        while (count < 10) {
+                            count++;
+                            try {
+                                Thread.sleep(400L);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            if (psVersion.resultCode != -99999)
+                                break;
+                        }
+                        if (psVersion.resultCode != -99999 && psVersion.resultCode >= 0 && psVersion.version > 22 && psVersion.url.length() > 26) {
+                            DownService.this.app.sysDesc = psVersion.description;
+                            DownService.this.app.sysVersion = psVersion.version;
+                            DownService.this.app.sysMode = psVersion.mode;
+                            DownService.this.app.sysUrl = psVersion.url;
+                            DownService.this.app.saveUser();
+                            Intent broadcast = new Intent();
+                            broadcast.putExtra("playtime", -44444);
+                            broadcast.setAction("android.intent.action.test");
+                            sendBroadcast(broadcast);
+                        }
                     }
-                    if (psVersion.resultCode != -99999)
-                        break;
-                }
-                if (psVersion.resultCode != -99999 && psVersion.resultCode >= 0 && psVersion.version > 22 && psVersion.url.length() > 26) {
-                    this.app.sysDesc = psVersion.description;
-                    this.app.sysVersion = psVersion.version;
-                    this.app.sysMode = psVersion.mode;
-                    this.app.sysUrl = psVersion.url;
-                    this.app.saveUser();
-                    Intent broadcast = new Intent();
-                    broadcast.putExtra("playtime", -44444);
-                    broadcast.setAction("android.intent.action.test");
-                    sendBroadcast(broadcast);
-                }
+                }).start();
                 return super.onStartCommand(intent, flags, startId);
             }
             if (this.msgType == 103) {
