@@ -58,12 +58,23 @@ public class DownSetupActivity extends Activity {
 					oos = new ObjectOutputStream(fos);
 				} catch (IOException e) {
 					e.printStackTrace();
-					oos = null;
+					try {
+						fos.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					return;
 				}
 				try {
 					oos.writeObject(list);
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						fos.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					return;
 				}
 				System.out.println("writenetmp3fileinfo ok size=" + list.size());
 				try {
@@ -120,8 +131,9 @@ public class DownSetupActivity extends Activity {
 		String path = AudioTables.storageRoot + "whwnmp3play/";
 		File dir = new File(path);
 		File file = new File(dir, "netmp3file.txt");
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -154,6 +166,14 @@ public class DownSetupActivity extends Activity {
 			System.out.println("readnetinfo ok size=" + activity.netFileList.size() + path + "netmp3file.txt");
 		} catch (Exception e) {
 			System.out.println("readnetinfo=" + e.getMessage());
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
