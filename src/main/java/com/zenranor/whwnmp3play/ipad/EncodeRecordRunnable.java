@@ -58,6 +58,7 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
                 fos = new FileOutputStream(activity.recordFilePath, true);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                activity.recording = false;
             }
 
         }
@@ -123,10 +124,15 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
         // The encoder is finalised before the output stream is closed.
         rLen = activity.encoder.wave_enmp3end(mb);
         try {
-            if (rLen > 0) fos.write(mb, 0, rLen);
-            fos.close();
+            if (rLen > 0 && fos != null) fos.write(mb, 0, rLen);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         Intent mIntent = new Intent();
