@@ -37,15 +37,18 @@ final class EqualizerBandSeekListener
         }
       }
       this.activity.rfftSizeView.setLevels(str);
+      // Moves made by code (restored gains, presets) keep the gains they set themselves.
+      if (!fromUser)
+        return;
       float f1 = (progress - 10) * 2.0F;
-      // The value goes to the band at frameCursor, which onStopTrackingTouch sets from the last
-      // released slider, not necessarily the one now moving.
+      float f2 = f1 - this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor];
+      // The value goes to the band at frameCursor, which onStartTrackingTouch sets to the slider
+      // now moving.
       this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor] = f1;
       TextView label = this.activity.bandDbLabels[this.activity.frameCursor];
       label.setText((progress - 10) * 2 + " db");
       if (this.activity.playApp.mixParams.linkedBandsEnabled)
       {
-        float f2 = f1 - this.activity.playApp.mixParams.windowBuffer[this.activity.frameCursor];
         if (this.activity.frameCursor - 1 >= 0)
         {
           // Neighbour gains are clamped to the range -20 to 20 db and turned back into progress as
@@ -74,6 +77,7 @@ final class EqualizerBandSeekListener
 
   public final void onStartTrackingTouch(SeekBar seekBar)
   {
+    this.activity.frameCursor = (-1 + seekBar.getId());
   }
 
   /**
