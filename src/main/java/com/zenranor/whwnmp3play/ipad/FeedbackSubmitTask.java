@@ -83,6 +83,9 @@ final class FeedbackSubmitTask implements Runnable {
         }
         catch(IOException e) {
             e.printStackTrace();
+            this.activity.suggestionType = -2;
+            this.activity.draft = "用户 " + this.activity.contactInfo + " 提交失败  网络通信失败";
+            this.activity.handler.postDelayed(this.activity.submitTask, 500L);
         }
     }
 }
