@@ -121,8 +121,12 @@ public final class FileListAdapter extends BaseAdapter {
 			holder.nameView.setText("文件:" + file.getName());
 			holder.descView.setText(file.getPath());
 			holder.iconView.setImageBitmap(fileBitmap);
-		} else
+		} else {
 			System.out.println(file.getName());
+			holder.nameView.setText(file.getName());
+			holder.descView.setText(file.getPath());
+			holder.iconView.setImageBitmap(null);
+		}
 		return view;
 	}
 }
