@@ -26,7 +26,7 @@ final class FileTypeDialogClickListener implements DialogInterface.OnClickListen
     {
         // An unchanged type keeps the current lists and only reopens the popup.
         int selected = typeChooser.getSelected();
-        if (activity.selectedListItem != selected)
+        if (activity.selectedListItem != selected || activity.makeNames.isEmpty())
         {
             activity.selectedListItem = selected;
             // displayNames and listItems are rebuilt together, so position n in one matches
