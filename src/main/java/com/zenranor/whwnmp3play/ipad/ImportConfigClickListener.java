@@ -25,7 +25,7 @@ final class ImportConfigClickListener implements View.OnClickListener {
 		}
 		if (this.activity.currentChannelIndex == 5) {
 			if ((this.activity.encodingActive) || (this.activity.recordingRunning)) {
-				// show() returns at once, so the file list below opens even while this question is
+				// show() returns at once, so the file list below is not opened while this question is
 				// pending.
 				new AlertDialog.Builder(this.activity)
 						.setTitle("输出配置文件导入")
@@ -33,6 +33,7 @@ final class ImportConfigClickListener implements View.OnClickListener {
 						.setPositiveButton("停止", new StopConfirmListener(this))
 						.setNegativeButton("否", new CancelDialogListener(this))
 						.show();
+				return;
 			}
 			// With no known file names there is nothing to offer, so the click is ignored.
 			if ((this.activity.appContext.outFileNames == null)
