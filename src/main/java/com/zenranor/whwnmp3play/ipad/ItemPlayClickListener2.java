@@ -27,9 +27,11 @@ final class ItemPlayClickListener2 implements View.OnClickListener {
         if (this.position == this.adapter.selectedPosition && fileSize > 3L) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            this.adapter.activity.app.email = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
-            this.adapter.activity.app.phone = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
-            this.adapter.activity.app.phone = "";
+            if (!this.adapter.activity.app.isPcmRunning()) {
+                this.adapter.activity.app.email = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
+                this.adapter.activity.app.phone = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
+                this.adapter.activity.app.phone = "";
+            }
             // While playing from the network, the cached names on app replace the row's values.
             if (this.adapter.activity.app.isPcmRunning()) {
                 this.adapter.activity.app.email = this.adapter.activity.app.email;
