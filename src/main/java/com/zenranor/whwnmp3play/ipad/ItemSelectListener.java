@@ -82,7 +82,7 @@ final class ItemSelectListener implements View.OnClickListener {
 				this.activity.buildBandSliders(this.activity.sampleRate, this.activity.bandCount);
 			}
 			String presetName;
-			// Only 6, 10, 15 and 25 bands look up presetIndex. Any other count shows the first
+			// Only 6, 10, 15, 25 and 31 bands look up presetIndex. Any other count shows the first
 			// 31-band name.
 			if (this.activity.bandCount == 6)
 				presetName = (String) this.activity.presetNames6.get(this.activity.currentPreset);
@@ -93,6 +93,8 @@ final class ItemSelectListener implements View.OnClickListener {
 			else if (this.activity.bandCount == 25)
 				presetName = (String) this.activity.presetNames25
 						.get(this.activity.currentPreset);
+			else if (this.activity.bandCount == 31)
+				presetName = (String) this.activity.presetNames31.get(this.activity.currentPreset);
 			else
 				presetName = (String) this.activity.presetNames31.get(0);
 			
