@@ -219,6 +219,12 @@ public class LocalMp3Activity extends Activity
    					ps = new ObjectOutputStream(os);
    				} catch (IOException e1) {
    					e1.printStackTrace();
+   					try {
+   						os.close();
+   					} catch (IOException e2) {
+   						e2.printStackTrace();
+   					}
+   					return;
    				}
    			  try {
    					ps.writeObject( mp3Files );
@@ -250,6 +256,7 @@ public class LocalMp3Activity extends Activity
   	final void loadFileInfo()
     {   
   	  String xstrPath;
+  	  FileInputStream fis = null;
       xstrPath=AudioTables.storageRoot + "whwnmp3play/";
   	  	    	 
   	    File oF=new File(xstrPath);
@@ -258,7 +265,7 @@ public class LocalMp3Activity extends Activity
 
   	      try 
           {
-            FileInputStream fis = new FileInputStream( oFileSave  );
+            fis = new FileInputStream( oFileSave  );
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!isStoredListClass(desc.getName()))
@@ -290,6 +297,15 @@ public class LocalMp3Activity extends Activity
         	  System.out.println("readfileinfo="+e.getMessage());
         	  if(mp3Files==null)
               	mp3Files=new ArrayList();
+		  } finally {
+			  if(fis!=null)
+			  {
+				  try {
+					  fis.close();
+				  } catch (IOException e) {
+					  e.printStackTrace();
+				  }
+			  }
 		  }
   	}
   	/**
@@ -1096,5 +1112,16 @@ public class LocalMp3Activity extends Activity
 	}
 	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
+	}
+	protected void onDestroy() {
+		super.onDestroy();
+		if(receiver!=null)
+		{
+			try {
+				unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// Already unregistered on the back or home key.
+			}
+		}
 	}
 }
