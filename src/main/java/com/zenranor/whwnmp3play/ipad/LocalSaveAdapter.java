@@ -60,6 +60,7 @@ final class LocalSaveAdapter extends BaseAdapter {
 
     holder.titleText.setText(this.activity.songs.get(position).getTitle());
     holder.durationText.setText(this.activity.songs.get(position).getArtist());
+    holder.checkBox.setOnCheckedChangeListener(null);
     holder.checkBox.setChecked(this.activity.checkStates.get(position));
     // A new listener is attached on every bind, so toggles are reported for the position this row
     // shows now.
