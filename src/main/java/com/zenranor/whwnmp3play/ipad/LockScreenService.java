@@ -21,6 +21,7 @@ public class LockScreenService extends Service {
 	Intent lockIntent;
 
 	private BroadcastReceiver screenOffReceiver = new ScreenStateReceiver( this);
+	private boolean receiverRegistered = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -37,6 +38,7 @@ public class LockScreenService extends Service {
 		lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		IntentFilter filter = new IntentFilter( Intent.ACTION_SCREEN_OFF);
 		this.registerReceiver(screenOffReceiver, filter);
+		receiverRegistered = true;
 		System.out.println("锁屏create");
 
 	}
@@ -44,7 +46,10 @@ public class LockScreenService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(screenOffReceiver);
+		if (receiverRegistered) {
+			this.unregisterReceiver(screenOffReceiver);
+			receiverRegistered = false;
+		}
 		// Gives the system keyguard back before the service goes away.
 		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("");
@@ -66,7 +71,10 @@ public class LockScreenService extends Service {
 			// MSG 702 stops screen-off handling and restores the keyguard, but the service keeps
 			// running.
 			if (msg == 702) {
-				this.unregisterReceiver(screenOffReceiver);
+				if (receiverRegistered) {
+					this.unregisterReceiver(screenOffReceiver);
+					receiverRegistered = false;
+				}
 				keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 				keyguardLock = keyguardManager.newKeyguardLock("");
 				keyguardLock.reenableKeyguard();
