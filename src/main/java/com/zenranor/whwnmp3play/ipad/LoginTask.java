@@ -36,6 +36,7 @@ final class LoginTask implements Runnable { // Logs the user in with the stored 
 			}
 			OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
 					urlconnection.getOutputStream(), "gb2312");
+			try {
 			String params = (new StringBuilder("&para1=")).append(
 					Integer.toString(service.app.userPara1)).append("&para2=")
 					.append(Integer.toString(service.app.userPara2)).append("&para3=").append(
@@ -51,15 +52,20 @@ final class LoginTask implements Runnable { // Logs the user in with the stored 
 							"&softno=1001").append(params).toString();
 			outputstreamwriter.write(body);
 			outputstreamwriter.flush();
-			outputstreamwriter.close();
+			} finally {
+				outputstreamwriter.close();
+			}
 			StringBuffer stringbuffer = new StringBuffer();
 			InputStream inputstream = urlconnection.getInputStream();
+			try {
 			while (inputstream.read() != -1) {
 				byte[] chunk = new byte[inputstream.available()];
 				inputstream.read(chunk);
 				stringbuffer.append(new String(chunk, "gb2312"));
 			}
-			inputstream.close();
+			} finally {
+				inputstream.close();
+			}
 			String response = stringbuffer.toString();
 			if (response == null || response.length() <= 1) {
 				return;
