@@ -43,7 +43,7 @@ final class LyricDownloadTask3 implements Runnable {
 			service.lrcFileName = new String("");
 			if (service.nameKey != null && service.meKey != null) {
 				if (service.lrcPath != null && service.lrcPath.length() > 1
-						&& service.isWifiActive()) {
+						&& (service.app.gcDownload != 1 || service.isWifiActive())) {
 					File file = new File(service.lrcPath);
 					String name = file.getName();
 					String dir = DownService.parentPath(service.lrcPath);
