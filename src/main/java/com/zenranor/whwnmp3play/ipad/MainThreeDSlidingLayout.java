@@ -229,7 +229,7 @@ public class MainThreeDSlidingLayout extends RelativeLayout implements View.OnTo
 
 	@Override
 	public  boolean onTouch(View v, MotionEvent event ) {
-		  // The tracker is created per gesture and recycled on ACTION_UP, so velocity covers only
+		  // The tracker is created per gesture and recycled on ACTION_UP or ACTION_CANCEL, so velocity covers only
 		  // the current gesture.
 		  if (velocityTracker == null) {
 			  velocityTracker = VelocityTracker.obtain();
@@ -288,6 +288,7 @@ public class MainThreeDSlidingLayout extends RelativeLayout implements View.OnTo
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指已抬起
                 upX = event.getRawX();
@@ -296,7 +297,7 @@ public class MainThreeDSlidingLayout extends RelativeLayout implements View.OnTo
                     switch (slideState) {
                         case EVENT_TYPE_SCROLL_LEFT_MARGIN:
                             // 开始滑动但未滑动完全
-                            if (upX - downX > menuParams.width / 2 || getAbsXVelocity() > AMINATION_MIN_POSX) {
+                            if (upX - downX > menuParams.width / 2 || (getAbsXVelocity() > AMINATION_MIN_POSX && velocityTracker.getXVelocity() > 0)) {
                                 // 如果手指抬起时的 x 轴坐标与按下时的 x 轴坐标差大于菜单宽度的一半，或者 x 轴滑动速度大于 AMINATION_MIN_POSX，开始滑出菜单
                             	openMenu();
                             } else {
@@ -307,7 +308,7 @@ public class MainThreeDSlidingLayout extends RelativeLayout implements View.OnTo
 
                         case EVENT_TYPE_SCROLL_RIGHT_MARGIN:
                             // 开始滑动但未滑动完全
-                        	if (downX - upX > menuParams.width / 2 || getAbsXVelocity() > AMINATION_MIN_POSX) {
+                        	if (downX - upX > menuParams.width / 2 || (getAbsXVelocity() > AMINATION_MIN_POSX && velocityTracker.getXVelocity() < 0)) {
                                 // 开始滑入菜单
                             	closeMenu();
                             } else {
@@ -319,7 +320,7 @@ public class MainThreeDSlidingLayout extends RelativeLayout implements View.OnTo
                         default:
                             break;
                     }
-                }  else{
+                }  else if (event.getAction() == MotionEvent.ACTION_UP) {
                 	// 没有拖动, 则是在手指点中contentView的情况下点到.
                 	// 如果此时菜单打开, 则收起菜单.
                 	if (distanceX < touchSlop && opened)
