@@ -35,9 +35,14 @@ final class MenuItemClickListener2 implements
                 // Dialog id 19999 is also opened by index 2 of the other menu.
                 activity.showDialog(19999);
             } else if (index == 1) {//搜索下载
-                // Only WiFi is checked here; downloadMode and wifiOnly are not consulted in this
-                // branch.
-                if (!activity.isWifiConnected()) {
+                // downloadMode 0 blocks downloads; WiFi is always required in this branch, which
+                // also satisfies wifiOnly.
+                if (activity.app.mp3Download <= 0) {//软件设定不能搜索下载
+                    Toast.makeText(activity.getApplicationContext(), "\u8F6F\u4EF6" +
+                            "\u8BBE\u5B9A,\u4E0D\u80FD\u641C\u7D22\u4E0B\u8F7DMP3" +
+                            "\u6B4C\u66F2,\u8BF7\u68C0\u67E5", Toast.LENGTH_LONG).show();
+                    return;
+                } else if (!activity.isWifiConnected()) {
                     Toast toast = Toast.makeText(activity.
                             getApplicationContext(),
                             "\u6CA1\u6709\u53D1\u73B0WIFI\uFF0C\u4E0D\u80FD\u6B4C" +
