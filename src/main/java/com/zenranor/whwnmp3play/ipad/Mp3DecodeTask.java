@@ -79,6 +79,9 @@ final class Mp3DecodeTask implements Runnable {
 			file = new RandomAccessFile(strMixfileName, "r");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			activity.playbackRunning = false;
+			activity.mp3Decoder.mp3_close(3);
+			return;
 		}
 		int nStartPos = 0, nLastPos = 0, nEndPos = 0;
 		if (activity.currentChannelIndex == 6) 
@@ -227,6 +230,7 @@ final class Mp3DecodeTask implements Runnable {
 			samplesRead = file.read(dist_read_buff);
 		} catch (IOException e) {
 			e.printStackTrace();
+			samplesRead = -1;
 		}
 
 		// Advances by the full chunk size, so it holds the offset of the next read.
