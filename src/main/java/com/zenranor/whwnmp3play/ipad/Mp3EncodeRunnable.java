@@ -53,6 +53,7 @@ final class Mp3EncodeRunnable implements Runnable {
 			}
 		}
 		int progmsStep = 0;
+		boolean writeFailed = false;
 		while (true) {
 			// The loop ends once converting is cleared and the buffer is drained, or the encoder
 			// returns -91 or -92; empty reads loop again at once.
@@ -71,25 +72,36 @@ final class Mp3EncodeRunnable implements Runnable {
 					if (mp3size == -91 || mp3size == -92) {
 						break;
 					}
-				} else {
+				} else if (mp3outStream != null && !writeFailed) {
 					try {
 						mp3outStream.write(mp3Out, 0, mp3size);
 					} catch (IOException e2) {
 						e2.printStackTrace();
+						writeFailed = true;
 					}
 				}
 			}
 		}
 		this.activity.appContext.setPcmFinished(false);
 		this.activity.appContext.setPcmRunning(false);
-		this.activity.mp3Encoder.wave_enmp3end(mp3Out);
-		try {
-			mp3outStream.close();
-		} catch (IOException e3) {
-			e3.printStackTrace();
+		int endSize = this.activity.mp3Encoder.wave_enmp3end(mp3Out);
+		if (mp3outStream != null) {
+			if (endSize > 0 && !writeFailed) {
+				try {
+					mp3outStream.write(mp3Out, 0, endSize);
+				} catch (IOException e4) {
+					e4.printStackTrace();
+					writeFailed = true;
+				}
+			}
+			try {
+				mp3outStream.close();
+			} catch (IOException e3) {
+				e3.printStackTrace();
+			}
 		}
 		Mp3FileInfo xinfo = new Mp3FileInfo();
-		if (xinfo.addFileWithLyrics(this.activity.lastPath, "") >= 0) {
+		if (mp3outStream != null && !writeFailed && xinfo.addFileWithLyrics(this.activity.lastPath, "") >= 0) {
 			int i = this.activity.makeFileList.size();
 			xinfo.setPosition(i);
 			this.activity.makeFileList.add(xinfo);
