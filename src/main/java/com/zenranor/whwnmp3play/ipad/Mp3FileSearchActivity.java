@@ -137,7 +137,10 @@ public class Mp3FileSearchActivity extends Activity {
 						break;
 					}
 					if( f.isDirectory() ) {
-						retLst.addAll( searchDirectory( f ) );
+						final List subLst = searchDirectory( f );
+						if( subLst != null ) {
+							retLst.addAll( subLst );
+						}
 						status = "路径:" + f.getPath() + "搜索";
 						// status is written on the search thread, and statusUpdater is posted to
 						// the handler made in onCreate.
