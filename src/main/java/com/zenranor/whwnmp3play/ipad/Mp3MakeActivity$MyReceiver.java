@@ -130,6 +130,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 				raf = new RandomAccessFile(activity.channelViews[index].folderPath+activity.channelViews[index].songName,"r");
 	        } catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 	        try {
 				raf.seek((long)startcount);
@@ -151,6 +152,12 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 	           fos = new FileOutputStream(activity.lastPath,true); 
 	         } catch (FileNotFoundException e) { 
 	        	 e.printStackTrace(); 
+	        	 try {
+	        		 raf.close();
+	        	 } catch (IOException e1) {
+	        		 e1.printStackTrace();
+	        	 }
+	        	 return;
 	         } 
 	        
 	        byte [] bytes=new byte[4096];
@@ -164,11 +171,11 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// A read shorter than the buffer ends the copy. That block is written in full
-				// without comparing it to scount.
+				// A read shorter than the buffer ends the copy. That block is written only up
+				// to scount.
 				if(num<bytes.length) {
 	                try {
-						fos.write(bytes, 0, num);
+						fos.write(bytes, 0, Math.min(num, scount-startcount));
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 
