@@ -59,6 +59,7 @@ import com.telnobex.model.Mp3VolumeInfo;
 import com.telnobex.model.PlaylistEntry;
 import com.telnobex.model.SongInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -374,8 +375,9 @@ public class Mp3MakeActivity extends Activity implements
 		String path=AudioTables.storageRoot+"whwnmp3play/";
 		File fatherFile = new File(path);
 		File localFile = new File(fatherFile,"netmp3file.txt");
+		FileInputStream fileStream = null;
 		try {
-			FileInputStream fileStream = new FileInputStream(localFile);
+			fileStream = new FileInputStream(localFile);
 			ObjectInputStream streamObject = new ObjectInputStream(fileStream);
 			if (rankFileList!=null) {
 				rankFileList.clear();
@@ -385,6 +387,19 @@ public class Mp3MakeActivity extends Activity implements
 				rankFileList=new ArrayList<SongInfo>();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fileStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream!=null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
     
@@ -455,6 +470,7 @@ public class Mp3MakeActivity extends Activity implements
 					streamObject = new ObjectOutputStream(fileStream);
 				} catch (IOException e) { 
 					e.printStackTrace();
+					closeQuietly(fileStream);
 					return -4;
 				}
 				try { 
@@ -469,6 +485,7 @@ public class Mp3MakeActivity extends Activity implements
 					outputModified=false;
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeQuietly(fileStream);
 					return -5;
 				}
 				 
@@ -476,6 +493,7 @@ public class Mp3MakeActivity extends Activity implements
 					streamObject.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeQuietly(fileStream);
 					return -6;
 				}
 				try {
@@ -881,6 +899,7 @@ public class Mp3MakeActivity extends Activity implements
     		}
     		// 文件不是输出文件时不打开
     		if (streamObject==null) {
+    			closeQuietly(fileStream);
     			return;
     		}
     		ArrayList list=new ArrayList();
@@ -943,6 +962,8 @@ public class Mp3MakeActivity extends Activity implements
     			e.printStackTrace();
     		} catch (IOException e) {
     			e.printStackTrace();
+    		} finally {
+    			closeQuietly(streamObject);
     		}
     	}
     }
@@ -1129,8 +1150,9 @@ public class Mp3MakeActivity extends Activity implements
     		listName="makemp3file.txt";
     	}
     	File localFile = new File(fatherFile,listName);
+    	FileInputStream fileStream = null;
     	try {
-    		FileInputStream fileStream = new FileInputStream(localFile);
+    		fileStream = new FileInputStream(localFile);
     		ObjectInputStream streamObject = new ObjectInputStream(fileStream);
     		if (localFileList!=null) {
     			localFileList.clear();
@@ -1143,6 +1165,8 @@ public class Mp3MakeActivity extends Activity implements
     		if (localFileList==null) {
     			localFileList=new ArrayList<Mp3FileInfo>();
     		}
+    	} finally {
+    		closeQuietly(fileStream);
     	}
     }
     
@@ -1219,7 +1243,9 @@ public class Mp3MakeActivity extends Activity implements
 			for (int i=0;i<makeFileList.size();i++) {
 				makeFileList.get(i).setPosition(i);
 			} 
+			closeQuietly(fileStream);
 		} catch (Exception e) {
+			closeQuietly(fileStream);
 			if (makeFileList!=null) {
 				makeFileList.clear();
 			}
@@ -2341,7 +2367,7 @@ public class Mp3MakeActivity extends Activity implements
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				return volume!=0;
+				return true;
 			}
 			if (outputModified) {
 				new AlertDialog.Builder(this).setTitle("输出制作文件的保存")
