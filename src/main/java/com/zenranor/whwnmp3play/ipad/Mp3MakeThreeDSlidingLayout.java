@@ -260,7 +260,7 @@ public class Mp3MakeThreeDSlidingLayout extends RelativeLayout implements androi
                 	// The release counts if the finger travelled more than half the menu width
                 	// (150 px for a 300 px menu) or moved faster than 200 px/s.
                 	result = (upX - downX > menuParams.width / 2) ? true : false;
-                	result = (result || computeVelocity() > 200) ? true : false;
+                	result = (result || (computeVelocity() > 200 && velocityTracker.getXVelocity() > 0)) ? true : false;
                 	
                 	if (result)
                 	{animateClose();}
@@ -271,7 +271,7 @@ public class Mp3MakeThreeDSlidingLayout extends RelativeLayout implements androi
 
                 case 2:
                 	result = (downX - upX > menuParams.width / 2) ? true : false;
-                	result = (result || computeVelocity() > 200) ? true : false;
+                	result = (result || (computeVelocity() > 200 && velocityTracker.getXVelocity() < 0)) ? true : false;
                 	
                 	if (result)
                 	{animateOpen();}
