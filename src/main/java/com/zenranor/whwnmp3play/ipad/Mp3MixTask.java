@@ -135,6 +135,7 @@ final class Mp3MixTask implements Runnable {
 				file = new RandomAccessFile(strPlayfileName, "r");
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				break;
 			}
 			byte[] tempmixbuffer = new byte[nLenRead];
 			// 해당 트랙의 데이터 위치로 이동
@@ -249,6 +250,24 @@ final class Mp3MixTask implements Runnable {
 									nCh = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).channels;
 									nSrate = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).sampleRate;
 									pcmLen = nCh * nSrate;
+									
+									activity.applyMixParams(i);
+									Mp3VolumeInfo seg = (Mp3VolumeInfo) activity.outputWave.segments.get(_outloop);
+									nBass = seg.gainEnabled ? seg.bassGain + 20 : 0;
+									nTreble = seg.gainEnabled ? seg.trebleGain + 20 : 0;
+									nFI = seg.fadeInEnabled ? (activity.sampleRate * seg.fadeInMs) / 1000 : 0;
+									nFO = 0;
+									nFO_ST = 0;
+									nNextFI = 0;
+									nNextFI_ST = -1;
+									if (seg.fadeOutEnabled) {
+										nFO = (activity.sampleRate * seg.fadeOutMs) / 1000;
+										nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
+										if (nFO_ST < 0) nFO_ST = 0;
+										nNextFI_ST = seg.timeFromEnd(seg.fadeOutMs);
+										nNextFI = (activity.outputWave.getSegmentDuration(i) - seg.offsetAtTime(nNextFI_ST)) * activity.sampleRate/1000/3;
+									}
+									nPCMapply = 0;
 									
 									// Mp3 디코더 초기화
 									activity.mp3Decoder.mp3_init(4);
@@ -412,9 +431,9 @@ final class Mp3MixTask implements Runnable {
 								int pcmLen3 = activity.mp3Mixer.mix_change_pin(
 										sampleBuff, newlen, activity.mixerIndexBytes, 1f);
 								for (int full = 0; full < 200; full++) {
-									pcmLen3 = activity.pcmBuffer.writeShorts(sampleBuff,
+									int written = activity.pcmBuffer.writeShorts(sampleBuff,
 												pcmLen3);
-									if (pcmLen3 > 0 || !activity.encodingActive) {
+									if (written > 0 || !activity.encodingActive) {
 										break;
 									} else {
 										try {
