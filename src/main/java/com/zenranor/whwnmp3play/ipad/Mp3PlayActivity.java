@@ -47,6 +47,8 @@ import com.telnobex.model.SongInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -288,6 +290,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		preampSeek.setProgress(playApp.mixParams.preamp);
 		preampText.setText((playApp.mixParams.preamp - 12) + " db");
 
+		float[] savedGains = playApp.mixParams.windowBuffer.clone();
 		if (sr < 11000)
 		{
 			buildBandSliders(44100, bc);
@@ -296,6 +299,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		{
 			buildBandSliders(sr, bc);
 		}
+		System.arraycopy(savedGains, 0, playApp.mixParams.windowBuffer, 0, savedGains.length);
 
 		String prkn;
 
@@ -321,7 +325,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		}
 		rfftChoiceBtn.setText(prkn);
 
-		for (int i = 0; i < bc; i++)
+		for (int i = 0; i < bc && bandSeeks[i] != null; i++)
 		{
 			bandSeeks[i].setProgress((int) (playApp.mixParams.windowBuffer[i] / 2) + 10);
 			int x = (int) playApp.mixParams.windowBuffer[i];
@@ -347,8 +351,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dw, w
 				* rfftBandCount);
-		llp.topMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, DisplayUtil.dpToPx(
-				Mp3PlayActivity.this, 2));
+		llp.topMargin = DisplayUtil.dpToPx(Mp3PlayActivity.this, 2);
 		llp.leftMargin = 4;
 		uu.setLayoutParams(llp);
 
@@ -551,7 +554,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 					}
 				}
 				bandDbLabels[i].setText("0 db");
-				bandSeeks[i].setProgress(50);
+				bandSeeks[i].setProgress(10);
 				bandFreqLabels[i].setVisibility(TextView.VISIBLE);
 				bandDbLabels[i].setVisibility(TextView.VISIBLE);
 				bandSeeks[i].setVisibility(TextView.VISIBLE);
@@ -711,10 +714,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		File listf1 = new File(fileBasePath);
 		File listf2 = new File(listf1, "netmp3file.txt");
 
+		FileInputStream fstr = null;
+		ObjectInputStream ostr = null;
 		try
 		{
-			FileInputStream fstr = new FileInputStream(listf2);
-			ObjectInputStream ostr = new ObjectInputStream(fstr);
+			fstr = new FileInputStream(listf2);
+			ostr = new ObjectInputStream(fstr);
 
 			ArrayList list = new ArrayList();
 			list = (ArrayList) ostr.readObject();
@@ -744,6 +749,11 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		catch (Exception e)
 		{
 			// missing or unreadable list: keep the current one
+		}
+		finally
+		{
+			closeQuietly(ostr);
+			closeQuietly(fstr);
 		}
 	}
 
@@ -1469,10 +1479,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 						.append("whwnmp3play/").toString();
 				File listf1 = new File(fileBasePath);
 				File listf2 = new File(listf1, "localmp3file.txt");
+				FileInputStream fstr = null;
+				ObjectInputStream ostr = null;
 				try
 				{
-					FileInputStream fstr = new FileInputStream(listf2);
-					ObjectInputStream ostr = new ObjectInputStream(fstr);
+					fstr = new FileInputStream(listf2);
+					ostr = new ObjectInputStream(fstr);
 
 					if (localFiles != null)
 					{
@@ -1483,6 +1495,11 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				catch (Exception e)
 				{
 					// no saved list: play the single file
+				}
+				finally
+				{
+					closeQuietly(ostr);
+					closeQuietly(fstr);
 				}
 
 			}
@@ -1493,10 +1510,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 						.append("whwnmp3play/").toString();
 				File listf1 = new File(fileBasePath);
 				File listf2 = new File(listf1, "recordmp3file.txt");
+				FileInputStream fstr = null;
+				ObjectInputStream ostr = null;
 				try
 				{
-					FileInputStream fstr = new FileInputStream(listf2);
-					ObjectInputStream ostr = new ObjectInputStream(fstr);
+					fstr = new FileInputStream(listf2);
+					ostr = new ObjectInputStream(fstr);
 
 					if (localFiles != null)
 					{
@@ -1507,6 +1526,11 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				catch (Exception e)
 				{
 					// no saved list: play the single file
+				}
+				finally
+				{
+					closeQuietly(ostr);
+					closeQuietly(fstr);
 				}
 
 			}
@@ -1517,10 +1541,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 						.append("whwnmp3play/").toString();
 				File listf1 = new File(fileBasePath);
 				File listf2 = new File(listf1, "makemp3file.txt");
+				FileInputStream fstr = null;
+				ObjectInputStream ostr = null;
 				try
 				{
-					FileInputStream fstr = new FileInputStream(listf2);
-					ObjectInputStream ostr = new ObjectInputStream(fstr);
+					fstr = new FileInputStream(listf2);
+					ostr = new ObjectInputStream(fstr);
 
 					if (localFiles != null)
 					{
@@ -1531,6 +1557,11 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				catch (Exception e)
 				{
 					// no saved list: play the single file
+				}
+				finally
+				{
+					closeQuietly(ostr);
+					closeQuietly(fstr);
 				}
 
 			}
@@ -1541,10 +1572,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 						.append("whwnmp3play/").toString();
 				File listf1 = new File(fileBasePath);
 				File listf2 = new File(listf1, "listmp3file.txt");
+				FileInputStream fstr = null;
+				ObjectInputStream ostr = null;
 				try
 				{
-					FileInputStream fstr = new FileInputStream(listf2);
-					ObjectInputStream ostr = new ObjectInputStream(fstr);
+					fstr = new FileInputStream(listf2);
+					ostr = new ObjectInputStream(fstr);
 
 					if (localFiles != null)
 					{
@@ -1555,6 +1588,11 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				catch (Exception e)
 				{
 					// no saved list: play the single file
+				}
+				finally
+				{
+					closeQuietly(ostr);
+					closeQuietly(fstr);
 				}
 
 			}
@@ -2096,6 +2134,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				bandDbLabels[i] = null;
 			}
 
+			float[] savedGains = playApp.mixParams.windowBuffer.clone();
 			if (sampleRate < 11000)
 			{
 				buildBandSliders(44100, rfftBandCount);
@@ -2104,8 +2143,9 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			{
 				buildBandSliders(sampleRate, rfftBandCount);
 			}
+			System.arraycopy(savedGains, 0, playApp.mixParams.windowBuffer, 0, savedGains.length);
 
-			for (byte i = 0; i < rfftBandCount; i++)
+			for (byte i = 0; i < rfftBandCount && bandSeeks[i] != null; i++)
 			{
 
 				rfftgains[i] = playApp.mixParams.windowBuffer[i];
@@ -2384,6 +2424,37 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (myReceiver != null)
+		{
+			unregisterReceiver(myReceiver);
+			myReceiver = null;
+		}
+		if (picReceiver != null)
+		{
+			unregisterReceiver(picReceiver);
+			picReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+				// nothing more to do
+			}
+		}
 	}
 
 	@Override
