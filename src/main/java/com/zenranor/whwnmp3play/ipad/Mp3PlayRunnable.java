@@ -3,6 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * Producer thread: decodes each item's MP3 byte range, applies gain and fades, converts rate or
@@ -63,9 +64,9 @@ final class Mp3PlayRunnable implements Runnable {
 			int fadeOutSample = 0;
 			if (this.activity.outputWave.segments.get(itemIdx).fadeOutEnabled) {
 				fadeOutSamples = (this.activity.sampleRate * this.activity.outputWave.segments.get(itemIdx).fadeOutMs) / 1000;
-				// The offset span is divided by 1000 before scaling, so a span of 5500 counts as
-				// 5. The result is clamped to 0 when the fade is longer than the item.
-				fadeOutSample = ((lastOff - firstOff) / 1000) * this.activity.sampleRate - fadeOutSamples;
+				// The offset span is scaled before dividing by 1000, so a span of 5500 counts as
+				// 5.5 s. The result is clamped to 0 when the fade is longer than the item.
+				fadeOutSample = (int) (((long) (lastOff - firstOff) * this.activity.sampleRate) / 1000) - fadeOutSamples;
 				if (fadeOutSample < 0) {
 					fadeOutSample = 0;
 				}
@@ -93,6 +94,7 @@ final class Mp3PlayRunnable implements Runnable {
 				file = new RandomAccessFile(String.valueOf(this.activity.outputWave.segments.get(itemIdx).title) + this.activity.outputWave.segments.get(itemIdx).fileName, "r");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				break;
 			}
 			byte[] inputBuf = new byte[decBufSize];
 			try {
@@ -141,14 +143,21 @@ final class Mp3PlayRunnable implements Runnable {
 			// The itemIdx < 2 bound matches the two-item cap at the end of the outer loop.
 			while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPcmFinished() && itemIdx < 2) {
 				if (!this.activity.pcmBuffer.isAlmostFull()) {
+					int readLen = -1;
 					try {
-						file.read(inputBuf);
+						readLen = file.read(inputBuf);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					// startTime advances by the chunk size and is compared with lastTime and
+					if (readLen <= 0) {
+						break;
+					}
+					if (readLen < decBufSize) {
+						Arrays.fill(inputBuf, readLen, decBufSize, (byte) 0);
+					}
+					// startTime advances by the bytes read and is compared with lastTime and
 					// fadeOutTimeMs.
-					startTime += decBufSize;
+					startTime += readLen;
 					int SampleCount = this.activity.mp3Decoder.mp3_decode_short(4, inputBuf, pcmIn, gbuffer_size);
 					if (SampleCount > 0) {
 						this.activity.playPosition = this.activity.outputWave.segments.get(itemIdx).indexAtTime(startTime) + cumulativeOffset;
@@ -227,9 +236,6 @@ final class Mp3PlayRunnable implements Runnable {
 					break;
 				}
 			}
-			if (!this.activity.appContext.isPcmFinished()) {
-				break;
-			}
 			this.activity.mp3Decoder.mp3_close(4);
 			// Same condition as the converter setup, so pcmClose runs only after pcmInit.
 			if (samplingN != 1.0f || itemChannels != this.activity.channelCount) {
@@ -239,6 +245,9 @@ final class Mp3PlayRunnable implements Runnable {
 				file.close();
 			} catch (IOException e4) {
 				e4.printStackTrace();
+			}
+			if (!this.activity.appContext.isPcmFinished()) {
+				break;
 			}
 			// Keeps progressMs of later items offset past the length of earlier ones.
 			cumulativeOffset += this.activity.outputWave.getSegmentWidth(itemIdx);
