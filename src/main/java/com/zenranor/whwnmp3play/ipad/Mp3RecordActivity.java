@@ -283,10 +283,11 @@ extends Activity implements GestureDetector.OnGestureListener{
     	String directory = AudioTables.storageRoot + "whwnmp3play/";
     	File baseFile = new File(directory);
     	File recordFile = new File(baseFile,configFileName);
+    	FileInputStream fis = null;
     	//查看是否已有索引文件存在：
     	try
     	{    		
-    		FileInputStream fis = new FileInputStream(recordFile);
+    		fis = new FileInputStream(recordFile);
 			ObjectInputStream ois = new ObjectInputStream(fis);			
 			if (recordFiles != null) recordFiles.clear();
 			else recordFiles = new ArrayList();
@@ -348,7 +349,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 		{
     		if (recordFiles != null) recordFiles.clear();
 			else recordFiles = new ArrayList();
-			for (File current : recFile.listFiles()) {
+			for (File current : (recFile.listFiles() != null ? recFile.listFiles() : new File[0])) {
 				if(current.isDirectory()){
 				} else {			
 					String curName = current.getName();
@@ -367,7 +368,12 @@ extends Activity implements GestureDetector.OnGestureListener{
 			for (int i = 0; i < recordFiles.size(); i++) {	
 				((Mp3FileInfo)recordFiles.get(i)).setPosition(i);
 			}
-    	}
+    	}finally
+		{
+    		if (fis != null) {
+    			try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+    		}
+		}
 	}
 	
 	/**
@@ -393,6 +399,8 @@ extends Activity implements GestureDetector.OnGestureListener{
 		   	 			oos = new ObjectOutputStream(fos);
 		   	 		} catch (IOException e) {
 		   	 			e.printStackTrace();
+		   	 			try { fos.close(); } catch (IOException e2) { e2.printStackTrace(); }
+		   	 			return;
 		   	 		}
 		   	 		try {
 						oos.writeObject(recordFiles);  	 			
@@ -858,6 +866,16 @@ extends Activity implements GestureDetector.OnGestureListener{
     }
 
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when leaving by key
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
@@ -977,6 +995,8 @@ extends Activity implements GestureDetector.OnGestureListener{
 					startService(intent);
 				}       	
 				finish();
+			} else {
+				return super.onKeyDown(keyCode, event);
 			}
 			returnValue = true;
 		}
