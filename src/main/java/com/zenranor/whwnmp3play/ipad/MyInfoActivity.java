@@ -135,11 +135,13 @@ public class MyInfoActivity extends Activity {
 				// If the whwnmp3play directory does not exist, this throws FileNotFoundException,
 				// which is only logged. The directory is never created here.
 				FileOutputStream fos = new FileOutputStream(messageFile);
+				try {
 				ObjectOutputStream oos = null;
 				try {
 					oos = new ObjectOutputStream(fos);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				try {
 					oos.writeObject(app.sysTalkList);
@@ -154,10 +156,12 @@ public class MyInfoActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				} finally {
 				try {
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -171,7 +175,7 @@ public class MyInfoActivity extends Activity {
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	final void refreshTalkList() {
-    	System.out.print(" app size=" + app.sysTalkList.size());
+    	System.out.print(" app size=" + (app.sysTalkList == null ? 0 : app.sysTalkList.size()));
 		ArrayList items = new ArrayList();
     	if (app.sysTalkList != null && app.sysTalkList.size() > 0) {
     		ArrayList filtered = buildMessageList();
