@@ -35,13 +35,11 @@ public class MyVScrollView extends ScrollView {
 	}
 
     /**
-     * Scrolling still runs through super, but the result comes only from the detector, false when
-     * none is set.
+     * Scrolling still runs through super; the detector is already fed in dispatchTouchEvent.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-    	super.onTouchEvent(ev);
-		return gestureDetector != null ? gestureDetector.onTouchEvent(ev) : false;
+		return super.onTouchEvent(ev);
     }
 
 }
