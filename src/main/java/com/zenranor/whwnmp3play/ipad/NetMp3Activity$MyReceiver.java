@@ -171,7 +171,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		} else {
 			if (netType == activity.netType) {
 				if (idx >= 0 && idx < activity.filteredSongs.size()) {
-					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-103);
+					((com.telnobex.model.SongInfo) activity.filteredSongs.get(idx)).setErrorCode(-102);
 					View view = activity.songListView.getChildAt(idx - activity.songListView.getFirstVisiblePosition());
 					activity.songListView.getAdapter().getView(idx, view, activity.songListView);
 				}
