@@ -125,9 +125,11 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 
 	static void copyFile(File file, String destDir) {
 		file.toString();
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
-			FileOutputStream out = new FileOutputStream(destDir + file.getName().toString());
+			in = new FileInputStream(file);
+			out = new FileOutputStream(destDir + file.getName().toString());
 			byte[] buffer = new byte[24];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -140,6 +142,17 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -174,8 +187,9 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	      String sdcard = com.garmetec.systemset.AudioTables.storageRoot + "whwnmp3play/";
 	      File myPath = new File(sdcard); 
 	      File outputFile = new File(myPath,"netmp3file.txt"); 
+	      FileInputStream in = null;
 	      try {
-	          FileInputStream in = new FileInputStream(outputFile); 
+	          in = new FileInputStream(outputFile); 
 	          ObjectInputStream objectIn = new ObjectInputStream(in); 
 	          if (this.songList != null) {
 	        	  this.songList.clear();
@@ -190,12 +204,23 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	          }
 	      } catch (Exception e) {
 	    	  // a missing or unreadable list file leaves the list as it is
+	      } finally {
+	    	  if (in != null) {
+	    		  try {
+	    			  in.close();
+	    		  } catch (IOException e) {
+	    			  e.printStackTrace();
+	    		  }
+	    	  }
 	      }
 	}
 
 	static void moveFile(File file, String destDir) {
 		copyFile(file, destDir);
-		file.delete();
+		File dest = new File(destDir + file.getName().toString());
+		if (dest.exists() && dest.length() == file.length()) {
+			file.delete();
+		}
 	}
 
 	static void saveSongList(ArrayList temp1) {
@@ -205,28 +230,28 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	      File outputFile = new File(myPath,"netmp3file.txt"); 
 	       
 	      try {
-	          FileOutputStream out = new FileOutputStream(outputFile); 
+	          File tempFile = new File(myPath,"netmp3file.txt.tmp");
+	          FileOutputStream out = new FileOutputStream(tempFile); 
 	          ObjectOutputStream objectOut = null;
+	          boolean written = false;
 			try {
 				objectOut = new ObjectOutputStream(out);
+				objectOut.writeObject(temp1);
+				objectOut.flush();
+				written = true;
 			 } catch (IOException e) {
 				e.printStackTrace();
 			} 
-			
-			try {
-				objectOut.writeObject(temp1);
-			} catch (IOException e) { 
-				e.printStackTrace();
-			}
-			try {
-				objectOut.flush();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 			try {
 				out.close();
 			} catch (IOException e) {
+				written = false;
 				e.printStackTrace();
+			}
+			if (written) {
+				tempFile.renameTo(outputFile);
+			} else {
+				tempFile.delete();
 			}
 	     } catch (FileNotFoundException e) { 
 	         e.printStackTrace();
@@ -512,6 +537,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 						listAdapter.setSelectedPosition(ii);
 					}
 					listAdapter.setSelectedPosition(ii);
+					songListView.setSelection(ii);
 					listAdapter.notifyDataSetInvalidated();
 				} else {
 					listAdapter.setSelectedPosition(ii);
@@ -1007,6 +1033,14 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		return b;
 		
 	} 
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			this.unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
