@@ -32,7 +32,7 @@ final class NextClickListener implements View.OnClickListener {
 			// Songs of another list type, or with length 10 or less, are skipped. Once the search
 			// wraps back to currentIndex it stops there, even if that song does not qualify.
 			if (++idx >= activity.songList.size()) idx = 0;
-			if (idx == activity.currentIndex) break; // 回到原位则停止查找
+			if (idx == activity.currentIndex || (activity.currentIndex < 0 && idx == 0)) break; // 回到原位则停止查找
 		}
 		activity.currentIndex = idx;
 		if (activity.currentIndex < 0) return;
