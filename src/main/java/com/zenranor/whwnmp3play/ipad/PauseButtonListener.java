@@ -148,8 +148,8 @@ final class PauseButtonListener implements View.OnClickListener {
 				    	       	  
 				    	  activity.startPlayback();
 	 
-				    	  // The next call overrides this one, leaving the play icon.
-				    	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
+				    	  // The toggle shows its pause state.
+				    	  activity.nextButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choice_pause));
 				    	
 				    	  activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 					
