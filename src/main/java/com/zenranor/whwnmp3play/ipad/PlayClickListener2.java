@@ -26,11 +26,13 @@ final class PlayClickListener2 implements View.OnClickListener {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
+            if (!this.adapter.activity.app.isPcmRunning()) {
            this.adapter.activity.app.email = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Mp3name"));
             this.adapter.activity.app.phone = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Lrcname"));
             this.adapter.activity.app.address = "";
+            }
             // While music is already playing, the current track's names replace this row's, so the
             // player opens what is playing.
             if (this.adapter.activity.app.isPcmRunning()) {
