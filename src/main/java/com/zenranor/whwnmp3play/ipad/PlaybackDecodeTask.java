@@ -58,6 +58,7 @@ final class PlaybackDecodeTask implements Runnable {
 				raf = new RandomAccessFile(this.service.filePath + this.service.fileName, "r");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				this.service.stopRequested = false;
 			}
 			// A file offset is reset when negative, or when it lies past the file's length once
 			// that length is known to exceed 1000 bytes.
@@ -124,9 +125,9 @@ final class PlaybackDecodeTask implements Runnable {
 								e.printStackTrace();
 							}
 						}
-						// A short read marks the end of a file; for the stream, any negative
-						// result does.
-						if (((actRead > 0) && (actRead < readBuffer.length)) || ((mode == 888) && (actRead < 0))) {
+						// A short or negative read marks the end of a file; for the stream, any
+						// negative result does.
+						if (((actRead > 0) && (actRead < readBuffer.length)) || (actRead < 0)) {
 							if (mode == 888) {
 								// Waits up to 50 × 100 ms = 5 s for the stream to refill one read
 								// buffer. It then keeps looping only while pcmBuffer holds more
