@@ -21,8 +21,8 @@ final class PlaybackOutputTask implements Runnable {
 		int i = this.service.sampleRate / 12 * this.service.channels;
 		if (mode < 90) {
 			// writeOffset and readOffset cache the rate and channel count used by mix_init; it
-			// reruns only when both differ.
-			if ((this.service.writeOffset != this.service.sampleRate) && (this.service.readOffset != this.service.channels)) {
+			// reruns when either differs.
+			if ((this.service.writeOffset != this.service.sampleRate) || (this.service.readOffset != this.service.channels)) {
 				this.service.audioMixer.mix_init(this.service.sampleRate, this.service.channels);
 				this.service.writeOffset = this.service.sampleRate;
 				this.service.readOffset = this.service.channels;
@@ -50,6 +50,7 @@ final class PlaybackOutputTask implements Runnable {
 		intent.setAction("android.intent.action.test");
 		this.service.sendBroadcast(intent);
 		int idleCount = 0;
+		int posRemainder = 0;
 		while (true) {
 			if (this.service.stopRequested == false)
 				break;
@@ -76,8 +77,10 @@ final class PlaybackOutputTask implements Runnable {
 					}
 					if (k > 0) {
 						// Integer milliseconds per chunk; e.g. 7350 shorts at 44100 Hz stereo adds
-						// 83 ms, and the truncated part is lost.
-						this.service.positionMs += 1000 * k / (this.service.sampleRate * this.service.channels);
+						// 83 ms, and the truncated part carries over to the next chunk.
+						posRemainder += 1000 * k;
+						this.service.positionMs += posRemainder / (this.service.sampleRate * this.service.channels);
+						posRemainder %= (this.service.sampleRate * this.service.channels);
 						this.service.playCount += k;
 						if (this.service.playCount >= j) {
 							Intent playIntent = new Intent();
