@@ -34,8 +34,8 @@ final class PlaybackProgressHandler extends Handler {
 			} else if (this.activity.spectrumView.seekTarget > 1L) {
 				this.activity.playPositionMs = this.activity.spectrumView.seekTarget;
 				// Maps time linearly onto the bytes after beginOffset: position 60000 of 120000,
-				// length 1000000, offset 1000 gives 500 + 499500.
-				this.activity.reverCount = this.activity.beginOffset / 2 + (int) (this.activity.spectrumView.seekTarget * (this.activity.fileLength - this.activity.beginOffset) / this
+				// length 1000000, offset 1000 gives 1000 + 499500.
+				this.activity.reverCount = this.activity.beginOffset + (int) (this.activity.spectrumView.seekTarget * (this.activity.fileLength - this.activity.beginOffset) / this
 						.activity.playerCore.getDuration());
 				if ((this.activity.frameSize > 0) && (this.activity.mp3Type == 0)) {
 					// align the file offset to a whole frame
