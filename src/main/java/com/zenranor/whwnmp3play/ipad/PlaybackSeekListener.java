@@ -41,7 +41,7 @@ final class PlaybackSeekListener
     if (this.activity.sourceType != 888)
     {
       this.activity.finished = false;
-      this.activity.reverCount = (this.activity.beginOffset / 2 + (int)(this.activity.progressSeek.getProgress() * (this.activity.fileLength - this.activity.beginOffset) / 1000L));
+      this.activity.reverCount = (this.activity.beginOffset + (int)(this.activity.progressSeek.getProgress() * (this.activity.fileLength - this.activity.beginOffset) / 1000L));
       // align the seek position to a whole frame
       if ((this.activity.frameSize > 0) && (this.activity.mp3Type == 0))
       {
