@@ -84,7 +84,7 @@ public class PlayerService extends Service {
 					// pos counts frames, so this converts to milliseconds. For example, 88200
 					// frames at 44100 Hz gives 2000 ms. Values below zero or at or past totalTime
 					// are reported as totalTime.
-					positionMs = pos*1000/sampleRate;
+					positionMs = (int)((long)pos*1000/sampleRate);
 					if (positionMs < 0 || positionMs >= totalTime)
 					{
 						positionMs = totalTime;
@@ -899,7 +899,7 @@ public class PlayerService extends Service {
 		} else if (msgType == 10) {
 			int dprogress = intent.getIntExtra("mp3program", 0);
 			// map the per-mille progress to a byte offset; for fixed-size frames align it to a frame start
-			seekPos = (int)(beginOffset / 2 + (int)(dprogress*(lengthBytes-beginOffset)/1000));
+			seekPos = (int)(beginOffset + (int)(dprogress*(lengthBytes-beginOffset)/1000));
 			if (frameSize > 0 && mpegType == 0)
 			{
 				// Aligns the seek to a whole frame. For example, with 5,000,000 bytes after
@@ -912,6 +912,7 @@ public class PlayerService extends Service {
 			// Only a lower bound is applied, so a seek never lands before the first frame.
 			if (seekPos < beginOffset)
 				seekPos = beginOffset;
+			// totalTime is in seconds, so per mille of it is milliseconds.
 			positionMs = dprogress*totalTime;
 			Intent intent2 = new Intent();
 			intent2.putExtra("playtime", positionMs);
