@@ -34,6 +34,7 @@ public final class PlaylistAdapter extends BaseAdapter
     {
         footerPosition = -1;
         activity.active = false;
+        progressThread = null;
         selectedPosition = i;
     }
 
@@ -105,6 +106,7 @@ public final class PlaylistAdapter extends BaseAdapter
             if(!expanded)
             {
                 activity.active = false;
+                progressThread = null;
                 // Only one StyledLyricView is kept. The previous one is hidden, cleared, removed
                 // from this row's layout and dropped.
                 if(activity.mediaPlayer != null)
@@ -159,12 +161,17 @@ public final class PlaylistAdapter extends BaseAdapter
                 activity.mediaPlayer.timeOffset = activity.audioEngine.timeOffset;
                 // ProgressUpdateThread sets active back to true when it runs and loops while it
                 // stays true.
-                activity.active = false;
                 ListPlayActivity threadActivity = activity;
                 ProgressBar progressbar = holder.progressBar;
                 TextView textview = holder.timeText;
                 LinearLayout linearlayout = holder.itemLayout;
-                (new ProgressUpdateThread(threadActivity, progressbar, textview)).start();
+                if(progressThread == null || !progressThread.isAlive() || progressThreadBar != progressbar)
+                {
+                    activity.active = false;
+                    progressThread = new ProgressUpdateThread(threadActivity, progressbar, textview);
+                    progressThreadBar = progressbar;
+                    progressThread.start();
+                }
             }
         else
         if(i == footerPosition)
@@ -205,4 +212,6 @@ public final class PlaylistAdapter extends BaseAdapter
     private LayoutInflater inflater;
     int selectedPosition;
     private int footerPosition;
+    private Thread progressThread;
+    private ProgressBar progressThreadBar;
 }
