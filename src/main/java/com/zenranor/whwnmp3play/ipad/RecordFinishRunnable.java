@@ -125,7 +125,7 @@ final class RecordFinishRunnable implements Runnable{
                             ptr = ptr + len;
                             if (out > 0) {
                                 try {
-                                    fos.write(mp3buf, 0, (int) out);
+                                    if (fos != null) fos.write(mp3buf, 0, (int) out);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -139,10 +139,9 @@ final class RecordFinishRunnable implements Runnable{
                         }
                         //剩余数据移到缓冲开头
                         numRead = mlen - ptr;
-                        // The tail (mlen - ptr, at most len bytes) moves to the start of bfr
-                        // through bfw, which is exactly len bytes long.
-                        System.arraycopy(bfr, ptr, bfw, 0,    numRead);
-                        System.arraycopy(bfw, 0, bfr, 0,    numRead);
+                        // The tail (mlen - ptr bytes) moves to the start of bfr; arraycopy
+                        // handles the overlapping ranges.
+                        System.arraycopy(bfr, ptr, bfr, 0,    numRead);
                         mlen = numRead;
                     }
 
@@ -160,8 +159,12 @@ final class RecordFinishRunnable implements Runnable{
                     activity.sendBroadcast(mIntent);
                     out = activity.encoder.wave_enmp3end(mp3buf);
                     try {
-                        if (out > 0) fos.write(mp3buf, 0, out);
-                        fos.close();
+                        if (out > 0 && fos != null) fos.write(mp3buf, 0, out);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
