@@ -42,11 +42,12 @@ final class RecordTask implements Runnable {
         mp3encode mp3sam= new mp3encode();
         FileOutputStream audiofos = null ;
 
-        if (mp3sam.wave_enmp3init(service.app.recordSample,service.app.recordChannels,service.app.recordSpeed,0)>=0) 
+        if (mp3sam.wave_enmp3init(service.app.recordSample,service.app.recordChannels,service.app.recordSpeed,0)<0) return;
             try {
                 audiofos = new FileOutputStream(st,true);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return;
             }
 
 
