@@ -73,8 +73,13 @@ final class RecordingTask implements Runnable {
 		try {
 			audioRecord.startRecording();
 		} catch (IllegalStateException e5) {
-			audioRecord.stop();
+			this.owner.mainHandler.removeCallbacks(this.owner.timeRunnable);
+			if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+				audioRecord.stop();
+			}
 			audioRecord.release();
+			this.owner.counter = 0;
+			this.owner.recording = false;
 			this.owner.app.setPcmRunning(false);
 			this.owner.app.setPcmFinished(false);
 			try {
