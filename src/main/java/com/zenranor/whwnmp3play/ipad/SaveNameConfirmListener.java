@@ -22,8 +22,8 @@ final class SaveNameConfirmListener implements DialogInterface.OnClickListener {
 		String inputName = this.nameInput.getText().toString();
 		// Playback stops even when the name is then rejected.
 		this.menu.activity.stopPlayback();
-		// Names of zero or one character get the empty-name message.
-		if (inputName.length() > 1) {
+		// Empty names get the empty-name message.
+		if (inputName.length() > 0) {
 			if (this.menu.activity.saveOutputFile(inputName, true) < 0) {
 				Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件出错，请重新 " + inputName, Toast.LENGTH_LONG);
 				toast.setGravity(17, 0, 0);
