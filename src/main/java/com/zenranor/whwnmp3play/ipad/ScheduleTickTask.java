@@ -21,6 +21,7 @@ final class ScheduleTickTask implements Runnable {
      */
     int millCount;
     int gpscant;
+    int resetDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
     ScheduleTickTask(TimeService timeService) {
         service = timeService;
@@ -33,16 +34,13 @@ final class ScheduleTickTask implements Runnable {
         Calendar calendar = Calendar.getInstance();
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         final int minutes = calendar.get(Calendar.MINUTE);
-        // Seconds since midnight: 13:05:07 gives 13*3600 + 5*60 + 7 = 47107.
-        final int second = hour * 3600 + minutes * 60
-                + calendar.get(Calendar.SECOND);
         android.os.Process
                 .setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-        // last second of the day: reset the daily state
-        if (second==86399){
-            // Runs only when a tick falls inside 23:59:59. Ticks drift later over time, so a day
-            // in which no tick lands in that second gets no reset.
+        // first tick of a new day: reset the daily state
+        if (calendar.get(Calendar.DAY_OF_YEAR) != resetDay){
+            // Runs on the first tick whose day differs from the day of the last reset.
+            resetDay = calendar.get(Calendar.DAY_OF_YEAR);
             service.app.busy=false;
             service.app.ready=false;
             service.app.active=false;
@@ -295,7 +293,8 @@ final class ScheduleTickTask implements Runnable {
                         service.sendCommand(1);
                 }
 
-            } else if (service.app.time2Flag && !service.app.active) {
+            }
+            if (service.app.time2Flag && !service.app.active) {
                 final int totalMins = hour * 60 + minutes;
                 if (totalMins >= service.app.begin2Time && totalMins < service.app.end2Time ) {
                     service.app.active = true;
