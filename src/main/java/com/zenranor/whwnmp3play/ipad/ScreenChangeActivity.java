@@ -169,14 +169,20 @@ public class ScreenChangeActivity extends Activity {
 		}
 		try {
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			FileOutputStream out = new FileOutputStream(new File(path));
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
+			try {
+				FileOutputStream out = new FileOutputStream(new File(path));
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) > 0) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 			return;
