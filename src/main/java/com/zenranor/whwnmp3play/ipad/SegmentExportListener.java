@@ -97,6 +97,8 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 								new StringBuilder(String.valueOf(this.activity.channelViews[this.activity.currentChannelIndex].folderPath)).append(this.activity.channelViews[this.activity.currentChannelIndex].songName).toString(), "r");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						this.activity.choiceDialog.cancel();
+						return;
 					}
 					long seekPosition = offset;
 
@@ -125,8 +127,16 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 						outputStream = new FileOutputStream(this.activity.lastPath, true);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						try {
+							sourceFile.close();
+						} catch (IOException closeError) {
+							closeError.printStackTrace();
+						}
+						this.activity.choiceDialog.cancel();
+						return;
 					}
 					byte[] buffer = new byte[4096];
+					boolean writeFailed = false;
 
 					int count = 0;
 					// Copy the bytes from the start frame offset up to the end frame offset
@@ -143,6 +153,7 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 								outputStream.write(buffer, 0, Math.min(count, endOffset - offset));
 							} catch (IOException e) {
 								e.printStackTrace();
+								writeFailed = true;
 							}
 							break;
 						}
@@ -151,6 +162,8 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 								outputStream.write(buffer, 0, count);
 							} catch (IOException e) {
 								e.printStackTrace();
+								writeFailed = true;
+								break;
 							}
 							offset += count;
 							continue;
@@ -160,6 +173,7 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 							outputStream.write(buffer, 0, remaining);
 						} catch (IOException e) {
 							e.printStackTrace();
+							writeFailed = true;
 						}
 						break;
 					}
@@ -173,6 +187,11 @@ final class SegmentExportListener implements AdapterView.OnItemClickListener {
 						outputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					}
+					if (writeFailed) {
+						outputFile.delete();
+						this.activity.choiceDialog.cancel();
+						return;
 					}
 					Mp3FileInfo makeFileInfo = new Mp3FileInfo();
 					// The exported file joins the list only if open() returns a non-negative
