@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -28,7 +29,7 @@ final class SendMessageTask implements Runnable {
             // The request body is written as gb2312, and the reply is decoded as gb2312 below.
             OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localURLConnection.getOutputStream(), "gb2312");
             // The fields are sent in the order send, recv, title, info.
-            localOutputStreamWriter.write("send=" + activity.app.username + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser);
+            localOutputStreamWriter.write("send=" + enc(activity.app.username) + "&recv=" + enc(activity.pendingTitle) + "&title=" + enc(activity.pendingInfo) + "&info=" + enc(activity.pendingUser));
             // This is the same text as the body, kept for the log line.
             String str1 = "send=" + activity.app.username + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser;
             localOutputStreamWriter.flush();
@@ -75,6 +76,13 @@ final class SendMessageTask implements Runnable {
             localMalformedURLException.printStackTrace();
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            activity.backgroundAlpha = -2;
+            activity.emptyText = "发送消息失败  网络通信失败";
+            activity.handler.postDelayed(activity.reloadTask, 500L);
         }
+    }
+
+    private static String enc(Object value) throws IOException {
+        return URLEncoder.encode(String.valueOf(value), "gb2312");
     }
 }
