@@ -46,6 +46,15 @@ public final class ShakeDetector implements SensorEventListener {
 		listener = shakeListener;
 	}
 
+	/**
+	 * Unregisters from the sensor manager; call when the owner is destroyed.
+	 */
+	public void stop() {
+		if (sensor != null) {
+			sensorManager.unregisterListener(this, sensor);
+		}
+	}
+
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
