@@ -30,33 +30,33 @@ final class SkinDownloadTask implements Runnable {
 		try {
 			URLConnection connection = new URL("http://www.vendor.example/User/remode_skinchange.asp").openConnection();
 			connection.setDoOutput(true);
-			OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "gb2312");
-			String deviceId = ((TelephonyManager) service.getSystemService("phone")).getDeviceId();
-			if (deviceId == null || deviceId.length() < 2) {
-				deviceId = "0";
+			try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "gb2312")) {
+				String deviceId = ((TelephonyManager) service.getSystemService("phone")).getDeviceId();
+				if (deviceId == null || deviceId.length() < 2) {
+					deviceId = "0";
+				}
+				String version = "2.1.1.2015012018_PAD";
+				if (version.length() < 2) {
+					version = "0";
+				}
+				String systemInfo = (new StringBuilder(String.valueOf(Build.MODEL)))
+						.append("-").append(Build.VERSION.SDK).append("-")
+						.append(Build.VERSION.RELEASE).toString();
+				if (systemInfo == null || systemInfo.length() < 2) {
+					systemInfo = "0";
+				}
+				writer.write("No=" + deviceId + "&Ver=" + version + "&sVer=" + systemInfo
+						+ "&skin=" + service.app.netSkinIds + "&softno=1001");
+				writer.flush();
 			}
-			String version = "2.1.1.2015012018_PAD";
-			if (version.length() < 2) {
-				version = "0";
-			}
-			String systemInfo = (new StringBuilder(String.valueOf(Build.MODEL)))
-					.append("-").append(Build.VERSION.SDK).append("-")
-					.append(Build.VERSION.RELEASE).toString();
-			if (systemInfo == null || systemInfo.length() < 2) {
-				systemInfo = "0";
-			}
-			writer.write("No=" + deviceId + "&Ver=" + version + "&sVer=" + systemInfo
-					+ "&skin=" + service.app.netSkinIds + "&softno=1001");
-			writer.flush();
-			writer.close();
 			StringBuffer buffer = new StringBuffer();
-			InputStream inputStream = connection.getInputStream();
-			while (inputStream.read() != -1) {
-				byte[] chunk = new byte[inputStream.available()];
-				inputStream.read(chunk);
-				buffer.append(new String(chunk, "gb2312"));
+			try (InputStream inputStream = connection.getInputStream()) {
+				while (inputStream.read() != -1) {
+					byte[] chunk = new byte[inputStream.available()];
+					inputStream.read(chunk);
+					buffer.append(new String(chunk, "gb2312"));
+				}
 			}
-			inputStream.close();
 			StringTokenizer stringtokenizer = new StringTokenizer(service.app.netSkinIds, "|");
 			List<Integer> list = new ArrayList<>();
 			while (stringtokenizer.hasMoreTokens()) {
