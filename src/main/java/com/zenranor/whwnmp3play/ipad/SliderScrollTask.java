@@ -14,6 +14,9 @@ final class SliderScrollTask implements Runnable {
         if (layout.sliderPosition >= 0) {
             layout.handler.postDelayed(layout.scrollTask, SliderRelativeLayout.frameDelay);
             layout.invalidate();
+        } else {
+            layout.sliderPosition = 0;
+            layout.invalidate();
         }
     }
 }
