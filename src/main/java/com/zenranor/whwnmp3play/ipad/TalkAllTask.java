@@ -32,18 +32,24 @@ final class TalkAllTask implements Runnable {
 			conn.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(conn
 					.getOutputStream(), "gb2312");
-			out.write("user=" + service.nameKey);
-			out.flush();
-			out.close();
+			try {
+				out.write("user=" + service.nameKey);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			sb = new StringBuffer();
 			InputStream is = conn.getInputStream();
+			try {
 			while (is.read() != -1) {
 				byte[] b = new byte[is.available()];
 				is.read(b);
 				String _temp = new String(b, "gb2312");
 				sb.append(_temp);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 			String tokens_temp = sb.toString();
 			// The reply is '|'-separated: status, unused field, count, id, name, body.
 			// StringTokenizer drops empty fields, so a blank field shifts the ones after it.
