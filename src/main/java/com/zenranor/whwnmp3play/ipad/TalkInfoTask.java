@@ -34,18 +34,24 @@ final class TalkInfoTask implements Runnable {
 			conn.setDoOutput(true );
 			OutputStreamWriter out = new OutputStreamWriter(conn
 					.getOutputStream(), "gb2312");
-			out.write("id=" + service.nameKey);
-			out.flush();
-			out.close();
+			try {
+				out.write("id=" + service.nameKey);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			sb = new StringBuffer();
 			InputStream is = conn.getInputStream();
+			try {
 			while (is.read() != -1) {
 				byte[] b = new byte[is.available()];
 				is.read(b);
 				String _temp = new String(b, "gb2312");
 				sb.append(_temp);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 			String tokens_temp = sb.toString();
 			if (tokens_temp != null && tokens_temp.length() > 1) {
 				StringTokenizer tokenizer = new StringTokenizer(tokens_temp,
