@@ -35,7 +35,7 @@ public class TimeService extends Service {
 	
 	int fileCount = 0;
 	
-	boolean scanning = false;
+	volatile boolean scanning = false;
 	
 	Handler handler = new Handler();
 	
@@ -89,7 +89,8 @@ public class TimeService extends Service {
 							return dataList;
 						}
 						List tmpList = scanDirectory(file);						
-						dataList.addAll(tmpList);
+						if (tmpList != null)
+							dataList.addAll(tmpList);
 					}
 					else {
 						String FileProperty = TimeService.getFileType(file.getName().toLowerCase());
@@ -137,6 +138,12 @@ public class TimeService extends Service {
 					oos = new ObjectOutputStream(fos);
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						fos.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					return;
 				}
 				try {
 					oos.writeObject(service.playList);
@@ -281,7 +288,7 @@ public class TimeService extends Service {
 			File programDir = new File(rootPath);				
 			
 			File mp3file = new File(programDir, "localmp3file.txt");
-			ObjectInputStream ois;
+			ObjectInputStream ois = null;
 			
 			try {
 				fis = new FileInputStream(mp3file);
@@ -305,6 +312,15 @@ public class TimeService extends Service {
 					playList = new ArrayList();					
 				}
 			}				
+			
+			try {
+				if (ois != null)
+					ois.close();
+				else if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			app.loadTestEn();
 			if (playList != null && playList.size() > 0) {
