@@ -51,7 +51,7 @@ final WhwnMainActivity activity;
 							this.activity.app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 							this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, "播放结束");
 						} else {
-							if (this.activity.app.sessionKey.length() > 10)
+							if (this.activity.app.sessionKey.length() > 1)
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.sessionKey);
 							else
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.trackFileName);
@@ -96,7 +96,7 @@ final WhwnMainActivity activity;
 				this.activity.footerInfoText.setText("开始播放 " + this.activity.myReceiver.totalSeconds + "秒");
 				if (this.activity.app.talkControl) {
 					this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.currentTitle);
-					String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(playTime / 1000).append("/").append(this.activity.myReceiver.totalSeconds).append("秒").toString();
+					String str = new StringBuilder(String.valueOf(this.activity.myReceiver.currentInfo)).append(" ").append(0).append("/").append(this.activity.myReceiver.totalSeconds).append("秒").toString();
 					this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, str);
 					this.activity.app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, 0, false);
 					this.activity.refreshNotification();
