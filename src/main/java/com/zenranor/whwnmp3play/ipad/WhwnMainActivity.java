@@ -72,15 +72,18 @@ public class WhwnMainActivity extends Activity
 	TextView footerInfoText;
 	WhhyPlayApp app;
 	MainThreeDSlidingLayout slidingLayout;
+	ShakeDetector shakeDetector;
 
     private static int countLocalSongs() {
         String str = new StringBuilder(String.valueOf(AudioTables.storageRoot)).append("whwnmp3play/").toString();
         File localFile1 = new File(str);
         File localFile2 = new File(localFile1, "localmp3file.txt");
         int i = 0;
+        FileInputStream localFileInputStream = null;
+        ObjectInputStream localObjectInputStream = null;
         try {
-            FileInputStream localFileInputStream = new FileInputStream(localFile2);
-            ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
+            localFileInputStream = new FileInputStream(localFile2);
+            localObjectInputStream = new ObjectInputStream(localFileInputStream);
             ArrayList localArrayList = (ArrayList) localObjectInputStream.readObject();
             localObjectInputStream.close();
             localFileInputStream.close();
@@ -89,6 +92,15 @@ public class WhwnMainActivity extends Activity
             else
             	i = localArrayList.size();
         } catch (Exception localException) {
+            localException.printStackTrace();
+        } finally {
+            try {
+                if (localObjectInputStream != null)
+                    localObjectInputStream.close();
+                else if (localFileInputStream != null)
+                    localFileInputStream.close();
+            } catch (Exception localCloseException) {
+            }
         }
         return i;
     }
@@ -516,6 +528,7 @@ public class WhwnMainActivity extends Activity
 
         ShakeDetector localShakeDetector = new ShakeDetector(this);
 		localShakeDetector.setShakeListener(new PlayerServiceStarter(this));
+		shakeDetector = localShakeDetector;
 
 			if (app.startPlay) {
 				if ((app.getCurrentIndex() >= 0)){
@@ -607,6 +620,33 @@ public class WhwnMainActivity extends Activity
 			app.flagZ = true;
 
 			countLocalSongs();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (app.flagV && phoneStatReceiver != null) {
+			unregisterReceiver(phoneStatReceiver);
+			app.flagV = false;
+		}
+		if (app.flagT && myReceiver != null) {
+			unregisterReceiver(myReceiver);
+			app.flagT = false;
+		}
+		if (app.flagU && headsetReceiver != null) {
+			unregisterReceiver(headsetReceiver);
+			app.flagU = false;
+		}
+		if (app.flagW && mediaButtonReceiver != null) {
+			unregisterReceiver(mediaButtonReceiver);
+			app.flagW = false;
+		}
+		if (app.flagX && talkServiceReceiver != null) {
+			unregisterReceiver(talkServiceReceiver);
+			app.flagX = false;
+		}
+		if (shakeDetector != null)
+			shakeDetector.stop();
+		super.onDestroy();
 	}
 
 	@Override
