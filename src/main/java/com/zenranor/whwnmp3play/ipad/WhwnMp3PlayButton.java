@@ -263,7 +263,7 @@ public class WhwnMp3PlayButton  extends RelativeLayout  {
 	    paint.setStyle(Paint.Style.FILL);
 	    paint.setColor(ringColor);
 	    paint.setAlpha(alpha);
-	    LinearGradient gradient=new LinearGradient(1+sing-sing, 1+sing-sing, fg+1, fgh+1,outerGradient,null,Shader.TileMode.CLAMP); 
+	    LinearGradient gradient=new LinearGradient(1+sing-sing, 1+sing-sing, fg+1, fgh+1,glowLevel>0?glowGradient:outerGradient,null,Shader.TileMode.CLAMP); 
 	    LinearGradient gradient1=new LinearGradient(1+sing-sing+sing-sing+3, 1+sing-sing+sing-sing+3, fg+1-6, fgh+1-6,middleGradient,null,Shader.TileMode.CLAMP); 
         LinearGradient gradient2=new LinearGradient(1+sing+6-sing+sing-sing, 1+sing+6-sing+sing-sing, fg+1-12, fgh+1-12,innerGradient,null,Shader.TileMode.CLAMP);
 	    RectF mRectF = new RectF(1+sing-sing, 1+sing-sing, fg+1, fgh+1);
