@@ -88,7 +88,7 @@ public class gcService extends Service {
 					String gcName = title;
 
 					app.notification.contentView.setTextViewText(R.id.play_footer_name, gcName);
-					String tempString = myReceiver.summary + " " + iPlay / 1000 + "/" + app.trackTime + "秒";
+					String tempString = myReceiver.summary + " " + 0 + "/" + app.trackTime + "秒";
 					app.notification.contentView.setTextViewText(R.id.play_footer_gc, tempString);
 
 					app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, 0, false);
@@ -505,15 +505,15 @@ public class gcService extends Service {
 				e.printStackTrace();
 			}
 		} else if (cmd == 200) {
-			// CUR and MAX default to 1 and 100 when missing. The result is a percentage: CUR 30
-			// with MAX 120 gives 25.
+			// CUR and MAX default to 1 and 100 when missing. The result is per mille: CUR 30
+			// with MAX 120 gives 250.
 			int iCurrent = intent.getIntExtra("CUR", 1);
 			int iMax = intent.getIntExtra("MAX", 100);
 
 			// MAX of 0 or less leaves the bar unchanged instead of dividing by zero.
 			if (iMax > 0) {
 				// Multiplying before dividing keeps integer truncation from giving 0.
-				int result = (int) ((100 * iCurrent) / iMax);
+				int result = (int) ((1000L * iCurrent) / iMax);
 
 				seekBar.setProgress(result);
 			}
@@ -523,7 +523,7 @@ public class gcService extends Service {
 			int iMax = intent.getIntExtra("MAX", 100);
 
 			if (iMax > 0) {
-				int result = (int) ((100 * iCurrent) / iMax);
+				int result = (int) ((1000L * iCurrent) / iMax);
 
 				seekBar.setProgress(result);
 			}
