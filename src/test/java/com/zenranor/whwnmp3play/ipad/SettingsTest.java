@@ -419,4 +419,11 @@ public class SettingsTest {
             assertEquals(View.GONE, bar.footBar.getVisibility());
         }
     }
+
+    @Test
+    public void secondTimerWindowStartsAtItsOwnTimes() throws Exception {
+        TimesetActivity timer = openRow(3, TimesetActivity.class);
+        assertEquals("10:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_begintime_bt)).getText().toString());
+        assertEquals("12:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_endtime_bt)).getText().toString());
+    }
 }
