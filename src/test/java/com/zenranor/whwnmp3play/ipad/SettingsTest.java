@@ -426,4 +426,11 @@ public class SettingsTest {
         assertEquals("10:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_begintime_bt)).getText().toString());
         assertEquals("12:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_endtime_bt)).getText().toString());
     }
+
+    @Test
+    public void everyDownloadedSkinIdIsKept() throws Exception {
+        app.addNetSkinId(5);
+        app.addNetSkinId(7);
+        assertEquals("5|7", app.getSharedPreferences("whwn_mp3_skin", 0).getString("net_skin", ""));
+    }
 }
