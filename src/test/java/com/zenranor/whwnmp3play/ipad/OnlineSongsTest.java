@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.garmetec.tool.ByteRingBuffer;
 import com.telnobex.model.SongInfo;
 
 import org.junit.After;
@@ -389,5 +390,20 @@ public class OnlineSongsTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(AudioTables.storageRoot + "whhymediaplay/whwnmp3play.apk").length() > 0);
+    }
+
+    @Test
+    public void streamBufferIsEmptyOnceEveryStreamedByteIsRead() throws Exception {
+        main = AppHost.launch();
+        app = (WhhyPlayApp) main.getApplication();
+        ByteRingBuffer stream = app.toolHelper;
+        stream.allocate();
+        // the downloader writes 4096-byte chunks: the last one here ends exactly at the buffer's end
+        byte[] chunk = new byte[4096];
+        for (int i = 0; i < stream.capacity / chunk.length; i++) {
+            assertEquals(chunk.length, stream.writeBytes(chunk, chunk.length));
+            assertEquals(chunk.length, stream.readBytes(chunk));
+        }
+        assertEquals(0, stream.getAvailable());
     }
 }
