@@ -544,7 +544,7 @@ public final class SongInfo implements Serializable {
 
 			final OutputStreamWriter out = new OutputStreamWriter(connection
 					.getOutputStream(), "utf-8");
-			out.write("id=1&" + "mp3name=" + name);
+			out.write("id=1&" + "mp3name=" + urlEncode(name));
 			out.flush();
 			out.close();
 
