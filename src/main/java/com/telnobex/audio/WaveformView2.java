@@ -1046,7 +1046,7 @@ public final class WaveformView2 extends View {
 					Time tnow;
 					tnow = new Time();
 					tnow.setToNow();
-					if (Time.compare(tnow, downTime) > 1 && !editMode) {
+					if ((tnow.toMillis(false) - downTime.toMillis(false)) / 1000 > 1 && !editMode) {
 
 						int idx = (int) (touchUpX / zoom);
 						if (idx >= endIndex || idx < startIndex) {
