@@ -545,4 +545,42 @@ public class MakerTest {
         assertEquals(2, maker.outputWave.segments.size());
         assertEquals("", maker.outputFileName);
     }
+
+    @Test
+    public void pinchHeldApartZoomsByTheFingerSpread() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        pinch(maker.channelViews[0], 3);
+        maker.findViewById(R.id.mp3_edit_ck).performClick();
+        maker.findViewById(R.id.whhy_mp3src_end).performClick();
+        tap(maker.channelViews[0], 30);
+        assertEquals(20, maker.channelViews[0].endIndex);
+    }
+
+    /** Two fingers go down 100 px apart, spread to 150 px and are held there over some moves. */
+    private static void pinch(View view, int moves) {
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 100));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100));
+        for (int i = 0; i < moves; i++) {
+            view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 150));
+        }
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, 150));
+        idle();
+    }
+
+    private static MotionEvent fingers(int action, int count, float spread) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + i * spread;
+            coords[i].y = 20;
+        }
+        return MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
