@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import android.widget.SeekBar;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.telnobex.audio.WaveformView2;
 import com.telnobex.model.AudioSettings;
 import com.telnobex.model.IntQuad;
 import com.telnobex.model.Mp3FileInfo;
@@ -556,6 +559,20 @@ public class MakerTest {
         maker.findViewById(R.id.whhy_mp3src_end).performClick();
         tap(maker.channelViews[0], 30);
         assertEquals(20, maker.channelViews[0].endIndex);
+    }
+
+    @Test
+    public void endMarkerTappedInTheRightMarginIsDrawnAtTheLastColumn() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        WaveformView2 track = maker.channelViews[0];
+        pinch(track, 1);
+        maker.findViewById(R.id.mp3_edit_ck).performClick();
+        maker.findViewById(R.id.whhy_mp3src_end).performClick();
+        tap(track, (track.getSampleCount() + 5) * 1.5f);
+        track.draw(new Canvas(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(track.getSampleCount() - 1, track.endIndex);
     }
 
     /** Two fingers go down 100 px apart, spread to 150 px and are held there over some moves. */
