@@ -383,8 +383,8 @@ public class OnlineSongsTest {
         app = (WhhyPlayApp) main.getApplication();
         main.startService(new Intent(main, DownService.class).putExtra("MSG", 160));
         AppHost.runServices();
+        waitFor("update offer", () -> main.playlistSyncer != null);
         assertEquals(23, app.sysVersion);
-        assertNotNull(main.playlistSyncer);
         AppHost.confirm();
         waitFor("apk", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
