@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -38,7 +39,7 @@ final class UserAddRequestTask implements Runnable {
 	    	{
 	    		addActivity.tempMobile = "0";
 	    	}
-	    	String addStr = "user="+addActivity.tempName+"&pass="+addActivity.tempPass+"&qq="+addActivity.tempQq+"&mobile="+addActivity.tempMobile+"&email="+addActivity.tempEmail;
+	    	String addStr = "user="+URLEncoder.encode(addActivity.tempName, "gb2312")+"&pass="+URLEncoder.encode(addActivity.tempPass, "gb2312")+"&qq="+addActivity.tempQq+"&mobile="+addActivity.tempMobile+"&email="+URLEncoder.encode(addActivity.tempEmail, "gb2312");
 	    	
 	    	TelephonyManager tm = (TelephonyManager) addActivity.getSystemService(Context.TELEPHONY_SERVICE);
 	    	String tmDevice = tm.getDeviceId();
