@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -45,7 +46,7 @@ final class UserLoginRequestTask implements Runnable {
 	    	urlPara += "&para"+"5"+"="+Integer.toString(loginActivity.app.userPara5);
 	    	urlPara += "&para"+"6"+"="+Integer.toString(loginActivity.app.userPara6);
 	    	
-	    	out.write("user="+loginActivity.userId+"&pass="+loginActivity.password+"&hardno="+tmDevice+"&mode=2"+"&sver="+ "2.1.1.2015012018_PAD" +"&softno=1001"+urlPara);
+	    	out.write("user="+URLEncoder.encode(loginActivity.userId, "gb2312")+"&pass="+URLEncoder.encode(loginActivity.password, "gb2312")+"&hardno="+tmDevice+"&mode=2"+"&sver="+ "2.1.1.2015012018_PAD" +"&softno=1001"+urlPara);
 	    	out.flush();
 	    	out.close();
 	    	
