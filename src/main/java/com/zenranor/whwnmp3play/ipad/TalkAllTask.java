@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -28,12 +29,12 @@ final class TalkAllTask implements Runnable {
 			URL url = new URL(
 					"http://www.musicbox.example/User/remode_talkall.asp");
 			conn = url.openConnection();
-			// The POST body is "user=" plus nameKey, written in GB2312 without URL encoding.
+			// The POST body is "user=" plus nameKey, URL-encoded and written in GB2312.
 			conn.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(conn
 					.getOutputStream(), "gb2312");
 			try {
-				out.write("user=" + service.nameKey);
+				out.write("user=" + URLEncoder.encode(String.valueOf(service.nameKey), "gb2312"));
 				out.flush();
 			} finally {
 				out.close();
