@@ -144,6 +144,9 @@ final class UserAddRequestTask implements Runnable {
 		catch( IOException ioe )
 		{
 			ioe.printStackTrace();
+			addActivity.checkState = -1;
+			addActivity.emptyText = "用户名称 "+addActivity.tempName+" 无法注册   网络通信失败";
+			addActivity.handler.postDelayed(addActivity.registerTask, 500);
 		}
 	}
 }
