@@ -153,6 +153,9 @@ final class UserLoginRequestTask implements Runnable {
 		catch( IOException ioe )
 		{
 			ioe.printStackTrace();
+			loginActivity.loginState = -2;
+			loginActivity.emptyText = "用户名称 "+loginActivity.userId+" 无法注册  网络通信失败";
+			loginActivity.handler.postDelayed(loginActivity.loginTask, 500);
 		}
 	}
 }
