@@ -20,8 +20,7 @@ final class SendMessageClickListener implements View.OnClickListener {
             Toast.makeText(activity, "发送消息失败   本机网络无法使用，请开启网络", 0).show();
         else if ((activity.app.loggedIn) && (activity.app.loginVerified)) {
             String str2 = activity.sendTitleEdit.getText().toString();
-            // These characters are refused because SendMessageTask writes the fields as they are
-            // into a form body joined by &.
+            // These characters are refused in the title and the body.
             if ((str2.indexOf("'") >= 0) || (str2.indexOf("&") >= 0)
                     || (str2.indexOf(">") >= 0) || (str2.indexOf("<") >= 0)
                     || (str2.indexOf("|") >= 0) || (str2.indexOf("%") >= 0)) {
