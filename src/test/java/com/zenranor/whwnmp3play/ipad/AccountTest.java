@@ -395,4 +395,21 @@ public class AccountTest {
         connection.getOutputStream().write(body.getBytes("gb2312"));
         return new String(connection.getInputStream().readAllBytes(), "gb2312").trim();
     }
+
+    @Test
+    public void messageWithAPlusReachesTheServerAsTyped() throws Exception {
+        addUser("sender05", "secret3");
+        addUser("reader05", "secret4");
+        start();
+        login("sender05", "secret3");
+        MyInfoActivity info = open(6, MyInfoActivity.class);
+        info.findViewById(R.id.whhy_sendtalk_bn).performClick();
+        type(info, R.id.whhy_msg_recvname, "reader05");
+        type(info, R.id.whhy_msg_sendtitle, "C++ tips");
+        type(info, R.id.whhy_msg_sendinfo, "1+1=2");
+        assertTrue(clickForToast(info, R.id.whhy_msg_sendbegin).startsWith("发送成功"));
+        assertEquals("ok|message 1|1|sender05|C++ tips|1+1=2",
+                post("http://www.musicbox.example/User/remode_talkinfo.asp", "id=1"));
+    }
+
 }
