@@ -412,4 +412,12 @@ public class AccountTest {
                 post("http://www.musicbox.example/User/remode_talkinfo.asp", "id=1"));
     }
 
+    @Test
+    public void emailCheckFindsATakenAddressWithAPlus() throws Exception {
+        post("http://www.player-service.example/User/remode_adduser.asp", "user=taken02&pass=abcdef&email=me%2Bmusic@mail.example");
+        start();
+        UserAddActivity add = openRegister();
+        type(add, R.id.whhy_setup_emailadd_name, "me+music@mail.example");
+        assertTrue(clickForToast(add, R.id.whhy_setup_useradd_emailcheck_bt).startsWith("失败  用户邮件 me+music@mail.example 无法注册"));
+    }
 }
