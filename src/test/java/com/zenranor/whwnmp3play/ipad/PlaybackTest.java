@@ -347,4 +347,20 @@ public class PlaybackTest {
             server.stop();
         }
     }
+
+    @Test
+    public void playerScreenKeepsTheSavedBandGains() throws Exception {
+        ListPlayActivity list = openMyList(makeMp3("eq.mp3", 60));
+        playRow(list, 0);
+        app.mixParams.bandCount = 10;
+        float[] gains = {4, -2, 6, 0, -8, 2, 10, -4, 8, -6};
+        System.arraycopy(gains, 0, app.mixParams.windowBuffer, 0, gains.length);
+        list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
+        Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
+        for (int i = 0; i < gains.length; i++) {
+            assertEquals("band " + i, gains[i], app.mixParams.windowBuffer[i], 0.001f);
+            assertEquals("band " + i, (int) gains[i] / 2 + 10, player.bandSeeks[i].getProgress());
+            assertEquals("band " + i, (int) gains[i] + " db", player.bandDbLabels[i].getText().toString());
+        }
+    }
 }
