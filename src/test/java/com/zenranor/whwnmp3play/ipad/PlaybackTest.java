@@ -363,4 +363,26 @@ public class PlaybackTest {
             assertEquals("band " + i, (int) gains[i] + " db", player.bandDbLabels[i].getText().toString());
         }
     }
+
+    @Test
+    public void aTrackEndingOnAWholeReadGoesOnToTheNext() throws Exception {
+        File first = makeMp3("whole.mp3", 1);
+        ListPlayActivity list = openMyList(first, makeMp3("after.mp3", 1));
+        app.mp3Control = 0;
+        PlayerService service = playRow(list, 0);
+        waitFor(() -> app.isPcmFinished(), 20000);
+        app.startService(new Intent(app, PlayerService.class).putExtra("MSG", 3));
+        AppHost.runServices();
+        waitFor(() -> !service.playing, 20000);
+        // the file is read in steps of `reserved` bytes from beginOffset: pad it to end on a whole step
+        long tail = (first.length() - service.beginOffset) % service.reserved;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(first, true)) {
+            out.write(new byte[(int) (service.reserved - tail)]);
+        }
+        app.mp3Control = 2;
+        playRow(list, 0);
+        waitFor(() -> !service.playing, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("next after the end", "after.mp3", app.sessionKey);
+    }
 }
