@@ -272,7 +272,7 @@ public class Mp3PlayThreeDSlidingLayout extends RelativeLayout implements androi
                 	// Release threshold: more than half the menu width (150 px for 300 px) or more
                 	// than 200 px/s.
                 	result = (upX - downX > menuParams.width / 2) ? true : false;
-                	result = (result || computeVelocity() > 200) ? true : false;
+                	result = (result || (computeVelocity() > 200 && velocityTracker.getXVelocity() > 0)) ? true : false;
                 	
                 	if (result)
                 	{animateClose();}
@@ -283,7 +283,7 @@ public class Mp3PlayThreeDSlidingLayout extends RelativeLayout implements androi
 
                 case 2:
                 	result = (downX - upX > menuParams.width / 2) ? true : false;
-                	result = (result || computeVelocity() > 200) ? true : false;
+                	result = (result || (computeVelocity() > 200 && velocityTracker.getXVelocity() < 0)) ? true : false;
                 	
                 	if (result)
                 	{animateOpen();}
