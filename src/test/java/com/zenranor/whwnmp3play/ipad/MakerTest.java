@@ -536,7 +536,7 @@ public class MakerTest {
     public void projectNeedsANameAndABrokenOneIsNotOpened() throws Exception {
         twoUnits();
         outputMenu(1);
-        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("p");
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
         AppHost.confirm();
         assertEquals(0, new File(OUT).list().length);
         assertTrue(maker.outputModified);
