@@ -600,4 +600,15 @@ public class MakerTest {
         }
         return MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
+
+    @Test
+    public void projectWithAOneCharacterNameIsSaved() throws Exception {
+        twoUnits();
+        outputMenu(1);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("p");
+        AppHost.confirm();
+        assertTrue(new File(OUT + "p.out").exists());
+        assertFalse(maker.outputModified);
+    }
+
 }
