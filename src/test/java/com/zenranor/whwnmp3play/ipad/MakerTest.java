@@ -611,4 +611,21 @@ public class MakerTest {
         assertFalse(maker.outputModified);
     }
 
+    @Test
+    public void cutFromTheTrackMenuEndingInTheLastBlockCopiesOnlyTheRegion() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        List<?> samples = maker.channelViews[0].samples;
+        maker.channelViews[0].startIndex = samples.size() - 8;
+        maker.channelViews[0].endIndex = samples.size() - 2;
+        int from = ((IntQuad) samples.get(samples.size() - 8)).getHigh();
+        int to = ((IntQuad) samples.get(samples.size() - 2)).getHigh();
+        ContextMenuBuilder menu = new ContextMenuBuilder(maker);
+        maker.channelViews[0].createContextMenu(menu);
+        menu.performIdentifierAction(1110, 0);
+        idle();
+        assertEquals(2, maker.makeFileList.size());
+        assertEquals(to - from, new File(maker.lastPath).length());
+    }
 }
