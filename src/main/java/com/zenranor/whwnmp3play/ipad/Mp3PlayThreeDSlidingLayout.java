@@ -258,6 +258,7 @@ public class Mp3PlayThreeDSlidingLayout extends RelativeLayout implements androi
 			break;			
 			
 			
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			
 			upX = event.getRawX();
@@ -294,7 +295,7 @@ public class Mp3PlayThreeDSlidingLayout extends RelativeLayout implements androi
 
                 }
             }
-            else if (upDX < touchSlop && menuOpen)
+            else if (upDX < touchSlop && menuOpen && event.getAction() == MotionEvent.ACTION_UP)
             {
             	animateOpen();
             }
