@@ -22,7 +22,7 @@ public class NewMyScrollView extends ScrollView {
 	}
 
     /**
-     * Must be called before the first touch event, because both handlers below use the detector
+     * Must be called before the first touch event, because dispatchTouchEvent uses the detector
      * without a null check.
      */
     public final void setGestureDetector(GestureDetector gestureDetector) {
@@ -41,12 +41,11 @@ public class NewMyScrollView extends ScrollView {
 	}
 
     /**
-     * The super call keeps scrolling working; the detector's answer alone decides the result.
+     * Scrolling still runs through super; the detector is already fed in dispatchTouchEvent.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-    	super.onTouchEvent(ev);
-        return gestureDetector.onTouchEvent(ev);
+        return super.onTouchEvent(ev);
     }
 
 }
