@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
@@ -432,5 +433,29 @@ public class SettingsTest {
         app.addNetSkinId(5);
         app.addNetSkinId(7);
         assertEquals("5|7", app.getSharedPreferences("whwn_mp3_skin", 0).getString("net_skin", ""));
+    }
+
+    @Test
+    public void secondTimerWindowStartsPlaybackAfterTheFirstHasEnded() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        File song = new File(AudioTables.storageRoot + "whwnmp3play/blue-wave.mp3");
+        Files.copy(getClass().getResourceAsStream("/serverdata/songs/blue-wave.mp3"), song.toPath());
+        Mp3FileInfo info = new Mp3FileInfo();
+        info.addFile(song.getPath());
+        app.playList.add(info);
+        app.setCurrentIndex(0);
+        TimesetActivity timer = openRow(3, TimesetActivity.class);
+        check(timer, R.id.whhy_timeplay1_controlflag_ck, true);
+        check(timer, R.id.whhy_timeplay2_controlflag_ck, true);
+        app.begin1Time = 0; // the first window has ended
+        app.end1Time = minute;
+        app.begin2Time = minute; // the second one is open till midnight
+        app.end2Time = 24 * 60;
+        shadowOf(app).clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent load = nextPlayerCommand();
+        assertNotNull("the second window starts playback", load);
+        assertEquals(5, load.getIntExtra("MSG", 0));
     }
 }
