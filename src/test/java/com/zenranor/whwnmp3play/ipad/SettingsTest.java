@@ -458,4 +458,29 @@ public class SettingsTest {
         assertNotNull("the second window starts playback", load);
         assertEquals(5, load.getIntExtra("MSG", 0));
     }
+
+    @Test
+    public void appliedOwnSkinSurvivesDeletingAnEarlierOne() throws Exception {
+        ScreenChangeActivity screen = openRow(11, ScreenChangeActivity.class);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(5); // each picture is named by the clock
+            screen.findViewById(90006 + i).performClick();
+            AppHost.confirm();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        }
+        String applied = app.skins.get(7).getUrl();
+        screen.findViewById(90007).performClick();
+        chooseItem(0);
+        AppHost.confirm();
+        screen.findViewById(90006).performClick();
+        chooseItem(2);
+        AppHost.confirm();
+        screen.findViewById(R.id.back_memu_bn).performClick();
+        main = AppHost.launch();
+        assertEquals(applied, app.skins.get(6).getUrl());
+        assertEquals("the applied picture stays chosen", 6, app.skinIndex);
+    }
 }
