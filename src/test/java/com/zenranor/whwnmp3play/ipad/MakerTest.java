@@ -628,4 +628,26 @@ public class MakerTest {
         assertEquals(2, maker.makeFileList.size());
         assertEquals(to - from, new File(maker.lastPath).length());
     }
+
+    @Test
+    public void madeMp3KeepsTheEncodersLastFrames() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        titleMenu(2);
+        maker.findViewById(R.id.whhy_mp3makeout_bn).performClick();
+        setPaid(true);
+        outputMenu(8);
+        AppHost.confirm();
+        waitFor("made file", () -> maker.makeFileList.size() == 2);
+        Mp3FileInfo made = maker.makeFileList.get(1);
+        // only the last part-block, less than one frame, may be left out
+        double frame = 1152.0 / made.getSampleRate();
+        assertTrue(seconds(made) > maker.outputWave.getSegmentDuration(0) / 1000.0 - frame);
+    }
+
+    /** Playing time of a constant-bitrate MP3 from its size. */
+    private static double seconds(Mp3FileInfo mp3) {
+        return (mp3.getFileLength() - mp3.getFrameOffset()) * 8.0 / mp3.getBitrate() / 1000;
+    }
 }
