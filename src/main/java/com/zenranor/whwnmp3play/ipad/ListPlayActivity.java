@@ -289,4 +289,18 @@ public class ListPlayActivity extends Activity
 		footerPlayButton.setBackgroundDrawable(getResources().getDrawable(
 				app.isPcmRunning() && !app.isPcmFinished() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+			// already unregistered when leaving by back, exit or play all
+		}
+		super.onDestroy();
+	}
 }
