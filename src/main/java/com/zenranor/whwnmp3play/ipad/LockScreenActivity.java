@@ -101,4 +101,12 @@ public class LockScreenActivity extends Activity
 		lockReceiver = new LockScreenActivity$MyReceiver(this);
 		registerReceiver(lockReceiver, new IntentFilter("android.intent.action.test"));
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (lockReceiver != null)
+			unregisterReceiver(lockReceiver);
+		super.onDestroy();
+	}
 }
