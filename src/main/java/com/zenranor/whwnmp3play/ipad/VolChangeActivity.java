@@ -154,9 +154,10 @@ public class VolChangeActivity extends Activity {
 	    		}
 	    		idleCounter = 8;
 	    	}
+        }else {
+        	return super.onKeyDown(keyCode, event);
         }
     	
-        // Every key is consumed, so keys not handled above never reach default handling.
         return true;
 	}
 }
