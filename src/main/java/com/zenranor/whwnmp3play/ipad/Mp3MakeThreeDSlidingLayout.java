@@ -246,6 +246,7 @@ public class Mp3MakeThreeDSlidingLayout extends RelativeLayout implements androi
 			break;			
 			
 			
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			
 			upX = event.getRawX();
@@ -282,7 +283,7 @@ public class Mp3MakeThreeDSlidingLayout extends RelativeLayout implements androi
 
                 }
             }
-            else if (upDX < touchSlop && menuOpen)
+            else if (upDX < touchSlop && menuOpen && event.getAction() == MotionEvent.ACTION_UP)
             {
             	animateOpen();
             }
