@@ -8,6 +8,7 @@ import com.telnobex.model.Mp3VolumeInfo;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * Decodes the output wave's tracks with decoder slot 4, applies tone, fades, rate conversion and
@@ -98,9 +99,9 @@ final class Mp3MixTask implements Runnable {
 			int nFO_ST = 0;
 			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutEnabled) {
 				nFO = (activity.sampleRate * ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutMs) / 1000;
-				// Fade-out start in samples, with the track length cut to whole seconds first:
-				// 7500 ms at 44100 Hz gives 7 * 44100 = 308700, minus nFO, clamped at 0.
-				nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
+				// Fade-out start in samples, with the track length scaled before dividing by 1000:
+				// 7500 ms at 44100 Hz gives 330750, minus nFO, clamped at 0.
+				nFO_ST = (int) (((long) (nEndTime - nStartTime) * activity.sampleRate) / 1000) - nFO;
 				if (nFO_ST < 0) nFO_ST = 0;
 			}
 		
@@ -262,7 +263,7 @@ final class Mp3MixTask implements Runnable {
 									nNextFI_ST = -1;
 									if (seg.fadeOutEnabled) {
 										nFO = (activity.sampleRate * seg.fadeOutMs) / 1000;
-										nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
+										nFO_ST = (int) (((long) (nEndTime - nStartTime) * activity.sampleRate) / 1000) - nFO;
 										if (nFO_ST < 0) nFO_ST = 0;
 										nNextFI_ST = seg.timeFromEnd(seg.fadeOutMs);
 										nNextFI = (activity.outputWave.getSegmentDuration(i) - seg.offsetAtTime(nNextFI_ST)) * activity.sampleRate/1000/3;
@@ -365,14 +366,22 @@ final class Mp3MixTask implements Runnable {
 
 					// mp3 디코딩 실행
 
+					int readLen = -1;
 					try {
-						file.read(tempmixbuffer);
+						readLen = file.read(tempmixbuffer);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if (readLen <= 0) {
+						mixPos = sectionStartTime;
+						break;
+					}
+					if (readLen < nLenRead) {
+						Arrays.fill(tempmixbuffer, readLen, nLenRead, (byte) 0);
+					}
 				
 					// Byte offset of the next read, compared with endPos to end the track.
-					nStartPos = nStartPos + nLenRead;
+					nStartPos = nStartPos + readLen;
 					int samplesRead = activity.mp3Decoder.mp3_decode_short(
 							4, tempmixbuffer,
 							mixupdata, nDecodeMode);
