@@ -364,7 +364,7 @@ public class DownService extends Service {
             URLConnection urlConnection = url.openConnection();
             urlConnection.setDoOutput(true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8");
-            outputStreamWriter.write("id=1&mp3name=" + mp3Name);
+            outputStreamWriter.write("id=1&mp3name=" + URLEncoder.encode(mp3Name, "UTF-8"));
             outputStreamWriter.flush();
             outputStreamWriter.close();
             StringBuffer stringBuffer = new StringBuffer();
@@ -507,7 +507,7 @@ public class DownService extends Service {
             URLConnection urlConnection = url.openConnection();
             urlConnection.setDoOutput(true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8");
-            outputStreamWriter.write("id=1&mp3name=" + mp3Name);
+            outputStreamWriter.write("id=1&mp3name=" + URLEncoder.encode(mp3Name, "UTF-8"));
             outputStreamWriter.flush();
             outputStreamWriter.close();
             StringBuffer stringBuffer = new StringBuffer();
