@@ -8,6 +8,7 @@ import com.telnobex.model.Mp3VolumeInfo;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * Decodes the output wave's tracks with decoder slot 4, applies tone, fades, rate conversion and
@@ -98,9 +99,9 @@ final class Mp3MixTask implements Runnable {
 			int nFO_ST = 0;
 			if (((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutEnabled) {
 				nFO = (activity.sampleRate * ((Mp3VolumeInfo) activity.outputWave.segments.get(i)).fadeOutMs) / 1000;
-				// Fade-out start in samples, with the track length cut to whole seconds first:
-				// 7500 ms at 44100 Hz gives 7 * 44100 = 308700, minus nFO, clamped at 0.
-				nFO_ST = (((nEndTime - nStartTime) / 1000) * activity.sampleRate) - nFO;
+				// Fade-out start in samples, with the track length scaled before dividing by 1000:
+				// 7500 ms at 44100 Hz gives 330750, minus nFO, clamped at 0.
+				nFO_ST = (int) (((long) (nEndTime - nStartTime) * activity.sampleRate) / 1000) - nFO;
 				if (nFO_ST < 0) nFO_ST = 0;
 			}
 		
@@ -135,6 +136,7 @@ final class Mp3MixTask implements Runnable {
 				file = new RandomAccessFile(strPlayfileName, "r");
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				break;
 			}
 			byte[] tempmixbuffer = new byte[nLenRead];
 			// 해당 트랙의 데이터 위치로 이동
@@ -250,6 +252,24 @@ final class Mp3MixTask implements Runnable {
 									nSrate = ((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).sampleRate;
 									pcmLen = nCh * nSrate;
 									
+									activity.applyMixParams(i);
+									Mp3VolumeInfo seg = (Mp3VolumeInfo) activity.outputWave.segments.get(_outloop);
+									nBass = seg.gainEnabled ? seg.bassGain + 20 : 0;
+									nTreble = seg.gainEnabled ? seg.trebleGain + 20 : 0;
+									nFI = seg.fadeInEnabled ? (activity.sampleRate * seg.fadeInMs) / 1000 : 0;
+									nFO = 0;
+									nFO_ST = 0;
+									nNextFI = 0;
+									nNextFI_ST = -1;
+									if (seg.fadeOutEnabled) {
+										nFO = (activity.sampleRate * seg.fadeOutMs) / 1000;
+										nFO_ST = (int) (((long) (nEndTime - nStartTime) * activity.sampleRate) / 1000) - nFO;
+										if (nFO_ST < 0) nFO_ST = 0;
+										nNextFI_ST = seg.timeFromEnd(seg.fadeOutMs);
+										nNextFI = (activity.outputWave.getSegmentDuration(i) - seg.offsetAtTime(nNextFI_ST)) * activity.sampleRate/1000/3;
+									}
+									nPCMapply = 0;
+									
 									// Mp3 디코더 초기화
 									activity.mp3Decoder.mp3_init(4);
 									if(((Mp3VolumeInfo) activity.outputWave.segments.get(_outloop)).extraCount > 0 
@@ -346,14 +366,22 @@ final class Mp3MixTask implements Runnable {
 
 					// mp3 디코딩 실행
 
+					int readLen = -1;
 					try {
-						file.read(tempmixbuffer);
+						readLen = file.read(tempmixbuffer);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if (readLen <= 0) {
+						mixPos = sectionStartTime;
+						break;
+					}
+					if (readLen < nLenRead) {
+						Arrays.fill(tempmixbuffer, readLen, nLenRead, (byte) 0);
+					}
 				
 					// Byte offset of the next read, compared with endPos to end the track.
-					nStartPos = nStartPos + nLenRead;
+					nStartPos = nStartPos + readLen;
 					int samplesRead = activity.mp3Decoder.mp3_decode_short(
 							4, tempmixbuffer,
 							mixupdata, nDecodeMode);
@@ -412,9 +440,9 @@ final class Mp3MixTask implements Runnable {
 								int pcmLen3 = activity.mp3Mixer.mix_change_pin(
 										sampleBuff, newlen, activity.mixerIndexBytes, 1f);
 								for (int full = 0; full < 200; full++) {
-									pcmLen3 = activity.pcmBuffer.writeShorts(sampleBuff,
+									int written = activity.pcmBuffer.writeShorts(sampleBuff,
 												pcmLen3);
-									if (pcmLen3 > 0 || !activity.encodingActive) {
+									if (written > 0 || !activity.encodingActive) {
 										break;
 									} else {
 										try {

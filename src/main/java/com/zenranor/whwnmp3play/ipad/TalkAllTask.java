@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -28,22 +29,28 @@ final class TalkAllTask implements Runnable {
 			URL url = new URL(
 					"http://www.musicbox.example/User/remode_talkall.asp");
 			conn = url.openConnection();
-			// The POST body is "user=" plus nameKey, written in GB2312 without URL encoding.
+			// The POST body is "user=" plus nameKey, URL-encoded and written in GB2312.
 			conn.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(conn
 					.getOutputStream(), "gb2312");
-			out.write("user=" + service.nameKey);
-			out.flush();
-			out.close();
+			try {
+				out.write("user=" + URLEncoder.encode(String.valueOf(service.nameKey), "gb2312"));
+				out.flush();
+			} finally {
+				out.close();
+			}
 			sb = new StringBuffer();
 			InputStream is = conn.getInputStream();
+			try {
 			while (is.read() != -1) {
 				byte[] b = new byte[is.available()];
 				is.read(b);
 				String _temp = new String(b, "gb2312");
 				sb.append(_temp);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 			String tokens_temp = sb.toString();
 			// The reply is '|'-separated: status, unused field, count, id, name, body.
 			// StringTokenizer drops empty fields, so a blank field shifts the ones after it.

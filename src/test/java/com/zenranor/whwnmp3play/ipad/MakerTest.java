@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import android.widget.SeekBar;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.telnobex.audio.WaveformView2;
 import com.telnobex.model.AudioSettings;
 import com.telnobex.model.IntQuad;
 import com.telnobex.model.Mp3FileInfo;
@@ -533,7 +536,7 @@ public class MakerTest {
     public void projectNeedsANameAndABrokenOneIsNotOpened() throws Exception {
         twoUnits();
         outputMenu(1);
-        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("p");
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
         AppHost.confirm();
         assertEquals(0, new File(OUT).list().length);
         assertTrue(maker.outputModified);
@@ -544,5 +547,107 @@ public class MakerTest {
         pick(maker.filecd, app.outFileNames.indexOf("bad"));
         assertEquals(2, maker.outputWave.segments.size());
         assertEquals("", maker.outputFileName);
+    }
+
+    @Test
+    public void pinchHeldApartZoomsByTheFingerSpread() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        pinch(maker.channelViews[0], 3);
+        maker.findViewById(R.id.mp3_edit_ck).performClick();
+        maker.findViewById(R.id.whhy_mp3src_end).performClick();
+        tap(maker.channelViews[0], 30);
+        assertEquals(20, maker.channelViews[0].endIndex);
+    }
+
+    @Test
+    public void endMarkerTappedInTheRightMarginIsDrawnAtTheLastColumn() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        WaveformView2 track = maker.channelViews[0];
+        pinch(track, 1);
+        maker.findViewById(R.id.mp3_edit_ck).performClick();
+        maker.findViewById(R.id.whhy_mp3src_end).performClick();
+        tap(track, (track.getSampleCount() + 5) * 1.5f);
+        track.draw(new Canvas(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(track.getSampleCount() - 1, track.endIndex);
+    }
+
+    /** Two fingers go down 100 px apart, spread to 150 px and are held there over some moves. */
+    private static void pinch(View view, int moves) {
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 100));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100));
+        for (int i = 0; i < moves; i++) {
+            view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 150));
+        }
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, 150));
+        idle();
+    }
+
+    private static MotionEvent fingers(int action, int count, float spread) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + i * spread;
+            coords[i].y = 20;
+        }
+        return MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void projectWithAOneCharacterNameIsSaved() throws Exception {
+        twoUnits();
+        outputMenu(1);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("p");
+        AppHost.confirm();
+        assertTrue(new File(OUT + "p.out").exists());
+        assertFalse(maker.outputModified);
+    }
+
+    @Test
+    public void cutFromTheTrackMenuEndingInTheLastBlockCopiesOnlyTheRegion() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        List<?> samples = maker.channelViews[0].samples;
+        maker.channelViews[0].startIndex = samples.size() - 8;
+        maker.channelViews[0].endIndex = samples.size() - 2;
+        int from = ((IntQuad) samples.get(samples.size() - 8)).getHigh();
+        int to = ((IntQuad) samples.get(samples.size() - 2)).getHigh();
+        ContextMenuBuilder menu = new ContextMenuBuilder(maker);
+        maker.channelViews[0].createContextMenu(menu);
+        menu.performIdentifierAction(1110, 0);
+        idle();
+        assertEquals(2, maker.makeFileList.size());
+        assertEquals(to - from, new File(maker.lastPath).length());
+    }
+
+    @Test
+    public void madeMp3KeepsTheEncodersLastFrames() throws Exception {
+        addMadeFile("morning-tone.mp3");
+        openMaker();
+        loadFirstMadeFile(R.id.whhy_mp3src_bn1);
+        titleMenu(2);
+        maker.findViewById(R.id.whhy_mp3makeout_bn).performClick();
+        setPaid(true);
+        outputMenu(8);
+        AppHost.confirm();
+        waitFor("made file", () -> maker.makeFileList.size() == 2);
+        Mp3FileInfo made = maker.makeFileList.get(1);
+        // only the last part-block, less than one frame, may be left out
+        double frame = 1152.0 / made.getSampleRate();
+        assertTrue(seconds(made) > maker.outputWave.getSegmentDuration(0) / 1000.0 - frame);
+    }
+
+    /** Playing time of a constant-bitrate MP3 from its size. */
+    private static double seconds(Mp3FileInfo mp3) {
+        return (mp3.getFileLength() - mp3.getFrameOffset()) * 8.0 / mp3.getBitrate() / 1000;
     }
 }

@@ -347,4 +347,42 @@ public class PlaybackTest {
             server.stop();
         }
     }
+
+    @Test
+    public void playerScreenKeepsTheSavedBandGains() throws Exception {
+        ListPlayActivity list = openMyList(makeMp3("eq.mp3", 60));
+        playRow(list, 0);
+        app.mixParams.bandCount = 10;
+        float[] gains = {4, -2, 6, 0, -8, 2, 10, -4, 8, -6};
+        System.arraycopy(gains, 0, app.mixParams.windowBuffer, 0, gains.length);
+        list.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
+        Mp3PlayActivity player = AppHost.startNext(list, Mp3PlayActivity.class);
+        for (int i = 0; i < gains.length; i++) {
+            assertEquals("band " + i, gains[i], app.mixParams.windowBuffer[i], 0.001f);
+            assertEquals("band " + i, (int) gains[i] / 2 + 10, player.bandSeeks[i].getProgress());
+            assertEquals("band " + i, (int) gains[i] + " db", player.bandDbLabels[i].getText().toString());
+        }
+    }
+
+    @Test
+    public void aTrackEndingOnAWholeReadGoesOnToTheNext() throws Exception {
+        File first = makeMp3("whole.mp3", 1);
+        ListPlayActivity list = openMyList(first, makeMp3("after.mp3", 1));
+        app.mp3Control = 0;
+        PlayerService service = playRow(list, 0);
+        waitFor(() -> app.isPcmFinished(), 20000);
+        app.startService(new Intent(app, PlayerService.class).putExtra("MSG", 3));
+        AppHost.runServices();
+        waitFor(() -> !service.playing, 20000);
+        // the file is read in steps of `reserved` bytes from beginOffset: pad it to end on a whole step
+        long tail = (first.length() - service.beginOffset) % service.reserved;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(first, true)) {
+            out.write(new byte[(int) (service.reserved - tail)]);
+        }
+        app.mp3Control = 2;
+        playRow(list, 0);
+        waitFor(() -> !service.playing, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("next after the end", "after.mp3", app.sessionKey);
+    }
 }

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
@@ -418,5 +419,68 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(View.GONE, bar.footBar.getVisibility());
         }
+    }
+
+    @Test
+    public void secondTimerWindowStartsAtItsOwnTimes() throws Exception {
+        TimesetActivity timer = openRow(3, TimesetActivity.class);
+        assertEquals("10:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_begintime_bt)).getText().toString());
+        assertEquals("12:00", ((Button) timer.findViewById(R.id.whhy_timeplay2_endtime_bt)).getText().toString());
+    }
+
+    @Test
+    public void everyDownloadedSkinIdIsKept() throws Exception {
+        app.addNetSkinId(5);
+        app.addNetSkinId(7);
+        assertEquals("5|7", app.getSharedPreferences("whwn_mp3_skin", 0).getString("net_skin", ""));
+    }
+
+    @Test
+    public void secondTimerWindowStartsPlaybackAfterTheFirstHasEnded() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        File song = new File(AudioTables.storageRoot + "whwnmp3play/blue-wave.mp3");
+        Files.copy(getClass().getResourceAsStream("/serverdata/songs/blue-wave.mp3"), song.toPath());
+        Mp3FileInfo info = new Mp3FileInfo();
+        info.addFile(song.getPath());
+        app.playList.add(info);
+        app.setCurrentIndex(0);
+        TimesetActivity timer = openRow(3, TimesetActivity.class);
+        check(timer, R.id.whhy_timeplay1_controlflag_ck, true);
+        check(timer, R.id.whhy_timeplay2_controlflag_ck, true);
+        app.begin1Time = 0; // the first window has ended
+        app.end1Time = minute;
+        app.begin2Time = minute; // the second one is open till midnight
+        app.end2Time = 24 * 60;
+        shadowOf(app).clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent load = nextPlayerCommand();
+        assertNotNull("the second window starts playback", load);
+        assertEquals(5, load.getIntExtra("MSG", 0));
+    }
+
+    @Test
+    public void appliedOwnSkinSurvivesDeletingAnEarlierOne() throws Exception {
+        ScreenChangeActivity screen = openRow(11, ScreenChangeActivity.class);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(5); // each picture is named by the clock
+            screen.findViewById(90006 + i).performClick();
+            AppHost.confirm();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        }
+        String applied = app.skins.get(7).getUrl();
+        screen.findViewById(90007).performClick();
+        chooseItem(0);
+        AppHost.confirm();
+        screen.findViewById(90006).performClick();
+        chooseItem(2);
+        AppHost.confirm();
+        screen.findViewById(R.id.back_memu_bn).performClick();
+        main = AppHost.launch();
+        assertEquals(applied, app.skins.get(6).getUrl());
+        assertEquals("the applied picture stays chosen", 6, app.skinIndex);
     }
 }
