@@ -122,7 +122,7 @@ public final class Downloader {
 
 				WhhyPlayApp.getInstance().setPcmRunning(true);
 
-				WhhyPlayApp.getInstance().setPcmFinished(false);
+				WhhyPlayApp.getInstance().setPlaybackPaused(false);
 
 				int n = 0;
 

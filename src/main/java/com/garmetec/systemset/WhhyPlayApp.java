@@ -173,7 +173,7 @@ public class WhhyPlayApp extends Application {
     private Time startTime;
     private Time endTime;
     private boolean pcmRunning;
-    private boolean pcmFinished;
+    private boolean playbackPaused;
     boolean playbackEnabled;
     public int bufferCursor;
     public List pendingEntries;
@@ -293,7 +293,7 @@ public class WhhyPlayApp extends Application {
         this.pcmBuffer = null;
         this.toolHelper = new ByteRingBuffer();
         this.bufferedLength = 0;
-        this.pcmFinished = false;
+        this.playbackPaused = false;
         this.pcmRunning = false;
         this.nickname = "";
         this.email = "";
@@ -1413,12 +1413,12 @@ public class WhhyPlayApp extends Application {
         return this.pcmRunning;
     }
 
-    public final void setPcmFinished(boolean finished) {
-        this.pcmFinished = finished;
+    public final void setPlaybackPaused(boolean finished) {
+        this.playbackPaused = finished;
     }
 
-    public final boolean isPcmFinished() {
-        return this.pcmFinished;
+    public final boolean isPlaybackPaused() {
+        return this.playbackPaused;
     }
 
     public final boolean isMobileConnected() {

@@ -54,7 +54,7 @@ final class AudioRecordRunnable implements Runnable{
         activity.saving = false;
         activity.recording = true;
         activity.app.setPcmRunning(true);
-        activity.app.setPcmFinished(false);
+        activity.app.setPlaybackPaused(false);
         activity.app.allocPcmBuffer(   activity.minBufferSize);
         int readSize = 0;
         int wReadPcm = 0;
@@ -148,7 +148,7 @@ final class AudioRecordRunnable implements Runnable{
         activity.saving = false;
         activity.pendingStop = false;
         activity.app.setPcmRunning(false);
-        activity.app.setPcmFinished(false);
+        activity.app.setPlaybackPaused(false);
         //回写录音波
         activity.app.clearPcmBuffer();
       

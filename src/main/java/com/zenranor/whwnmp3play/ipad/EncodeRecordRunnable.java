@@ -118,7 +118,7 @@ EncodeRecordRunnable(Mp3RecordActivity  activity){
 
 
         activity.app.setPcmRunning(false);
-        activity.app.setPcmFinished(false);
+        activity.app.setPlaybackPaused(false);
 
 
         // The encoder is finalised before the output stream is closed.

@@ -21,9 +21,9 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         			// receiver below and never pauses or resumes playback.
         			if (app.headphoneOut && (app.headsetInitReceived||app.flagAh)) {
     					// pausedByHeadset stops repeated unplug broadcasts from sending MSG 2
-    					// twice. Plugging back in sends the same MSG 2 only when isPcmFinished is
+    					// twice. Plugging back in sends the same MSG 2 only when isPlaybackPaused is
     					// true.
-    					if(!app.isPcmFinished() && !app.paused) {
+    					if(!app.isPlaybackPaused() && !app.paused) {
 		        			Intent intenst = new Intent();
 							intenst.putExtra("MSG",2);
 							intenst.setClass(context, PlayerService.class);
@@ -42,7 +42,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
             } else if (intent.getIntExtra("state", 0) == 1){
             	if(app.isPcmRunning()) {
         			if (app.headphoneOut && (app.headsetInitReceived||app.flagAh)) {
-    					if(app.isPcmFinished()) {
+    					if(app.isPlaybackPaused()) {
     						Intent intenst = new Intent();
     						intenst.putExtra("MSG",2);
     						intenst.setClass(context, PlayerService.class);

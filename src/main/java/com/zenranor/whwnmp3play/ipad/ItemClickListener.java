@@ -63,7 +63,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                     // Already playing: sends 2, then reads isPaused to choose the icon, the status
                     // text and the adapter flag.
                     activity.sendServiceMessage(2);
-                    if(activity.app.isPcmFinished())
+                    if(activity.app.isPlaybackPaused())
                     {
                         activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
             			activity.statusText.setText((new StringBuilder()).append(activity.receiver.trackName).append("  ").append(activity.receiver.durationSeconds).append("\u79D2 \u6682\u505C\u64AD\u653E").toString());

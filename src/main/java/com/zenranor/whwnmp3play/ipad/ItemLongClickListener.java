@@ -53,7 +53,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 {
                     // The row is marked playing only if it is already selected and playback runs
                     // unpaused.
-                    if(activity.selectedIndex >= 0 && activity.selectedIndex == k && activity.app.isPcmRunning() && !activity.app.isPcmFinished())
+                    if(activity.selectedIndex >= 0 && activity.selectedIndex == k && activity.app.isPcmRunning() && !activity.app.isPlaybackPaused())
                         flag = true;
                     else
                         flag = false;

@@ -57,7 +57,7 @@ public class ListPlayActivity$MyReceiver extends BroadcastReceiver
 		{
 			playing = activity.app.isPcmRunning();
 			activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(
-					playing && !activity.app.isPcmFinished() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
+					playing && !activity.app.isPlaybackPaused() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
 		}
 	}
 }

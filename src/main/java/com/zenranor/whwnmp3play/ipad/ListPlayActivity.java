@@ -287,7 +287,7 @@ public class ListPlayActivity extends Activity
 			syncSelection(true);
 		}
 		footerPlayButton.setBackgroundDrawable(getResources().getDrawable(
-				app.isPcmRunning() && !app.isPcmFinished() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
+				app.isPcmRunning() && !app.isPlaybackPaused() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
 	}
 
 	@Override

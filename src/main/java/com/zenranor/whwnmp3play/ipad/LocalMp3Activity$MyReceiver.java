@@ -42,7 +42,7 @@ public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
 				 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 				 activity.timeText.setText("播放结束");
 		     }
-			else if(activity.app.isPcmFinished())
+			else if(activity.app.isPlaybackPaused())
 			     {					
 				    activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			     }				    
@@ -82,7 +82,7 @@ public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
 				 activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 				 
 		    }
-			else if(activity.app.isPcmFinished())
+			else if(activity.app.isPlaybackPaused())
 			    {					
 				    activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			    }				    
@@ -104,7 +104,7 @@ public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
 	        	activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 	        	activity.timeText.setText("播放结束");
 		     }
-			else if(activity.app.isPcmFinished())
+			else if(activity.app.isPlaybackPaused())
 			     {					
 				    activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			     }				    

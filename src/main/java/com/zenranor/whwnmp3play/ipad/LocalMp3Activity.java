@@ -1083,7 +1083,7 @@ public class LocalMp3Activity extends Activity
 				titleText.setText("欢迎使用悦听音乐盒");
 				timeText.setText("...........");
 			}
-			if(app.isPcmRunning()&&app.isPcmFinished())
+			if(app.isPcmRunning()&&app.isPlaybackPaused())
 		    {	
 				 playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause_video_bn));
 			}

@@ -62,7 +62,7 @@ final class LocalSongItemClickListener implements OnItemClickListener {
 			// Otherwise command 2 is sent. The button and row state follow isPaused() as read
 			// right after it.
 			activity.sendServiceCommand(2);
-			if (activity.app.isPcmFinished() == true) {
+			if (activity.app.isPlaybackPaused() == true) {
 
 				activity.playButton
 						.setBackgroundDrawable(activity.getResources()

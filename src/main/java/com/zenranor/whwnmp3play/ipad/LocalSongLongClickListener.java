@@ -45,7 +45,7 @@ final class LocalSongLongClickListener implements OnItemLongClickListener {
 							// is active and not paused.
 							if(activity.currentIndex >= 0 && activity.currentIndex== index
 									&& activity.app.isPcmRunning() == true
-									&& activity.app.isPcmFinished() == false){
+									&& activity.app.isPlaybackPaused() == false){
 								activity.listAdapter.setExpanded(true);
 							}else{
 								activity.listAdapter.setExpanded(false);

@@ -35,7 +35,7 @@ public class LockScreenActivity$MyReceiver extends BroadcastReceiver
 		}
 		else if (playpos == -3)
 		{
-			activity.playPauseButton.setText(activity.app.isPcmRunning() && !activity.app.isPcmFinished() ? "暂停" : "播放");
+			activity.playPauseButton.setText(activity.app.isPcmRunning() && !activity.app.isPlaybackPaused() ? "暂停" : "播放");
 		}
 	}
 }

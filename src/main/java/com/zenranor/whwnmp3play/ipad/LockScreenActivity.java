@@ -92,7 +92,7 @@ public class LockScreenActivity extends Activity
 		loadLyrics();
 
 		playPauseButton = (Button) findViewById(R.id.lock_play);
-		playPauseButton.setText(app.isPcmRunning() && !app.isPcmFinished() ? "暂停" : "播放");
+		playPauseButton.setText(app.isPcmRunning() && !app.isPlaybackPaused() ? "暂停" : "播放");
 		playPauseButton.setOnClickListener(new PlayPauseClickListener3(this));
 		findViewById(R.id.lock_last).setOnClickListener(new PlayPreviousClickListener(this));
 		findViewById(R.id.lock_next).setOnClickListener(new PlayNextClickListener(this));

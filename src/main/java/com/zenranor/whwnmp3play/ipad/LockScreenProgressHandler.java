@@ -27,7 +27,7 @@ final class LockScreenProgressHandler extends Handler
 		{
 			String str1 = AudioEngine.formatTime(this.activity.playPosition) + " / " + 
 					AudioEngine.formatTime((int)this.activity.player.getDuration());
-			if(!this.activity.app.isPcmFinished())
+			if(!this.activity.app.isPlaybackPaused())
 			{
 				this.activity.progressView.setCurrentLyric(str1);
 				this.activity.progressView.setCurrentTime(this.activity.playPosition);

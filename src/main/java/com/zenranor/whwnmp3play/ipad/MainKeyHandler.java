@@ -50,7 +50,7 @@ final class MainKeyHandler extends Handler {
 					// Here the paused state is read after command 2 has been sent, and the icon
 					// and footer follow that reading.
 					activity.sendPlayerCommand(2);
-					if (activity.app.isPcmFinished()) {
+					if (activity.app.isPlaybackPaused()) {
 						activity.footerPlayButton
 								.setBackgroundDrawable(activity.getResources()
 										.getDrawable(R.drawable.play_video_bn));

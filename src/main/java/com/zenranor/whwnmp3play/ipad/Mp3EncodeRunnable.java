@@ -82,7 +82,7 @@ final class Mp3EncodeRunnable implements Runnable {
 				}
 			}
 		}
-		this.activity.appContext.setPcmFinished(false);
+		this.activity.appContext.setPlaybackPaused(false);
 		this.activity.appContext.setPcmRunning(false);
 		int endSize = this.activity.mp3Encoder.wave_enmp3end(mp3Out);
 		if (mp3outStream != null) {

@@ -394,7 +394,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
         		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         	}
         	else{
-        		if(activity.appContext.isPcmFinished()){
+        		if(activity.appContext.isPlaybackPaused()){
             		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         		}
         		else{
@@ -416,7 +416,7 @@ public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
         		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         	}
         	else{
-        		if(activity.appContext.isPcmFinished()){
+        		if(activity.appContext.isPlaybackPaused()){
             		activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn)); 
         		}
         		else{

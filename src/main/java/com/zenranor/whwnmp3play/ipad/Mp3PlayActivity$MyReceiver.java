@@ -63,7 +63,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         }
         else
         {
-          if (this.owner.playApp.isPcmFinished() == true)
+          if (this.owner.playApp.isPlaybackPaused() == true)
           {
            
             this.owner.playButton.setIconType(0);
@@ -180,7 +180,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         }
         else
         {
-          if (this.owner.playApp.isPcmFinished() == true)
+          if (this.owner.playApp.isPlaybackPaused() == true)
           {
            
             this.owner.playButton.setIconType(0);
@@ -288,7 +288,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         }
         else
         {
-          if (this.owner.playApp.isPcmFinished() == true)
+          if (this.owner.playApp.isPlaybackPaused() == true)
           {
            
             this.owner.playButton.setIconType(0);

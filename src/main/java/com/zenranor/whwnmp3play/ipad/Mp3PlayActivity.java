@@ -928,7 +928,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 			else
 			{
-				if (playApp.isPcmFinished() == true)
+				if (playApp.isPlaybackPaused() == true)
 				{
 
 					playButton.setIconType(0);
@@ -1012,7 +1012,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 			else
 			{
-				if (playApp.isPcmFinished() == true)
+				if (playApp.isPlaybackPaused() == true)
 				{
 
 					playButton.setIconType(0);
@@ -1132,7 +1132,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 			else
 			{
-				if (playApp.isPcmFinished() == true)
+				if (playApp.isPlaybackPaused() == true)
 				{
 
 					playButton.setIconType(0);
@@ -1445,7 +1445,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			}
 			else
 			{
-				if (playApp.isPcmFinished() == true)
+				if (playApp.isPlaybackPaused() == true)
 				{
 
 					playButton.setIconType(0);

@@ -22,7 +22,7 @@ final class Mp3PlayRunnable implements Runnable {
 		this.activity.pcmBuffer.reset();
 		this.activity.recordingRunning = true;
 		this.activity.outputWave.inputLocked = true;
-		this.activity.appContext.setPcmFinished(true);
+		this.activity.appContext.setPlaybackPaused(true);
 		this.activity.encodingActive = true;
 		this.activity.encodingActive = true;
 		int cumulativeOffset = 0;
@@ -30,7 +30,7 @@ final class Mp3PlayRunnable implements Runnable {
 		this.activity.mp3Mixer.mix_init(this.activity.sampleRate, this.activity.channelCount);
 		// The outer loop ends as soon as converting or running is cleared elsewhere, or the app
 		// context stops being ready, open or active.
-		while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPcmFinished() && this.activity.appContext.isPlaybackEnabled() && itemIdx < this.activity.outputWave.segments.size()) {
+		while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPlaybackPaused() && this.activity.appContext.isPlaybackEnabled() && itemIdx < this.activity.outputWave.segments.size()) {
 			int startTime = this.activity.outputWave.segments.get(itemIdx).firstTime;
 			int firstOff = this.activity.outputWave.segments.get(itemIdx).firstOffset;
 			int lastTime = this.activity.outputWave.segments.get(itemIdx).lastTime;
@@ -141,7 +141,7 @@ final class Mp3PlayRunnable implements Runnable {
 			}
 			int ReadSampleCount = 0;
 			// The itemIdx < 2 bound matches the two-item cap at the end of the outer loop.
-			while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPcmFinished() && itemIdx < 2) {
+			while (this.activity.recordingRunning && this.activity.outputWave.inputLocked && this.activity.appContext.isPlaybackPaused() && itemIdx < 2) {
 				if (!this.activity.pcmBuffer.isAlmostFull()) {
 					int readLen = -1;
 					try {
@@ -246,7 +246,7 @@ final class Mp3PlayRunnable implements Runnable {
 			} catch (IOException e4) {
 				e4.printStackTrace();
 			}
-			if (!this.activity.appContext.isPcmFinished()) {
+			if (!this.activity.appContext.isPlaybackPaused()) {
 				break;
 			}
 			// Keeps progressMs of later items offset past the length of earlier ones.
@@ -259,7 +259,7 @@ final class Mp3PlayRunnable implements Runnable {
 		}
 		this.activity.recordingRunning = false;
 		this.activity.outputWave.inputLocked = false;
-		this.activity.appContext.setPcmFinished(false);
+		this.activity.appContext.setPlaybackPaused(false);
 		this.activity.encodingActive = false;
 		this.activity.encodingActive = false;
 		// Negative marker passed to the handler once playback has ended.

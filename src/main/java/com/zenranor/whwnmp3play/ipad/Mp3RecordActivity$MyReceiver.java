@@ -69,7 +69,7 @@ public class Mp3RecordActivity$MyReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				if (activity.app.isPcmFinished())
+				if (activity.app.isPlaybackPaused())
 				{
 					activity.playFooterButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));					
 				}else
@@ -92,7 +92,7 @@ public class Mp3RecordActivity$MyReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				if (activity.app.isPcmFinished())
+				if (activity.app.isPlaybackPaused())
 				{
 					activity.playFooterButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));					
 				}else

@@ -124,7 +124,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 			activity.footerInfo.setText("开始播放 " + activity.receiver.duration + "秒");
 			if (!activity.app.isPcmRunning()) {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
-			} else if (activity.app.isPcmFinished()){
+			} else if (activity.app.isPlaybackPaused()){
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			} else {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));
@@ -358,7 +358,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 			} else {
 				activity.footerName.setText(activity.app.sessionKey);
 			}
-			if (activity.app.isPcmFinished()) {
+			if (activity.app.isPlaybackPaused()) {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 				activity.footerInfo.setText("暂停播放");
 			} else {
@@ -400,7 +400,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 		if (!activity.app.isPcmRunning()) {
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			activity.footerInfo.setText("播放结束");
-		} else if (activity.app.isPcmFinished()){
+		} else if (activity.app.isPlaybackPaused()){
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 		} else {
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.pause_video_bn));

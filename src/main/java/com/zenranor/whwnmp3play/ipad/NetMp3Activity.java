@@ -882,7 +882,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 			footerInfo.setText("...........");
 		}
 		
-		if (app.isPcmRunning() && app.isPcmFinished()) {
+		if (app.isPcmRunning() && app.isPlaybackPaused()) {
 			playButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.pause_video_bn));
 		} else {
 			playButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.play_video_bn));

@@ -29,7 +29,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				// here, so it stays set until an outgoing call is seen.
 				case TelephonyManager.CALL_STATE_IDLE :
 					if (app.incomingCall) {
-						if (app.isPcmRunning() && app.phoneOut && app.isPcmFinished()) {
+						if (app.isPcmRunning() && app.phoneOut && app.isPlaybackPaused()) {
 							intent = new Intent();
 							intent.putExtra("MSG", 2);
 							intent.setClass(context, PlayerService.class);
@@ -48,7 +48,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				case TelephonyManager.CALL_STATE_RINGING :
 					app.incomingCall = true;
 					app.note = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-					if (app.isPcmRunning() && app.phoneIn && !app.isPcmFinished()) {
+					if (app.isPcmRunning() && app.phoneIn && !app.isPlaybackPaused()) {
 						intent = new Intent();
 						intent.putExtra("MSG", 2);
 						intent.setClass(context, PlayerService.class);

@@ -54,7 +54,7 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener
             activity.sendServiceMessage(2);
             // Read after message 2 is sent; the icon and row follow whatever isPaused reports at
             // that moment.
-            if(activity.appState.isPcmFinished())
+            if(activity.appState.isPlaybackPaused())
             {
                 activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
                 // Paused: the status line shows the track name, its length and a fixed suffix, and

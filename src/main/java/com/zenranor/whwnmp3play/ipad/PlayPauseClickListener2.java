@@ -55,7 +55,7 @@ final class PlayPauseClickListener2 implements OnClickListener {
 			// The image follows isPaused() read after command 2. Paused shows the play image, and
 			// playing shows the pause image.
 			activity.sendServiceCommand(2);
-			if (activity.app.isPcmFinished() == true) {
+			if (activity.app.isPlaybackPaused() == true) {
 
 				activity.playButton.setBackgroundDrawable(activity
 						.getResources()

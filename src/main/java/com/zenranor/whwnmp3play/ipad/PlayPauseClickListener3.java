@@ -39,7 +39,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener
 			this.activity.playerAction(2);
 			// The label is read after playerAction(2), so it reflects the paused state that call
 			// just produced.
-			if(this.activity.app.isPcmFinished())
+			if(this.activity.app.isPlaybackPaused())
 				this.activity.playPauseButton.setText("暂停");
 			else this.activity.playPauseButton.setText("播放");
 		}

@@ -27,7 +27,7 @@ final class PlayPauseClickListener6 implements View.OnClickListener {
 				this.activity.sendMessage(2);
 				// After toggling, a paused state shows the play icon. Every other path falls
 				// through to the pause icon.
-				if (this.activity.app.isPcmFinished()) {
+				if (this.activity.app.isPlaybackPaused()) {
 					this.activity.playFooterButton.setBackgroundDrawable(this.activity
 							.getResources().getDrawable(
 									R.drawable.play_video_bn));

@@ -33,7 +33,7 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 			// 播放/暂停
 			activity.sendPlayerCommand(2);
 			// State is read after command 2 is sent, so the icon shows the result of the toggle.
-			if (activity.app.isPcmFinished()) {
+			if (activity.app.isPlaybackPaused()) {
 				// 已暂停 → 显示播放图标
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 				activity.footerInfo.setText(""+(activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");
@@ -85,7 +85,7 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 				activity.sendPlayerCommand(2);
 				// Paused sets the adapter playing flag true and resumed sets it false, the same as
 				// the row-click handler.
-				if (activity.app.isPcmFinished()) {
+				if (activity.app.isPlaybackPaused()) {
 					// 当前为暂停 → 显示播放按钮
 					activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 					activity.footerInfo.setText(""+ (activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");

@@ -29,7 +29,7 @@ final class PlayPauseToggleClickListener implements View.OnClickListener {
         } else {
             // Command 2 is sent first. isPaused() is read afterwards to choose the icon.
             this.activity.sendPlayerCommand(2);
-            if (this.activity.app.isPcmFinished()) {
+            if (this.activity.app.isPlaybackPaused()) {
                 this.activity.isPaused = true;
                 this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources()
                         .getDrawable(R.drawable.play_video_bn));

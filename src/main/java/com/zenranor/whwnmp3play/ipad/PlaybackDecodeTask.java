@@ -33,7 +33,7 @@ final class PlaybackDecodeTask implements Runnable {
 		// and end once it is set to false.
 		this.service.stopRequested = true;
 		this.service.app.setPcmRunning(true);
-		this.service.app.setPcmFinished(false);
+		this.service.app.setPlaybackPaused(false);
 
 		this.service.pcmShorts = new short[bufferLength];
 		short samples[] = new short[bufferLength];
@@ -212,7 +212,7 @@ final class PlaybackDecodeTask implements Runnable {
 									this.service.positionMs = 0;
 									this.service.pcmBuffer.reset();
 									this.service.audioTrack.pause();
-									this.service.app.setPcmFinished(true);
+									this.service.app.setPlaybackPaused(true);
 									Intent intent = new Intent();
 									intent.putExtra("playtime", -3);
 									intent.setAction("android.intent.action.test");
@@ -280,7 +280,7 @@ final class PlaybackDecodeTask implements Runnable {
 		this.service.playing = false;
 		this.service.stopRequested = false;
 		this.service.app.setPcmRunning(false);
-		this.service.app.setPcmFinished(false);
+		this.service.app.setPlaybackPaused(false);
 		Intent intent = new Intent();
 		intent.putExtra("playtime", -3);
 		intent.setAction("android.intent.action.test");

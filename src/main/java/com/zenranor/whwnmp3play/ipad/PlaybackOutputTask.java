@@ -107,7 +107,7 @@ final class PlaybackOutputTask implements Runnable {
 						this.service.playing = false;
 						this.service.stopRequested = false;
 						this.service.app.setPcmRunning(false);
-						this.service.app.setPcmFinished(false);
+						this.service.app.setPlaybackPaused(false);
 					}
 				}
 			} else {
@@ -118,7 +118,7 @@ final class PlaybackOutputTask implements Runnable {
 				}
 				// While paused or without a track, playtime -1 is broadcast every 500 ms as long
 				// as the app is not ready.
-				if (!this.service.app.isPcmFinished()) {
+				if (!this.service.app.isPlaybackPaused()) {
 					Intent playIntent = new Intent();
 					playIntent.putExtra("playtime", -1);
 					playIntent.setAction("android.intent.action.test");
@@ -127,7 +127,7 @@ final class PlaybackOutputTask implements Runnable {
 			}
 		}
 		this.service.app.setPcmRunning(false);
-		this.service.app.setPcmFinished(false);
+		this.service.app.setPlaybackPaused(false);
 		//清理pcmShorts
 		if (this.service.pcmShorts != null) {
 			this.service.pcmShorts.clone();

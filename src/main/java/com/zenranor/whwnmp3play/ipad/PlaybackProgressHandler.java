@@ -57,13 +57,13 @@ final class PlaybackProgressHandler extends Handler {
 				this.activity.spectrumView.seekTarget = 0L;
 			} else {
 				if ((this.activity.spectrumView.touchMode == 2) || (this.activity.spectrumView.touchMode == 3)) {
-					if (this.activity.playApp.isPcmFinished()) {
+					if (this.activity.playApp.isPlaybackPaused()) {
 						this.activity.dispatchPlayAction(2);
 					}
 					this.activity.spectrumView.touchMode = 0;
 					this.activity.spectrumView.activePointerId = -1;
 				}
-				if (!this.activity.playApp.isPcmFinished()) {
+				if (!this.activity.playApp.isPlaybackPaused()) {
 					this.activity.spectrumView.setCurrentLyric(strPlayPos);
 					this.activity.spectrumView.setCurrentTime(this.activity.playPositionMs);
 					this.activity.spectrumView.postInvalidate();

@@ -861,19 +861,19 @@ public class PlayerService extends Service {
 			sendBroadcast(intent2);
 		} else if (msgType == 2) {
 			// A paused track resumes, and any other state, stopped included, is paused.
-			// pcmFinished mirrors the paused state.
+			// playbackPaused mirrors the paused state.
 			if (audioTrack != null)
 			{
 				int playstate = audioTrack.getPlayState();
 				if (playstate == AudioTrack.PLAYSTATE_PAUSED)
 				{
 					audioTrack.play();
-					app.setPcmFinished(false);
+					app.setPlaybackPaused(false);
 				}
 				else
 				{
 					audioTrack.pause();
-					app.setPcmFinished(true);
+					app.setPlaybackPaused(true);
 				}
 				Intent intent2 = new Intent();
 				intent2.putExtra("playtime", -3);
@@ -883,7 +883,7 @@ public class PlayerService extends Service {
 		} else if (msgType == 3) {
 			stopRequested = false;
 			app.setPcmRunning(false);
-			app.setPcmFinished(false);
+			app.setPlaybackPaused(false);
 		} else if (msgType == 12) {
 			// lrvalue is per-mille. For example, 1000 gives speed 1.0 and 500 gives 0.5.
 			int dprogress = intent.getIntExtra("lrvalue", 0);
@@ -892,7 +892,7 @@ public class PlayerService extends Service {
 		} else if (msgType == 32) {
 			applyEffects();
 		} else if (msgType == 8) {
-			// Pauses without touching pcmFinished, unlike message 2.
+			// Pauses without touching playbackPaused, unlike message 2.
 			if (audioTrack != null)
 				audioTrack.pause();
 		} else if (msgType == 9) {

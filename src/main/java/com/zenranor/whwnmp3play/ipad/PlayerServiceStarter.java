@@ -18,7 +18,7 @@ final class PlayerServiceStarter implements ShakeListener {
         // Shakes are ignored unless the shake setting is on and playback is active and not paused.
         if (this.activity.app.shakeFlag
                 && this.activity.app.isPcmRunning()
-                && !this.activity.app.isPcmFinished()) {
+                && !this.activity.app.isPlaybackPaused()) {
             // Play modes 2, 3 and 4 map to MSG 6, 7 and 16. Any other mode ignores the shake.
             if (this.activity.app.getMp3Control() == 2) {
                 Intent playerIntent = new Intent(this.activity, PlayerService.class);

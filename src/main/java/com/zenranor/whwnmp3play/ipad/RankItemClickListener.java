@@ -61,7 +61,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 			activity.sendPlayerCommand(2); // 暂停/继续
 			// isPaused is read after command 2 is sent, so the icon follows whatever state the app
 			// reports after the toggle.
-			if (activity.app.isPcmFinished()) {
+			if (activity.app.isPlaybackPaused()) {
 				// 已暂停 → 显示播放图标
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 				activity.footerInfo.setText(""+(activity.playProgress / 1000) + "  " + activity.receiver.duration+"秒 暂停播放");

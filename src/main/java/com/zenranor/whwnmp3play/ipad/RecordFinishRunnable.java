@@ -207,7 +207,7 @@ final class RecordFinishRunnable implements Runnable{
                     activity.pendingStop = false;
                     activity.saving = false;
                     activity.app.setPcmRunning(false);
-                    activity.app.setPcmFinished(false);
+                    activity.app.setPlaybackPaused(false);
 
                     activity.app.clearPcmBuffer();
                     activity.mainHandler.postDelayed(activity.finishRunnable, 100);

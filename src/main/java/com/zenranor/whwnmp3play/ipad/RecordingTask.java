@@ -62,7 +62,7 @@ final class RecordingTask implements Runnable {
 		this.owner.recording = true;
 		this.owner.playing = false;
 		this.owner.app.setPcmRunning(true);
-		this.owner.app.setPcmFinished(false);
+		this.owner.app.setPlaybackPaused(false);
 		this.owner.app.allocPcmBuffer(this.owner.minBufferSize * 5);
 		this.owner.durationMs = 0;
 		this.owner.mainHandler.postDelayed(this.owner.timeRunnable, 1000);
@@ -81,7 +81,7 @@ final class RecordingTask implements Runnable {
 			this.owner.counter = 0;
 			this.owner.recording = false;
 			this.owner.app.setPcmRunning(false);
-			this.owner.app.setPcmFinished(false);
+			this.owner.app.setPlaybackPaused(false);
 			try {
 				if (fos != null) {
 					fos.close();
@@ -91,7 +91,7 @@ final class RecordingTask implements Runnable {
 			}
 			this.owner.pendingStop = false;
 			this.owner.app.setPcmRunning(false);
-			this.owner.app.setPcmFinished(false);
+			this.owner.app.setPlaybackPaused(false);
 			this.owner.app.clearPcmBuffer();
 			return;
 		}
@@ -162,6 +162,6 @@ final class RecordingTask implements Runnable {
 		audioRecord.release();
 		this.owner.recording = false;
 		this.owner.app.setPcmRunning(false);
-		this.owner.app.setPcmFinished(false);
+		this.owner.app.setPlaybackPaused(false);
 	}
 }

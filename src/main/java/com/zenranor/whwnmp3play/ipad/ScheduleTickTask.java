@@ -226,7 +226,7 @@ final class ScheduleTickTask implements Runnable {
         if (service.app.isPcmRunning()) {
             // Playback stops after 30 consecutive idle-timeout ticks, about 30 seconds. Any tick
             // that is not idle resets the count.
-            if (service.app.isPcmFinished() && !service.app.stopped) {
+            if (service.app.isPlaybackPaused() && !service.app.stopped) {
                 gpscant++;
                 if (gpscant >= 30){
                     Intent timerIntent = new Intent();

@@ -21,7 +21,7 @@ final class ServicePlayPauseClickListener
 		{
 			// The paused state is read before command 2 is sent. pendingResume records which
 			// branch ran.
-			if(service.app.isPcmFinished())
+			if(service.app.isPlaybackPaused())
 			{
 				service.pendingResume = true;
 				service.playButton.setBackgroundDrawable(service.getResources().getDrawable(R.drawable.play_video_bn));

@@ -9,7 +9,7 @@ final class ServiceStopCheckTask implements Runnable {
 	public final void run() {
 		// Acts only while a check is pending: after 1 s, state 2 switches with true and state 3
 		// with false. Then updateTask is removed.
-		if (this.service.app.isPcmFinished()) {
+		if (this.service.app.isPlaybackPaused()) {
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {

@@ -50,7 +50,7 @@ final class SongLongClickListener implements AdapterView.OnItemLongClickListener
                 if (this.activity.listAdapter != null) {
                     // The playing icon is shown only if the pressed row is displayIndex and
                     // playback runs unpaused.
-                    if (this.activity.displayIndex >= 0 && this.activity.displayIndex == position && this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                    if (this.activity.displayIndex >= 0 && this.activity.displayIndex == position && this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);

@@ -38,7 +38,7 @@ final class SwitchToMode11Listener implements View.OnClickListener {
                     // Rows without "Mp3name" are skipped, and a null listAdapter means no row ever
                     // matches.
                     if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                        if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                        if (this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                             this.activity.listAdapter.setPlaying(true);
                         } else {
                             this.activity.listAdapter.setPlaying(false);

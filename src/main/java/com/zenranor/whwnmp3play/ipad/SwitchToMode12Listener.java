@@ -40,7 +40,7 @@ final class SwitchToMode12Listener implements View.OnClickListener {
                 // The row must carry a non-null "Mp3name" equal to playingName, and listAdapter
                 // must exist.
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);

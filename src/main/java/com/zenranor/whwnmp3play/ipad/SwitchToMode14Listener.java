@@ -39,7 +39,7 @@ final class SwitchToMode14Listener implements View.OnClickListener {
                 // A row matches when its "Mp3name" is non-null and equals playingName; listAdapter
                 // must be non-null.
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);

@@ -39,7 +39,7 @@ final class SwitchToMode15Listener implements View.OnClickListener {
             while (i < this.activity.displayList.size()) {
                 // Matching uses "Mp3name" against playingName; the first match ends the method.
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);

@@ -37,7 +37,7 @@ final class SwitchToMode16Listener implements View.OnClickListener {
             int i = 0;
             while (i < this.activity.displayList.size()) {
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {
-                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPcmFinished()) {
+                    if (this.activity.app.isPcmRunning() && !this.activity.app.isPlaybackPaused()) {
                         this.activity.listAdapter.setPlaying(true);
                     } else {
                         this.activity.listAdapter.setPlaying(false);

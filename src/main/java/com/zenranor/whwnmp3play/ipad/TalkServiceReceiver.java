@@ -95,7 +95,7 @@ public class TalkServiceReceiver extends BroadcastReceiver {
 			}
 			else {
 				sendServiceCommand(context, 2);					
-				if (app.isPcmFinished()) {
+				if (app.isPlaybackPaused()) {
 					isPaused = true;
 					app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 					app.notification.contentView.setTextViewText(R.id.play_footer_gc, "--暂停播放");											

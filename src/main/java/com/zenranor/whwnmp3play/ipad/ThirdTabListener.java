@@ -46,7 +46,7 @@ final class ThirdTabListener implements android.view.View.OnClickListener {
                 // Entries with no Mp3name are skipped, and only the first match is selected.
                 if (((HashMap<String, Object>)activity.displayList.get(i)).get("Mp3name") != null &&
                         ((HashMap<String, Object>)activity.displayList.get(i)).get("Mp3name").equals(s) && activity.listAdapter != null) {
-                    if(activity.app.isPcmRunning() && !activity.app.isPcmFinished())
+                    if(activity.app.isPcmRunning() && !activity.app.isPlaybackPaused())
                         activity.listAdapter.setPlaying(true);
                     else
                         activity.listAdapter.setPlaying(false);

@@ -31,7 +31,7 @@ final WhwnMainActivity activity;
 					if (!this.activity.app.isPcmRunning()) {
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 						this.activity.footerInfoText.setText("播放结束");
-					} else if (this.activity.app.isPcmFinished()) {
+					} else if (this.activity.app.isPlaybackPaused()) {
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 					} else {
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
@@ -55,7 +55,7 @@ final WhwnMainActivity activity;
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.sessionKey);
 							else
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.trackFileName);
-							if (this.activity.app.isPcmFinished()) {
+							if (this.activity.app.isPlaybackPaused()) {
 								this.activity.app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, "暂停播放");
 							} else {
@@ -104,7 +104,7 @@ final WhwnMainActivity activity;
 				if (!this.activity.app.isPcmRunning()){
 					this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 				}else{
-					if (this.activity.app.isPcmFinished()){
+					if (this.activity.app.isPlaybackPaused()){
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 					}else{
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
@@ -124,7 +124,7 @@ final WhwnMainActivity activity;
 					this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 					this.activity.footerInfoText.setText("播放结束");
 					this.activity.isPaused = false;
-				} else if (this.activity.app.isPcmFinished()) {
+				} else if (this.activity.app.isPlaybackPaused()) {
 					this.activity.isPaused = true;
 					this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.play_video_bn));
 				} else {

@@ -125,7 +125,7 @@ public class WhwnMainActivity extends Activity
 
 		app.saveUserPara();
 		app.setPlaybackEnabled(false);
-		if (!app.isPcmFinished())
+		if (!app.isPlaybackPaused())
 			sendPlayerCommand(2);
 		try {
 			Thread.sleep(500L);
@@ -601,7 +601,7 @@ public class WhwnMainActivity extends Activity
 				footerNameText.setText("欢迎使用MP3音乐宝 for PAD");
 				footerInfoText.setText("示例网络 版权所有...");
 			}
-			if (app.isPcmRunning() && app.isPcmFinished())
+			if (app.isPcmRunning() && app.isPlaybackPaused())
 				footerPlayButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause_video_bn));
 			else
 				footerPlayButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_video_bn));

@@ -120,7 +120,7 @@ public class gcService extends Service {
 					nameText.setText(app.email);
 				}
 				// Play icon once decoding has finished, pause icon while it is still going.
-				if (app.isPcmFinished()) {
+				if (app.isPlaybackPaused()) {
 					playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_video_bn));
 					String old1 = "暂停播放";
 					infoText.setText(old1);
@@ -438,7 +438,7 @@ public class gcService extends Service {
 			// Play icon when stopped or finished, pause icon while playing.
 			if (app.isPcmRunning() == false) {
 				this.playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_video_bn));
-			} else if (app.isPcmFinished()) {
+			} else if (app.isPlaybackPaused()) {
 				this.playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_video_bn));
 			} else {
 				this.playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause_video_bn));

@@ -108,7 +108,7 @@ public class PlaybackTest {
 
         list.footerPlayButton.performClick();
         AppHost.runServices();
-        assertTrue(app.isPcmFinished());
+        assertTrue(app.isPlaybackPaused());
         assertEquals(AudioTrack.PLAYSTATE_PAUSED, service.audioTrack.getPlayState());
         Thread.sleep(100);
         int paused = service.positionMs;
@@ -130,7 +130,7 @@ public class PlaybackTest {
 
         list.footerPlayButton.performClick();
         AppHost.runServices();
-        assertFalse(app.isPcmFinished());
+        assertFalse(app.isPlaybackPaused());
         waitFor(() -> service.positionMs > paused + 1000, 20000);
         assertTrue("playing again", service.positionMs > paused + 1000);
     }
@@ -156,8 +156,8 @@ public class PlaybackTest {
         waitFor(() -> !service.playing, 20000);
         list.playlistView.performItemClick(null, 0, 0);
         AppHost.runServices();
-        waitFor(() -> app.isPcmFinished(), 20000);
-        assertTrue(app.isPcmFinished());
+        waitFor(() -> app.isPlaybackPaused(), 20000);
+        assertTrue(app.isPlaybackPaused());
         assertTrue(app.isPcmRunning());
         assertTrue("rewound", service.positionMs < 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -239,20 +239,20 @@ public class PlaybackTest {
         PlayerService service = playRow(list, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         AppHost.runServices();
-        assertTrue("unplug pauses", app.isPcmFinished());
+        assertTrue("unplug pauses", app.isPlaybackPaused());
         app.sendBroadcast(plug);
         AppHost.runServices();
-        assertFalse("plugging back resumes", app.isPcmFinished());
+        assertFalse("plugging back resumes", app.isPlaybackPaused());
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         AppHost.runServices();
-        assertTrue("a ringing call pauses", app.isPcmFinished());
+        assertTrue("a ringing call pauses", app.isPlaybackPaused());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         AppHost.runServices();
-        assertFalse("the call's end resumes", app.isPcmFinished());
+        assertFalse("the call's end resumes", app.isPlaybackPaused());
     }
 
     @Test
@@ -370,7 +370,7 @@ public class PlaybackTest {
         ListPlayActivity list = openMyList(first, makeMp3("after.mp3", 1));
         app.mp3Control = 0;
         PlayerService service = playRow(list, 0);
-        waitFor(() -> app.isPcmFinished(), 20000);
+        waitFor(() -> app.isPlaybackPaused(), 20000);
         app.startService(new Intent(app, PlayerService.class).putExtra("MSG", 3));
         AppHost.runServices();
         waitFor(() -> !service.playing, 20000);
