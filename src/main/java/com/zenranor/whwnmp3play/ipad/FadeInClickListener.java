@@ -53,15 +53,15 @@ final class FadeInClickListener implements View.OnClickListener
                 activity.savedParam1 *= 1000;
             }
             activity.savedParam2 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeInStart;
-            activity.editDelay = activity.outputWave.getSegmentDuration(activity.editingIndex);
+            activity.editMaxScale = activity.outputWave.getSegmentDuration(activity.editingIndex);
             // Caps the range at 10000 ms, so on a long unit the seek bar still spans 0 to 10 s.
-            if( activity.editDelay  > 10000 ) activity.editDelay = 10000;  //最多调整10000ms的渐入效果
-            if (activity.savedParam1 > activity.editDelay)
+            if( activity.editMaxScale  > 10000 ) activity.editMaxScale = 10000;  //最多调整10000ms的渐入效果
+            if (activity.savedParam1 > activity.editMaxScale)
             {
-                activity.savedParam1 = activity.editDelay - 200;
+                activity.savedParam1 = activity.editMaxScale - 200;
             }
             // Progress is a percentage of the capped range, e.g. 3000 ms of 10000 ms gives 30.
-            activity.volSeek1.setProgress((activity.savedParam1*100)/(activity.editDelay));
+            activity.volSeek1.setProgress((activity.savedParam1*100)/(activity.editMaxScale));
             activity.volPara1Text.setText("渐入从0秒到"+String.format("%.3f秒", activity.savedParam1/1000.0f) + "结束");
             activity.volChangeLayout.setVisibility(View.VISIBLE);
             activity.mixChangeLayout.setVisibility(View.INVISIBLE);

@@ -52,16 +52,16 @@ final class FadeOutClickListener implements View.OnClickListener
                 activity.savedParam1 *= 1000;
             }
             activity.savedParam2 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).fadeOutStart;
-            activity.editDelay = activity.outputWave.getSegmentDuration(activity.editingIndex);
+            activity.editMaxScale = activity.outputWave.getSegmentDuration(activity.editingIndex);
             // Caps the range at 10000 ms, so on a long unit the seek bar still spans the last 10
             // s.
-            if( activity.editDelay  > 10000 ) activity.editDelay = 10000; //最多调整10000ms的淡出效果
-            if (activity.savedParam1 > activity.editDelay)
+            if( activity.editMaxScale  > 10000 ) activity.editMaxScale = 10000; //最多调整10000ms的淡出效果
+            if (activity.savedParam1 > activity.editMaxScale)
             {
-                activity.savedParam1 = activity.editDelay - 200;
+                activity.savedParam1 = activity.editMaxScale - 200;
             }
             // Progress is a percentage of the capped range, e.g. 2000 ms of 10000 ms gives 20.
-            activity.volSeek1.setProgress((activity.savedParam1*100)/(activity.editDelay));
+            activity.volSeek1.setProgress((activity.savedParam1*100)/(activity.editMaxScale));
             // The label shows where the fade starts, measured from the uncapped duration. A 60000
             // ms unit with a 3000 ms fade starts at 57.000 s.
             activity.volPara1Text.setText("淡出从"+String.format("%.3f秒开始到", (activity.outputWave.getSegmentDuration(activity.editingIndex) - activity.savedParam1)/1000.0f )+"结束");

@@ -22,12 +22,12 @@ final class LeftChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (this.activity.editingVolIn) {
 				// Truncating integer math. For example, maxScale 5000 at progress 40 gives 2000
 				// ms, shown as "2.000秒".
-				int delay = this.activity.editDelay * seekBar.getProgress() / 100;
+				int delay = this.activity.editMaxScale * seekBar.getProgress() / 100;
 				this.activity.volPara1Text.setText("渐入从0秒到"
 						+ String.format("%.3f秒", new Object[] { Float.valueOf(delay / 1000.0F)}) + "结束");
 			} else if (this.activity.editingVolOut) {
 				// Unlike fade-in, fade-out is written to the model while dragging.
-				int fadeOut = this.activity.editDelay * seekBar.getProgress() / 100;
+				int fadeOut = this.activity.editMaxScale * seekBar.getProgress() / 100;
 				((Mp3VolumeInfo) this.activity.outputWave.segments
 						.get(this.activity.outputWave.selectedSegment)).fadeOutMs = fadeOut;
 				// The start shown is durationAt(editIndex) minus the fade length. A 10000 ms item
@@ -40,7 +40,7 @@ final class LeftChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
 			} else if (this.activity.editingVolMix) {
 				// The offset makes the bar signed. For example, maxScale 40 gives -20..+20 dB, and
 				// progress 50 gives 0 dB.
-				int bassGain = this.activity.editDelay * seekBar.getProgress()
+				int bassGain = this.activity.editMaxScale * seekBar.getProgress()
 						/ 100 - 20;
 				((Mp3VolumeInfo) this.activity.outputWave.segments
 						.get(this.activity.outputWave.selectedSegment)).bassGain = bassGain;
@@ -66,7 +66,7 @@ final class LeftChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (this.activity.editingVolIn) {
-			int fadeIn = this.activity.editDelay * seekBar.getProgress() / 100;
+			int fadeIn = this.activity.editMaxScale * seekBar.getProgress() / 100;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).fadeInMs = fadeIn;
 			this.activity.outputModified = true;
@@ -74,7 +74,7 @@ final class LeftChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
 					+ String.format("%.3f秒", new Object[] { Float.valueOf(fadeIn / 1000.0F)}) + "结束");
 		} else if (this.activity.editingVolOut) {
 			this.activity.outputModified = true;
-			int fadeOut = this.activity.editDelay * seekBar.getProgress() / 100;
+			int fadeOut = this.activity.editMaxScale * seekBar.getProgress() / 100;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).fadeOutMs = fadeOut;
 			this.activity.volPara1Text.setText("淡出从"
@@ -83,7 +83,7 @@ final class LeftChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
 									.getSegmentDuration(this.activity.editingIndex) - fadeOut) / 1000.0F)})
 					+ "结束");
 		} else if (this.activity.editingVolMix) {
-			int bassGain = this.activity.editDelay * seekBar.getProgress() / 100 - 20;
+			int bassGain = this.activity.editMaxScale * seekBar.getProgress() / 100 - 20;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).bassGain = bassGain;
 			this.activity.outputModified = true;

@@ -323,7 +323,7 @@ public class Mp3MakeActivity extends Activity implements
     int savedParam2;
     int editingIndex;
     int editMode;
-    int editDelay;
+    int editMaxScale;
     
     RelativeLayout volChangeLayout;
     RelativeLayout mixChangeLayout;
@@ -577,7 +577,7 @@ public class Mp3MakeActivity extends Activity implements
     }
 
     void startEditDelay() {
-    	editDelay=40;
+    	editMaxScale=40;
     }
 
     // 停止素材和输出的播放

@@ -18,9 +18,9 @@ final class RightChannelSeekListener implements SeekBar.OnSeekBarChangeListener 
 	public final void onProgressChanged(SeekBar seekBar,
 			int progress, boolean fromUser) {
 		if ((fromUser) && (this.activity.editingVolMix)) {
-			// Uses rightMaxScale with the same minus-20 offset as the left bar. With rightMaxScale
+			// Uses editMaxScale with the same minus-20 offset as the left bar. With editMaxScale
 			// 40, progress 25 gives -10 dB.
-			int trebleGain = this.activity.editDelay
+			int trebleGain = this.activity.editMaxScale
 					* seekBar.getProgress() / 100 - 20;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).trebleGain = trebleGain;
@@ -43,7 +43,7 @@ final class RightChannelSeekListener implements SeekBar.OnSeekBarChangeListener 
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// The release is the only place the right gain sets modified.
 		if (this.activity.editingVolMix) {
-			int trebleGain = this.activity.editDelay * seekBar.getProgress()
+			int trebleGain = this.activity.editMaxScale * seekBar.getProgress()
 					/ 100 - 20;
 			((Mp3VolumeInfo) this.activity.outputWave.segments
 					.get(this.activity.outputWave.selectedSegment)).trebleGain = trebleGain;

@@ -50,7 +50,7 @@ final class VolumeClickListener implements View.OnClickListener
             activity.savedParam2 = activity.outputWave.segments.get(activity.outputWave.selectedSegment).trebleGain;
             // Gains span -20 to +20 dB, a width of 40. Here channelDuration holds that width, not
             // a duration.
-            activity.editDelay = 40;
+            activity.editMaxScale = 40;
             activity.startEditDelay();
             // Maps -20..+20 dB onto 0..100: -20 gives 0, 0 gives 50 and +10 gives 75.
             activity.volSeek1.setProgress((((activity.savedParam1 + 20) * 100) / 40));
