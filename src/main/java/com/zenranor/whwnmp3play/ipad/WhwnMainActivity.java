@@ -435,7 +435,7 @@ public class WhwnMainActivity extends Activity
 		footerNameText = (TextView) findViewById(R.id.play_footer_name);
 		footerInfoText = (TextView) findViewById(R.id.play_footer_gc);
 		((LinearLayout) localObject3).setOnClickListener(new PlayMp3ClickListener(this));
-		((ImageButton) localObject2).setOnClickListener(new ResumePlayClickListener2(this));
+		((ImageButton) localObject2).setOnClickListener(new NextFooterClickListener(this));
 			isPaused = false;
 			footerPlayButton.setOnClickListener(new PlayPauseToggleClickListener(this));
 			if ((myReceiver != null) && (myReceiver.currentTitle.length() > 1)) {

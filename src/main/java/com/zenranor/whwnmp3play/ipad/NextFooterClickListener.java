@@ -2,11 +2,11 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.view.View;
 
-final class ResumePlayClickListener2 implements View.OnClickListener {
+final class NextFooterClickListener implements View.OnClickListener {
 
     private final WhwnMainActivity activity;
 
-    ResumePlayClickListener2(WhwnMainActivity activity) {
+    NextFooterClickListener(WhwnMainActivity activity) {
         this.activity = activity;
     }
 
