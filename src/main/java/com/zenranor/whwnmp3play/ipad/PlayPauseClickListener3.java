@@ -37,8 +37,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener
 		else
 		{
 			this.activity.playerAction(2);
-			// The label is read after playerAction(2), so it reflects the paused state that call
-			// just produced.
+			// playerAction(2) reaches PlayerService later, so this reads the state before the
+			// toggle: a paused track is about to play and gets the pause label.
 			if(this.activity.app.isPlaybackPaused())
 				this.activity.playPauseButton.setText("暂停");
 			else this.activity.playPauseButton.setText("播放");

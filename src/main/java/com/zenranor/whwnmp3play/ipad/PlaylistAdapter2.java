@@ -161,7 +161,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
                 }
 
                 int playTime = (Integer) ((HashMap) this.activity.listData.get(position)).get("PlayTime");
-                // PlayTime is in seconds and seekTo takes milliseconds, e.g. 42 becomes 42000.
+                // PlayTime is in seconds and setDuration takes milliseconds, e.g. 42 becomes 42000.
                 this.activity.audioEngine.setDuration(playTime * 1000);
                 this.activity.audioService.markFinished();
                 holder.itemLayout.addView(this.activity.audioService);
