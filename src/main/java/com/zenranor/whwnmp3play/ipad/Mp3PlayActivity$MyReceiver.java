@@ -145,22 +145,22 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         {
           
           StringTokenizer localStringTokenizer2 = new StringTokenizer(this.owner.mp3FileName, ".");
-          List localObject = new ArrayList();
+          List<String> nameParts = new ArrayList<String>();
           
           while (localStringTokenizer2.hasMoreTokens())
           {
-            ((List) localObject).add(localStringTokenizer2.nextToken());
+            nameParts.add(localStringTokenizer2.nextToken());
           }
 
-          if (((List) localObject).size() == 2)
+          if (nameParts.size() == 2)
           {
-            String localObject2 = this.owner.mp3Dir + (String)((List) localObject).get(0) + ".lrc";
-            File localObject3 = new File(localObject2);
-            if(((File) localObject3).exists() == false){
+            String lrcPath = this.owner.mp3Dir + nameParts.get(0) + ".lrc";
+            File lrcFile = new File(lrcPath);
+            if(lrcFile.exists() == false){
             if (this.owner.title.length() > 0)
             {
             	
-              this.owner.downloadLyric(this.owner.title, this.owner.artist, localObject2);
+              this.owner.downloadLyric(this.owner.title, this.owner.artist, lrcPath);
             }
             }
         }
@@ -252,22 +252,22 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
         {
           
           StringTokenizer localStringTokenizer2 = new StringTokenizer(this.owner.mp3FileName, ".");
-          List localObject = new ArrayList();
+          List<String> nameParts = new ArrayList<String>();
           
           while (localStringTokenizer2.hasMoreTokens())
           {
-            ((List) localObject).add(localStringTokenizer2.nextToken());
+            nameParts.add(localStringTokenizer2.nextToken());
           }
 
-          if (((List) localObject).size() == 2)
+          if (nameParts.size() == 2)
           {
-            String localObject2 = this.owner.mp3Dir + (String)((List) localObject).get(0) + ".lrc";
-            File localObject3 = new File(localObject2);
-            if(((File) localObject3).exists() == false){
+            String lrcPath = this.owner.mp3Dir + nameParts.get(0) + ".lrc";
+            File lrcFile = new File(lrcPath);
+            if(lrcFile.exists() == false){
             if (this.owner.title.length() > 0)
             {
             	
-              this.owner.downloadLyric(this.owner.title, this.owner.artist, localObject2);
+              this.owner.downloadLyric(this.owner.title, this.owner.artist, lrcPath);
             }
             }
         }

@@ -142,24 +142,24 @@ public class WhwnMainActivity extends Activity
 		Intent localIntent2 = new Intent();
 		localIntent2.setClass(this, DownService.class);
 		stopService(localIntent2);
-		Intent localObject;
+		Intent serviceIntent;
 		if (app.locked) {
-			localObject = new Intent(this, LockScreenService.class);
-			((Intent) localObject).putExtra("MSG", 702);
-			startService((Intent) localObject);
+			serviceIntent = new Intent(this, LockScreenService.class);
+			serviceIntent.putExtra("MSG", 702);
+			startService(serviceIntent);
 			try {
             Thread.sleep(300L);
 			} catch (InterruptedException localInterruptedException4) {
             localInterruptedException4.printStackTrace();
 			}
 		}
-		localObject = new Intent();
-		((Intent) localObject).setClass(this, LockScreenService.class);
-		stopService((Intent) localObject);
+		serviceIntent = new Intent();
+		serviceIntent.setClass(this, LockScreenService.class);
+		stopService(serviceIntent);
 
-		localObject = new Intent();
-		((Intent) localObject).setClass(this, TimeService.class);
-		stopService((Intent) localObject);
+		serviceIntent = new Intent();
+		serviceIntent.setClass(this, TimeService.class);
+		stopService(serviceIntent);
 
 		if (app.notificationManager != null)
 				app.notificationManager.cancel(app.appCode);
@@ -186,15 +186,15 @@ public class WhwnMainActivity extends Activity
 		intent.putExtra("MSG", what);
 		if (what == 600) {
 			if (app.getPlayListSize() > 0) {
-				Object localObject = new ArrayList();
+				List<PlaylistEntry> entries = new ArrayList<PlaylistEntry>();
 				for (int j = 0; j < app.playList.size(); j++) {
 					String str1 = ((Mp3FileInfo)app.playList.get(j)).getFullPath();
 					String str2 = new StringBuilder(String.valueOf(((Mp3FileInfo)app.playList.get(j)).getLrcDirectory())).append(((Mp3FileInfo)app.playList.get(j)).getLrcName()).toString();
 					String str3 = ((Mp3FileInfo)app.playList.get(j)).getAlbum();
 					PlaylistEntry localPlaylistEntry = new PlaylistEntry(str1, str2, str3);
-					((List)localObject).add(localPlaylistEntry);
+					entries.add(localPlaylistEntry);
 				}
-				intent.putExtra("localfilelist",(Serializable) localObject);
+				intent.putExtra("localfilelist",(Serializable) entries);
 				intent.setClass(this, PlayerService.class);
 				startService(intent);
 				return;
@@ -430,12 +430,12 @@ public class WhwnMainActivity extends Activity
 		seekBar = (SeekBar) findViewById(R.id.cb_service_play_seek);
 		seekBar.setOnSeekBarChangeListener(new MainSeekBarListener(this));
 		footerPlayButton = (ImageButton) findViewById(R.id.play_footer);
-		ImageButton localObject2 = (ImageButton) findViewById(R.id.next_footer);
-		LinearLayout localObject3 = (LinearLayout) findViewById(R.id.whhy_home_footer_gc_layout);
+		ImageButton nextButton = (ImageButton) findViewById(R.id.next_footer);
+		LinearLayout lyricLayout = (LinearLayout) findViewById(R.id.whhy_home_footer_gc_layout);
 		footerNameText = (TextView) findViewById(R.id.play_footer_name);
 		footerInfoText = (TextView) findViewById(R.id.play_footer_gc);
-		((LinearLayout) localObject3).setOnClickListener(new PlayMp3ClickListener(this));
-		((ImageButton) localObject2).setOnClickListener(new NextFooterClickListener(this));
+		lyricLayout.setOnClickListener(new PlayMp3ClickListener(this));
+		nextButton.setOnClickListener(new NextFooterClickListener(this));
 			isPaused = false;
 			footerPlayButton.setOnClickListener(new PlayPauseToggleClickListener(this));
 			if ((myReceiver != null) && (myReceiver.currentTitle.length() > 1)) {
@@ -551,26 +551,26 @@ public class WhwnMainActivity extends Activity
 				}
 			}
 			if (app.notificationManager == null) {
-				RemoteViews localObject5 = new RemoteViews(getPackageName(), R.layout.whhy_talkplay_layout);
-				((RemoteViews)localObject5).setTextViewText(R.id.play_footer_name, "aaaaa");
+				RemoteViews footerViews = new RemoteViews(getPackageName(), R.layout.whhy_talkplay_layout);
+				footerViews.setTextViewText(R.id.play_footer_name, "aaaaa");
 
 				Intent playButtonClick = new Intent("com.zenranor.whwnmp3play.TalkServiceReceiver.play");
 				PendingIntent localPendingIntent6 = PendingIntent.getBroadcast(this, 0, playButtonClick, 0);
-				((RemoteViews)localObject5).setOnClickPendingIntent(R.id.play_footer, localPendingIntent6);
+				footerViews.setOnClickPendingIntent(R.id.play_footer, localPendingIntent6);
 
 				Intent lastButtonClick = new Intent("com.zenranor.whwnmp3play.TalkServiceReceiver.last");
 				PendingIntent localPendingIntent7 = PendingIntent.getBroadcast(this, 0, lastButtonClick, 0);
-				((RemoteViews)localObject5).setOnClickPendingIntent(R.id.logo_imageView, localPendingIntent7);
-				((RemoteViews)localObject5).setOnClickPendingIntent(R.id.whhy_home_footer_gc_layout, localPendingIntent7);
+				footerViews.setOnClickPendingIntent(R.id.logo_imageView, localPendingIntent7);
+				footerViews.setOnClickPendingIntent(R.id.whhy_home_footer_gc_layout, localPendingIntent7);
 
 				Intent nextButtonClick = new Intent("com.zenranor.whwnmp3play.TalkServiceReceiver.next");
 				PendingIntent localPendingIntent8 = PendingIntent.getBroadcast(this, 0, nextButtonClick, 0);
-				((RemoteViews)localObject5).setOnClickPendingIntent(R.id.next_footer, localPendingIntent8);
+				footerViews.setOnClickPendingIntent(R.id.next_footer, localPendingIntent8);
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 				app.notificationManager = ((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
 				app.notification = new Notification(R.drawable.ic_launcher, "MP3音乐宝", System.currentTimeMillis());
 				app.notification.flags = Notification.FLAG_AUTO_CANCEL;
-				app.notification.contentView = ((RemoteViews)localObject5);
+				app.notification.contentView = footerViews;
 				app.notification.contentView.setProgressBar(R.id.cb_service_play_program, 1000, 0, false);
 				if (android.os.Build.VERSION.SDK_INT<14){
 					Intent i = new Intent(this, WhwnMainActivity.class);
