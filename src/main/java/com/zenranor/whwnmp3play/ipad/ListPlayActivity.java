@@ -30,6 +30,7 @@ import com.telnobex.model.PlaylistEntry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import android.content.BroadcastReceiver;
 
 /**
  * My list: shows and plays app.playList (listmp3file.txt). Rows of itemList match playList index
@@ -42,7 +43,7 @@ public class ListPlayActivity extends Activity
 
 	WhhyPlayApp app;
 	WhhyPlayApp appState;
-	ListPlayActivity$MyReceiver receiver = null;
+	MyReceiver receiver = null;
 	ListView playlistView;
 	PlaylistAdapter listAdapter = null;
 	ArrayList itemList = null;
@@ -270,7 +271,7 @@ public class ListPlayActivity extends Activity
 
 		refreshList();
 
-		receiver = new ListPlayActivity$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.test");
 		registerReceiver(receiver, filter);
@@ -302,5 +303,62 @@ public class ListPlayActivity extends Activity
 			// already unregistered when leaving by back, exit or play all
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * Player broadcasts for the my-list screen: -4 / -33333 a new track, -3 a state change, a value of
+	 * 0 or more the position in ms.
+	 */
+	static class MyReceiver extends BroadcastReceiver
+	{
+		public boolean playing = false;
+		public String trackName = "";
+		public int durationSeconds = 0;
+
+		final ListPlayActivity activity;
+
+		public MyReceiver(ListPlayActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			Bundle bundle = intent.getExtras();
+			int playpos = bundle.getInt("playtime");
+			if (playpos == -4 || playpos == -33333)
+			{
+				if (playpos == -4)
+				{
+					trackName = bundle.getString("playname");
+					durationSeconds = bundle.getInt("alltime");
+					activity.currentMp3Name = bundle.getString("playfile");
+					activity.statusText.setText(trackName + "  " + bundle.getString("playdesc"));
+				}
+				else
+				{
+					trackName = activity.app.sessionKey;
+					durationSeconds = activity.app.trackTime;
+					activity.currentMp3Name = activity.app.email;
+					activity.statusText.setText("开始播放 " + durationSeconds + "秒");
+				}
+				activity.listAdapter.setExpanded(true);
+				activity.syncSelection(false);
+			}
+			else if (playpos >= 0 && durationSeconds > 0)
+			{
+				activity.playPosition = playpos;
+				activity.seekBar.setProgress(playpos / durationSeconds);
+				activity.statusText.setText(trackName + " " + playpos / 1000 + "/" + durationSeconds + "秒");
+				activity.tickHandler.sendEmptyMessage(0);
+			}
+			if (playpos == -4 || playpos == -33333 || playpos == -3)
+			{
+				playing = activity.app.isPcmRunning();
+				activity.footerPlayButton.setBackgroundDrawable(activity.getResources().getDrawable(
+						playing && !activity.app.isPlaybackPaused() ? R.drawable.pause_video_bn : R.drawable.play_video_bn));
+			}
+		}
 	}
 }

@@ -88,7 +88,7 @@ public class LocalMp3Activity extends Activity
 	int    currentIndex   = -1;
 	int    playIndex      = 0;
 	ListChoiceDialog itemHolder;
-	LocalMp3Activity$MyReceiver receiver=null;
+	LocalMp3ActivityReceiver receiver=null;
 	int lastVolumeTime = -1000;
 	Handler handler = new Handler();
     Runnable volumeRunnable = new SleepTimerTask(this);
@@ -1022,7 +1022,7 @@ public class LocalMp3Activity extends Activity
 		ImageView sImageView = (ImageView)findViewById(R.id.logo_imageView);
 		sImageView.setOnClickListener(new OpenListPlayClickListener(this));
 		  
-			receiver = new LocalMp3Activity$MyReceiver(this);
+			receiver = new LocalMp3ActivityReceiver(this);
 			IntentFilter filter = new IntentFilter();		
 			filter.addAction("android.intent.action.test");
 			registerReceiver(receiver,filter); 

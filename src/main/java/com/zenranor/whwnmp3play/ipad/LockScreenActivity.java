@@ -16,6 +16,7 @@ import com.garmetec.systemset.WhhyPlayApp;
 import com.telnobex.audio.AudioEngine;
 import com.telnobex.audio.LyricView;
 import com.telnobex.model.Mp3FileInfo;
+import android.content.BroadcastReceiver;
 
 /**
  * 锁屏播放界面：LockScreenService 在关屏时启动；上一曲、播放/暂停、下一曲、歌词与时间，解锁后关闭。
@@ -25,7 +26,7 @@ public class LockScreenActivity extends Activity
 	static final int MSG_UNLOCK = 1;
 
 	WhhyPlayApp app;
-	LockScreenActivity$MyReceiver lockReceiver = null;
+	MyReceiver lockReceiver = null;
 	int currentIndex = -1;
 	Button playPauseButton;
 	int playPosition = 0;
@@ -98,7 +99,7 @@ public class LockScreenActivity extends Activity
 		findViewById(R.id.lock_next).setOnClickListener(new PlayNextClickListener(this));
 		findViewById(R.id.lock_unlock).setOnClickListener(new UnlockClickListener(this));
 
-		lockReceiver = new LockScreenActivity$MyReceiver(this);
+		lockReceiver = new MyReceiver(this);
 		registerReceiver(lockReceiver, new IntentFilter("android.intent.action.test"));
 	}
 
@@ -108,5 +109,41 @@ public class LockScreenActivity extends Activity
 		if (lockReceiver != null)
 			unregisterReceiver(lockReceiver);
 		super.onDestroy();
+	}
+
+	/**
+	 * Player broadcasts for the lock screen: a position of 0 or more moves the lyric view, -4 / -33333
+	 * load the new track's lyrics, -3 relabels the play button.
+	 */
+	static class MyReceiver extends BroadcastReceiver
+	{
+		public boolean userOperated = false;
+
+		final LockScreenActivity activity;
+
+		public MyReceiver(LockScreenActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			int playpos = intent.getIntExtra("playtime", -1);
+			if (playpos >= 0)
+			{
+				activity.playPosition = playpos;
+				activity.progressHandler.sendEmptyMessage(0);
+			}
+			else if (playpos == -4 || playpos == -33333)
+			{
+				activity.loadLyrics();
+				userOperated = false;
+			}
+			else if (playpos == -3)
+			{
+				activity.playPauseButton.setText(activity.app.isPcmRunning() && !activity.app.isPlaybackPaused() ? "暂停" : "播放");
+			}
+		}
 	}
 }

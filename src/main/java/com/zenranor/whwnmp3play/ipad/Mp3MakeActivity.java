@@ -359,7 +359,7 @@ public class Mp3MakeActivity extends Activity implements
 	Handler uiHandler = new Handler();
 	Runnable volumeHideTask = new ServiceStopTask(this);
 	
-	Mp3MakeActivity$MyReceiver receiver;
+	Mp3MakeActivityReceiver receiver;
 
 	static {
 		System.loadLibrary("mp3EncodeJni");
@@ -1999,7 +1999,7 @@ public class Mp3MakeActivity extends Activity implements
 	mp3Encoder=new mp3encode();
 	
 	// 创建接受service的广播接收器
-	receiver=new Mp3MakeActivity$MyReceiver(this);
+	receiver=new Mp3MakeActivityReceiver(this);
 	IntentFilter fileter = new IntentFilter();
 	fileter.addAction("android.intent.action.test");
 	this.registerReceiver(receiver, fileter);

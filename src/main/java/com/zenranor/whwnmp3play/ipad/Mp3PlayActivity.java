@@ -93,7 +93,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	SeekBar[] bandSeeks;
 	private TextView[] bandFreqLabels;
 
-	Mp3PlayActivity$MyReceiver myReceiver;
+	Mp3PlayActivityReceiver myReceiver;
 
 	private String displayText;
 
@@ -148,7 +148,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 	String title;
 	private String comment;
 
-	Mp3PlayActivity$PicReceiver picReceiver;
+	Mp3PlayActivityPicReceiver picReceiver;
 
 	private GestureDetector gestureControl;
 	private GestureDetector gestureRfft;
@@ -1601,12 +1601,12 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				loadRankList(sourceType);
 			}
 
-			myReceiver = new Mp3PlayActivity$MyReceiver(this);
+			myReceiver = new Mp3PlayActivityReceiver(this);
 			IntentFilter Filter = new IntentFilter();
 			Filter.addAction("android.intent.action.test"); 
 			registerReceiver(myReceiver, Filter); 
 
-			picReceiver = new Mp3PlayActivity$PicReceiver(this);
+			picReceiver = new Mp3PlayActivityPicReceiver(this);
 			IntentFilter picFilter = new IntentFilter();
 			picFilter.addAction("android.intent.action.picdata"); 
 			registerReceiver(picReceiver, picFilter);

@@ -84,7 +84,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 	//播放按钮
 	ImageButton playFooterButton;
 	
-	Mp3RecordActivity$MyReceiver receiver;
+	Mp3RecordActivityReceiver receiver;
 	
 	TextView recordTimeText,volumeText;
 	SeekBar playSeekBar;
@@ -853,7 +853,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 		fileListView.setOnItemClickListener(new RecordItemClickListener(this));
 		gcLayout.setOnClickListener(new OpenPlayerClickListener(this));
 		
-        receiver = new Mp3RecordActivity$MyReceiver(this);
+        receiver = new Mp3RecordActivityReceiver(this);
 		
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.test");

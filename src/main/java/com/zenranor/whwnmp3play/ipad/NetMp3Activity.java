@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NetMp3Activity extends Activity implements GestureDetector.OnGestureListener {
-	NetMp3Activity$MyReceiver receiver;
+	NetMp3ActivityReceiver receiver;
 	int netType = 1;
     int screenWidth;
     /** 屏幕高度 */
@@ -752,7 +752,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		songListView.setOnItemLongClickListener(new PlainSongLongClickListener(this));
 		songListView.setOnItemClickListener(new RankItemClickListener(this));
 		
-		receiver = new NetMp3Activity$MyReceiver(this);
+		receiver = new NetMp3ActivityReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.test");
 		this.registerReceiver(receiver, filter); 

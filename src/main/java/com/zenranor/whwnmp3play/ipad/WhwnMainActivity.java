@@ -49,7 +49,7 @@ import java.util.Map;
 public class WhwnMainActivity extends Activity
 		implements GestureDetector.OnGestureListener {
 	AppUpdater playlistSyncer;
-	WhwnMainActivity$MyReceiver myReceiver = null;
+	WhwnMainActivityReceiver myReceiver = null;
 	HeadsetPlugReceiver headsetReceiver = null;
 	PhoneStatReceiver phoneStatReceiver = null;
 	MediaButtonReceiver mediaButtonReceiver = null;
@@ -406,7 +406,7 @@ public class WhwnMainActivity extends Activity
 			ex.printStackTrace();
 		}
 		if (!app.flagT) {
-			myReceiver = new WhwnMainActivity$MyReceiver(this);
+			myReceiver = new WhwnMainActivityReceiver(this);
 			IntentFilter filter1 = new IntentFilter();
 			filter1.addAction("android.intent.action.test");
 			registerReceiver(myReceiver, filter1);

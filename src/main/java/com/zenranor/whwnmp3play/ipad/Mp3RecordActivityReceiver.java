@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Mp3RecordActivity$MyReceiver extends BroadcastReceiver {
+public class Mp3RecordActivityReceiver extends BroadcastReceiver {
 	final Mp3RecordActivity activity;
 	public boolean active = false;
 	public String playName = "";
 	public String playDesc = "";
 	public int durationMs = 0;
 	
-	public Mp3RecordActivity$MyReceiver(Mp3RecordActivity arg)
+	public Mp3RecordActivityReceiver(Mp3RecordActivity arg)
 	{
 		super();
 		activity = arg;

@@ -7,14 +7,14 @@ import android.os.Bundle;
 
 import com.garmetec.tool.AppUpdater;
 
-public class WhwnMainActivity$MyReceiver extends BroadcastReceiver {
+public class WhwnMainActivityReceiver extends BroadcastReceiver {
 final WhwnMainActivity activity;
 		public boolean playing = false;
 		public String currentTitle = "";
 		public String currentInfo = "";
 		public int totalSeconds = 0;
 	
-		public WhwnMainActivity$MyReceiver(WhwnMainActivity arg2) {
+		public WhwnMainActivityReceiver(WhwnMainActivity arg2) {
 			super();
 			this.activity = arg2;
 			this.playing = false;

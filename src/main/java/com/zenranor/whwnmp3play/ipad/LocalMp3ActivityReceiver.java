@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
+public class LocalMp3ActivityReceiver extends BroadcastReceiver {
 	 
 	public boolean isPlaying=false;
 	public String  currentName="";
@@ -14,7 +14,7 @@ public class LocalMp3Activity$MyReceiver extends BroadcastReceiver {
 	
 	final LocalMp3Activity activity;
 	
-	public LocalMp3Activity$MyReceiver(LocalMp3Activity activity)
+	public LocalMp3ActivityReceiver(LocalMp3Activity activity)
 	{
 		super();
 		this.activity = activity;

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
+public class NetMp3ActivityReceiver extends BroadcastReceiver {
     public boolean active = false;
     public String songTitle = "";
     public String songDesc = "";
@@ -20,7 +20,7 @@ public class NetMp3Activity$MyReceiver extends BroadcastReceiver {
 
 	final NetMp3Activity activity;
                       
-    public NetMp3Activity$MyReceiver(NetMp3Activity mp3list) {
+    public NetMp3ActivityReceiver(NetMp3Activity mp3list) {
 		activity = mp3list;
 		active = false;
 		songTitle = "";

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Mp3PlayActivity$PicReceiver extends BroadcastReceiver
+public class Mp3PlayActivityPicReceiver extends BroadcastReceiver
 {
   public boolean ready = false; 
   public String picPath = ""; 
@@ -14,7 +14,7 @@ public class Mp3PlayActivity$PicReceiver extends BroadcastReceiver
 
   final Mp3PlayActivity owner;
 
-  public Mp3PlayActivity$PicReceiver(Mp3PlayActivity paramMp3PlayActivity)
+  public Mp3PlayActivityPicReceiver(Mp3PlayActivity paramMp3PlayActivity)
   {
     
     this.owner = paramMp3PlayActivity;

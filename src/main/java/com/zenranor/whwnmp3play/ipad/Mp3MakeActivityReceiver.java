@@ -24,11 +24,11 @@ import java.util.Date;
  * negative codes each run one command, and values >= 0 are a playback position in milliseconds.
  * Fields playName, playDesc and duration keep state between broadcasts.
  */
-public class Mp3MakeActivity$MyReceiver extends BroadcastReceiver  {
+public class Mp3MakeActivityReceiver extends BroadcastReceiver  {
 
 	final Mp3MakeActivity activity;
 	
-	public Mp3MakeActivity$MyReceiver(Mp3MakeActivity activity){ this.activity = activity; }
+	public Mp3MakeActivityReceiver(Mp3MakeActivity activity){ this.activity = activity; }
 	
 	public boolean playing = false;
 	public String playName = "";

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
+public class Mp3PlayActivityReceiver extends BroadcastReceiver
 {
   public boolean autoPlay = false; 
   public String filePath = ""; 
@@ -19,7 +19,7 @@ public class Mp3PlayActivity$MyReceiver extends BroadcastReceiver
 
   final Mp3PlayActivity owner;
 
-  public Mp3PlayActivity$MyReceiver(Mp3PlayActivity paramMp3PlayActivity)
+  public Mp3PlayActivityReceiver(Mp3PlayActivity paramMp3PlayActivity)
   {
    
     this.owner = paramMp3PlayActivity;
