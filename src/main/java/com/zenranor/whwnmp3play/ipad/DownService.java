@@ -158,15 +158,15 @@ public class DownService extends Service {
                 }
             }
             this.playIndex = index;
-            this.app.sessionKey = this.fileName;
+            this.app.trackTitle = this.fileName;
             if (this.songTitle.length() > 0) {
-                this.app.sessionKey = this.songTitle;
+                this.app.trackTitle = this.songTitle;
             }
             WhhyPlayApp whhyPlayApp = this.app;
             StringBuilder sb = new StringBuilder(String.valueOf(this.artist));
             sb.append("-");
             sb.append(this.album);
-            whhyPlayApp.token = sb.toString();
+            whhyPlayApp.trackInfo = sb.toString();
             Intent intent = new Intent();
             intent.putExtra("playlrc", this.lrcPath);
             intent.putExtra("playpic", this.picPath);
@@ -178,7 +178,7 @@ public class DownService extends Service {
             } else {
                 intent.putExtra("playname", this.fileName);
             }
-            intent.putExtra("playdesc", this.app.token);
+            intent.putExtra("playdesc", this.app.trackInfo);
             intent.setAction("android.intent.action.test");
             sendBroadcast(intent);
         } else {

@@ -42,7 +42,7 @@ final class DownloadClickListener implements View.OnClickListener {
                             ((SongInfo)adapter.activity.songList.get(song_id)).getFileName());
                 }
                         adapter.activity.footerInfo.setText("未下载 无法播放 ");
-                adapter.activity.app.email = "";
+                adapter.activity.app.mp3Path = "";
                 adapter.activity.app.refreshed = false;
                 adapter.activity.receiver.active = true;
                 adapter.activity.currentIndex = this.position;

@@ -30,14 +30,14 @@ final class ItemPlayClickListener
             // While the player is active, email/phone/address already hold the playing track.
             if(!adapter.activity.appState.isPcmRunning())
             {
-                adapter.activity.appState.email = (String)((HashMap)adapter.activity.itemList.get(position)).get("Mp3name");
-                adapter.activity.appState.phone = (String)((HashMap)adapter.activity.itemList.get(position)).get("Lrcname");
+                adapter.activity.appState.mp3Path = (String)((HashMap)adapter.activity.itemList.get(position)).get("Mp3name");
+                adapter.activity.appState.lrcPath = (String)((HashMap)adapter.activity.itemList.get(position)).get("Lrcname");
                 // The lyric name read above is replaced by an empty string.
-                adapter.activity.appState.phone = "";
+                adapter.activity.appState.lrcPath = "";
             }
-            bundle.putString("mp3name", adapter.activity.appState.email);
-            bundle.putString("lrcname", adapter.activity.appState.phone);
-            bundle.putString("picname", adapter.activity.appState.address);
+            bundle.putString("mp3name", adapter.activity.appState.mp3Path);
+            bundle.putString("lrcname", adapter.activity.appState.lrcPath);
+            bundle.putString("picname", adapter.activity.appState.picPath);
             // The same source code 999990 goes into the extras and into appState.
             bundle.putInt("mp3source", 999990);
             adapter.activity.appState.limit = 999990;

@@ -28,20 +28,20 @@ final class ItemPlayClickListener2 implements View.OnClickListener {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             if (!this.adapter.activity.app.isPcmRunning()) {
-                this.adapter.activity.app.email = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
-                this.adapter.activity.app.phone = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
-                this.adapter.activity.app.phone = "";
+                this.adapter.activity.app.mp3Path = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Mp3name");
+                this.adapter.activity.app.lrcPath = (String) ((HashMap) this.adapter.activity.listData.get(this.position)).get("Lrcname");
+                this.adapter.activity.app.lrcPath = "";
             }
             // While playing from the network, the cached names on app replace the row's values.
             if (this.adapter.activity.app.isPcmRunning()) {
-                this.adapter.activity.app.email = this.adapter.activity.app.email;
-                this.adapter.activity.app.phone = this.adapter.activity.app.phone;
-                this.adapter.activity.app.address = this.adapter.activity.app.address;
+                this.adapter.activity.app.mp3Path = this.adapter.activity.app.mp3Path;
+                this.adapter.activity.app.lrcPath = this.adapter.activity.app.lrcPath;
+                this.adapter.activity.app.picPath = this.adapter.activity.app.picPath;
             }
 
-            bundle.putString("mp3name", this.adapter.activity.app.email);
-            bundle.putString("lrcname", this.adapter.activity.app.phone);
-            bundle.putString("picname", this.adapter.activity.app.address);
+            bundle.putString("mp3name", this.adapter.activity.app.mp3Path);
+            bundle.putString("lrcname", this.adapter.activity.app.lrcPath);
+            bundle.putString("picname", this.adapter.activity.app.picPath);
             // Source 999999 is written both to the extras and to app.limit.
             bundle.putInt("mp3source", 999999);
             this.adapter.activity.app.limit = 999999;

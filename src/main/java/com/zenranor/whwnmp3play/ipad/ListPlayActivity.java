@@ -280,10 +280,10 @@ public class ListPlayActivity extends Activity
 		if (app.isPcmRunning())
 		{
 			receiver.playing = true;
-			receiver.trackName = app.sessionKey;
+			receiver.trackName = app.trackTitle;
 			receiver.durationSeconds = app.trackTime;
-			currentMp3Name = app.email;
-			statusText.setText(app.sessionKey + "  " + app.token);
+			currentMp3Name = app.mp3Path;
+			statusText.setText(app.trackTitle + "  " + app.trackInfo);
 			listAdapter.setExpanded(true);
 			syncSelection(true);
 		}
@@ -338,9 +338,9 @@ public class ListPlayActivity extends Activity
 				}
 				else
 				{
-					trackName = activity.app.sessionKey;
+					trackName = activity.app.trackTitle;
 					durationSeconds = activity.app.trackTime;
-					activity.currentMp3Name = activity.app.email;
+					activity.currentMp3Name = activity.app.mp3Path;
 					activity.statusText.setText("开始播放 " + durationSeconds + "秒");
 				}
 				activity.listAdapter.setExpanded(true);

@@ -1044,21 +1044,21 @@ public class LocalMp3Activity extends Activity
 			if(app.isPcmRunning())
 			{
 			    receiver.duration = app.trackTime;
-				if(app.sessionKey.length()>1)
+				if(app.trackTitle.length()>1)
 				{   
-					titleText.setText(app.sessionKey);
-				    receiver.currentName = app.sessionKey;
+					titleText.setText(app.trackTitle);
+				    receiver.currentName = app.trackTitle;
 				}
 				else
 				{	
-					titleText.setText(baseName(app.email));
-					receiver.currentName = baseName(app.email);
+					titleText.setText(baseName(app.mp3Path));
+					receiver.currentName = baseName(app.mp3Path);
 				}
-				timeText.setText(app.token+"--"+app.trackTime+"秒"); 
-				receiver.currentDesc = app.token;
+				timeText.setText(app.trackInfo+"--"+app.trackTime+"秒"); 
+				receiver.currentDesc = app.trackInfo;
 				if(listData!=null&&listData.size()>0)
 				{     
-					currentMp3Name = app.email;
+					currentMp3Name = app.mp3Path;
 		        	for(int i=0;i<listData.size();i++)
 		        	{
 		        		if(((HashMap)listData.get(i)).get("Mp3name")!=null&&

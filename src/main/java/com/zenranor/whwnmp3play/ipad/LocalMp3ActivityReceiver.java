@@ -62,18 +62,18 @@ public class LocalMp3ActivityReceiver extends BroadcastReceiver {
 		else if(playpos==-33333)
 		{
 			    activity.receiver.duration = activity.app.trackTime;
-			if(activity.app.sessionKey.length()>1)
+			if(activity.app.trackTitle.length()>1)
 			{
-				activity.titleText.setText(activity.app.sessionKey);
-			    currentName = activity.app.sessionKey;
+				activity.titleText.setText(activity.app.trackTitle);
+			    currentName = activity.app.trackTitle;
 			}
 			else
 			{
-		    	activity.titleText.setText(LocalMp3Activity.baseName(activity.app.email));
-		        currentName = LocalMp3Activity.baseName(activity.app.email);
+		    	activity.titleText.setText(LocalMp3Activity.baseName(activity.app.mp3Path));
+		        currentName = LocalMp3Activity.baseName(activity.app.mp3Path);
 		    }
 			activity.timeText.setText("开始播放 "+activity.receiver.duration+"秒");
-			activity.currentMp3Name = activity.app.email;
+			activity.currentMp3Name = activity.app.mp3Path;
 			if(activity.listAdapter!=null)	    		
 				activity.listAdapter.setExpanded(true);
 	        activity.updateSelection(false);

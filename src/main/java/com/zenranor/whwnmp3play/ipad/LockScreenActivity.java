@@ -70,11 +70,11 @@ public class LockScreenActivity extends Activity
 	 */
 	final void loadLyrics()
 	{
-		player = new AudioEngine(app.phone);
+		player = new AudioEngine(app.lrcPath);
 		player.setDuration(app.trackTime * 1000);
 		progressView.setLyrics(player);
 		progressView.lyricCount = player.lineCount;
-		progressView.setNextLyric(app.sessionKey);
+		progressView.setNextLyric(app.trackTitle);
 		progressView.postInvalidate();
 	}
 

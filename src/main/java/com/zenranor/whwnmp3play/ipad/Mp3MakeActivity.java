@@ -1555,17 +1555,17 @@ public class Mp3MakeActivity extends Activity implements
 			}
   		}
   		else  if (optionValue==5) {
-			if (localFileList!=null && localFileList.size()>0 && appContext.email.length()>1) {
-				intent.putExtra("mp3name", appContext.email);
-		    	intent.putExtra("lrcname", appContext.phone);
-		    	intent.putExtra("picname", appContext.address);
+			if (localFileList!=null && localFileList.size()>0 && appContext.mp3Path.length()>1) {
+				intent.putExtra("mp3name", appContext.mp3Path);
+		    	intent.putExtra("lrcname", appContext.lrcPath);
+		    	intent.putExtra("picname", appContext.picPath);
 				intent.setClass(this, PlayerService.class);
 				startService(intent);
 				
-				receiver.playName=appContext.email;
+				receiver.playName=appContext.mp3Path;
 				receiver.playDesc="";
 				receiver.duration=channelViews[currentChannelIndex].durationSeconds;
-				receiver.playName=appContext.email;
+				receiver.playName=appContext.mp3Path;
 			}
   		}
   		// 排行文件列表
@@ -2006,9 +2006,9 @@ public class Mp3MakeActivity extends Activity implements
 	sendServiceCommand(3);
 
 	// 清空广播内容
-	appContext.email="";
-	appContext.phone="";
-	appContext.address="";
+	appContext.mp3Path="";
+	appContext.lrcPath="";
+	appContext.picPath="";
 	
 	mp3Decoder=new mp3decode();
 	pcmConverter=new pcmchange();

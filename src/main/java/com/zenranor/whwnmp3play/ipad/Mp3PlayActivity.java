@@ -1695,7 +1695,7 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				artist = "";
 				album = "";
 				year = "";
-				title = playApp.sessionKey;
+				title = playApp.trackTitle;
 				comment = "";
 				sampleRate = playApp.sampleRateDefault;
 				channelCount = playApp.channelsDefault;

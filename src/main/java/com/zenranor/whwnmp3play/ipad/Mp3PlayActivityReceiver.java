@@ -200,17 +200,17 @@ public class Mp3PlayActivityReceiver extends BroadcastReceiver
 
       this.owner.myReceiver.fileDuration = this.owner.playApp.trackTime;
       
-      File localFile1 = new File(this.owner.playApp.email);
+      File localFile1 = new File(this.owner.playApp.mp3Path);
       
       this.owner.mp3Dir = localFile1.getPath();
       this.owner.mp3FileName = localFile1.getName();
       
-      this.owner.mp3Dir = Mp3PlayActivity.parentDirOf(this.owner.playApp.email) + File.separator;
+      this.owner.mp3Dir = Mp3PlayActivity.parentDirOf(this.owner.playApp.mp3Path) + File.separator;
 
       if (this.owner.mp3FileName.length() >= 3)
       {
         
-        String lrcpath = this.owner.playApp.phone;
+        String lrcpath = this.owner.playApp.lrcPath;
 
         this.owner.lrcDir = "";
         this.owner.lrcFileName = "";
@@ -279,7 +279,7 @@ public class Mp3PlayActivityReceiver extends BroadcastReceiver
         
         
         
-        this.owner.myReceiver.titleInfo = this.owner.playApp.token;
+        this.owner.myReceiver.titleInfo = this.owner.playApp.trackInfo;
         
         if (this.owner.playApp.isPcmRunning() == false)
         {

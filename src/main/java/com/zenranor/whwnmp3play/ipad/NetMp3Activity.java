@@ -786,11 +786,11 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		nextButton.setOnClickListener(new NextClickListener(this));
 		playButton.setOnClickListener(new PlayPauseClickListener7(this));
 		
-		if (app.sessionKey.length() > 1 || app.email.length() > 1) {
-			if (app.sessionKey.length() > 0) {
-				footerName.setText(app.sessionKey);
+		if (app.trackTitle.length() > 1 || app.mp3Path.length() > 1) {
+			if (app.trackTitle.length() > 0) {
+				footerName.setText(app.trackTitle);
 			} else {
-				footerName.setText(app.email);
+				footerName.setText(app.mp3Path);
 			}
 			
 			footerInfo.setText(receiver.songDesc);
@@ -853,18 +853,18 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		if (app.isPcmRunning()) {  
 			receiver.duration = app.trackTime;
 			
-			if (app.sessionKey.length() > 1) {
-				footerName.setText(app.sessionKey);
-				receiver.songTitle = app.sessionKey;
+			if (app.trackTitle.length() > 1) {
+				footerName.setText(app.trackTitle);
+				receiver.songTitle = app.trackTitle;
 			} else {
-				footerName.setText(baseName(app.email));
-				receiver.songTitle = baseName(app.email);
+				footerName.setText(baseName(app.mp3Path));
+				receiver.songTitle = baseName(app.mp3Path);
 			}
-			footerInfo.setText(app.token + "--" + app.trackTime + "秒");
-			receiver.songDesc = app.token;
+			footerInfo.setText(app.trackInfo + "--" + app.trackTime + "秒");
+			receiver.songDesc = app.trackInfo;
 			
 			if (displayList != null && displayList.size() > 0) {
-				currentSongName = app.email; 
+				currentSongName = app.mp3Path; 
 				int ii;
 				for (ii = 0; ii < displayList.size(); ii++) {
 					if (((HashMap) this.displayList.get(ii)).get("Mp3name") != null

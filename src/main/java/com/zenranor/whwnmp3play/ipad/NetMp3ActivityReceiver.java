@@ -106,14 +106,14 @@ public class NetMp3ActivityReceiver extends BroadcastReceiver {
 	if (nTime == -33333) {
 			
 		    activity.receiver.duration = activity.app.trackTime; 	
-			if (activity.app.sessionKey.length() > 1) {
-				activity.footerName.setText(activity.app.sessionKey);
-				songTitle = activity.app.sessionKey;
+			if (activity.app.trackTitle.length() > 1) {
+				activity.footerName.setText(activity.app.trackTitle);
+				songTitle = activity.app.trackTitle;
 			} else {
-				activity.footerName.setText(NetMp3Activity.baseName(activity.app.email));
-				songTitle = NetMp3Activity.baseName(activity.app.email);
+				activity.footerName.setText(NetMp3Activity.baseName(activity.app.mp3Path));
+				songTitle = NetMp3Activity.baseName(activity.app.mp3Path);
 				
-				activity.currentSongName = activity.app.email;
+				activity.currentSongName = activity.app.mp3Path;
 				
 				if (activity.listAdapter != null) {
 					activity.listAdapter.setPlaying(true);
@@ -353,10 +353,10 @@ public class NetMp3ActivityReceiver extends BroadcastReceiver {
 			activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));
 			activity.footerInfo.setText("播放结束");
 		} else {
-			if (activity.app.sessionKey.length() > 10) {
-				activity.footerName.setText(activity.app.sessionKey);
+			if (activity.app.trackTitle.length() > 10) {
+				activity.footerName.setText(activity.app.trackTitle);
 			} else {
-				activity.footerName.setText(activity.app.sessionKey);
+				activity.footerName.setText(activity.app.trackTitle);
 			}
 			if (activity.app.isPlaybackPaused()) {
 				activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.play_video_bn));

@@ -408,7 +408,7 @@ final class NetMp3MenuClickListener implements MenuItem.OnMenuItemClickListener
 	                
 	                // The status is reset and the receiver enabled before the command is sent, so
 	                // the receiver only sees progress from this download.
-	                this.activity.app.email = "";
+	                this.activity.app.mp3Path = "";
 	                this.activity.app.refreshed = false;
 	                this.activity.receiver.active = true;
 	                this.activity.downloadIndex = this.activity.currentIndex;

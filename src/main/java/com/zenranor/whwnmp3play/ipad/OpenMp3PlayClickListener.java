@@ -16,7 +16,7 @@ final class OpenMp3PlayClickListener implements OnClickListener {
 			public void onClick(View v) {
 
 				// The player opens only when email is longer than 3 characters.
-				if (activity.app.email.length() > 3) {
+				if (activity.app.mp3Path.length() > 3) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 
@@ -24,13 +24,13 @@ final class OpenMp3PlayClickListener implements OnClickListener {
 					// the stored ones before they are passed on.
 					if(activity.app.isPcmRunning() == true)
 					{
-						activity.app.email = activity.app.email;
-						activity.app.phone = activity.app.phone;
-						activity.app.address = activity.app.address;
+						activity.app.mp3Path = activity.app.mp3Path;
+						activity.app.lrcPath = activity.app.lrcPath;
+						activity.app.picPath = activity.app.picPath;
 					}
-					bundle.putString("mp3name", activity.app.email);
-					bundle.putString("lrcname", activity.app.phone);
-					bundle.putString("picname", activity.app.address);
+					bundle.putString("mp3name", activity.app.mp3Path);
+					bundle.putString("lrcname", activity.app.lrcPath);
+					bundle.putString("picname", activity.app.picPath);
 					// The same source value goes into the extras and into app.limit, so both
 					// agree.
 					bundle.putInt("mp3source", 999999);

@@ -15,9 +15,9 @@ final class OpenPlayerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("mp3name", this.activity.app.email);
-		bundle.putString("lrcname", this.activity.app.phone);
-		bundle.putString("picname", this.activity.app.address);
+		bundle.putString("mp3name", this.activity.app.mp3Path);
+		bundle.putString("lrcname", this.activity.app.lrcPath);
+		bundle.putString("picname", this.activity.app.picPath);
 		// The same source code 999998 goes into the extras and into the settings, so both
 		// activities agree on it.
 		bundle.putInt("mp3source", 999998);

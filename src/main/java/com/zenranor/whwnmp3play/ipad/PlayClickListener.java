@@ -40,20 +40,20 @@ final class PlayClickListener implements View.OnClickListener {
 			intent.setClass(activity, Mp3PlayActivity.class);
 			activity.startActivity(intent);
 			activity.sendPlayerCommand(11);
-		} else if (activity.app.email.length() > 1) {
+		} else if (activity.app.mp3Path.length() > 1) {
 			// 正常文件播放 → 带参数打开播放页面
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// While playing, the last* names replace the current ones. The play page receives
 			// these, and app keeps them afterwards.
 			if (activity.app.isPcmRunning()) {
-				activity.app.email = activity.app.email;
-				activity.app.phone = activity.app.phone;
-				activity.app.address = activity.app.address;
+				activity.app.mp3Path = activity.app.mp3Path;
+				activity.app.lrcPath = activity.app.lrcPath;
+				activity.app.picPath = activity.app.picPath;
 			}
-			bundle.putString("mp3name", activity.app.email);
-			bundle.putString("lrcname", activity.app.phone);
-			bundle.putString("picname", activity.app.address);
+			bundle.putString("mp3name", activity.app.mp3Path);
+			bundle.putString("lrcname", activity.app.lrcPath);
+			bundle.putString("picname", activity.app.picPath);
 			// mp3source carries netType here, and beginOffset is set to netType on both paths.
 			bundle.putInt("mp3source", activity.netType);
 			activity.app.limit = activity.netType;

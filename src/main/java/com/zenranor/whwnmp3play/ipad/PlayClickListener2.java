@@ -27,25 +27,25 @@ final class PlayClickListener2 implements View.OnClickListener {
             Bundle bundle = new Bundle();
 
             if (!this.adapter.activity.app.isPcmRunning()) {
-           this.adapter.activity.app.email = ((String) this.adapter.activity.displayList
+           this.adapter.activity.app.mp3Path = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Mp3name"));
-            this.adapter.activity.app.phone = ((String) this.adapter.activity.displayList
+            this.adapter.activity.app.lrcPath = ((String) this.adapter.activity.displayList
                     .get(this.position).get("Lrcname"));
-            this.adapter.activity.app.address = "";
+            this.adapter.activity.app.picPath = "";
             }
             // While music is already playing, the current track's names replace this row's, so the
             // player opens what is playing.
             if (this.adapter.activity.app.isPcmRunning()) {
-                this.adapter.activity.app.email = this.adapter.activity.app.email;
-                this.adapter.activity.app.phone = this.adapter.activity.app.phone;
-                this.adapter.activity.app.address = this.adapter.activity.app.address;
+                this.adapter.activity.app.mp3Path = this.adapter.activity.app.mp3Path;
+                this.adapter.activity.app.lrcPath = this.adapter.activity.app.lrcPath;
+                this.adapter.activity.app.picPath = this.adapter.activity.app.picPath;
             }
             bundle.putString("mp3name",
-                    this.adapter.activity.app.email);
+                    this.adapter.activity.app.mp3Path);
             bundle.putString("lrcname",
-                    this.adapter.activity.app.phone);
+                    this.adapter.activity.app.lrcPath);
             bundle.putString("picname",
-                    this.adapter.activity.app.address);
+                    this.adapter.activity.app.picPath);
             // netType is passed as the source and also kept in beginOffset.
             bundle.putInt("mp3source", this.adapter.activity.netType);
 

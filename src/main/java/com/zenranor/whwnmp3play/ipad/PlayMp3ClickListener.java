@@ -15,19 +15,19 @@ final class PlayMp3ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A name of 3 characters or fewer counts as no track, and the click does nothing.
-        if (this.activity.app.email.length() > 3) {
+        if (this.activity.app.mp3Path.length() > 3) {
             Intent playIntent = new Intent();
             Bundle extras = new Bundle();
             // While playback is active, the stored last* names replace the current ones before
             // they are sent to the player screen.
             if (this.activity.app.isPcmRunning()) {
-                this.activity.app.email = this.activity.app.email;
-                this.activity.app.phone = this.activity.app.phone;
-                this.activity.app.address = this.activity.app.address;
+                this.activity.app.mp3Path = this.activity.app.mp3Path;
+                this.activity.app.lrcPath = this.activity.app.lrcPath;
+                this.activity.app.picPath = this.activity.app.picPath;
             }
-            extras.putString("mp3name", this.activity.app.email);
-            extras.putString("lrcname", this.activity.app.phone);
-            extras.putString("picname", this.activity.app.address);
+            extras.putString("mp3name", this.activity.app.mp3Path);
+            extras.putString("lrcname", this.activity.app.lrcPath);
+            extras.putString("picname", this.activity.app.picPath);
             // mp3Source is stored on app before it goes into the extras, so both hold the same
             // value.
             this.activity.app.limit = 999990;

@@ -51,7 +51,7 @@ final class PlayPauseClickListener7 implements View.OnClickListener {
 			// 歌曲长度大于 10 → 正常播放/暂停逻辑
 			if (!activity.app.isPcmRunning()) {
 				// 未开始播放 → 启动播放
-				if (activity.app.email.length() > 1) {
+				if (activity.app.mp3Path.length() > 1) {
 					if (activity.songList != null && activity.songList.size() > 0
 							&& activity.currentIndex >= 0 && activity.currentIndex < activity.songList.size()) {
 						// The highlight is found by full-path match against displayList "Mp3name",

@@ -34,14 +34,14 @@ final class PlaybackOutputTask implements Runnable {
 		// j is one second of samples, so playtime broadcasts fire about once per second of audio.
 		int j = this.service.sampleRate * this.service.channels;
 		//歌词
-		this.service.app.phone = (this.service.lrcDir + this.service.lrcFileName);
+		this.service.app.lrcPath = (this.service.lrcDir + this.service.lrcFileName);
 		//歌曲
-		this.service.app.sessionKey = this.service.title;
+		this.service.app.trackTitle = this.service.title;
 		//文件位置，用路径+文件名得到
-		this.service.app.email = (this.service.filePath + this.service.fileName);
+		this.service.app.mp3Path = (this.service.filePath + this.service.fileName);
 		//文件名
 		if (this.service.title == null || this.service.title.length() == 0)
-			this.service.app.sessionKey = this.service.fileName;
+			this.service.app.trackTitle = this.service.fileName;
 		//歌曲时长
 		this.service.app.trackTime = this.service.totalTime;
 		Intent intent = new Intent();

@@ -296,13 +296,13 @@ public class PlayerService extends Service {
 			}
 		}
 		
-		app.phone = lrcDir + lrcFileName;
-		app.token = artist + "-" + album;
-		app.sessionKey = title;
+		app.lrcPath = lrcDir + lrcFileName;
+		app.trackInfo = artist + "-" + album;
+		app.trackTitle = title;
 		app.trackTime = totalTime;
 		app.trackFileName = fileName;
 		if (title == null || title.length() == 0)
-			app.sessionKey = fileName;
+			app.trackTitle = fileName;
 		// Callers ignore this result and decide on sampleRate and channels instead.
 		return res;
 	}
@@ -356,7 +356,7 @@ public class PlayerService extends Service {
 		mp3Path = ((PlaylistEntry)playlist.get(index)).getMp3Path();
 		lrcPath = ((PlaylistEntry)playlist.get(index)).getLrcPath();
 		picPath = ((PlaylistEntry)playlist.get(index)).getPicPath();
-		app.address = picPath;
+		app.picPath = picPath;
 		if (!stopRequested && mp3Path.length() > 3)
 		{
 			File file = new File(mp3Path);
@@ -394,10 +394,10 @@ public class PlayerService extends Service {
 		// playIndex, the session fields and the broadcast are updated even when mp3Path is 3
 		// characters or fewer and nothing was started.
 		playIndex = index;
-		app.sessionKey = fileName;
+		app.trackTitle = fileName;
 		if (title != null && title.length() > 0)
-			app.sessionKey = title;
-		app.token = artist + "-" + album;
+			app.trackTitle = title;
+		app.trackInfo = artist + "-" + album;
 		Intent intent = new Intent();
 		intent.putExtra("playlrc", lrcPath);
 		intent.putExtra("playpic", picPath);
@@ -408,7 +408,7 @@ public class PlayerService extends Service {
 			intent.putExtra("playname", title);
 		else
 			intent.putExtra("playname", fileName);
-		intent.putExtra("playdesc", app.token);
+		intent.putExtra("playdesc", app.trackInfo);
 		intent.setAction("android.intent.action.test");
 		sendBroadcast(intent);
 		return index;
@@ -515,9 +515,9 @@ public class PlayerService extends Service {
 			mp3Path = intent.getStringExtra("mp3name");
 			lrcPath = intent.getStringExtra("lrcname");
 			picPath = intent.getStringExtra("picname");
-			app.email = mp3Path;
-			app.phone = lrcPath;
-			app.address = picPath;
+			app.mp3Path = mp3Path;
+			app.lrcPath = lrcPath;
+			app.picPath = picPath;
 			Intent intent2 = new Intent();
 			intent2.putExtra("playtime", -2);
 			intent2.setAction("android.intent.action.test");
@@ -526,9 +526,9 @@ public class PlayerService extends Service {
 			mp3Path = intent.getStringExtra("mp3name");
 			lrcPath = "";
 			picPath = "";
-			app.email = mp3Path;
-			app.phone = lrcPath;
-			app.address = picPath;
+			app.mp3Path = mp3Path;
+			app.lrcPath = lrcPath;
+			app.picPath = picPath;
 			Intent intent2 = new Intent();
 			intent2.putExtra("playtime", -2);
 			intent2.setAction("android.intent.action.test");
@@ -537,9 +537,9 @@ public class PlayerService extends Service {
 			mp3Path = intent.getStringExtra("mp3name");
 			lrcPath = intent.getStringExtra("lrcname");
 			picPath = intent.getStringExtra("picname");
-			app.email = mp3Path;
-			app.phone = lrcPath;
-			app.address = picPath;
+			app.mp3Path = mp3Path;
+			app.lrcPath = lrcPath;
+			app.picPath = picPath;
 			Intent intent2 = new Intent();
 			intent2.putExtra("playtime", -2);
 			intent2.setAction("android.intent.action.test");
@@ -548,9 +548,9 @@ public class PlayerService extends Service {
 			mp3Path = intent.getStringExtra("mp3name");
 			lrcPath = intent.getStringExtra("lrcname");
 			picPath = intent.getStringExtra("picname");
-			app.email = mp3Path;
-			app.phone = lrcPath;
-			app.address = picPath;
+			app.mp3Path = mp3Path;
+			app.lrcPath = lrcPath;
+			app.picPath = picPath;
 			Intent intent2 = new Intent();
 			intent2.putExtra("playtime", -2);
 			intent2.setAction("android.intent.action.test");

@@ -45,7 +45,7 @@ final class SearchConfirmListener implements DialogInterface.OnClickListener {
                     activity.footerName.setText(((SongInfo)activity.songList.get(activity.playingIndex)).getFileName());
                 }
                 activity.footerInfo.setText("未下载 无法播放 ");
-                activity.app.email = "";
+                activity.app.mp3Path = "";
                 activity.app.refreshed = false;
                 activity.receiver.active = true;
                 activity.downloadIndex = activity.currentIndex;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Switches the list to netType 1. If something is playing, it selects the row whose Mp3name equals
- * app.email.
+ * app.mp3Path.
  */
 final class SecondTabListener implements android.view.View.OnClickListener {
     final NetMp3Activity activity;
@@ -40,7 +40,7 @@ final class SecondTabListener implements android.view.View.OnClickListener {
         if (activity.app.isPcmRunning() && activity.displayList != null && activity.displayList.size() > 0)
         {
             // 这里如果找到和现在正在播放的歌曲一样就将其焦点交给它
-            String s = activity.app.email;
+            String s = activity.app.mp3Path;
             // 遍历播放列表的所有项目
             for (int i = 0; i < activity.displayList.size(); i++) {
                 // Entries with no Mp3name are skipped, and only the first match is selected.

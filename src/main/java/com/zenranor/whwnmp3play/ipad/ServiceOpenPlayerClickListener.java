@@ -22,9 +22,9 @@ final class ServiceOpenPlayerClickListener
 		intent.addFlags(0x10000000);
 		intent.setClass(service, Mp3PlayActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("mp3name", service.app.email);
-		bundle.putString("lrcname", service.app.phone);
-		bundle.putString("picname", service.app.address);
+		bundle.putString("mp3name", service.app.mp3Path);
+		bundle.putString("lrcname", service.app.lrcPath);
+		bundle.putString("picname", service.app.picPath);
 		// Stored on app as well as in the bundle, so the value stays after the launch.
 		service.app.limit = 999990;
 		bundle.putInt("mp3source", service.app.limit);

@@ -25,7 +25,7 @@ final class ServicePlayPauseClickListener
 			{
 				service.pendingResume = true;
 				service.playButton.setBackgroundDrawable(service.getResources().getDrawable(R.drawable.play_video_bn));
-				service.infoText.setText((new StringBuilder(String.valueOf(service.app.sessionKey))).append("--").append(service.app.trackTime).append("\u79D2  \u6682\u505C\u64AD\u653E").toString());
+				service.infoText.setText((new StringBuilder(String.valueOf(service.app.trackTitle))).append("--").append(service.app.trackTime).append("\u79D2  \u6682\u505C\u64AD\u653E").toString());
 			} else
 			{
 				service.pendingResume = false;

@@ -27,7 +27,7 @@ final class ServiceSeekBarListener
 			intent.putExtra("MSG", 9);
 			service.startService(intent);
 			// Same integer math as the main seek bar: progress 250, duration 200 gives 50.
-			service.infoText.setText((new StringBuilder(String.valueOf(service.app.sessionKey))).append(" ").append((seekbar.getProgress() * service.app.trackTime) / 1000).append("/").append(service.app.trackTime).append("\u79D2").toString());
+			service.infoText.setText((new StringBuilder(String.valueOf(service.app.trackTitle))).append(" ").append((seekbar.getProgress() * service.app.trackTime) / 1000).append("/").append(service.app.trackTime).append("\u79D2").toString());
 		}
 	}
 

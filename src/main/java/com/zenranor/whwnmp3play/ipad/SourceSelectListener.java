@@ -38,11 +38,11 @@ final class SourceSelectListener implements AdapterView.OnItemClickListener {
 					this.activity.channelViews[this.activity.currentChannelIndex].sampleRate = ((SongInfo) this.activity.rankFileList.get(i)).getType();
 					this.activity.channelViews[this.activity.currentChannelIndex].durationSeconds = ((SongInfo) this.activity.rankFileList.get(i)).getDuration();
 					this.activity.channelViews[this.activity.currentChannelIndex].endTimeMs = ((SongInfo) this.activity.rankFileList.get(i)).getLength();
-					this.activity.appContext.email = (this.activity.channelViews[this.activity.currentChannelIndex].folderPath + this.activity.channelViews[this.activity.currentChannelIndex].songName);
+					this.activity.appContext.mp3Path = (this.activity.channelViews[this.activity.currentChannelIndex].folderPath + this.activity.channelViews[this.activity.currentChannelIndex].songName);
 					// Rank entries carry one lyric path, while local entries build it from a
 					// directory and a name.
-					this.activity.appContext.phone = AudioTables.storageRoot + "whwnmp3play/rank/" + ((SongInfo) this.activity.rankFileList.get(i)).getLrcName();
-					this.activity.appContext.address = AudioTables.storageRoot + "whwnmp3play/rank/" + ((SongInfo) this.activity.rankFileList.get(i)).getTagLine();
+					this.activity.appContext.lrcPath = AudioTables.storageRoot + "whwnmp3play/rank/" + ((SongInfo) this.activity.rankFileList.get(i)).getLrcName();
+					this.activity.appContext.picPath = AudioTables.storageRoot + "whwnmp3play/rank/" + ((SongInfo) this.activity.rankFileList.get(i)).getTagLine();
 					this.activity.receiver.duration = this.activity.channelViews[this.activity.currentChannelIndex].durationSeconds;
 					this.activity.receiver.playName = this.activity.channelViews[this.activity.currentChannelIndex].songName;
 					this.activity.receiver.playDesc = "";
@@ -72,9 +72,9 @@ final class SourceSelectListener implements AdapterView.OnItemClickListener {
 				this.activity.channelViews[this.activity.currentChannelIndex].endTimeMs = (int)((Mp3FileInfo) this.activity.localFileList.get(j)).getFileLength();
 				// presetNames6 holds the full path, which is the directory followed by the file
 				// name.
-				this.activity.appContext.email = (this.activity.channelViews[this.activity.currentChannelIndex].folderPath + this.activity.channelViews[this.activity.currentChannelIndex].songName);
-				this.activity.appContext.phone = (((Mp3FileInfo) this.activity.localFileList.get(j)).getLrcDirectory() + ((Mp3FileInfo) this.activity.localFileList.get(j)).getLrcName());
-				this.activity.appContext.address = ((Mp3FileInfo) this.activity.localFileList.get(j)).getAlbum();
+				this.activity.appContext.mp3Path = (this.activity.channelViews[this.activity.currentChannelIndex].folderPath + this.activity.channelViews[this.activity.currentChannelIndex].songName);
+				this.activity.appContext.lrcPath = (((Mp3FileInfo) this.activity.localFileList.get(j)).getLrcDirectory() + ((Mp3FileInfo) this.activity.localFileList.get(j)).getLrcName());
+				this.activity.appContext.picPath = ((Mp3FileInfo) this.activity.localFileList.get(j)).getAlbum();
 				this.activity.receiver.duration = this.activity.channelViews[this.activity.currentChannelIndex].durationSeconds;
 				this.activity.receiver.playName = this.activity.channelViews[this.activity.currentChannelIndex].songName;
 				this.activity.receiver.playDesc = "";

@@ -15,13 +15,13 @@ final class StartPlayClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // A name of three characters or fewer counts as no selection, so nothing opens.
-        if(activity.appState.email.length() > 3)
+        if(activity.appState.mp3Path.length() > 3)
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("mp3name", activity.appState.email);
-            bundle.putString("lrcname", activity.appState.phone);
-            bundle.putString("picname", activity.appState.address);
+            bundle.putString("mp3name", activity.appState.mp3Path);
+            bundle.putString("lrcname", activity.appState.lrcPath);
+            bundle.putString("picname", activity.appState.picPath);
             // The same source code 999990 goes into the extras and into appState.
             bundle.putInt("mp3source", 999990);
             activity.appState.limit = 999990;

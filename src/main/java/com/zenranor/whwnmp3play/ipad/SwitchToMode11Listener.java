@@ -32,7 +32,7 @@ final class SwitchToMode11Listener implements View.OnClickListener {
             this.activity.sendPlayerCommand(20);
             if (this.activity.app.isPcmRunning() && this.activity.displayList != null && this.activity.displayList.size() > 0) {
                 // Highlight the song that is currently playing, if it is in the new list
-                String mp3name = this.activity.app.email;
+                String mp3name = this.activity.app.mp3Path;
                 int i = 0;
                 while (i < this.activity.displayList.size()) {
                     // Rows without "Mp3name" are skipped, and a null listAdapter means no row ever

@@ -34,7 +34,7 @@ final class SwitchToMode13Listener implements View.OnClickListener {
             if (!this.activity.app.isPcmRunning() || this.activity.displayList == null || this.activity.displayList.size() <= 0) {
                 return;
             }
-            String mp3name = this.activity.app.email;
+            String mp3name = this.activity.app.mp3Path;
             int i = 0;
             while (i < this.activity.displayList.size()) {
                 // Matching is by "Mp3name" only, and the first match wins.

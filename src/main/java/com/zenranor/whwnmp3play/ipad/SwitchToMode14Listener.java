@@ -33,7 +33,7 @@ final class SwitchToMode14Listener implements View.OnClickListener {
             if (!this.activity.app.isPcmRunning() || this.activity.displayList == null || this.activity.displayList.size() <= 0) {
                 return;
             }
-            String mp3name = this.activity.app.email;
+            String mp3name = this.activity.app.mp3Path;
             int i = 0;
             while (i < this.activity.displayList.size()) {
                 // A row matches when its "Mp3name" is non-null and equals playingName; listAdapter

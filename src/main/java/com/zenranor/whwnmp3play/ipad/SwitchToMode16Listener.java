@@ -33,7 +33,7 @@ final class SwitchToMode16Listener implements View.OnClickListener {
             if (!this.activity.app.isPcmRunning() || this.activity.displayList == null || this.activity.displayList.size() <= 0) {
                 return;
             }
-            String mp3name = this.activity.app.email;
+            String mp3name = this.activity.app.mp3Path;
             int i = 0;
             while (i < this.activity.displayList.size()) {
                 if (((HashMap) this.activity.displayList.get(i)).get("Mp3name") != null && ((HashMap) this.activity.displayList.get(i)).get("Mp3name").equals(mp3name) && this.activity.listAdapter != null) {

@@ -67,9 +67,9 @@ public class TalkServiceReceiver extends BroadcastReceiver {
 			Intent intentLast = new Intent();			
 			if (app.autoPlay)	{			
 				Bundle bundle = new Bundle();
-				bundle.putString("mp3name", app.email);
-				bundle.putString("lrcname", app.phone);
-				bundle.putString("picname", app.address);
+				bundle.putString("mp3name", app.mp3Path);
+				bundle.putString("lrcname", app.lrcPath);
+				bundle.putString("picname", app.picPath);
 				app.limit = 999990;
 				bundle.putInt("mp3source", app.limit);
 				intentLast.putExtras(bundle);

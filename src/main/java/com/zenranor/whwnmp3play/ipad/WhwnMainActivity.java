@@ -588,15 +588,15 @@ public class WhwnMainActivity extends Activity
 
 			if (app.isPcmRunning() && (myReceiver != null)) {
 				myReceiver.totalSeconds = app.trackTime;
-				if (app.sessionKey.length() > 1) {
-					footerNameText.setText(app.sessionKey);
-					myReceiver.currentTitle = app.sessionKey;
+				if (app.trackTitle.length() > 1) {
+					footerNameText.setText(app.trackTitle);
+					myReceiver.currentTitle = app.trackTitle;
 				} else {
-					footerNameText.setText(WhwnMainActivity.displayNameOf(app.email));			  
-					myReceiver.currentTitle =WhwnMainActivity.displayNameOf(app.email);
+					footerNameText.setText(WhwnMainActivity.displayNameOf(app.mp3Path));			  
+					myReceiver.currentTitle =WhwnMainActivity.displayNameOf(app.mp3Path);
 				}
-				footerInfoText.setText(app.token+ "--" + app.trackTime+ "秒");
-				myReceiver.currentInfo=app.token;
+				footerInfoText.setText(app.trackInfo+ "--" + app.trackTime+ "秒");
+				myReceiver.currentInfo=app.trackInfo;
 			} else {
 				footerNameText.setText("欢迎使用MP3音乐宝 for PAD");
 				footerInfoText.setText("示例网络 版权所有...");

@@ -37,9 +37,9 @@ final WhwnMainActivity activity;
 						this.activity.footerPlayButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.pause_video_bn));
 					}
 					if (this.activity.app.talkControl) {
-						if (this.activity.app.sessionKey.length() > 1) {
-							this.activity.footerNameText.setText(this.activity.app.sessionKey);
-							this.currentTitle = this.activity.app.sessionKey;
+						if (this.activity.app.trackTitle.length() > 1) {
+							this.activity.footerNameText.setText(this.activity.app.trackTitle);
+							this.currentTitle = this.activity.app.trackTitle;
 						} else {
 							this.activity.footerNameText.setText(this.activity.app.trackFileName);
 							this.currentTitle = this.activity.app.trackFileName;
@@ -51,8 +51,8 @@ final WhwnMainActivity activity;
 							this.activity.app.notification.contentView.setImageViewResource(R.id.play_footer, R.drawable.play_video_bn);
 							this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_gc, "播放结束");
 						} else {
-							if (this.activity.app.sessionKey.length() > 1)
-								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.sessionKey);
+							if (this.activity.app.trackTitle.length() > 1)
+								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.trackTitle);
 							else
 								this.activity.app.notification.contentView.setTextViewText(R.id.play_footer_name, this.activity.app.trackFileName);
 							if (this.activity.app.isPlaybackPaused()) {
@@ -86,12 +86,12 @@ final WhwnMainActivity activity;
 			} else if(playTime == -33333){
 			
 				this.activity.myReceiver.totalSeconds = this.activity.app.trackTime;
-				if (this.activity.app.sessionKey.length() > 1) {
-					this.activity.footerNameText.setText(this.activity.app.sessionKey);
-					this.currentTitle = this.activity.app.sessionKey;
+				if (this.activity.app.trackTitle.length() > 1) {
+					this.activity.footerNameText.setText(this.activity.app.trackTitle);
+					this.currentTitle = this.activity.app.trackTitle;
 				} else {
-					this.activity.footerNameText.setText(WhwnMainActivity.displayNameOf(this.activity.app.email));			  
-					this.currentTitle = WhwnMainActivity.displayNameOf(this.activity.app.email);
+					this.activity.footerNameText.setText(WhwnMainActivity.displayNameOf(this.activity.app.mp3Path));			  
+					this.currentTitle = WhwnMainActivity.displayNameOf(this.activity.app.mp3Path);
 				}
 				this.activity.footerInfoText.setText("开始播放 " + this.activity.myReceiver.totalSeconds + "秒");
 				if (this.activity.app.talkControl) {
@@ -144,9 +144,9 @@ final WhwnMainActivity activity;
 						}
 					}
 					if (this.activity.app.talkControl) {
-						if (this.activity.app.sessionKey.length() > 1) {
-							this.activity.footerNameText.setText(this.activity.app.sessionKey);
-							this.currentTitle = this.activity.app.sessionKey;
+						if (this.activity.app.trackTitle.length() > 1) {
+							this.activity.footerNameText.setText(this.activity.app.trackTitle);
+							this.currentTitle = this.activity.app.trackTitle;
 						} else {
 							this.activity.footerNameText.setText(this.activity.app.trackFileName);
 							this.currentTitle = this.activity.app.trackFileName;

@@ -48,10 +48,10 @@ public class gcService extends Service {
 
 			// A song title of one character or less counts as missing, and the file name from the
 			// path is shown instead.
-			if (app.sessionKey.length() > 1) {
-				title = app.sessionKey;
+			if (app.trackTitle.length() > 1) {
+				title = app.trackTitle;
 			} else {
-				title = displayName(app.email);
+				title = displayName(app.mp3Path);
 			}
 		}
 
@@ -74,10 +74,10 @@ public class gcService extends Service {
 				// 音频文件开始
 				myReceiver.mDuration = app.trackTime;
 
-				if (app.sessionKey.length() > 1) {
-					title = app.sessionKey;
+				if (app.trackTitle.length() > 1) {
+					title = app.trackTitle;
 				} else {
-					title = displayName(app.email);
+					title = displayName(app.mp3Path);
 				}
 				myReceiver.title = title;
 
@@ -114,10 +114,10 @@ public class gcService extends Service {
 
 				// Here the title must exceed ten characters to be used; otherwise the raw file
 				// path is shown.
-				if (app.sessionKey.length() > 10) {
-					nameText.setText(app.sessionKey);
+				if (app.trackTitle.length() > 10) {
+					nameText.setText(app.trackTitle);
 				} else {
-					nameText.setText(app.email);
+					nameText.setText(app.mp3Path);
 				}
 				// Play icon once decoding has finished, pause icon while it is still going.
 				if (app.isPlaybackPaused()) {
@@ -167,7 +167,7 @@ public class gcService extends Service {
 				// Asks progressHandler to redraw; the message carries no data.
 				Message msg = progressHandler.obtainMessage();
 				progressHandler.sendMessage(msg);
-				String old1 = app.token + " " + iPlay / 1000 + "/" + app.trackTime + "秒";
+				String old1 = app.trackInfo + " " + iPlay / 1000 + "/" + app.trackTime + "秒";
 
 				infoText.setText(old1);
 			}
@@ -409,7 +409,7 @@ public class gcService extends Service {
 			if (audioView == null)
 				return super.onStartCommand(intent, flags, startId);
 
-			this.filePath = app.phone;
+			this.filePath = app.lrcPath;
 			this.duration = app.trackTime;
 
 			this.audioView.clear();
@@ -425,14 +425,14 @@ public class gcService extends Service {
 			this.player.setDuration(this.duration * 1000);
 			this.audioView.setLyrics(this.player);
 
-			if (app.sessionKey.length() > 1) {
-				this.nameText.setText(app.sessionKey);
+			if (app.trackTitle.length() > 1) {
+				this.nameText.setText(app.trackTitle);
 			} else {
-				this.nameText .setText( displayName( app.email ));
+				this.nameText .setText( displayName( app.mp3Path ));
 			}
 			audioView.timeOffset = player.timeOffset;
 
-			String orgText = app.token;
+			String orgText = app.trackInfo;
 			this.infoText.setText(orgText + "--" + app.trackTime + "秒");
 
 			// Play icon when stopped or finished, pause icon while playing.

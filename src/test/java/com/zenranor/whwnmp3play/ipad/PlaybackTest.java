@@ -123,8 +123,8 @@ public class PlaybackTest {
         assertTrue("the decoded tone reached the output: peak " + peak, n > 0 && peak > 4000);
 
         // now playing, as PlayerService writes it and the list screen shows it
-        assertEquals(song.getPath(), app.email);
-        assertEquals("long.mp3", app.sessionKey);
+        assertEquals(song.getPath(), app.mp3Path);
+        assertEquals("long.mp3", app.trackTitle);
         assertEquals(60, app.trackTime);
         assertTrue(list.statusText.getText().toString().startsWith("long.mp3"));
 
@@ -142,11 +142,11 @@ public class PlaybackTest {
         ListPlayActivity list = openMyList(first, second);
         app.mp3Control = 2;
         PlayerService service = playRow(list, 0);
-        assertEquals("a.mp3", app.sessionKey);
+        assertEquals("a.mp3", app.trackTitle);
         waitFor(() -> !service.playing, 20000);
         // the check runs 1 s after the end (b's own end check would come 1 s after that)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("next after the end", "b.mp3", app.sessionKey);
+        assertEquals("next after the end", "b.mp3", app.trackTitle);
         waitFor(() -> service.positionMs > 0, 20000);
 
         // mode 0: at the end the track is rewound and paused, and stays loaded
@@ -161,7 +161,7 @@ public class PlaybackTest {
         assertTrue(app.isPcmRunning());
         assertTrue("rewound", service.positionMs < 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("a.mp3", app.sessionKey);
+        assertEquals("a.mp3", app.trackTitle);
     }
 
     @Test
@@ -203,10 +203,10 @@ public class PlaybackTest {
 
         player.findViewById(R.id.whhy_mp3play_next).performClick();
         AppHost.runServices();
-        assertEquals("second.mp3", app.sessionKey);
+        assertEquals("second.mp3", app.trackTitle);
         waitFor(() -> service.positionMs > 0, 20000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(second.getPath(), app.email);
+        assertEquals(second.getPath(), app.mp3Path);
         assertEquals("the spectrum window is set up from the played PCM", 8192, player.seekStep);
     }
 
@@ -224,7 +224,7 @@ public class PlaybackTest {
         lock.findViewById(R.id.lock_play).performClick();
         AppHost.runServices();
         waitFor(() -> app.isPcmRunning(), 20000);
-        assertEquals(song.getPath(), app.email);
+        assertEquals(song.getPath(), app.mp3Path);
         lock.findViewById(R.id.lock_unlock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
@@ -264,7 +264,7 @@ public class PlaybackTest {
         app.sendBroadcast(new Intent("com.zenranor.whwnmp3play.TalkServiceReceiver.next"));
         AppHost.runServices();
         assertEquals(1, app.getCurrentIndex());
-        assertEquals("two.mp3", app.sessionKey);
+        assertEquals("two.mp3", app.trackTitle);
         waitFor(() -> app.isPcmRunning(), 20000);
         assertTrue(app.isPcmRunning());
     }
@@ -282,14 +282,14 @@ public class PlaybackTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {30, 30, 30}).build());
         AppHost.runServices();
-        waitFor(() -> "two.mp3".equals(app.sessionKey), 20000);
-        assertEquals("a shake follows play mode 2 to the next entry", "two.mp3", app.sessionKey);
+        waitFor(() -> "two.mp3".equals(app.trackTitle), 20000);
+        assertEquals("a shake follows play mode 2 to the next entry", "two.mp3", app.trackTitle);
 
         KeyEvent previous = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, previous), null);
         AppHost.runServices();
-        waitFor(() -> "three.mp3".equals(app.sessionKey), 20000);
-        assertEquals("the previous key wraps from the first entry to the last", "three.mp3", app.sessionKey);
+        waitFor(() -> "three.mp3".equals(app.trackTitle), 20000);
+        assertEquals("the previous key wraps from the first entry to the last", "three.mp3", app.trackTitle);
     }
 
     @Test
@@ -311,8 +311,8 @@ public class PlaybackTest {
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.my_menu_listview);
         picker.performItemClick(null, 1, 1);
         AppHost.runServices();
-        waitFor(() -> "second.mp3".equals(app.sessionKey), 20000);
-        assertEquals("the track picker plays the picked entry", "second.mp3", app.sessionKey);
+        waitFor(() -> "second.mp3".equals(app.trackTitle), 20000);
+        assertEquals("the track picker plays the picked entry", "second.mp3", app.trackTitle);
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -383,6 +383,6 @@ public class PlaybackTest {
         playRow(list, 0);
         waitFor(() -> !service.playing, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("next after the end", "after.mp3", app.sessionKey);
+        assertEquals("next after the end", "after.mp3", app.trackTitle);
     }
 }

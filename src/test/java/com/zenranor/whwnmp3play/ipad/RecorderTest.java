@@ -471,7 +471,7 @@ public class RecorderTest {
         String last = rec.recordFilePath;
         rec.playFooterButton.performClick();
         AppHost.runServices();
-        assertEquals("the footer plays the last recording", last, app.email);
+        assertEquals("the footer plays the last recording", last, app.mp3Path);
         waitFor(() -> rec.visible);
         assertTrue("playback reached the waveform", rec.pcmCount > 0);
 
@@ -480,7 +480,7 @@ public class RecorderTest {
         assertFalse("the footer sends stop (3) before its toggle (2)", app.isPcmRunning());
         rec.findViewById(R.id.next_footer).performClick();
         AppHost.runServices();
-        assertEquals(RECORD_DIR + fileName(rec, 1), app.email);
+        assertEquals(RECORD_DIR + fileName(rec, 1), app.mp3Path);
 
         SeekBar seek = rec.playSeekBar;
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
@@ -497,7 +497,7 @@ public class RecorderTest {
         rec.findViewById(R.id.whhy_home_footer_gc_layout).performClick();
         Intent player = shadowOf(rec).getNextStartedActivity();
         assertEquals(Mp3PlayActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(app.email, player.getStringExtra("mp3name"));
+        assertEquals(app.mp3Path, player.getStringExtra("mp3name"));
         assertEquals(999998, player.getIntExtra("mp3source", 0));
     }
 }

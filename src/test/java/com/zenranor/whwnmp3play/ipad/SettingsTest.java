@@ -303,8 +303,8 @@ public class SettingsTest {
         FileOutputStream out = new FileOutputStream(lrc);
         out.write("[00:01.00]first line\n[00:04.00]second line\n".getBytes("UTF-8"));
         out.close();
-        app.phone = lrc.getPath();
-        app.sessionKey = "a song";
+        app.lrcPath = lrc.getPath();
+        app.trackTitle = "a song";
         app.trackTime = 10;
         DispSetupActivity disp = openRow(2, DispSetupActivity.class);
         check(disp, R.id.whhy_fdc_dispflag_ck, true);
