@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the local music library, from the app's start. */
+/** The local music library, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLibraryTest {
 
