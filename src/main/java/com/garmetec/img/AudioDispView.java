@@ -844,18 +844,18 @@ public class AudioDispView extends ImageView {
         // Swipes are ignored with fewer than two bands and in mode 6, and the event is reported as
         // unhandled.
         if (this.bandCount >= 2 && this.displayMode != 6) {
-            // 2 is ACTION_MOVE, which returns false. Only the down and up positions matter.
-            if (motionEvent.getAction() != 2) {
-                if (motionEvent.getAction() == 0) {
+            // ACTION_MOVE returns false. Only the down and up positions matter.
+            if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     this.touchDownY = motionEvent.getY();
                     this.touchDownX = motionEvent.getX();
                     this.pointerId = motionEvent.getPointerId(0);
                     // Returning true on down is needed to receive the matching up or cancel.
                     return b;
                 }
-                if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // A mostly horizontal swipe cycles through the display modes
-                    if (motionEvent.getAction() == 1 && this.pointerId >= 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.pointerId >= 0) {
                         final int pointerIndex = motionEvent.findPointerIndex(this.pointerId);
                         if (pointerIndex >= 0) {
                             final int n = (int) (motionEvent.getY(pointerIndex) - this.touchDownY);

@@ -1422,13 +1422,13 @@ public class WhhyPlayApp extends Application {
     }
 
     public final boolean isMobileConnected() {
-        NetworkInfo info = getConnectivityManager().getNetworkInfo(0);
+        NetworkInfo info = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean connected = info != null && info.isConnected();
         return connected;
     }
 
     public final boolean isWifiConnected() {
-        NetworkInfo info = getConnectivityManager().getNetworkInfo(1);
+        NetworkInfo info = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         boolean connected = info != null && info.isConnected();
         return connected;
     }

@@ -15,8 +15,8 @@ final class ComposeTabClickListener implements View.OnClickListener {
             // Coming from a list filter (0 to 2), the send layout is shown and systemInfoLayout is
             // hidden.
             if (activity.messageFilter < 3) {
-                activity.talkSendLayout.setVisibility(0);
-                activity.systemInfoLayout.setVisibility(8);
+                activity.talkSendLayout.setVisibility(View.VISIBLE);
+                activity.systemInfoLayout.setVisibility(View.GONE);
             }
             activity.messageFilter = 3;
             activity.refreshTalkList();

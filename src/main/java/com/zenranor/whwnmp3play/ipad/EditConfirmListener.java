@@ -25,14 +25,13 @@ final class EditConfirmListener implements View.OnClickListener {
          }
 
          this.activity.editingVolIn = false;
-         // 4 equals View.INVISIBLE.
-         this.activity.volChangeLayout.setVisibility(4);
+         this.activity.volChangeLayout.setVisibility(View.INVISIBLE);
          this.activity.outputWave.setEnabled(true);
          this.activity.outputModified = true;
       } else if(this.activity.editingMixParams) {
          // Closing the detail panel applies no volume and does not mark the project modified.
          this.activity.editingMixParams = false;
-         this.activity.mixChangeLayout.setVisibility(4);
+         this.activity.mixChangeLayout.setVisibility(View.INVISIBLE);
          this.activity.outputWave.setEnabled(true);
       } else if (this.activity.editingVolOut){
           
@@ -42,7 +41,7 @@ final class EditConfirmListener implements View.OnClickListener {
           }
 
           this.activity.editingVolOut = false;
-          this.activity.volChangeLayout.setVisibility(4);
+          this.activity.volChangeLayout.setVisibility(View.INVISIBLE);
           this.activity.outputWave.setEnabled(true);
           this.activity.outputModified = true;
           
@@ -56,7 +55,7 @@ final class EditConfirmListener implements View.OnClickListener {
          }
 
          this.activity.editingVolMix = false;
-         this.activity.volChangeLayout.setVisibility(4);
+         this.activity.volChangeLayout.setVisibility(View.INVISIBLE);
          this.activity.outputWave.setEnabled(true);
          this.activity.outputModified = true;
       }

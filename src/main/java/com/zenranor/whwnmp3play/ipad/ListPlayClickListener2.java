@@ -28,7 +28,7 @@ final class ListPlayClickListener2
 		activity.app.switchingActivity = true;
 		Intent intent1 = new Intent();
 		// FLAG_ACTIVITY_NO_HISTORY, so leaving the list screen drops it from the back stack.
-		intent1.setFlags(0x40000000);
+		intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent1.setClass(activity, ListPlayActivity.class);
 		activity.startActivity(intent1);
 	}

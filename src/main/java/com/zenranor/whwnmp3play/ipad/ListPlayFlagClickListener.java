@@ -27,7 +27,7 @@ final class ListPlayFlagClickListener
 		}
 		activity.app.switchingActivity = true;
 		Intent intent1 = new Intent();
-		intent1.setFlags(0x40000000);
+		intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent1.setClass(activity, ListPlayActivity.class);
 		activity.startActivity(intent1);
 	}

@@ -43,7 +43,7 @@ final class Mp3MakeClickListener
 		activity.stopService(intent1);
 		Intent intent2 = new Intent();
 		// FLAG_ACTIVITY_NO_HISTORY: the make screen is not kept on the back stack.
-		intent2.setFlags(0x40000000);
+		intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent2.setClass(activity, Mp3MakeActivity.class);
 		activity.startActivity(intent2);
 	}

@@ -21,7 +21,7 @@ final class OpenUserAddClickListener implements View.OnClickListener {
         }
         Intent nextIntent = new Intent();
         // setFlags replaces any flags already on the intent with this single value.
-        nextIntent.setFlags(0x40000000);
+        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         nextIntent.setClass(this.activity, UserAddActivity.class);
         this.activity.startActivity(nextIntent);
     }

@@ -114,7 +114,7 @@ public final class PlaylistAdapter extends BaseAdapter
                     activity.mediaPlayer.hide();
                     activity.mediaPlayer.clear();
                     holder.itemLayout.removeView(activity.mediaPlayer);
-                    activity.mediaPlayer.setVisibility(8);
+                    activity.mediaPlayer.setVisibility(View.GONE);
                 }
                 activity.mediaPlayer = null;
                 activity.selectedIndex = i;
@@ -141,7 +141,7 @@ public final class PlaylistAdapter extends BaseAdapter
                     activity.mediaPlayer.hide();
                     activity.mediaPlayer.clear();
                     holder.itemLayout.removeView(activity.mediaPlayer);
-                    activity.mediaPlayer.setVisibility(8);
+                    activity.mediaPlayer.setVisibility(View.GONE);
                 }
                 activity.mediaPlayer = null;
                 activity.selectedIndex = i;

@@ -119,8 +119,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
                     this.activity.audioService.hide();
                     this.activity.audioService.clear();
                     holder.itemLayout.removeView(this.activity.audioService);
-                    // 8 is View.GONE.
-                    this.activity.audioService.setVisibility(8);
+                    this.activity.audioService.setVisibility(View.GONE);
                 }
 
                 this.activity.audioService = null;
@@ -147,7 +146,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
                     this.activity.audioService.hide();
                     this.activity.audioService.clear();
                     holder.itemLayout.removeView(this.activity.audioService);
-                    this.activity.audioService.setVisibility(8);
+                    this.activity.audioService.setVisibility(View.GONE);
                 }
 
                 this.activity.audioService = null;

@@ -13,13 +13,13 @@ final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // ACTION_DOWN (0) sets isBusy and ACTION_UP (1) clears it. Returning false leaves the
+        // ACTION_DOWN sets isBusy and ACTION_UP clears it. Returning false leaves the
         // event to normal view handling.
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.isBusy = true;
         }
 
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.isBusy = false;
         }
 

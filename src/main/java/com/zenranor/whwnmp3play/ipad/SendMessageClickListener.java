@@ -17,7 +17,7 @@ final class SendMessageClickListener implements View.OnClickListener {
         // The network check comes before the login check, so a user who is offline and logged out
         // sees only the network message.
         if ((!activity.app.isWifiConnected()) && (!activity.app.isMobileConnected()))
-            Toast.makeText(activity, "发送消息失败   本机网络无法使用，请开启网络", 0).show();
+            Toast.makeText(activity, "发送消息失败   本机网络无法使用，请开启网络", Toast.LENGTH_SHORT).show();
         else if ((activity.app.loggedIn) && (activity.app.loginVerified)) {
             String str2 = activity.sendTitleEdit.getText().toString();
             // These characters are refused in the title and the body.
@@ -62,7 +62,7 @@ final class SendMessageClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(activity, "只有登陆的用户才能发送消息，请登陆", 0).show();
+            Toast.makeText(activity, "只有登陆的用户才能发送消息，请登陆", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ final class ServiceOpenMainClickListener
 	{
 		Intent intent = new Intent();
 		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(service, WhwnMainActivity.class);
 		service.startActivity(intent);
 	}

@@ -19,7 +19,7 @@ final class ServiceOpenPlayerClickListener
 	{
 		Intent intent = new Intent();
 		// NEW_TASK is needed because the caller is a service.
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(service, Mp3PlayActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("mp3name", service.app.mp3Path);

@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Steps contentParams.rightMargin by a fixed delta until it passes minRightMargin or maxRightMargin,
@@ -51,9 +52,8 @@ final class SlideAnimationTask2 extends AsyncTask<Integer, Integer, Integer> {
 		layout.imageParams.width = (-layout.contentParams.rightMargin);
 		layout.image3dView.setLayoutParams(layout.imageParams);
 		if (layout.menuOpen) {
-			// 4 is INVISIBLE, 0 is VISIBLE.
-			layout.image3dView.setVisibility(4);
-			layout.menuView.setVisibility(0);
+			layout.image3dView.setVisibility(View.INVISIBLE);
+			layout.menuView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Slides the content by changing its right margin in fixed steps off the UI thread; each step is
@@ -57,9 +58,8 @@ final class SlidingLayoutAnimTask extends AsyncTask<Integer, Integer, Integer>
     this.layout.image3dView.setLayoutParams(this.layout.imageParams);
     if (this.layout.menuOpen)
     {
-      // 4 and 0 are View.INVISIBLE and View.VISIBLE.
-      this.layout.image3dView.setVisibility(4);
-      this.layout.menuView.setVisibility(0);
+      this.layout.image3dView.setVisibility(View.INVISIBLE);
+      this.layout.menuView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -16,8 +16,8 @@ final class SystemTabClickListener implements View.OnClickListener {
             // Leaving the compose view (filter above 2) hides the send layout and shows
             // systemInfoLayout again.
             if (activity.messageFilter > 2) {
-                activity.talkSendLayout.setVisibility(8);
-                activity.systemInfoLayout.setVisibility(0);
+                activity.talkSendLayout.setVisibility(View.GONE);
+                activity.systemInfoLayout.setVisibility(View.VISIBLE);
             }
             activity.messageFilter = 0;
             activity.refreshTalkList();

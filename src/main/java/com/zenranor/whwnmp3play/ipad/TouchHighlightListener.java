@@ -14,14 +14,14 @@ final class TouchHighlightListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN and brightens the background. Action 1 is ACTION_UP and restores
+        // ACTION_DOWN brightens the background. ACTION_UP restores
         // identityMatrix.
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             view.getBackground().setColorFilter(new ColorMatrixColorFilter(ListPlayActivity.brightMatrix));
             view.setBackgroundDrawable(view.getBackground());
         } else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             view.getBackground().setColorFilter(new ColorMatrixColorFilter(ListPlayActivity.identityMatrix));
             view.setBackgroundDrawable(view.getBackground());

@@ -14,11 +14,11 @@ final class TouchStateListener implements android.view.View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP, so ready is true only while a finger
+        // ready is true from ACTION_DOWN to ACTION_UP, so only while a finger
         // is down. Other actions leave it unchanged.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             activity.ready = true;
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             activity.ready = false;
         // Returns false so the view still handles the touch itself.
         return false;
