@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -747,11 +748,11 @@ public class Mp3MakeActivity extends Activity implements
     		if (bandSeekBars[i]==null) {
     			bandSeekBars[i]=new SeekBar(this);
     			bandFreqTexts[i]=new TextView(this);
-    			bandFreqTexts[i].setTextColor(-1);
+    			bandFreqTexts[i].setTextColor(Color.WHITE);
     			bandFreqTexts[i].setTextSize(20.0F);
     			bandFreqTexts[i].setShadowLayer(1.0F, 1.0F, 1.0F, 0);
     			bandDbTexts[i]=new TextView(this);
-    			bandDbTexts[i].setTextColor(-1);
+    			bandDbTexts[i].setTextColor(Color.WHITE);
     			bandDbTexts[i].setShadowLayer(1.0F, 1.0F, 1.0F, 0);
     			bandDbTexts[i].setTextSize(20.0F);
     			bandDbTexts[i].setText("0 db");

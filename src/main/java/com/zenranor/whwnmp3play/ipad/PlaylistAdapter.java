@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public final class PlaylistAdapter extends BaseAdapter
                 }
                 activity.mediaPlayer = null;
                 activity.selectedIndex = i;
-                holder.titleText.setTextColor(-1);
+                holder.titleText.setTextColor(Color.WHITE);
                 // -4210753 is ARGB 0xFFBFBFBF and -1 is opaque white.
                 holder.artistText.setTextColor(-4210753);
                 view.setBackgroundResource(R.drawable.new_list_selectbk_style);
@@ -131,7 +132,7 @@ public final class PlaylistAdapter extends BaseAdapter
                 view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
                 // -171 is ARGB 0xFFFFFF55.
                 holder.titleText.setTextColor(-171);
-                holder.artistText.setTextColor(-1);
+                holder.artistText.setTextColor(Color.WHITE);
                 view.setBackgroundResource(R.drawable.new_list_selectbk_style);
                 // The bar runs 0–1000 and starts at the midpoint until the first update.
                 holder.progressBar.setMax(1000);
@@ -185,7 +186,7 @@ public final class PlaylistAdapter extends BaseAdapter
             // Plain rows: compact height, default colours and a transparent background.
             int itemHeight = DisplayUtil.dpToPx(activity, 76F);
             view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-            holder.titleText.setTextColor(-1);
+            holder.titleText.setTextColor(Color.WHITE);
             holder.artistText.setTextColor(-4210753);
             view.setBackgroundColor(0);
         }

@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,8 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 
                 this.activity.audioService = null;
                 this.activity.currentIndex = position;
-                holder.nameView.setTextColor(-1);
-                holder.descView.setTextColor(-1);
+                holder.nameView.setTextColor(Color.WHITE);
+                holder.descView.setTextColor(Color.WHITE);
                 convertView.setBackgroundResource(R.drawable.new_list_selectbk_style);
                 int itemHeight = DisplayUtil.dpToPx(this.activity, 76);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
@@ -136,7 +137,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
                 convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
                 // -171 is 0xFFFFFF55; -1 is opaque white.
                 holder.nameView.setTextColor(-171);
-                holder.descView.setTextColor(-1);
+                holder.descView.setTextColor(Color.WHITE);
                 convertView.setBackgroundResource(R.drawable.new_list_selectbk_style);
                 // The bar starts halfway through a range of 1000 until ProgressHandler2 updates
                 // it.
@@ -180,7 +181,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
         else {
             int itemHeight = DisplayUtil.dpToPx(this.activity, 76);
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-            holder.nameView.setTextColor(-1);
+            holder.nameView.setTextColor(Color.WHITE);
             // -4210753 is 0xFFBFBFBF, light grey.
             holder.descView.setTextColor(-4210753);
             convertView.setBackgroundColor(0);
