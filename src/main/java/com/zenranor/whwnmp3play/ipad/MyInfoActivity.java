@@ -55,9 +55,9 @@ public class MyInfoActivity extends Activity {
 	Button sendButton;
 	
 	int selectedIndex;
-	String pendingTitle;
-	String pendingInfo;
-	String pendingUser;
+	String pendingRecipient;
+	String pendingSubject;
+	String pendingBody;
 	String emptyText;
 	
 	Handler handler = new Handler();
@@ -226,9 +226,9 @@ public class MyInfoActivity extends Activity {
 		setContentView(R.layout.activity_my_info);
 		app = (WhhyPlayApp)getApplicationContext();
 		app.registerActivity(this);
-		pendingTitle = emptyText;
-		pendingInfo = emptyText;
-		pendingUser = emptyText;
+		pendingRecipient = emptyText;
+		pendingSubject = emptyText;
+		pendingBody = emptyText;
 		TextView title = (TextView) findViewById(R.id.setup_disp_name);
 		title.setText("消息管理");
 		

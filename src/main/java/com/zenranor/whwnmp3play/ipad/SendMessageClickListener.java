@@ -32,16 +32,14 @@ final class SendMessageClickListener implements View.OnClickListener {
                 localToast2.setGravity(17, 0, 0);
                 localToast2.show();
             } else {
-                // Field names differ from their content: pendingInfo is the title, pendingTitle is
-                // the recipient and pendingUser is the body. They are sent as title, recv and
-                // info.
-                activity.pendingInfo = str2;
+                // The server takes them as title (subject), recv (recipient) and info (body).
+                activity.pendingSubject = str2;
                 String str1 = activity.recvNameEdit.getText().toString();
                 // A recipient with fewer than 2 non-blank characters becomes "0", which
                 // SendResultRunnable replaces with a fixed name.
                 if ((str1 == null) || (str1.trim().length() < 2))
                     str1 = "0";
-                activity.pendingTitle = str1;
+                activity.pendingRecipient = str1;
                 String str3 = activity.sendInfoEdit.getText().toString();
                 if ((str3.indexOf("'") >= 0) || (str3.indexOf("&") >= 0)
                         || (str3.indexOf(">") >= 0) || (str3.indexOf("<") >= 0)
@@ -55,7 +53,7 @@ final class SendMessageClickListener implements View.OnClickListener {
                     localToast.setGravity(17, 0, 0);
                     localToast.show();
                 } else {
-                    activity.pendingUser = str3;
+                    activity.pendingBody = str3;
                     // The post runs off the UI thread, and the result comes back through the
                     // handler.
                     new Thread(activity.saveTask).start();

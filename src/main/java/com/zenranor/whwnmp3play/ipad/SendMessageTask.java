@@ -29,9 +29,9 @@ final class SendMessageTask implements Runnable {
             // The request body is written as gb2312, and the reply is decoded as gb2312 below.
             OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localURLConnection.getOutputStream(), "gb2312");
             // The fields are sent in the order send, recv, title, info.
-            localOutputStreamWriter.write("send=" + enc(activity.app.username) + "&recv=" + enc(activity.pendingTitle) + "&title=" + enc(activity.pendingInfo) + "&info=" + enc(activity.pendingUser));
+            localOutputStreamWriter.write("send=" + enc(activity.app.username) + "&recv=" + enc(activity.pendingRecipient) + "&title=" + enc(activity.pendingSubject) + "&info=" + enc(activity.pendingBody));
             // This is the same text as the body, kept for the log line.
-            String str1 = "send=" + activity.app.username + "&recv=" + activity.pendingTitle + "&title=" + activity.pendingInfo + "&info=" + activity.pendingUser;
+            String str1 = "send=" + activity.app.username + "&recv=" + activity.pendingRecipient + "&title=" + activity.pendingSubject + "&info=" + activity.pendingBody;
             localOutputStreamWriter.flush();
             localOutputStreamWriter.close();
             StringBuffer localStringBuffer = new StringBuffer();

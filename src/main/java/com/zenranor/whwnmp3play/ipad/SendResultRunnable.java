@@ -27,11 +27,9 @@ final class SendResultRunnable implements Runnable {
             localToast1.show();
             // "0" is the value set when no recipient was entered, and it is replaced only in the
             // stored copy.
-            if (activity.pendingTitle.equals("0"))
-                activity.pendingTitle = "系统管理员";
-            // pendingInfo holds the title and pendingUser holds the body, as
-            // SendMessageClickListener sets them.
-            MessageItem localMessageItem = new MessageItem("-9", activity.pendingInfo, activity.pendingUser, activity.pendingTitle, 2, 5);
+            if (activity.pendingRecipient.equals("0"))
+                activity.pendingRecipient = "系统管理员";
+            MessageItem localMessageItem = new MessageItem("-9", activity.pendingSubject, activity.pendingBody, activity.pendingRecipient, 2, 5);
             activity.app.addSysTalk(localMessageItem);
         }
         // Drops any further pending run of reloadTask.
