@@ -1,5 +1,6 @@
 package com.zenranor.whwnmp3play.ipad;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class FeedbackResultRunnable
@@ -18,12 +19,12 @@ final class FeedbackResultRunnable
         if(activity.suggestionType != 9999 && activity.suggestionType != 0)
         {
             Toast failureToast = Toast.makeText(activity.getApplicationContext(), (new StringBuilder("\u53D1\u9001\u610F\u89C1\u5931\u8D25  \u8FD4\u56DE: ")).append(activity.draft).toString(), 1);
-            failureToast.setGravity(17, 0, 0);
+            failureToast.setGravity(Gravity.CENTER, 0, 0);
             failureToast.show();
         } else
         {
             Toast toast = Toast.makeText(activity.getApplicationContext(), (new StringBuilder("\u53D1\u9001\u610F\u89C1\u6210\u529F  \u8FD4\u56DE: ")).append(activity.draft).toString(), 1);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // Only 9999 also closes the screen.
             if(activity.suggestionType == 9999)

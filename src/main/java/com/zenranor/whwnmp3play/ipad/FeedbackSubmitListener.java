@@ -26,7 +26,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
          if(suggestion.length() < 2 || suggestion.length() >= 254){
              Toast toast = Toast.makeText(this.activity.getApplicationContext(), "意见内容不能是空，或超过254字节 请检查确认，谢谢", Toast.LENGTH_LONG);
              // 17 equals Gravity.CENTER.
-             toast.setGravity(17, 0, 0);
+             toast.setGravity(Gravity.CENTER, 0, 0);
              toast.show();
 
         }else{
@@ -49,7 +49,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
                            }else {
                   if (contactInfo.indexOf("'") >= 0 || contactInfo.indexOf("&") >= 0 || contactInfo.indexOf(">") >= 0 || contactInfo.indexOf("<") >= 0 || contactInfo.indexOf("|") >= 0 || contactInfo.indexOf("%") >= 0) {
                                      Toast toast = Toast.makeText(this.activity.getApplicationContext(), "联系方式不能含有如下符号 \' & >< % |，请检查确认", Toast.LENGTH_LONG);
-                                     toast.setGravity(17, 0, 0);
+                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                      toast.show();
                   } else {
                                              // retryTask runs on a new thread, off the click

@@ -103,7 +103,7 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
         this.activity.startActivity(Intent.createChooser(intent, "请选择共享方式"));
       }
       if(!this.activity.app.isLoggedIn()) {
-        Toast toast = Toast.makeText(LocalMp3MenuClickListener.this.activity.getApplicationContext(), "只有用户登陆后才能实现歌曲的分享", 1);
+        Toast toast = Toast.makeText(LocalMp3MenuClickListener.this.activity.getApplicationContext(), "只有用户登陆后才能实现歌曲的分享", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
       }
@@ -118,7 +118,7 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
             .setRingtone(LocalMp3MenuClickListener.this.activity.mp3Files.get(LocalMp3MenuClickListener.this.activity.playIndex).getFullPath());
       }
       if(!LocalMp3MenuClickListener.this.activity.app.isLoggedIn()) {
-        Toast toast = Toast.makeText(LocalMp3MenuClickListener.this.activity.getApplicationContext(), "只有用户登陆后才能将此歌曲设为铃声", 1);
+        Toast toast = Toast.makeText(LocalMp3MenuClickListener.this.activity.getApplicationContext(), "只有用户登陆后才能将此歌曲设为铃声", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
       }
@@ -281,7 +281,7 @@ final class LocalMp3MenuClickListener implements MenuItem.OnMenuItemClickListene
     else if(item.getItemId() == 1114) {
       // This is the only path that returns false.
       if(!this.activity.isWifiConnected()) {
-        Toast toast = Toast.makeText(this.activity.getApplicationContext(), "没有发现WIFI，不能歌词下载", 1);
+        Toast toast = Toast.makeText(this.activity.getApplicationContext(), "没有发现WIFI，不能歌词下载", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         return false;

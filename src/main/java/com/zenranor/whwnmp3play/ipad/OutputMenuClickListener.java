@@ -2,6 +2,7 @@ package com.zenranor.whwnmp3play.ipad;
 
 import android.app.AlertDialog;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 		else if (position == 0) {
 			if (this.activity.outputWave.segments.size() <= 0) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "输出模块中无任何输出单元  无需保存", Toast.LENGTH_LONG);
-				((Toast) toast).setGravity(17, 0, 0);
+				((Toast) toast).setGravity(Gravity.CENTER, 0, 0);
 				((Toast) toast).show();
 			} else {
 				// With no current name the user is asked for one. Otherwise the output is saved
@@ -55,7 +56,7 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 							new SaveNameConfirmAltListener(this, nameInput)).setNegativeButton("取消", null).show();
 				} else if (this.activity.saveOutputFile(this.activity.outputFileName, false) < 0) {
 					Toast toast = Toast.makeText(this.activity.getApplicationContext(), "保存输出文件出错，请重新选择 " + this.activity.outputFileName, Toast.LENGTH_LONG);
-					((Toast) toast).setGravity(17, 0, 0);
+					((Toast) toast).setGravity(Gravity.CENTER, 0, 0);
 					((Toast) toast).show();
 				}
 			}
@@ -114,16 +115,16 @@ final class OutputMenuClickListener implements AdapterView.OnItemClickListener {
 			// user logged in. Only then is confirmation asked.
 			if (this.activity.outputWave.segments.size() <= 0) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "无输出单元，无法制作 " + this.activity.outputFileName, Toast.LENGTH_LONG);
-				((Toast) toast).setGravity(17, 0, 0);
+				((Toast) toast).setGravity(Gravity.CENTER, 0, 0);
 				((Toast) toast).show();
 			} else if ((((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).endIndex <= ((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).startIndex)
 					|| (((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).lastOffset <= ((Mp3VolumeInfo) this.activity.outputWave.segments.get(0)).firstOffset)) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "输出单元数据出错，无法制作,请检查 " + this.activity.outputFileName, Toast.LENGTH_LONG);
-				((Toast) toast).setGravity(17, 0, 0);
+				((Toast) toast).setGravity(Gravity.CENTER, 0, 0);
 				((Toast) toast).show();
 			} else if (!this.activity.appContext.isLoggedIn()) {
 				Toast toast = Toast.makeText(this.activity.getApplicationContext(), "只有是登陆注册的用户才能制作MP3,请登陆检查 ", Toast.LENGTH_LONG);
-				((Toast) toast).setGravity(17, 0, 0);
+				((Toast) toast).setGravity(Gravity.CENTER, 0, 0);
 				((Toast) toast).show();
 			} else {
 				new AlertDialog.Builder(this.activity).setTitle("制作输出MP3文件").setMessage("确定制作输出MP3文件吗？" + this.activity.outputFileName).setPositiveButton("制作", new NextStepClickListener(this))

@@ -3,6 +3,7 @@ package com.zenranor.whwnmp3play.ipad;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -48,9 +49,9 @@ final class RecordMenuListener implements MenuItem.OnMenuItemClickListener {
             // This check is separate from the one above, so a logged-out user gets the toast even
             // when no record is selected.
             if (!activity.app.isLoggedIn()) {
-                Toast localToast = Toast.makeText(activity.getApplicationContext(), "只有用户登陆后才能实现录音的分享", 1);
+                Toast localToast = Toast.makeText(activity.getApplicationContext(), "只有用户登陆后才能实现录音的分享", Toast.LENGTH_LONG);
                 // 17 is Gravity.CENTER, and the duration 1 above is Toast.LENGTH_LONG.
-                localToast.setGravity(17, 0, 0);
+                localToast.setGravity(Gravity.CENTER, 0, 0);
                 localToast.show();
             }
         }else if (paramMenuItem.getItemId() == 11139) {
@@ -58,8 +59,8 @@ final class RecordMenuListener implements MenuItem.OnMenuItemClickListener {
             if ((activity.selectedRecord >= 0) && (activity.selectedRecord < activity.recordFiles.size()) && (activity.app.isLoggedIn()))
                 activity.setRingtone(((Mp3FileInfo) activity.recordFiles.get(activity.selectedRecord)).getFullPath());
             if (!activity.app.isLoggedIn()) {
-                Toast localToast = Toast.makeText(activity.getApplicationContext(), "只有用户登陆后才能将此录音设为铃声", 1);
-                localToast.setGravity(17, 0, 0);
+                Toast localToast = Toast.makeText(activity.getApplicationContext(), "只有用户登陆后才能将此录音设为铃声", Toast.LENGTH_LONG);
+                localToast.setGravity(Gravity.CENTER, 0, 0);
                 localToast.show();
             }
         }else if (paramMenuItem.getItemId() == 1113 && (activity.selectedRecord >= 0) && (activity.selectedRecord < activity.recordFiles.size())) {

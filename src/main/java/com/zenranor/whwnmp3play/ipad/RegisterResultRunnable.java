@@ -1,5 +1,6 @@
 package com.zenranor.whwnmp3play.ipad;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 class RegisterResultRunnable implements Runnable {
@@ -16,14 +17,14 @@ class RegisterResultRunnable implements Runnable {
     public void run() {
         if (this.activity.checkState == 9999 || this.activity.checkState == 0) {
             Toast toast = Toast.makeText(this.activity.getApplicationContext(), "成功  " + this.activity.emptyText, Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             if (this.activity.checkState == 9999) {
                 this.activity.finish();
             }
         } else {
             Toast toast = Toast.makeText(this.activity.getApplicationContext(), "失败  " + this.activity.emptyText, Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
         this.activity.handler.removeCallbacks(this.activity.registerTask);

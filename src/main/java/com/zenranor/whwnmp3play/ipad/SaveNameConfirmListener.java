@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -26,12 +27,12 @@ final class SaveNameConfirmListener implements DialogInterface.OnClickListener {
 		if (inputName.length() > 0) {
 			if (this.menu.activity.saveOutputFile(inputName, true) < 0) {
 				Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件出错，请重新 " + inputName, Toast.LENGTH_LONG);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		} else {
 			Toast toast = Toast.makeText(this.menu.activity.getApplicationContext(), "保存输出文件名称不得空，请重新 " + inputName, Toast.LENGTH_LONG);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

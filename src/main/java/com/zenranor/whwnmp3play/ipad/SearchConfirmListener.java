@@ -1,6 +1,7 @@
 package com.zenranor.whwnmp3play.ipad;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -60,8 +61,8 @@ final class SearchConfirmListener implements DialogInterface.OnClickListener {
                 String path = (new StringBuilder(String.valueOf(AudioTables.storageRoot))).append("whwnmp3play/col/").append(name.trim()).append(".mp3").toString();
                 // If name.mp3 already exists in col, mode 3 stops here and no command is sent.
                 if ((new File(path)).exists()) {
-                    Toast toast = Toast.makeText(activity.getApplicationContext(),(new StringBuilder("歌曲名称已经存在,无需搜索")).append(name.trim()).append(".mp3").toString(), 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(activity.getApplicationContext(),(new StringBuilder("歌曲名称已经存在,无需搜索")).append(name.trim()).append(".mp3").toString(), Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }
@@ -77,8 +78,8 @@ final class SearchConfirmListener implements DialogInterface.OnClickListener {
                 }
             }
         } else {
-            Toast emptyToast = Toast.makeText(activity.getApplicationContext(), "歌曲名称不得是空，请输入歌曲名称", 1);
-            emptyToast.setGravity(17, 0, 0);
+            Toast emptyToast = Toast.makeText(activity.getApplicationContext(), "歌曲名称不得是空，请输入歌曲名称", Toast.LENGTH_LONG);
+            emptyToast.setGravity(Gravity.CENTER, 0, 0);
             emptyToast.show();
         }
     }

@@ -1,5 +1,6 @@
 package com.zenranor.whwnmp3play.ipad;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,12 +25,12 @@ final class SendMessageClickListener implements View.OnClickListener {
             if ((str2.indexOf("'") >= 0) || (str2.indexOf("&") >= 0)
                     || (str2.indexOf(">") >= 0) || (str2.indexOf("<") >= 0)
                     || (str2.indexOf("|") >= 0) || (str2.indexOf("%") >= 0)) {
-                Toast localToast3 = Toast.makeText(activity.getApplicationContext(), "消息标题不能含有如下符号 ' & >< % |，请检查确认", 1);
-                localToast3.setGravity(17, 0, 0);
+                Toast localToast3 = Toast.makeText(activity.getApplicationContext(), "消息标题不能含有如下符号 ' & >< % |，请检查确认", Toast.LENGTH_LONG);
+                localToast3.setGravity(Gravity.CENTER, 0, 0);
                 localToast3.show();
             } else if ((str2 == null) || (str2.length() < 2) || (str2.length() >= 48)) {
-                Toast localToast2 = Toast.makeText(activity.getApplicationContext(), "消息标题不能是空，或长度小于2或大于48 请检查确认", 1);
-                localToast2.setGravity(17, 0, 0);
+                Toast localToast2 = Toast.makeText(activity.getApplicationContext(), "消息标题不能是空，或长度小于2或大于48 请检查确认", Toast.LENGTH_LONG);
+                localToast2.setGravity(Gravity.CENTER, 0, 0);
                 localToast2.show();
             } else {
                 // The server takes them as title (subject), recv (recipient) and info (body).
@@ -44,13 +45,13 @@ final class SendMessageClickListener implements View.OnClickListener {
                 if ((str3.indexOf("'") >= 0) || (str3.indexOf("&") >= 0)
                         || (str3.indexOf(">") >= 0) || (str3.indexOf("<") >= 0)
                         || (str3.indexOf("|") >= 0) || (str3.indexOf("%") >= 0)) {
-                    Toast localToast1 = Toast.makeText(activity.getApplicationContext(), "消息内容不能含有如下符号 ' & >< % |，请检查确认", 1);
-                    localToast1.setGravity(17, 0, 0);
+                    Toast localToast1 = Toast.makeText(activity.getApplicationContext(), "消息内容不能含有如下符号 ' & >< % |，请检查确认", Toast.LENGTH_LONG);
+                    localToast1.setGravity(Gravity.CENTER, 0, 0);
                     localToast1.show();
                 } else if ((str3 == null) || (str3.length() < 2)
                         || (str3.length() >= 254)) {
-                    Toast localToast = Toast.makeText(activity.getApplicationContext(), "消息内容不能是空，或长度小于2或大于254 请检查确认", 1);
-                    localToast.setGravity(17, 0, 0);
+                    Toast localToast = Toast.makeText(activity.getApplicationContext(), "消息内容不能是空，或长度小于2或大于254 请检查确认", Toast.LENGTH_LONG);
+                    localToast.setGravity(Gravity.CENTER, 0, 0);
                     localToast.show();
                 } else {
                     activity.pendingBody = str3;
