@@ -24,7 +24,6 @@ final class Mp3PlayRunnable implements Runnable {
 		this.activity.outputWave.inputLocked = true;
 		this.activity.appContext.setPlaybackPaused(true);
 		this.activity.encodingActive = true;
-		this.activity.encodingActive = true;
 		int cumulativeOffset = 0;
 		int itemIdx = 0;
 		this.activity.mp3Mixer.mix_init(this.activity.sampleRate, this.activity.channelCount);

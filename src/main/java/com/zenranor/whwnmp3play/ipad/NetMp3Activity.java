@@ -124,7 +124,6 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	}
 
 	static void copyFile(File file, String destDir) {
-		file.toString();
 		FileInputStream in = null;
 		FileOutputStream out = null;
 		try {
