@@ -22,7 +22,6 @@ import com.telnobex.model.SongListPage;
 import com.telnobex.model.SongRef;
 import com.telnobex.model.MessageItem;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -788,7 +787,7 @@ public class WhhyPlayApp extends Application {
             }
         }
         finally {
-            closeQuietly(fileStream);
+            FileHelper.closeQuietly(fileStream);
         }
 
         if (this.skins == null) {
@@ -834,7 +833,7 @@ public class WhhyPlayApp extends Application {
                     e.printStackTrace();
                 }
                 finally {
-                    closeQuietly(imageStream);
+                    FileHelper.closeQuietly(imageStream);
                 }
             }
         }
@@ -850,7 +849,7 @@ public class WhhyPlayApp extends Application {
         catch(Exception e) {
         }
         finally {
-            closeQuietly(fileStream);
+            FileHelper.closeQuietly(fileStream);
         }
 
         if (this.mixParams != null) {
@@ -1104,7 +1103,7 @@ public class WhhyPlayApp extends Application {
             }
         }
         finally {
-            closeQuietly(fileStream);
+            FileHelper.closeQuietly(fileStream);
         }
     }
 
@@ -1193,7 +1192,7 @@ public class WhhyPlayApp extends Application {
             this.playList = new ArrayList();
         }
         finally {
-            closeQuietly(fileStream);
+            FileHelper.closeQuietly(fileStream);
         }
     }
 
@@ -1473,17 +1472,6 @@ public class WhhyPlayApp extends Application {
 
     public final boolean canAddOutput() {
         return this.isPremiumActive();
-    }
-
-    private static void closeQuietly(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            }
-            catch(IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public static synchronized WhhyPlayApp getInstance() {

@@ -5,6 +5,7 @@ import com.garmetec.systemset.WhhyPlayApp;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -147,6 +148,18 @@ public final class FileHelper {
         String deletePath = basePath + path;
         File toDelete = new File(deletePath);
         if (toDelete.exists()) toDelete.delete();
+    }
+
+    /** Closes a stream that may be null; a failure to close is only logged. */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static boolean fileExists(String path) {

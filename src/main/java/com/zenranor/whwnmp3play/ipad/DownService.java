@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.garmetec.tool.FileHelper;
 import com.garmetec.tool.VersionChecker;
 import com.telnobex.audio.mp3decode;
 import com.telnobex.model.PlaylistEntry;
@@ -431,18 +432,7 @@ public class DownService extends Service {
             service.cachedList = (ArrayList) objectInputStream.readObject();
         } catch (Exception e) {
         } finally {
-            closeStream(fileInputStream);
-        }
-    }
-
-    private static void closeStream(InputStream inputStream) {
-        if (inputStream == null) {
-            return;
-        }
-        try {
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            FileHelper.closeQuietly(fileInputStream);
         }
     }
 
@@ -470,7 +460,7 @@ public class DownService extends Service {
         String str = "";
         if (inputStream != null)
             str = parseLrcResponse(inputStream);
-        closeStream(inputStream);
+        FileHelper.closeQuietly(inputStream);
         return str;
     }
 
@@ -497,7 +487,7 @@ public class DownService extends Service {
         String result = "";
         if (inputStream != null)
             result = parseLrcUrlResponse(inputStream);
-        closeStream(inputStream);
+        FileHelper.closeQuietly(inputStream);
         return result;
     }
 

@@ -46,6 +46,7 @@ import android.widget.Toast;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
+import com.garmetec.tool.FileHelper;
 import com.garmetec.tool.ShortRingBuffer;
 import com.telnobex.audio.VisualizerView;
 import com.telnobex.audio.WaveformView;
@@ -60,7 +61,6 @@ import com.telnobex.model.Mp3VolumeInfo;
 import com.telnobex.model.PlaylistEntry;
 import com.telnobex.model.SongInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -390,17 +390,7 @@ public class Mp3MakeActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fileStream);
-		}
-	}
-
-	private static void closeQuietly(Closeable stream) {
-		if (stream!=null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileHelper.closeQuietly(fileStream);
 		}
 	}
     
@@ -471,7 +461,7 @@ public class Mp3MakeActivity extends Activity implements
 					streamObject = new ObjectOutputStream(fileStream);
 				} catch (IOException e) { 
 					e.printStackTrace();
-					closeQuietly(fileStream);
+					FileHelper.closeQuietly(fileStream);
 					return -4;
 				}
 				try { 
@@ -486,7 +476,7 @@ public class Mp3MakeActivity extends Activity implements
 					outputModified=false;
 				} catch (IOException e) {
 					e.printStackTrace();
-					closeQuietly(fileStream);
+					FileHelper.closeQuietly(fileStream);
 					return -5;
 				}
 				 
@@ -494,7 +484,7 @@ public class Mp3MakeActivity extends Activity implements
 					streamObject.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
-					closeQuietly(fileStream);
+					FileHelper.closeQuietly(fileStream);
 					return -6;
 				}
 				try {
@@ -900,7 +890,7 @@ public class Mp3MakeActivity extends Activity implements
     		}
     		// 文件不是输出文件时不打开
     		if (streamObject==null) {
-    			closeQuietly(fileStream);
+    			FileHelper.closeQuietly(fileStream);
     			return;
     		}
     		ArrayList list=new ArrayList();
@@ -964,7 +954,7 @@ public class Mp3MakeActivity extends Activity implements
     		} catch (IOException e) {
     			e.printStackTrace();
     		} finally {
-    			closeQuietly(streamObject);
+    			FileHelper.closeQuietly(streamObject);
     		}
     	}
     }
@@ -1167,7 +1157,7 @@ public class Mp3MakeActivity extends Activity implements
     			localFileList=new ArrayList<Mp3FileInfo>();
     		}
     	} finally {
-    		closeQuietly(fileStream);
+    		FileHelper.closeQuietly(fileStream);
     	}
     }
     
@@ -1244,9 +1234,9 @@ public class Mp3MakeActivity extends Activity implements
 			for (int i=0;i<makeFileList.size();i++) {
 				makeFileList.get(i).setPosition(i);
 			} 
-			closeQuietly(fileStream);
+			FileHelper.closeQuietly(fileStream);
 		} catch (Exception e) {
-			closeQuietly(fileStream);
+			FileHelper.closeQuietly(fileStream);
 			if (makeFileList!=null) {
 				makeFileList.clear();
 			}

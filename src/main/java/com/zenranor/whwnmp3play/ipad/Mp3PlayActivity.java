@@ -33,6 +33,7 @@ import com.garmetec.img.AudioDispView;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.AudioEngine;
 import com.telnobex.audio.BalanceDialView;
 import com.telnobex.audio.LyricView;
@@ -47,8 +48,6 @@ import com.telnobex.model.SongInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -752,8 +751,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 		}
 		finally
 		{
-			closeQuietly(ostr);
-			closeQuietly(fstr);
+			FileHelper.closeQuietly(ostr);
+			FileHelper.closeQuietly(fstr);
 		}
 	}
 
@@ -1498,8 +1497,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 				finally
 				{
-					closeQuietly(ostr);
-					closeQuietly(fstr);
+					FileHelper.closeQuietly(ostr);
+					FileHelper.closeQuietly(fstr);
 				}
 
 			}
@@ -1529,8 +1528,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 				finally
 				{
-					closeQuietly(ostr);
-					closeQuietly(fstr);
+					FileHelper.closeQuietly(ostr);
+					FileHelper.closeQuietly(fstr);
 				}
 
 			}
@@ -1560,8 +1559,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 				finally
 				{
-					closeQuietly(ostr);
-					closeQuietly(fstr);
+					FileHelper.closeQuietly(ostr);
+					FileHelper.closeQuietly(fstr);
 				}
 
 			}
@@ -1591,8 +1590,8 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 				}
 				finally
 				{
-					closeQuietly(ostr);
-					closeQuietly(fstr);
+					FileHelper.closeQuietly(ostr);
+					FileHelper.closeQuietly(fstr);
 				}
 
 			}
@@ -2440,21 +2439,6 @@ public class Mp3PlayActivity extends Activity implements GestureDetector.OnGestu
 			picReceiver = null;
 		}
 		super.onDestroy();
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-				// nothing more to do
-			}
-		}
 	}
 
 	@Override
