@@ -54,8 +54,8 @@ final class DownloadTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
-            if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+            FileHelper.closeQuietly(fos);
+            FileHelper.closeQuietly(is);
             if (conn != null) conn.disconnect();
         }
     }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.garmetec.systemset.AudioTables;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.model.IntQuad;
 
 import java.io.File;
@@ -748,13 +749,7 @@ public final class WaveformView2 extends View {
 					cutList = new ArrayList();
 				}
 			} finally {
-				if (fis != null) {
-					try {
-						fis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				FileHelper.closeQuietly(fis);
 			}
 			// A cache holding one entry or none counts as absent, and decoding runs instead.
 			if (cutList.size() > 1) {

@@ -1,6 +1,7 @@
 package com.telnobex.model;
 
 import com.garmetec.systemset.AudioTables;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.mp3decode;
 
 import java.io.File;
@@ -281,10 +282,7 @@ public final class Mp3VolumeInfo implements Serializable
         }
         finally
         {
-            if ( fis != null )
-            {
-                try { fis.close(); } catch (Exception e) { }
-            }
+            FileHelper.closeQuietly(fis);
         }
     }
     

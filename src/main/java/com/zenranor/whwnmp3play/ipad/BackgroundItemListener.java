@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.garmetec.tool.FileHelper;
 import com.garmetec.ui.buttonwin.WhhyUseButton;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,7 +54,7 @@ final class BackgroundItemListener implements DialogInterface.OnClickListener {
                 try {
                     this.activity.app.skinDrawable=Drawable.createFromStream(in,null);
                 } finally {
-                    try { in.close(); } catch (IOException ignored) { }
+                    FileHelper.closeQuietly(in);
                 }
             } catch (FileNotFoundException e) {
                 // the image file is missing: fall back to the first skin

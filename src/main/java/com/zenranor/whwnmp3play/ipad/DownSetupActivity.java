@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.model.SongInfo;
 
 import java.io.File;
@@ -167,13 +168,7 @@ public class DownSetupActivity extends Activity {
 		} catch (Exception e) {
 			System.out.println("readnetinfo=" + e.getMessage());
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileHelper.closeQuietly(fis);
 		}
 	}
 	

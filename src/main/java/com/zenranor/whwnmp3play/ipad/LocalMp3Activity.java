@@ -39,6 +39,7 @@ import com.garmetec.model.SongInfo;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.AudioEngine;
 import com.telnobex.audio.StyledLyricView;
 import com.telnobex.model.Mp3FileInfo;
@@ -298,14 +299,7 @@ public class LocalMp3Activity extends Activity
         	  if(mp3Files==null)
               	mp3Files=new ArrayList();
 		  } finally {
-			  if(fis!=null)
-			  {
-				  try {
-					  fis.close();
-				  } catch (IOException e) {
-					  e.printStackTrace();
-				  }
-			  }
+			  FileHelper.closeQuietly(fis);
 		  }
   	}
   	/**

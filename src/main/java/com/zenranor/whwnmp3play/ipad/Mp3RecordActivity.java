@@ -38,6 +38,7 @@ import com.garmetec.img.AudioDispView;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
+import com.garmetec.tool.FileHelper;
 import com.garmetec.tool.RecordTool;
 import com.garmetec.tool.ShortRingBuffer;
 import com.garmetec.ui.buttonwin.WhhyUseButton;
@@ -370,9 +371,7 @@ extends Activity implements GestureDetector.OnGestureListener{
 			}
     	}finally
 		{
-    		if (fis != null) {
-    			try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
-    		}
+    		FileHelper.closeQuietly(fis);
 		}
 	}
 	

@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import com.garmetec.systemset.WhhyPlayApp;
 import com.garmetec.tool.DisplayUtil;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.audio.mp3decode;
 import com.telnobex.model.SongInfo;
 
@@ -142,16 +143,8 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (out != null) out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileHelper.closeQuietly(in);
+			FileHelper.closeQuietly(out);
 		}
 	}
 	
@@ -204,13 +197,7 @@ public class NetMp3Activity extends Activity implements GestureDetector.OnGestur
 	      } catch (Exception e) {
 	    	  // a missing or unreadable list file leaves the list as it is
 	      } finally {
-	    	  if (in != null) {
-	    		  try {
-	    			  in.close();
-	    		  } catch (IOException e) {
-	    			  e.printStackTrace();
-	    		  }
-	    	  }
+	    	  FileHelper.closeQuietly(in);
 	      }
 	}
 

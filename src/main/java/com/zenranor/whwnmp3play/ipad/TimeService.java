@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.garmetec.model.SongInfo;
 import com.garmetec.systemset.AudioTables;
 import com.garmetec.systemset.WhhyPlayApp;
+import com.garmetec.tool.FileHelper;
 import com.telnobex.model.Mp3FileInfo;
 import com.telnobex.model.PlaylistEntry;
 
@@ -313,14 +314,8 @@ public class TimeService extends Service {
 				}
 			}				
 			
-			try {
-				if (ois != null)
-					ois.close();
-				else if (fis != null)
-					fis.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileHelper.closeQuietly(ois);
+			FileHelper.closeQuietly(fis);
 			
 			app.loadTestEn();
 			if (playList != null && playList.size() > 0) {

@@ -94,13 +94,8 @@ public class WhwnMainActivity extends Activity
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
-            try {
-                if (localObjectInputStream != null)
-                    localObjectInputStream.close();
-                else if (localFileInputStream != null)
-                    localFileInputStream.close();
-            } catch (Exception localCloseException) {
-            }
+            FileHelper.closeQuietly(localObjectInputStream);
+            FileHelper.closeQuietly(localFileInputStream);
         }
         return i;
     }
