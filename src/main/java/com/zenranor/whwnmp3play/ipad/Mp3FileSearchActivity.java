@@ -79,9 +79,8 @@ public class Mp3FileSearchActivity extends Activity {
 	}
 
 	/**
-	 * Returns "mp3" only when the name splits into exactly 2 or 4 dot-separated tokens ending in
-	 * mp3, else "". Runs of dots count as one separator. "a.mp3" and "a.b.c.mp3" match; "a.b.mp3"
-	 * does not.
+	 * Returns "mp3" when the name splits into 2 or more dot-separated tokens ending in mp3, else "".
+	 * Runs of dots count as one separator. "a.mp3", "a.b.mp3" and "a.b.c.mp3" match.
 	 */
 	private static String getAudioType( final String fullFileName ) {
 		final StringTokenizer stoke = new StringTokenizer( fullFileName, "." );
@@ -98,8 +97,8 @@ public class Mp3FileSearchActivity extends Activity {
 			if( sx.equals( "mp3" ) ) {
 				result = "mp3";
 			}
-		} else if( lst.size() == 4 ) {
-			final String sx = ( (String) lst.get( 3 ) ).trim().toLowerCase();
+		} else if( lst.size() > 2 ) {
+			final String sx = ( (String) lst.get( lst.size() - 1 ) ).trim().toLowerCase();
 
 			if( sx.equals( "mp3" ) ) {
 				result = "mp3";

@@ -1058,8 +1058,8 @@ public class Mp3MakeActivity extends Activity implements
 				return "mp3";
 			}
 		}
-		else if (tokens.size()==4){
-			if (((String)tokens.get(3)).trim().toLowerCase().equals("mp3")) {
+		else if (tokens.size()>2){
+			if (((String)tokens.get(tokens.size()-1)).trim().toLowerCase().equals("mp3")) {
 				return "mp3";
 			}
 		}

@@ -248,9 +248,9 @@ extends Activity implements GestureDetector.OnGestureListener{
 				return "mp3";
 			}
 		}else
-		if (idArray.size()==4)
+		if (idArray.size()>2)
 		{
-			if (idArray.get(3).trim().toLowerCase().equals("mp3") ) 
+			if (idArray.get(idArray.size()-1).trim().toLowerCase().equals("mp3") ) 
 			{
 				return "mp3";
 			}

@@ -179,8 +179,8 @@ public class TimeService extends Service {
 				return "mp3";
 			}
 		}
-		else if (filestr.size() == 4) {
-			if (filestr.get(3).trim().toLowerCase().equals("mp3")) {
+		else if (filestr.size() > 2) {
+			if (filestr.get(filestr.size() - 1).trim().toLowerCase().equals("mp3")) {
 				return "mp3";
 			}
 		}

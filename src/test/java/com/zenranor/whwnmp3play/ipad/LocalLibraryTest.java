@@ -168,8 +168,9 @@ public class LocalLibraryTest {
         new FileOutputStream(new File(music, "d.wav")).close();
         launch();
         List<String> paths = saved();
-        assertEquals(2, paths.size());
+        assertEquals(3, paths.size());
         assertTrue(paths.contains(new File(music, "c.mp3").getPath()));
+        assertTrue(paths.contains(new File(music, "x.y.mp3").getPath()));
         assertTrue(paths.contains(new File(music, "a.b.c.mp3").getPath()));
     }
 
@@ -301,7 +302,7 @@ public class LocalLibraryTest {
         launch();
         LocalMp3Activity local = openLocal();
         assertEquals(Arrays.asList(path(o)), rows(local));
-        File p = AppHost.mp3(new File(music, "new/deep"), "p.mp3", 1, 2, 128);
+        File p = AppHost.mp3(new File(music, "new/deep"), "p.2.mp3", 1, 2, 128);
         AppHost.mp3(new File(music, "new/deep"), "unchecked.mp3", 1, 2, 128);
         Mp3FileSearchActivity search = browseTo(local, new File(music, "new"));
         LocalSaveActivity pick = searchAndShow(search);

@@ -442,6 +442,7 @@ public class MakerTest {
     public void madeFilesAreSortedPlayedSharedAndDeleted() throws Exception {
         addMadeFile("morning-tone.mp3");
         addMadeFile("blue-wave.mp3");
+        assertTrue(new File(MAKE + "blue-wave.mp3").renameTo(new File(MAKE + "blue.wave.mp3")));
         openMaker();
         maker.findViewById(R.id.whhy_mp3makefile_bn).performClick();
         assertEquals(View.VISIBLE, maker.makeFileListView.getVisibility());

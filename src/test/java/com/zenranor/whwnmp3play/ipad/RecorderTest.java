@@ -413,8 +413,9 @@ public class RecorderTest {
         assertFalse(new File(INDEX).exists());
         assertEquals("the files stay", 2, new File(RECORD_DIR).list((d, n) -> n.endsWith(".mp3")).length);
         rec.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        AppHost.mp3(new File(RECORD_DIR), "take.2.mp3", 1, 2, 128);
         WhwnMainActivity main = AppHost.launch();
-        assertEquals("reopening finds them again", 2, openRecorder(main).recordFiles.size());
+        assertEquals("reopening finds them again, and one with a dot in its name", 3, openRecorder(main).recordFiles.size());
     }
 
     @Test
