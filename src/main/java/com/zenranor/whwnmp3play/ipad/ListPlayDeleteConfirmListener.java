@@ -45,6 +45,9 @@ final class ListPlayDeleteConfirmListener implements OnClickListener {
 				}
 
 				menuListener.activity.app.playList.remove(menuListener.activity.lastState);
+				for (int njk = 0; njk < menuListener.activity.app.playList.size(); njk++) {
+					menuListener.activity.app.playList.get(njk).setPosition(njk);
+				}
 				menuListener.activity.app.savePlayList();
 				menuListener.activity.refreshList();
 				menuListener.activity.syncSelection(false);
