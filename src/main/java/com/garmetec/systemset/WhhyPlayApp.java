@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -1349,6 +1350,13 @@ public class WhhyPlayApp extends Application {
     }
 
     public final void registerActivity(Activity activity) {
+        // Screens that are finishing are dropped here, so finished ones are not held for the
+        // life of the process.
+        for (Iterator it = this.activities.iterator(); it.hasNext(); ) {
+            if (((Activity) it.next()).isFinishing()) {
+                it.remove();
+            }
+        }
         this.activities.add(activity);
     }
 
